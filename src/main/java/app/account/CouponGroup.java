@@ -1,0 +1,13 @@
+package app.account;
+
+import java.util.ArrayList;
+
+/**
+ * Plain holder. coupons stays null until it is assigned.
+ */
+public final class CouponGroup {
+
+    public String name;
+    public String description;
+    public ArrayList<Coupon2> coupons;
+}

@@ -1,0 +1,79 @@
+package app.exam.api;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import json.JsonUtils;
+import app.net.StringHelper;
+
+/**
+ * Signed query builders and a list parser for point endpoints. They use the same key, date and
+ * alphabetical signing as the question requests.
+ */
+public final class PointApi {
+    /**
+     * Signed keys: expires, point_id, t, uid. The query leads with uid and puts token before t.
+     */
+    public final String buildPointUrl(String uid, String exp, String pid) {
+        long t = System.currentTimeMillis() / 1000L;
+        long t1 = t * 1000L;
+        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "point_id", "=");
+        StringHelper.appendAll(sb, pid, "&", "t", "=");
+        StringHelper.appendLongFields(sb, t, "&", "uid");
+        String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
+        StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(sb2, exp, "&", "point_id", "=");
+        StringHelper.appendAll(sb2, pid, "&", "token", "=");
+        StringHelper.appendAll(sb2, m2Raw, "&", "t", "=");
+        sb2.append(t);
+        return sb2.toString();
+    }
+
+    /**
+     * The int cid is sent under page and pid under point_cate_id, the same way in the signed and
+     * the returned string.
+     */
+    public final String buildPointPageUrl(String uid, String exp, String pid, int cid) {
+        long t = System.currentTimeMillis() / 1000L;
+        long t1 = t * 1000L;
+        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "page", "=");
+        // Alphabetical order keeps page before point_cate_id and point_cate_id before t.
+        StringHelper.appendIntFields(sb, cid, "&", "point_cate_id", "=");
+        StringHelper.appendAll(sb, pid, "&", "t", "=");
+        StringHelper.appendLongFields(sb, t, "&", "uid");
+        String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
+        StringBuilder sb3 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(sb3, exp, "&", "page", "=");
+        StringHelper.appendIntFields(sb3, cid, "&", "point_cate_id", "=");
+        StringHelper.appendAll(sb3, pid, "&", "token", "=");
+        StringHelper.appendAll(sb3, m2Raw, "&", "t", "=");
+        sb3.append(t);
+        return sb3.toString();
+    }
+
+    /**
+     * A missing point_id or point_content becomes "". A missing is_favorite reads as 1. An empty
+     * array gives an empty list.
+     */
+    public final ArrayList<PointItem> parsePointList(String dataStr) {
+        ArrayList<PointItem> result = new ArrayList<>();
+        JSONArray arr = JsonUtils.parseArray(dataStr);
+        for (int i = 0; i < arr.length(); i++) {
+            PointItem info = new PointItem();
+            JSONObject obj = JsonUtils.getObjectAt(arr, i);
+            JsonUtils.optString(obj, "point_cate_id", "");
+            info.pointId = JsonUtils.optString(obj, "point_id", "");
+            info.pointContent = JsonUtils.optString(obj, "point_content", "");
+            info.favoriteFlag = JsonUtils.optInt(obj, "is_favorite", 1);
+            JsonUtils.optInt(obj, "point_order", -1);
+            result.add(info);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,56 @@
+package app.exam.ui;
+
+import android.graphics.Bitmap;
+
+import app.image.BitmapCompressor;
+import app.widget.ExpandStateHelper;
+import comment.CommentPair;
+import com.melvetro.politics.activity.fragment.CommentFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Background task that caches avatars for each comment pair: the comment's own avatar and, when it
+ * has replies, the reply's avatar.
+ */
+public final class CommentImageLoader implements Runnable {
+    public final CommentFragment fragment;
+    public final ArrayList list;
+
+    public CommentImageLoader(CommentFragment fragment, ArrayList list) {
+        this.fragment = fragment;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        for (CommentPair info : (ArrayList<CommentPair>) this.list) {
+            if (info.comment.avatarUrl != null && !fragment.imageCache.containsKey(info.comment.avatarUrl)) {
+                Bitmap logo = BitmapCompressor.loadSmall(info.comment.avatarUrl);
+                if (null != logo) {
+                    fragment.imageCache.put(info.comment.avatarUrl, logo);
+                }
+            }
+            // replyComment is read only when replyCount is above zero.
+            if (info.comment.replyCount > 0) {
+                if (info.replyComment.avatarUrl != null && !fragment.imageCache.containsKey(info.replyComment.avatarUrl)) {
+                    Bitmap logo = BitmapCompressor.loadSmall(info.replyComment.avatarUrl);
+                    if (null != logo) {
+                        fragment.imageCache.put(info.replyComment.avatarUrl, logo);
+                    }
+                }
+            }
+            fragment.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    // Runs once per pair on the UI thread and does nothing while the adapter is
+                    // unset. Expand states are refreshed before the redraw.
+                    if (fragment.adapter != null) {
+                        ExpandStateHelper.refresh(fragment.listView);
+                        fragment.adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.exam.ui;
+
+import android.graphics.Bitmap;
+
+import app.image.BitmapCompressor;
+import app.post.ArticleDetail;
+import com.melvetro.politics.activity.fragment.InvitationFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Background task that fills the fragment's bitmap cache for a list of articles. URLs that are
+ * already cached are skipped.
+ */
+public final class InvitationImageLoader implements Runnable {
+    public final InvitationFragment fragment;
+    public final ArrayList list;
+
+    public InvitationImageLoader(InvitationFragment fragment, ArrayList list) {
+        this.fragment = fragment;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        for (ArticleDetail bd : (ArrayList<ArticleDetail>) this.list) {
+            if (bd.avatarUrl != null && !fragment.bitmapCache.containsKey(bd.avatarUrl)) {
+                // A failed load is not cached, so a later run tries that URL again.
+                Bitmap logo = BitmapCompressor.loadSmall(bd.avatarUrl);
+                if (null != logo) {
+                    fragment.bitmapCache.put(bd.avatarUrl, logo);
+                }
+            }
+            // Empty picture URLs are skipped. Avatars are only checked for null.
+            if (bd.picUrl != null && !"".equals(bd.picUrl) && !fragment.bitmapCache.containsKey(bd.picUrl)) {
+                Bitmap pic = BitmapCompressor.loadLarge(bd.picUrl);
+                if (null != pic) {
+                    fragment.bitmapCache.put(bd.picUrl, pic);
+                }
+            }
+            // Posted once per article, so the list redraws as each article's images arrive rather
+            // than once at the end.
+            fragment.runOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.articleAdapter != null) {
+                        fragment.articleAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.exam.ui;
+
+import android.widget.BaseAdapter;
+
+import com.melvetro.politics.activity.fragment.InvitationFragment;
+
+import app.exam.api.DataResult;
+import app.post.Post;
+import app.post.PostApi;
+
+/**
+ * Refetches one post and copies its counters into the matching list item, then refreshes the
+ * adapter on the UI thread.
+ */
+public final class InvitationLoadTask implements Runnable {
+  public final InvitationFragment fragment;
+  
+  public InvitationLoadTask(InvitationFragment fragment) {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void run() {
+    PostApi postApi = new PostApi();
+    DataResult result = postApi.fetchPost(
+        fragment.searchKeyword, 0);
+    if (!result.isSuccess()) {
+      return;
+    }
+    Post p = (Post) result.data;
+    // Only the first item with an equal postId is updated. If nothing matches, the list stays as
+    // is but the adapter is still notified.
+    for (Post item : fragment.posts) {
+      if (item.postId.equals(p.postId)) {
+        item.upState = p.upState;
+        item.upCount = p.upCount;
+        item.commentCount = p.commentCount;
+        item.viewCount = p.viewCount;
+        break;
+      }
+    }
+    fragment.runOnUi(new Runnable() {
+      @Override
+      public void run() {
+        BaseAdapter adapter = fragment.postAdapter;
+        // The adapter may not exist yet, so a null adapter is skipped.
+        if (adapter != null) {
+          adapter.notifyDataSetChanged();
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,211 @@
+package app.exam.ui;
+
+import android.util.ArrayMap;
+
+import app.exam.api.ExerciseRecord;
+import app.exam.api.ListResult;
+import app.exam.api.QuestionApi;
+import app.exam.api.TokenInfo;
+import app.json.JsonUtils;
+import app.net.StringHelper;
+import app.net2.HttpHelper;
+import app.net2.StringResponse;
+import app.server.AppConfig;
+import app.session.AccountInfo;
+import app.session.UserInfo;
+import app.session.UserManager;
+import app.ui.helper.ExpandStateHelper;
+
+import com.melvetro.politics.activity.fragment.ExerciseFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads exercise chapters and their sub-chapters, then populates the ExerciseFragment UI.
+ */
+public final class LoadChapterListTask implements Runnable {
+
+    public final ExerciseFragment fragment;
+
+    public LoadChapterListTask(ExerciseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The request and JSON parsing run on the calling thread, and the result is applied through
+     * runOnUi. Every failure path ends in ListResult(-1) and a message.
+     */
+    @Override
+    public final void run() {
+        QuestionApi api = new QuestionApi();
+        AccountInfo account = UserManager.getInstance().getAccount();
+        // With no account, the token params are built from nulls and the request still goes out.
+        String token = account == null
+                ? api.buildTokenParams(null, null)
+                : api.buildTokenParams(account.id, account.expires);
+
+        HttpHelper http = HttpHelper.getInstance();
+        ArrayMap headers = new ArrayMap<>();
+        HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
+        StringBuilder sb = new StringBuilder();
+        // Throws NullPointerException if AppConfig has no instance, before baseUrl is read.
+        Objects.requireNonNull(AppConfig.getInstance());
+        String url = StringHelper.appendTriple(sb, AppConfig.baseUrl, "/api/v1/exercise_chapter_list?", token);
+        StringResponse resp = http.request(type, headers, url);
+
+        ListResult data;
+        if (resp.isSuccess()) {
+            JSONObject root = JsonUtils.parse(resp.text);
+            // A code of 0 means success. A missing code reads as -1 and counts as failure.
+            if (0 == JsonUtils.optInt(root, "code", -1)) {
+                if (JsonUtils.has(root, "data")) {
+                    JSONObject dataObj = JsonUtils.optObject(root, "data");
+                    JSONArray topChapters = JsonUtils.optArray(dataObj, "top_chapter");
+                    ArrayList chapterList = new ArrayList();
+                    for (int i = 0; i < topChapters.length(); i++) {
+                        // TokenInfo fields are reused for chapters: token holds chapter_id, userId
+                        // the chapter name, and expiresAt the question total (-1 if absent).
+                        TokenInfo item = new TokenInfo();
+                        JSONObject o = JsonUtils.optObjectAt(topChapters, i);
+                        item.token = JsonUtils.optString(o, "chapter_id", "");
+                        item.userId = JsonUtils.optString(o, "chapter_name", "");
+                        JsonUtils.optString(o, "chapter_parent_id", "");
+                        item.expiresAt = JsonUtils.optInt(o, "chapter_question_total", -1);
+                        chapterList.add(item);
+                    }
+
+                    HashMap map = new HashMap<>();
+                    // second_chapter maps each top chapter_id to its array of sub-chapters.
+                    JSONObject secondChapters = JsonUtils.optObject(JsonUtils.optObject(root, "data"), "second_chapter");
+                    for (Object itemObj : chapterList) {
+                        TokenInfo chapter = (TokenInfo) itemObj;
+                        JSONArray arr = JsonUtils.optArray(secondChapters, chapter.token);
+                        ArrayList chapters = new ArrayList();
+                        // A chapter with no entry still gets an empty list, so every chapter id
+                        // has a value in the map.
+                        if (arr != null) {
+                            for (int j = 0; j < arr.length(); j++) {
+                                ExerciseRecord vRecord = new ExerciseRecord();
+                                JSONObject obj = JsonUtils.optObjectAt(arr, j);
+                                vRecord.recordKey = JsonUtils.optString(obj, "chapter_id", "");
+                                vRecord.recordTitle = JsonUtils.optString(obj, "chapter_name", "");
+                                JsonUtils.optString(obj, "chapter_parent_id", "");
+                                vRecord.recordState = JsonUtils.optInt(obj, "chapter_question_total", -1);
+                                // is_free lands in attemptCount. A value of 1 marks the
+                                // sub-chapter unlocked for ExerciseChildClickListener and the list
+                                // adapter.
+                                vRecord.attemptCount = JsonUtils.optInt(obj, "is_free", -1);
+                                // percent defaults to 0.0 when it is absent or cannot be read as a
+                                // double.
+                                vRecord.accuracyRate = 0.0;
+                                if (JsonUtils.has(obj, "percent")) {
+                                    try {
+                                        vRecord.accuracyRate = obj.getDouble("percent");
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                chapters.add(vRecord);
+                            }
+                        }
+
+                        // Logged-in users with VIP level 2 get every sub-chapter unlocked
+                        AccountInfo acct = UserManager.getInstance().getAccount();
+                        if (acct != null && acct.id != null && !"".equals(acct.id)) {
+                            UserInfo user = UserManager.getInstance().getUserInfo();
+                            if (user != null && user.vipLevel == 2) {
+                                Iterator it = chapters.iterator();
+                                while (it.hasNext()) {
+                                    ((ExerciseRecord) it.next()).attemptCount = 1;
+                                }
+                            }
+                        }
+                        map.put(chapter.token, chapters);
+                    }
+                    data = new ListResult(0);
+                    data.chapters = chapterList;
+                    data.questionsByChapter = map;
+                } else {
+                    data = new ListResult(-1);
+                }
+            } else {
+                // Code -200 also clears the stored login, but the result still fails.
+                if (-200 == JsonUtils.optInt(root, "code", -1)) {
+                    UserManager.getInstance().clearLogin();
+                }
+                data = new ListResult(-1);
+            }
+        } else {
+            data = new ListResult(-1);
+        }
+
+        final ListResult ref = data;
+        fragment.runOnUi(new Runnable() {
+            @Override
+            public final void run() {
+                if (ref.isSuccess() && ref.chapters != null) {
+                    // Only a successful result with chapters replaces the fragment's lists.
+                    // Otherwise the old lists stay and the message is shown.
+                    fragment.questionsByChapter = (HashMap) ref.questionsByChapter;
+                    fragment.chapters = ref.chapters;
+                    // One expanded flag per chapter, all false at the start; group views read
+                    // these by position.
+                    fragment.flags = new ArrayList<>(fragment.chapters.size());
+                    for (int k = 0; k < fragment.chapters.size(); k++) {
+                        fragment.flags.add(Boolean.FALSE);
+                    }
+                    ExerciseListAdapter adapter = new ExerciseListAdapter(fragment);
+                    fragment.expandableList.setAdapter(adapter);
+                    ExpandStateHelper.refresh(fragment.expandableList);
+                    fragment.expandableList.setOnGroupExpandListener(new ExerciseGroupExpandListener(fragment));
+                    fragment.expandableList.setOnGroupCollapseListener(new ExerciseGroupCollapseListener(fragment));
+                    fragment.expandableList.setOnItemClickListener(new NoopItemClickListener2());
+                    fragment.expandableList.setOnChildClickListener(new ExerciseChildClickListener(fragment, fragment.questionsByChapter, fragment.chapters));
+
+                    // Re-open the group and scroll to the child that was last chosen
+                    int groupIndex = -1;
+                    // name holds the chapter_id and label the sub-chapter key saved by
+                    // ExerciseChildClickListener. If either is null or empty, restoring stops
+                    // there.
+                    if (fragment.name != null && !"".equals(fragment.name)) {
+                        for (int i1 = 0; i1 < fragment.chapters.size(); i1++) {
+                            if (fragment.name.equals(((TokenInfo) fragment.chapters.get(i1)).token)) {
+                                groupIndex = i1;
+                                break;
+                            }
+                        }
+                    }
+                    if (-1 != groupIndex) {
+                        String gid = ((TokenInfo) fragment.chapters.get(groupIndex)).token;
+                        fragment.expandableList.expandGroup(groupIndex);
+                        ArrayList children = (ArrayList) fragment.questionsByChapter.get(gid);
+                        int childIndex = -1;
+                        if (fragment.label != null && !"".equals(fragment.label)) {
+                            for (int i2 = 0; i2 < children.size(); i2++) {
+                                if (fragment.label.equals(((ExerciseRecord) children.get(i2)).recordKey)) {
+                                    childIndex = i2;
+                                    break;
+                                }
+                            }
+                        }
+                        if (-1 != childIndex) {
+                            // The scroll target is the sum of both indices, e.g. group 2 and child
+                            // 3 give position 5.
+                            fragment.expandableList.smoothScrollToPosition(groupIndex + childIndex);
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    fragment.showMessage(2131624015);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package app.exam.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Ignores every item click, exactly like EmptyItemClickListener.
+ */
+public final class NoopItemClickListener implements AdapterView.OnItemClickListener {
+    public NoopItemClickListener() {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // do nothing
+    }
+}

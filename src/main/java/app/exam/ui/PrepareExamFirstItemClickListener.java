@@ -1,0 +1,26 @@
+package app.exam.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvetro.politics.activity.fragment.PrepareExamFragment;
+
+public final class PrepareExamFirstItemClickListener implements AdapterView.OnItemClickListener  {
+
+    public final PrepareExamFragment fragment;
+
+    public PrepareExamFirstItemClickListener(PrepareExamFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        PrepareExamFragment examFragment = fragment;
+        // Reads thirdPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(1);
+        // position indexes that list directly.
+        PrepareExamFragment.openExamDetail(
+                examFragment,
+                fragment.thirdPageQuestions.get(position).title,
+                fragment.thirdPageQuestions.get(position).key);
+    }
+}

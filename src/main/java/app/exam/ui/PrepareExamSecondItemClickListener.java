@@ -1,0 +1,26 @@
+package app.exam.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvetro.politics.activity.fragment.PrepareExamFragment;
+
+public final class PrepareExamSecondItemClickListener implements AdapterView.OnItemClickListener  {
+
+    public final PrepareExamFragment fragment;
+
+    public PrepareExamSecondItemClickListener(PrepareExamFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        PrepareExamFragment examFragment = fragment;
+        // Reads secondPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(2);
+        // position indexes that list directly.
+        PrepareExamFragment.openExamDetail(
+                examFragment,
+                fragment.secondPageQuestions.get(position).title,
+                fragment.secondPageQuestions.get(position).key);
+    }
+}

@@ -1,0 +1,100 @@
+package app.net2;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.common.JsonUtils;
+import app.http.Cache;
+import app.http.Dns;
+import app.http.HttpClient;
+import app.http.Interceptor;
+import app.http.internal.Util;
+
+public final class HttpClientManager {
+
+  /**
+   * Volatile is needed so double-checked locking in getInstance never hands out a partly built
+   * manager.
+   */
+  public static volatile HttpClientManager instance;
+  public static String cacheDirName = "com.dorvavan.miti";
+  public HttpClient client;
+
+  public static HttpClientManager getInstance() {
+    if (instance == null) {
+      synchronized (HttpClientManager.class) {
+        if (instance == null) {
+          instance = new HttpClientManager();
+        }
+      }
+    }
+    return instance;
+  }
+
+  public HttpClientManager() {
+    HttpClient.Builder builder = new HttpClient.Builder();
+    String pkgName = JsonUtils.DEV.getPackageName();
+    // The cache folder name is static and shared. It is replaced by the package name only when
+    // that name is non-empty, and must be set before the cache directory is built.
+    if (null != pkgName && !"".equals(pkgName)) {
+      cacheDirName = pkgName;
+    }
+    File sdcache = new File(JsonUtils.DEV.getExternalCacheDir(), cacheDirName);
+    Cache cache = new Cache(sdcache);
+    // 设置缓存拦截器，处理缓存逻辑
+    Interceptor cacheInterceptor = new CacheInterceptor();
+    // 设置缓存控制
+    builder.cache = cache;
+    // 设置拦截器加入缓存控制逻辑
+    builder.interceptors.add(cacheInterceptor);
+    // 网络请求头拦截器
+    Interceptor jsonHeaderInterceptor = new JsonHeaderInterceptor();
+    builder.interceptors.add(jsonHeaderInterceptor);
+    // 设置几种超时
+    builder.connectTimeout = Util.timeoutMillis();
+    builder.readTimeout = Util.timeoutMillis();
+    builder.writeTimeout = Util.timeoutMillis();
+    // DNS
+    DnsResolver dnsResolver = new DnsResolver();
+    builder.dns = dnsResolver;
+    // Connection failures are retried by the client.
+    builder.retryOnConnectionFailure = true;
+    client = new HttpClient(builder);
+  }
+  
+
+  // Puts IPv4 addresses ahead of IPv6 ones
+  public final class DnsResolver implements Dns {
+    @Override
+    public List<InetAddress> lookup(String domain) throws UnknownHostException {
+      // Empty host names skip the reordering and go straight to the system resolver.
+      if (TextUtils.isEmpty(domain)) {
+        return Dns.SYSTEM.lookup(domain);
+      }
+      try {
+        List<InetAddress> result = new ArrayList<>();
+        List<InetAddress> inetAddresses = Arrays.asList(InetAddress.getAllByName(domain));
+        for (InetAddress s : inetAddresses) {
+          if (s instanceof Inet4Address) {
+            // Each IPv4 address is inserted at the front, which reverses IPv4 order. For example,
+            // [v6a, v4a, v4b] becomes [v4b, v4a, v6a].
+            result.add(0, s);
+          } else {
+            result.add(s);
+          }
+        }
+        return result;
+      } catch (NullPointerException e) {
+        // A NullPointerException during lookup falls back to the system resolver.
+        return Dns.SYSTEM.lookup(domain);
+      }
+    }
+  }
+}

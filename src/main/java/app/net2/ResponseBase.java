@@ -1,0 +1,20 @@
+package app.net2;
+
+public class ResponseBase {
+  
+  public ResponseBase(int statusCode) {
+    this.code = statusCode;
+  }
+  
+  public int code;
+
+  /**
+   * Only exactly 200 counts as success, so 201 or 204 return false.
+   */
+  public final boolean isSuccess() {
+    if (this.code == 200) {
+      return true;
+    }
+    return false;
+  }
+}

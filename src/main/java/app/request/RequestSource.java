@@ -1,0 +1,8 @@
+package app.request;
+
+/**
+ * Represents a request source
+ */
+public interface RequestSource<ResultType> {
+
+}

@@ -1,0 +1,77 @@
+package app.task;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvetro.politics.activity.ExamPointCateActivity;
+
+import app.dialog.ChooseTypeDialog;
+
+import app.config.ConfigManager;
+
+public final class CateItemClickListener implements AdapterView.OnItemClickListener {
+    public final ExamPointCateActivity activity;
+
+    public CateItemClickListener(final ExamPointCateActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(
+            final AdapterView<?> parent,
+            final View view,
+            final int position,
+            final long id) {
+        // Categories with a count of zero ignore clicks.
+        if (activity.categories.get(position).count > 0) {
+            // 读取上次学习位置
+            final ConfigManager configManager = ConfigManager.getInstance();
+            // The saved position is keyed by category id. Values must be Integer, and a missing
+            // entry means starting at 0.
+            final Integer last = (Integer) configManager.getPointCategories().map.get(activity.categories.get(position).id);
+            final int next = null != last ? last : 0;
+
+            // A saved position of 0 opens the category directly; any other value first asks
+            // whether to resume or restart.
+            if (0 != next) {
+                final int lastPos = next;
+                activity.resumeDialog = new ChooseTypeDialog(activity, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int id = v.getId();
+                        // One button resumes at lastPos and the other starts at 0. The category is
+                        // read by position at click time, and the dialog closes after any click.
+                        if (id == 2131296676) {
+                            // 跳转到典型知识点界面
+                            ExamPointCateActivity.startPointActivity(
+                                    activity,
+                                    activity.categories.get(position).id,
+                                    activity.categories.get(position).name,
+                                    lastPos);
+                        } else if (id == 2131296852) {
+                            // 跳转到典型知识点界面
+                            ExamPointCateActivity.startPointActivity(
+                                    activity,
+                                    activity.categories.get(position).id,
+                                    activity.categories.get(position).name,
+                                    0);
+                        }
+                        activity.resumeDialog.dismiss();
+                    }
+                },
+                        "是否继续上次位置开始学习",
+                        "重新开始",
+                        "继续学习");
+                activity.resumeDialog.show();
+            } else {
+                // 跳转到典型知识点界面
+                ExamPointCateActivity.startPointActivity(
+                        activity,
+                        activity.categories.get(position).id,
+                        activity.categories.get(position).name,
+                        0);
+            }
+        }
+    }
+}

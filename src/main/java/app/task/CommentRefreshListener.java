@@ -1,0 +1,33 @@
+package app.task;
+
+import com.melvetro.politics.activity.CommentDetailActivity;
+import com.dorvavan.ui.widget.RefreshLayoutListView;
+
+/**
+ * Pull-to-refresh does nothing; only load-more is handled.
+ */
+public final class CommentRefreshListener implements RefreshLayoutListView.RefreshListener {
+    public final CommentDetailActivity activity;
+
+    public CommentRefreshListener(CommentDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+    }
+
+    @Override
+    public final void onLoadMore() {
+        CommentDetailActivity mActivity = activity;
+        int currentPage = mActivity.page;
+        // Pages hold 15 comments. On page 2, a total of 31 loads page 3, while 30 disables
+        // load-more.
+        if (currentPage * 15 < mActivity.totalCount) {
+            mActivity.loadPage(currentPage + 1);
+        } else {
+            mActivity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.setEnableLoadMore(false);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.task;
+
+import app.result.ActionResult;
+
+import com.melvetro.politics.activity.CommentReplyDetailActivity;
+
+import comment.Comment;
+import comment.CommentApi;
+
+/**
+ * Toggles the like on a reply. Local status and count change only after the server accepts the
+ * call.
+ */
+public final class CommentReplySubmitTask implements Runnable {
+
+  public final CommentReplyDetailActivity activity;
+  public final Comment reply;
+  public final boolean showDetail;
+
+  @Override
+  public void run() {
+    boolean valid = false;
+    CommentApi api = new CommentApi();
+    ActionResult res;
+    // likeStatus 0 means not liked. Any other value sends a cancel.
+    if (reply.likeStatus == 0) {
+      res = api.addLike(reply.id);
+    } else {
+      res = api.cancelLike(reply.id);
+    }
+    if (res.isSuccess()) {
+      valid = true;
+      // Status flips between 0 and 1. On unlike the count stops at zero: status 1 with count 0
+      // gives status 0 with count 0.
+      reply.likeStatus = (reply.likeStatus == 1) ? 0 : 1;
+      if (reply.likeStatus == 1) {
+        reply.likeCount += 1;
+      } else {
+        if (reply.likeCount > 0) {
+          reply.likeCount -= 1;
+        }
+      }
+    }
+    if (valid) {
+      activity.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          // When showDetail is set, the reply is shown in the header. Otherwise the list is
+          // refreshed.
+          if (showDetail) {
+            activity.bindHeader();
+          } else {
+            activity.adapter.notifyDataSetChanged();
+          }
+        }
+      });
+    }
+  }
+
+  public CommentReplySubmitTask(CommentReplyDetailActivity activity, Comment reply,
+                                boolean showDetail) {
+    this.activity = activity;
+    this.reply = reply;
+    this.showDetail = showDetail;
+  }
+}

@@ -1,0 +1,88 @@
+package app.task;
+
+import app.exam.api.ScoredResult;
+
+import com.melvetro.politics.R;
+import com.melvetro.politics.activity.CommentsActivity;
+
+import comment.CommentApi;
+
+import java.util.ArrayList;
+
+/**
+ * Loads one page of notices for a key off the UI thread, then merges it into the activity's
+ * per-key list on the UI thread.
+ */
+public final class CommentsLoadTask2 implements Runnable {
+
+    public final CommentsActivity activity;
+    public final int start;
+    public final int pageSize;
+    public final int page;
+    public final String key;
+
+    public CommentsLoadTask2(CommentsActivity activity, int start, int pageSize, int page, String key) {
+        this.activity = activity;
+        this.start = start;
+        this.pageSize = pageSize;
+        this.page = page;
+        this.key = key;
+    }
+
+    @Override
+    public final void run() {
+        CommentApi api = new CommentApi();
+        ScoredResult result = api.getNotices(start, pageSize, page, activity.pageSize);
+        if (result.isSuccess()) {
+
+            // The page is recorded as requested as soon as the fetch succeeds, before the UI
+            // update runs.
+            activity.requestPageMap.put(key, page);
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    activity.refreshLayout.a();
+
+                    final ArrayList items = result.items;
+                    if (items != null && items.size() > 0) {
+                        ArrayList list = activity.itemsMap.get(key);
+                        if (list == null) {
+                            list = new ArrayList();
+                            // The total from getScore is stored only when the key has no list yet,
+                            // that is, on its first page.
+                            activity.totalCountMap.put(key, result.getScore());
+                        }
+                        list.addAll(items);
+                        // Load-more stays enabled until the accumulated count reaches the total;
+                        // 20 of 45 keeps it on, and 45 of 45 turns it off.
+                        if (list.size() >= result.getScore()) {
+                            activity.refreshLayout.setEnableLoadMore(false);
+                        } else {
+                            activity.refreshLayout.setEnableLoadMore(true);
+                        }
+                        activity.itemsMap.put(key, list);
+                        activity.refreshList(start, pageSize);
+
+                        // Avatars load on a separate thread so decoding stays off the UI thread.
+                        new Thread(new CommentAvatarLoadTask(activity, items)).start();
+                    } else {
+                        activity.refreshLayout.setEnableLoadMore(false);
+                        // An empty page stores the possibly null items and a total of 0, replacing
+                        // any earlier list for the key.
+                        activity.itemsMap.put(key, items);
+                        activity.totalCountMap.put(key, 0);
+                        activity.refreshList(start, pageSize);
+                    }
+                }
+            });
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    activity.showLongToastRes(R.string.network_failure);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.task;
+
+import com.melvetro.politics.activity.CommentsActivity;
+import com.dorvavan.ui.widget.RefreshLayoutListView;
+
+/**
+ * Only load-more is wired: it asks the activity for the next page. Pull-to-refresh does nothing.
+ */
+public final class CommentsRefreshListener implements RefreshLayoutListView.OnRefreshLoadListener {
+    public final CommentsActivity activity;
+
+    public CommentsRefreshListener(CommentsActivity commentsActivity) {
+        this.activity = commentsActivity;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        CommentsActivity commentsActivity = this.activity;
+        int i10 = CommentsActivity.INITIAL_TAB;
+        commentsActivity.loadNextPage();
+    }
+
+    @Override
+    public final void onRefresh() {
+    }
+}

@@ -1,0 +1,14 @@
+package app.task;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * No-op item click listener, so clicks on items are ignored.
+ */
+public final class EmptyItemClickListener2 implements AdapterView.OnItemClickListener {
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+}

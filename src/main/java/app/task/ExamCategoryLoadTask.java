@@ -1,0 +1,152 @@
+package app.task;
+
+import android.util.ArrayMap;
+import android.widget.BaseExpandableListAdapter;
+
+import app.data.ExamListResult;
+import app.env.AppConfig;
+import app.exam.api.ChapterGroup;
+import app.exam.api.ChapterQuestion;
+import app.exam.api.ExamApi;
+import app.net.StringHelper;
+import app.net2.HttpHelper;
+import app.net2.StringResponse;
+import app.session.AccountInfo;
+import app.session.UserManager;
+import app.ui.helper.ExpandStateHelper;
+import app.util.JsonUtils;
+
+import com.melvetro.politics.R;
+import com.melvetro.politics.activity.ExamMockActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches mock-exam categories with their exams, then builds the expandable list on the UI thread.
+ */
+public final class ExamCategoryLoadTask implements Runnable {
+    public final ExamMockActivity activity;
+
+    public ExamCategoryLoadTask(ExamMockActivity activity) { this.activity = activity; }
+
+    @Override
+    public final void run() {
+        ExamApi api = new ExamApi();
+        AccountInfo info = UserManager.getInstance().getAccount();
+        // The signed query for uid and expires becomes the tail of the request URL.
+        String q = api.signTokenUrl(info.uid, info.expires);
+        HttpHelper h = HttpHelper.getInstance();
+        StringResponse r = h.request(
+                                    HttpHelper.NetworkType.NET_WORK_TYPE_GET,
+                                    new ArrayMap(),
+                                    StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/exam_category?", q)
+                                    );
+        final ExamListResult result;
+        // An HTTP failure, a code other than 0 or a missing data key all collapse to result -1 and
+        // one network-failure toast.
+        if (r.isSuccess()) {
+            JSONObject resultJson = JsonUtils.parseObject(r.text);
+            if (JsonUtils.getInt(resultJson, "code", -1) == 0) {
+                if (JsonUtils.has(resultJson, "data")) {
+                    String dataJson = JsonUtils.getString(resultJson, "data", "");
+                    ArrayList groups = new ArrayList();
+                    JSONArray groupArr = JsonUtils.parseArray(dataJson);
+                    for (int i = 0; i < groupArr.length(); i++) {
+                        ChapterGroup g = new ChapterGroup();
+                        JSONObject item = JsonUtils.getJSONObject(groupArr, i);
+                        // category_id becomes chapterKey. It is later both the map key and the
+                        // value matched against selectedKind.
+                        g.chapterKey = JsonUtils.getString(item, "category_id", "");
+                        g.chapterName = JsonUtils.getString(item, "category_name", "");
+
+                        JSONArray collegeArr = JsonUtils.getJSONArray(item, "college_list");
+                        ArrayList questions = new ArrayList();
+                        for (int j = 0; j < collegeArr.length(); j++) {
+                            ChapterQuestion q2 = new ChapterQuestion();
+                            JSONObject item2 = JsonUtils.getJSONObject(collegeArr, j);
+                            // exam_id becomes questionKey, which is later matched against
+                            // currentTitle.
+                            q2.questionKey = JsonUtils.getString(item2, "exam_id", "");
+                            q2.questionTitle = JsonUtils.getString(item2, "exam_title", "");
+                            q2.questionNote = JsonUtils.getString(item2, "exam_year", "");
+                            // Field names differ from the JSON keys: question_total goes to
+                            // correctCount, user_done to optionCount, and favorite_num (default
+                            // -1) to userChoice.
+                            q2.correctCount = JsonUtils.getInt(item2, "question_total", 0);
+                            q2.optionCount = JsonUtils.getInt(item2, "user_done", 0);
+                            q2.userChoice = JsonUtils.getInt(item2, "favorite_num", -1);
+                            questions.add(q2);
+                        }
+                        g.questions = questions;
+                        groups.add(g);
+                    }
+                    result = new ExamListResult(0);
+                    result.list = groups;
+                } else result = new ExamListResult(-1);
+            } else result = new ExamListResult(-1);
+        } else result = new ExamListResult(-1);
+
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (result.isSuccess() && result.list != null) {
+                    // Keyed by chapterKey, so for duplicate category ids only the last group's
+                    // exams remain.
+                    HashMap questionsByChapter = new HashMap();
+                    ArrayList chList = result.list;
+                    for (int i = 0; i < chList.size(); i++) {
+                        ChapterGroup g = (ChapterGroup) chList.get(i);
+                        questionsByChapter.put(g.chapterKey, g.questions);
+                    }
+                    // questionMap, chapterList and expandStates are assigned before the adapter is
+                    // created from the activity.
+                    activity.questionMap = questionsByChapter;
+                    activity.chapterList = chList;
+                    // One collapsed flag per group, index-aligned with chapterList.
+                    activity.expandStates = new ArrayList(activity.chapterList.size());
+                    for (int i = 0; i < activity.chapterList.size(); i++) activity.expandStates.add(Boolean.FALSE);
+                    BaseExpandableListAdapter adapter = new ExamMockExpandableAdapter(activity);
+                    activity.expandableList.setAdapter(adapter);
+                    ExpandStateHelper.refresh(activity.expandableList);
+                    activity.expandableList.setOnGroupExpandListener(new ExamMockGroupExpandListener(activity));
+                    activity.expandableList.setOnGroupCollapseListener(new ExamMockGroupCollapseListener(activity));
+                    activity.expandableList.setOnItemClickListener(new EmptyItemClickListener2());
+                    activity.expandableList.setOnChildClickListener(new ExamMockChildClickListener(activity, chList));
+
+                    // Expand the preselected group and scroll to the preselected exam in it
+                    int defGroupIndex = -1;
+                    // A null or empty selectedKind skips preselection, and only the first matching
+                    // group is used.
+                    if (activity.selectedKind != null && !"".equals(activity.selectedKind))
+                        for (int i = 0; i < chList.size(); i++)
+                            if (activity.selectedKind.equals(((ChapterGroup) chList.get(i)).chapterKey)) {
+                                defGroupIndex = i;
+                                break;
+                            }
+                    if (-1 != defGroupIndex) {
+                        ChapterGroup g = (ChapterGroup) chList.get(defGroupIndex);
+                        String groupKey = g.chapterKey;
+                        activity.expandableList.expandGroup(defGroupIndex);
+                        ArrayList childList = (ArrayList) questionsByChapter.get(groupKey);
+                        int defChildIndex = -1;
+                        // currentTitle is compared with exam ids (questionKey), not with titles.
+                        if (activity.currentTitle != null && !"".equals(activity.currentTitle))
+                            for (int i = 0; i < childList.size(); i++)
+                                if (activity.currentTitle.equals(((ChapterQuestion) childList.get(i)).questionKey)) {
+                                    defChildIndex = i;
+                                    break;
+                                }
+                        // The scroll position is the group index plus the child index; group 2,
+                        // child 3 scrolls to 5.
+                        if (-1 != defChildIndex) activity.expandableList.smoothScrollToPosition(defGroupIndex + defChildIndex);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else activity.showLongToastRes(R.string.network_failure);
+            }
+        });
+    }
+}

@@ -1,0 +1,75 @@
+package app.task;
+
+import android.util.ArrayMap;
+import android.widget.BaseAdapter;
+
+import app.config.AppConfig;
+import app.exam.api.ChapterQuestion;
+import app.exam.api.ExamApi;
+import app.exam.model.ExamListResult;
+import app.net.StringHelper;
+import app.net2.HttpHelper;
+import app.net2.StringResponse;
+import app.session.AccountInfo;
+import app.session.UserManager;
+import app.util.JsonUtils;
+import com.melvetro.politics.R;
+import com.melvetro.politics.activity.ExamMockFavoriteOrErrorActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the mock exam error years on the calling thread. The outcome is always posted to the UI
+ * thread, success or not.
+ */
+public final class ExamErrorLoader implements Runnable {
+
+    public final ExamMockFavoriteOrErrorActivity activity;
+
+    public ExamErrorLoader(ExamMockFavoriteOrErrorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ExamApi api = new ExamApi();
+        UserManager um = UserManager.getInstance();
+        final AccountInfo info = um.getAccount();
+        String q = api.signTokenUrl(info.id, info.expires);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().apiHost, "/api/mock/exam_error_year?", q);
+        HttpHelper hh = HttpHelper.getInstance();
+        StringResponse resp2 = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
+        ExamListResult loaded = null;
+        if (resp2.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(resp2.text);
+            // Success needs code 0 and a data field. A missing code is read as -1.
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
+                ArrayList<ChapterQuestion> questions = api.parseExamList(JsonUtils.getString(json, "data", ""));
+                loaded = new ExamListResult(0);
+                loaded.data = questions;
+            } else if (-200 == JsonUtils.getInt(json, "code", -1)) {
+                um.clearLogin();
+            }
+        }
+        final ExamListResult result = null != loaded ? loaded : new ExamListResult(-1);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                // Null data counts as failure. An empty list still installs an adapter with no
+                // rows.
+                if (result.isSuccess() && null != result.data) {
+                    // questionList is replaced on the UI thread and is the same list the adapter
+                    // receives.
+                    ExamErrorLoader.this.activity.questionList = result.data;
+                    BaseAdapter adapter = new ExamYearAdapter(ExamErrorLoader.this.activity, result.data);
+                    activity.listView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                }else {
+                    activity.showLongToastRes(R.string.default_fail_data_error_tips);
+                }
+            }
+        });
+    }
+}

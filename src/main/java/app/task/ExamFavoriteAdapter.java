@@ -1,0 +1,60 @@
+package app.task;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import app.ui.adapter.HeaderViewHolder;
+
+import com.melvetro.politics.activity.ExamFavoriteOrErrorActivity;
+
+import app.exam.api.ChapterQuestion;
+
+import java.util.ArrayList;
+
+/**
+ * Lists favorite or error questions: the question title, plus userChoice followed by "题".
+ */
+public final class ExamFavoriteAdapter extends BaseAdapter {
+    public final ExamFavoriteOrErrorActivity activity;
+    public final ArrayList items;
+
+    public ExamFavoriteAdapter(ExamFavoriteOrErrorActivity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        // The position doubles as the id.
+        return (long) i;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        HeaderViewHolder headerViewHolder;
+        // The layout is inflated once and its holder is cached in the tag; recycled rows reuse
+        // that holder.
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(2131493007, null);
+            headerViewHolder = new HeaderViewHolder(view);
+            view.setTag(headerViewHolder);
+        } else {
+            headerViewHolder = (HeaderViewHolder) view.getTag();
+        }
+        headerViewHolder.titleView.setText(((ChapterQuestion) this.items.get(i)).questionTitle);
+        headerViewHolder.subtitleView.setText(((ChapterQuestion) this.items.get(i)).userChoice + "题");
+        return view;
+    }
+}

@@ -1,0 +1,129 @@
+package app.task;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+
+import app.exam.api.ChapterQuestion;
+import app.ui.adapter.HeaderViewHolder;
+import app.ui.adapter.ProgressViewHolder;
+
+import com.melvetro.politics.activity.ExamMockActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Groups are chapters, and children are the papers stored in questionsByChapter under each
+ * chapter's key.
+ */
+public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
+    public final ExamMockActivity activity;
+
+    public ExamMockExpandableAdapter(ExamMockActivity examMockActivity) {
+        this.activity = examMockActivity;
+    }
+
+    @Override
+    public final Object getChild(int i10, int i11) {
+        ExamMockActivity examMockActivity = this.activity;
+        return examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey);
+    }
+
+    @Override
+    public final long getChildId(int i10, int i11) {
+        // Ids are plain positions. With hasStableIds true, they stay valid only while the chapter
+        // and paper lists keep their order.
+        return i11;
+    }
+
+    @Override
+    public final View getChildView(int i10, int i11, boolean z10, View view, ViewGroup viewGroup) {
+        ProgressViewHolder progressViewHolder;
+        // Recycled rows carry their holder in the tag, so a convertView must come from this same
+        // layout.
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(2131492986, null);
+            progressViewHolder = new ProgressViewHolder(view);
+            view.setTag(progressViewHolder);
+        } else {
+            progressViewHolder = (ProgressViewHolder) view.getTag();
+        }
+        ExamMockActivity examMockActivity = this.activity;
+        ArrayList<ChapterQuestion> arrayList = examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey);
+        progressViewHolder.titleView.setText(arrayList.get(i11).questionTitle);
+        // The subtitle is the count plus a suffix. For example, correctCount 12 shows "12题".
+        progressViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(arrayList.get(i11).correctCount), "题"));
+        // The badge is hidden and the icon shown on every bind, so recycled rows never keep an old
+        // state.
+        progressViewHolder.badgeView.setVisibility(8);
+        progressViewHolder.iconView.setVisibility(0);
+        return view;
+    }
+
+    @Override
+    public final int getChildrenCount(int i10) {
+        ExamMockActivity examMockActivity = this.activity;
+        return examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey).size();
+    }
+
+    @Override
+    public final Object getGroup(int i10) {
+        return this.activity.questionsByChapter.get(i10);
+    }
+
+    @Override
+    public final int getGroupCount() {
+        // The group count comes from expandedStates, so it must hold one entry per chapter.
+        return this.activity.expandedStates.size();
+    }
+
+    @Override
+    public final long getGroupId(int i10) {
+        return i10;
+    }
+
+    @Override
+    public final View getGroupView(int i10, boolean z10, View view, ViewGroup viewGroup) {
+        HeaderViewHolder headerViewHolder;
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(2131492988, null);
+            headerViewHolder = new HeaderViewHolder(view);
+            view.setTag(headerViewHolder);
+        } else {
+            headerViewHolder = (HeaderViewHolder) view.getTag();
+        }
+        headerViewHolder.titleView.setText(this.activity.chapters.get(i10).chapterName);
+        // The group subtitle counts the chapter's own questions list. For example, 3 papers show
+        // "3套".
+        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.chapters.get(i10).questions.size()), "套"));
+        // The arrow icon follows the stored expandedStates entry, not the list's own expansion
+        // flag.
+        if (this.activity.expandedStates.get(i10).booleanValue()) {
+            headerViewHolder.iconView.setImageResource(2131230817);
+        } else {
+            headerViewHolder.iconView.setImageResource(2131230815);
+        }
+        return view;
+    }
+
+    @Override
+    public final boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public final boolean isChildSelectable(int i10, int i11) {
+        return true;
+    }
+
+    @Override
+    public final void onGroupCollapsed(int i10) {
+        super.onGroupCollapsed(i10);
+    }
+
+    @Override
+    public final void onGroupExpanded(int i10) {
+        super.onGroupExpanded(i10);
+    }
+}

@@ -1,0 +1,24 @@
+package app.task;
+
+import android.widget.ExpandableListView;
+
+import com.melvetro.politics.activity.ExamMockActivity;
+
+import expand.ExpandStateHelper;
+
+public final class ExamMockGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+    public final ExamMockActivity activity;
+
+    @Override
+    public final void onGroupExpand(int i) {
+        // Marks this group expanded, collapses the others, then saves the resulting state, in that
+        // order.
+        this.activity.expandedStates.set(i, Boolean.TRUE);
+        ExpandStateHelper.collapseOthers(this.activity.expandableList, i);
+        ExpandStateHelper.saveState(this.activity.expandableList);
+    }
+
+    public ExamMockGroupExpandListener(ExamMockActivity activity) {
+        this.activity = activity;
+    }
+}

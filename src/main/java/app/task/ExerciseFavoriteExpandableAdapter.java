@@ -1,0 +1,119 @@
+package app.task;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+
+import app.ui.adapter.HeaderViewHolder;
+
+import com.melvetro.politics.activity.ExerciseFavoriteOrErrorActivity;
+
+import app.exam.api.ExerciseRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Groups come from activity.groups and each group's children come from childrenByGroup under that
+ * group's key.
+ */
+public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListAdapter {
+    public final ExerciseFavoriteOrErrorActivity activity;
+
+    @Override // android.widget.ExpandableListAdapter
+    public final long getChildId(int i, int childPosition) {
+        return (long) childPosition;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final int getChildrenCount(int i) {
+        // childrenByGroup must be set and must hold every group's key before the list asks for
+        // counts, or this throws.
+        return this.activity.childrenByGroup.get(this.activity.groups.get(i).key).size();
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final long getGroupId(int i) {
+        return (long) i;
+    }
+
+    @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter
+    public final boolean hasStableIds() {
+        return true;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final boolean isChildSelectable(int i, int childPosition) {
+        return true;
+    }
+
+    public ExerciseFavoriteExpandableAdapter(ExerciseFavoriteOrErrorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final Object getChild(int i, int childPosition) {
+        return this.activity.childrenByGroup.get(this.activity.groups.get(i).key);
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final int getGroupCount() {
+        return this.activity.groups.size();
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final Object getGroup(int i) {
+        return this.activity.groups.get(i);
+    }
+
+    @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter
+    public final void onGroupCollapsed(int i) {
+        super.onGroupCollapsed(i);
+    }
+
+    @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter
+    public final void onGroupExpanded(int i) {
+        super.onGroupExpanded(i);
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final View getChildView(int i, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        HeaderViewHolder headerViewHolder;
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(2131493008, null);
+            headerViewHolder = new HeaderViewHolder(view);
+            view.setTag(headerViewHolder);
+        } else {
+            headerViewHolder = (HeaderViewHolder) view.getTag();
+        }
+        // The same key lookup as getChildrenCount, so the same precondition applies.
+        ArrayList<ExerciseRecord> records = this.activity.childrenByGroup.get(this.activity.groups.get(i).key);
+        headerViewHolder.titleView.setText(records.get(childPosition).recordTitle);
+        // recordState is followed by "题"; for example, 12 becomes "12题".
+        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(records.get(childPosition).recordState), "题"));
+        return view;
+    }
+
+    @Override // android.widget.ExpandableListAdapter
+    public final View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
+        HeaderViewHolder headerViewHolder;
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(2131492987, null);
+            headerViewHolder = new HeaderViewHolder(view);
+            view.setTag(headerViewHolder);
+        } else {
+            headerViewHolder = (HeaderViewHolder) view.getTag();
+        }
+        headerViewHolder.titleView.setText(this.activity.groups.get(i).title);
+        // The group's count uses the same format as its children's subtitles.
+        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.groups.get(i).count), "题"));
+        // expandedStates is indexed by group position and needs one entry per group; that flag
+        // picks the icon.
+        if (this.activity.expandedStates.get(i).booleanValue()) {
+            headerViewHolder.iconView.setImageResource(2131230817);
+        } else {
+            headerViewHolder.iconView.setImageResource(2131230815);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,32 @@
+package app.task;
+
+import android.view.View;
+
+import app.exam.api.QuestionDetail;
+
+import com.melvetro.politics.activity.ExerciseRandActivity;
+
+public final class ExerciseRandTagClickListener implements View.OnClickListener {
+    public final ExerciseRandActivity activity;
+
+    public ExerciseRandTagClickListener(ExerciseRandActivity exerciseRandActivity) {
+        this.activity = exerciseRandActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tag is the chapter description set when the labels are built, so matching is by
+        // text, not by position.
+        String string = (String) view.getTag();
+        for (QuestionDetail questionDetail : this.activity.chapterList) {
+            // The loop does not stop at a match. With duplicate descriptions, each match calls
+            // updateSelectors again.
+            if (string.equals(questionDetail.description)) {
+                ExerciseRandActivity exerciseRandActivity = this.activity;
+                exerciseRandActivity.selectedIndex = exerciseRandActivity.chapterList.indexOf(questionDetail);
+                ExerciseRandActivity exerciseRandActivity2 = this.activity;
+                exerciseRandActivity2.updateSelectors(exerciseRandActivity2.selectedIndex);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.task;
+
+import com.melvetro.politics.activity.FeedBackListActivity;
+import com.dorvavan.ui.widget.RefreshLayoutListView;
+
+public final class FeedBackRefreshListener2 implements RefreshLayoutListView.OnRefreshListener {
+
+  public final FeedBackListActivity activity;
+
+  /**
+   * Pull-to-refresh does nothing here.
+   */
+  @Override
+  public void onRefresh() {
+
+  }
+
+  @Override
+  public void loadMore() {
+    // activity.page is not advanced here. Repeated calls before it changes request the same page
+    // again.
+    int page = activity.page + 1;
+    Thread loadTask = new Thread(new FeedBackListLoader(activity, page));
+    loadTask.start();
+  }
+
+  public FeedBackRefreshListener2(FeedBackListActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,23 @@
+package app.task;
+
+import com.melvetro.politics.activity.InvitationDetail2Activity;
+import com.dorvavan.ui.widget.RefreshLayoutListView;
+
+public final class InvitationDetailRefreshListener implements RefreshLayoutListView.OnRefreshListener {
+
+    public InvitationDetailRefreshListener(InvitationDetail2Activity activity) {
+        this.activity = activity;
+    }
+
+    public final InvitationDetail2Activity activity;
+
+    @Override
+    public final void onRefresh() {}
+
+    @Override
+    public final void onLoadMore() {
+        // page advances before the request, so it stays advanced even if that load fails.
+        activity.page++;
+        activity.loadComments(activity.page);
+    }
+}

@@ -1,0 +1,48 @@
+package app.task;
+
+import com.melvetro.politics.activity.InvitationDetail2Activity;
+
+import app.exam.api.DataResult;
+import app.post.ArticleDetail;
+import app.post.PostApi;
+
+/**
+ * Loads an article by id and form, then binds it on the UI thread.
+ */
+public final class InvitationLoadTask implements Runnable {
+    public final InvitationDetail2Activity activity;
+
+    public InvitationLoadTask(InvitationDetail2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PostApi postApi = new PostApi();
+        DataResult articleResult = postApi.fetchArticle(activity.id, activity.form);
+        
+        if (articleResult.isSuccess()) {
+            // Result -1, which is RESULT_OK, is set as soon as the article loads.
+            activity.setResult(-1);
+            activity.article = (ArticleDetail) articleResult.data;
+            // Starts InvitationArticleTask on its own thread before the UI bind is posted; neither
+            // waits for the other.
+            new Thread(new InvitationArticleTask(activity, activity.article)).start();
+            
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    InvitationDetail2Activity.bindArticle(activity, activity.article);
+                    InvitationDetail2Activity.updateLikeButton(activity, activity.article.isLiked());
+                }
+            });
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    activity.showLongToastRes(2131624015);
+                }
+            });
+        }
+    }
+}

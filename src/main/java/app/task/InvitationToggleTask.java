@@ -1,0 +1,45 @@
+package app.task;
+
+import com.melvetro.politics.activity.InvitationDetail2Activity;
+
+import comment.Comment;
+import comment.CommentApi;
+
+/**
+ * Toggles the like on a comment through the server, then mirrors the change locally.
+ */
+public final class InvitationToggleTask implements Runnable {
+    public final InvitationDetail2Activity activity;
+    public final Comment state;
+
+    public InvitationToggleTask(InvitationDetail2Activity activity, Comment state) {
+        this.activity = activity;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        CommentApi commentApi = new CommentApi();
+        Comment currentState = state;
+        
+        // liked 0 sends a like and any other value cancels it; a failed call leaves the local
+        // state untouched.
+        if (!(currentState.liked == 0 ? commentApi.addLike(currentState.commentId) : commentApi.cancelLike(currentState.commentId)).isSuccess()) return;
+        
+        Comment comment = state;
+        comment.liked = comment.liked == 1 ? 0 : 1;
+        
+        if (comment.liked == 1) {
+            comment.likeCount++;
+        } else if (comment.likeCount > 0) {
+            comment.likeCount--;
+        }
+        
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                activity.commentAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+}

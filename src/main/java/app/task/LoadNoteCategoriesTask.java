@@ -1,0 +1,116 @@
+package app.task;
+
+import android.util.ArrayMap;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import app.RequestHelper;
+
+import com.melvetro.politics.activity.MyNoteActivity;
+
+import config.ServerConfig;
+
+import app.exam.api.ChapterQuestion;
+import app.exam.api.ExamApi;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import json.JsonUtils;
+
+import listing.ExamListResult;
+
+import app.net2.HttpHelper;
+import app.net2.StringResponse;
+
+import org.json.JSONObject;
+
+import app.session.AccountInfo;
+import app.session.UserManager;
+
+/**
+ * Fetches the note categories and shows them, or shows the empty view when none come back.
+ */
+public final class LoadNoteCategoriesTask implements Runnable {
+    public final MyNoteActivity activity;
+
+    public LoadNoteCategoriesTask(final MyNoteActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        final ExamApi api = new ExamApi();
+
+        // 生成URL
+        final AccountInfo info = UserManager.getInstance().getAccount();
+
+        final String url = api.signCategoryUrl(info.id, info.expires, 1);
+
+        // 发送请求
+        final HttpHelper helper = HttpHelper.getInstance();
+        final ArrayMap<String, String> queries = new ArrayMap<>();
+        final StringBuilder builder = new StringBuilder();
+        Objects.requireNonNull(ServerConfig.getInstance());
+        // GET with an empty map; every signed parameter is already in the URL.
+        final StringResponse response = helper.request(
+                HttpHelper.NetworkType.NET_WORK_TYPE_GET,
+                queries,
+                RequestHelper.buildUrl(builder, ServerConfig.baseUrl, "/api/v2/get_note_cate?", url));
+
+        // 获取列表
+        final ExamListResult result;
+        if (response.isSuccess()) {
+            final JSONObject object = JsonUtils.parseObject(response.text);
+            // Success needs code 0 and a data key, and data is then parsed as a list of summaries.
+            if (0 == JsonUtils.getInt(object, "code", -1) &&
+                    JsonUtils.hasKey(object, "data")) {
+
+                final String data = JsonUtils.getString(object, "data", "");
+                final ArrayList<ChapterQuestion> items = api.parseExamSummaries(data);
+
+                result = new ExamListResult(0);
+                result.items = items;
+            } else if(-200 == JsonUtils.getInt(object, "code", -1)) {
+                UserManager.getInstance().clearLogin();
+                result = new ExamListResult(-1);
+            } else {
+                result = new ExamListResult(-1);
+            }
+        } else {
+            result = new ExamListResult(-1);
+        }
+
+        if (result.isSuccess()) {
+            final ExamListResult loaded = result;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    final ArrayList items = loaded.items;
+                    // A null list and an empty list both show the empty view instead of the list.
+                    if (items != null && items.size() > 0) {
+                        activity.listView.setVisibility(View.VISIBLE);
+                        activity.emptyView.setVisibility(View.GONE);
+                        // The adapter and the click listener share one list, so a clicked position
+                        // indexes the same row the adapter drew.
+                        final BaseAdapter adapter = new NoteCategoryAdapter(activity, items);
+                        activity.listView.setOnItemClickListener(new NoteCategoryItemClickListener(activity, items));
+                        activity.listView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        activity.listView.setVisibility(View.GONE);
+                        activity.emptyView.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showLongToastRes(2131624015);
+                }
+            });
+        }
+    }
+}

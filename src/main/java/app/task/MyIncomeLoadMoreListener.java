@@ -1,0 +1,32 @@
+package app.task;
+
+import com.melvetro.politics.activity.MyIncomeActivity;
+import com.dorvavan.ui.widget.RefreshLayoutListView;
+
+public final class MyIncomeLoadMoreListener implements RefreshLayoutListView.OnRefreshLoadListener {
+    public final MyIncomeActivity activity;
+
+    public MyIncomeLoadMoreListener(MyIncomeActivity myIncomeActivity) {
+        this.activity = myIncomeActivity;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        MyIncomeActivity myIncomeActivity = this.activity;
+        int i10 = myIncomeActivity.currentPage;
+        // Pages hold 15 rows. At currentPage 2 with totalCount 31, 30 < 31, so page 3 loads. With
+        // totalCount 30, loading stops.
+        if (i10 * 15 < myIncomeActivity.totalCount) {
+            int i11 = i10 + 1;
+            myIncomeActivity.loadPage(i11);
+            return;
+        }
+        // Once everything is loaded, the spinner is closed and load-more is switched off.
+        myIncomeActivity.refreshLayout.finishLoadMore();
+        this.activity.refreshLayout.setEnableLoadMore(false);
+    }
+
+    @Override
+    public final void onRefresh() {
+    }
+}

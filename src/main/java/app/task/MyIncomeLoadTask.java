@@ -1,0 +1,39 @@
+package app.task;
+
+import android.widget.TextView;
+
+import app.account.AccountApi;
+import app.account.AccountResult;
+
+import com.melvetro.politics.activity.MyIncomeActivity;
+
+public final class MyIncomeLoadTask implements Runnable {
+    public final MyIncomeActivity activity;
+
+    public MyIncomeLoadTask(MyIncomeActivity myIncomeActivity) {
+        this.activity = myIncomeActivity;
+    }
+
+    @Override
+    public final void run() {
+        AccountResult accountList = new AccountApi().getAccountList(1);
+        // On failure nothing is shown, and the previous values stay on screen.
+        if (accountList.isSuccess()) {
+            // These fields are written off the UI thread and only read afterwards by the posted
+            // runnable.
+            this.activity.notice = accountList.totalFee;
+            this.activity.balance = accountList.curFee;
+            // applying is true only when isCash equals 1.
+            this.activity.applying = accountList.isCash != 1 ? false : true;
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    MyIncomeActivity myIncomeActivity = MyIncomeLoadTask.this.activity;
+                    int i10 = MyIncomeActivity.DEFAULT_TAB;
+                    ((TextView) myIncomeActivity.findViewById(2131296963)).setText(myIncomeActivity.notice);
+                    ((TextView) myIncomeActivity.findViewById(2131296462)).setText(myIncomeActivity.balance);
+                }
+            });
+        }
+    }
+}

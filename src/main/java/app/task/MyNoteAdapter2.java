@@ -1,0 +1,55 @@
+package app.task;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import app.exam.api.ErrorInfo;
+import app.ui.adapter.HeaderViewHolder;
+import com.melvetro.politics.R;
+import com.melvetro.politics.activity.MyNoteActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists ErrorInfo entries from the list given at construction. The reference is kept as is, so
+ * later changes to that list show after a refresh.
+ */
+public final class MyNoteAdapter2 extends BaseAdapter {
+    public final MyNoteActivity activity;
+    public final ArrayList items;
+
+    public final int getCount() {
+        return items.size();
+    }
+
+    public final Object getItem(int position) {
+        return items.get(position);
+    }
+
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    public final View getView(int position, View convertView, final ViewGroup parent) {
+        HeaderViewHolder headerViewHolder;
+        if (convertView == null) {
+            convertView = View.inflate(activity, R.layout.activity_mynote_item, null);
+            headerViewHolder = new HeaderViewHolder(convertView);
+            convertView.setTag(headerViewHolder);
+        } else {
+            headerViewHolder = (HeaderViewHolder) convertView.getTag();
+        }
+        // The title is detail and the count is errorCode plus "题", e.g. 5 gives "5题". Items must
+        // be ErrorInfo or the cast fails.
+        headerViewHolder.titleView.setText(((ErrorInfo)items.get(position)).detail);
+        headerViewHolder.subtitleView.setText(((ErrorInfo)items.get(position)).errorCode + "题");
+        return convertView;
+    }
+
+    public MyNoteAdapter2(MyNoteActivity activity, ArrayList items) {
+        super();
+        this.activity = activity;
+        this.items = items;
+    }
+}

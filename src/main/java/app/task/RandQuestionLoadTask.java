@@ -1,0 +1,184 @@
+package app.task;
+
+import android.util.ArrayMap;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import app.data.ExamListResult;
+import app.env.AppConfig;
+import app.exam.api.ChapterItem;
+import app.exam.api.QuestionApi;
+import app.exam.api.QuestionDetail;
+import app.exam.api.QuestionNumItem;
+import app.exam.api.QuestionTypeItem;
+import app.json.JsonUtils;
+import app.net.StringHelper;
+import app.net2.HttpHelper;
+import app.net2.StringResponse;
+import app.session.AccountInfo;
+import app.session.UserManager;
+import app.widget.LabelClickListener;
+
+import com.melvetro.politics.activity.ExerciseRandActivity;
+import com.dorvavan.miti.R;
+import com.dorvavan.ui.layout.LineBreakLayout;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the chapter list for random practice off the UI thread, then rebuilds the label row on the
+ * UI thread.
+ */
+public final class RandQuestionLoadTask implements Runnable {
+    public final ExerciseRandActivity activity;
+
+    public RandQuestionLoadTask(ExerciseRandActivity exerciseRandActivity) {
+        this.activity = exerciseRandActivity;
+    }
+
+    @Override
+    public final void run() {
+        QuestionApi questionApi = new QuestionApi();
+        AccountInfo accountInfo = UserManager.getInstance().getAccountInfo();
+        String query = questionApi.buildRandQuery(accountInfo.userId, accountInfo.token);
+        HttpHelper httpHelper = HttpHelper.getInstance();
+        ArrayMap arrayMap = new ArrayMap<>();
+        HttpHelper.RequestType requestType = HttpHelper.RequestType.NET_WORK_TYPE_GET;
+        StringBuilder builder = new StringBuilder();
+        Objects.requireNonNull(AppConfig.getInstance());
+        // A plain GET to the base URL plus the rand_question_option path, with the user id and
+        // token in the query.
+        StringResponse response = httpHelper.execute(requestType, arrayMap, StringHelper.buildUrl(builder, AppConfig.baseUrl, "/api/v1/rand_question_option?", query));
+        ExamListResult listResult;
+        // Only the full-success path breaks out of this block. Every other path, including a bad
+        // code or an HTTP failure, falls through to a -1 result.
+        parse: {
+            if (response.isSuccess()) {
+                JSONObject jsonObject = JsonUtils.parseObject(response.body);
+                if (JsonUtils.getInt(jsonObject, "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
+                    String data = JsonUtils.getString(jsonObject, "data", "");
+                    ArrayList list = new ArrayList<>();
+                    JSONArray jsonArray = JsonUtils.parseArray(data);
+                    // Each entry becomes one QuestionDetail whose description is the chapter name.
+                    // That text later serves as both label and tag.
+                    for (int i10 = 0; i10 < jsonArray.length(); i10++) {
+                        QuestionDetail questionDetail = new QuestionDetail();
+                        JSONObject itemObject = JsonUtils.getObject(jsonArray, i10);
+                        questionDetail.chapterId = JsonUtils.getString(itemObject, "chapter_id", "");
+                        questionDetail.description = JsonUtils.getString(itemObject, "chapter_name", "");
+                        JSONArray chapterArray = JsonUtils.getArray(itemObject, "chapter_list");
+                        ArrayList<ChapterItem> chapters = new ArrayList<>();
+                        for (int i11 = 0; i11 < chapterArray.length(); i11++) {
+                            JSONObject chapterObject = JsonUtils.getObject(chapterArray, i11);
+                            ChapterItem chapterItem = new ChapterItem();
+                            chapterItem.chapterId = JsonUtils.getString(chapterObject, "chapter_id", "");
+                            chapterItem.chapterName = JsonUtils.getString(chapterObject, "chapter_name", "");
+                            chapters.add(chapterItem);
+                        }
+                        questionDetail.chapters = chapters;
+                        JSONArray typeArray = JsonUtils.getArray(itemObject, "question_type_list");
+                        ArrayList<QuestionTypeItem> questionTypes = new ArrayList<>();
+                        for (int i11 = 0; i11 < typeArray.length(); i11++) {
+                            JSONObject typeObject = JsonUtils.getObject(typeArray, i11);
+                            QuestionTypeItem questionTypeItem = new QuestionTypeItem();
+                            questionTypeItem.questionType = JsonUtils.getString(typeObject, "question_type", "");
+                            questionTypeItem.typeDesc = JsonUtils.getString(typeObject, "question_type_desc", "");
+                            questionTypes.add(questionTypeItem);
+                        }
+                        questionDetail.questionTypes = questionTypes;
+                        JSONArray numArray = JsonUtils.getArray(itemObject, "question_num_list");
+                        ArrayList<QuestionNumItem> questionNums = new ArrayList<>();
+                        for (int i11 = 0; i11 < numArray.length(); i11++) {
+                            JSONObject numObject = JsonUtils.getObject(numArray, i11);
+                            QuestionNumItem questionNumItem = new QuestionNumItem();
+                            // A missing question_num reads as 0 and missing strings read as "", so
+                            // partial entries still load.
+                            questionNumItem.questionNum = JsonUtils.getInt(numObject, "question_num", 0);
+                            questionNumItem.numDesc = JsonUtils.getString(numObject, "question_num_desc", "");
+                            questionNums.add(questionNumItem);
+                        }
+                        questionDetail.questionNums = questionNums;
+                        list.add(questionDetail);
+                    }
+                    listResult = new ExamListResult(0);
+                    listResult.data = list;
+                    break parse;
+                }
+                // -200 means the login is no longer valid
+                if (-200 == JsonUtils.getInt(jsonObject, "code", -1)) {
+                    // The user is logged out here, but the result is still reported as a failure
+                    // below.
+                    UserManager.getInstance().logout();
+                }
+            }
+            listResult = new ExamListResult(-1);
+        }
+        ExamListResult result = listResult;
+        // Views may only be touched on the UI thread, so the result is handed over there.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (result.isSuccess()) {
+                    ExerciseRandActivity exerciseRandActivity = RandQuestionLoadTask.this.activity;
+                    // chapterList is replaced by the new data before the labels are built. A null
+                    // list leaves the label row and selection untouched.
+                    if ((exerciseRandActivity.chapterList = result.data) != null) {
+                        ArrayList<String> labels = new ArrayList<>();
+                        for (QuestionDetail questionDetail : exerciseRandActivity.chapterList) {
+                            // Labels follow chapterList order, so a label's position matches the
+                            // chapter index that a tag click resolves.
+                            labels.add(questionDetail.description);
+                        }
+                        LineBreakLayout labelLayout = exerciseRandActivity.labelLayout;
+                        String firstLabel = labels.get(0);
+                        if (labelLayout.labels == null) {
+                            labelLayout.labels = new ArrayList<>();
+                        }
+                        labelLayout.labels.clear();
+                        labelLayout.labels = labels;
+                        labelLayout.removeAllViews();
+                        labelLayout.selectedLabels.clear();
+                        labelLayout.selectedViews.clear();
+                        // The first label is preselected unless it is null or empty.
+                        if (firstLabel != null && !"".equals(firstLabel)) {
+                            labelLayout.selectedLabels.add(firstLabel);
+                        }
+                        if (labels.size() > 0) {
+                            LayoutInflater inflater = LayoutInflater.from(labelLayout.getContext());
+                            for (String label : labels) {
+                                // itemLayoutId 0 means none was configured, so the default label
+                                // item layout is used.
+                                if (labelLayout.itemLayoutId == 0) {
+                                    labelLayout.itemLayoutId = R.layout.layout_lable_item;
+                                }
+                                TextView textView = (TextView) inflater.inflate(labelLayout.itemLayoutId, null);
+                                textView.setText(label);
+                                // The tag holds the label text, which ExerciseRandTagClickListener
+                                // matches against chapter descriptions.
+                                textView.setTag(label);
+                                if (labelLayout.selectedLabels.contains(label)) {
+                                    textView.setSelected(true);
+                                    labelLayout.selectView(textView);
+                                } else {
+                                    textView.setSelected(false);
+                                }
+                                textView.setOnClickListener(new LabelClickListener(labelLayout, textView));
+                                labelLayout.addView(textView);
+                            }
+                        }
+                        // Index 0 matches the preselected first label, keeping the selectors and
+                        // the label highlight in step.
+                        exerciseRandActivity.selectedIndex = 0;
+                        exerciseRandActivity.updateSelectors(0);
+                    }
+                } else {
+                    RandQuestionLoadTask.this.activity.showLongToastRes(2131624015);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,49 @@
+package app.task;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.model2.Major;
+
+import cn.smssdk.R;
+
+import com.melvetro.politics.activity.SchoolMajorResultActivity;
+
+/**
+ * Lists Major titles from a list held by reference, so the caller's later changes show up after a
+ * refresh.
+ */
+public final class SchoolMajorResultAdapter extends BaseAdapter {
+    public final SchoolMajorResultActivity activity;
+    public final java.util.ArrayList items;
+
+    public SchoolMajorResultAdapter(SchoolMajorResultActivity activity, java.util.ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = LayoutInflater.from(activity).inflate(com.melvetro.politics.R.layout.list_school_major, null);
+        // The title id comes from cn.smssdk.R, while the layout comes from com.melvetro.politics.R. No
+        // holder is kept, so the view is looked up on every call.
+        TextView t = (TextView) convertView.findViewById(R.id.title);
+        // Every element of items must be a Major, or the cast fails.
+        Major m = (Major) items.get(position);
+        t.setText(m.title);
+        return convertView;
+    }
+
+    @Override
+    public final int getCount() { return items.size(); }
+
+    @Override
+    public final Object getItem(int position) { return items.get(position); }
+
+    @Override
+    public final long getItemId(int position) { return position; }
+}

@@ -1,0 +1,22 @@
+package app.task;
+
+import android.view.View;
+
+import com.melvetro.politics.activity.SettingActivity;
+
+public final class SettingDialogClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Only the confirm button starts the task; every click closes the dialog.
+        if (view.getId() == 2131296852) {
+            new Thread(new SettingConfirmTask(this.activity)).start();
+        }
+        this.activity.logoutDialog.dismiss();
+    }
+
+    public SettingDialogClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * View holder for a row with a title, a subtitle and an image.
+ */
+public final class HeaderViewHolder {
+    public ImageView iconView;
+    public TextView subtitleView;
+    public TextView titleView;
+
+    /**
+     * Uses the same three ids as the first three lookups in ProgressViewHolder.
+     */
+    public HeaderViewHolder(View view) {
+        titleView = (TextView) view.findViewById(2131296413);
+        subtitleView = (TextView) view.findViewById(2131296453);
+        iconView = (ImageView) view.findViewById(2131296343);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.smssdk.R;
+
+/**
+ * View holder for a row with an icon and several texts.
+ */
+public final class InfoViewHolder {
+    public TextView footerView;
+    public ImageView iconView;
+    public TextView subtitleView;
+    public TextView timeView;
+    public TextView titleView;
+    public TextView valueView;
+
+    /**
+     * The icon id is the one RecordViewHolder and ItemViewHolder also use. The time id comes from
+     * the imported R class.
+     */
+    public InfoViewHolder(View view) {
+        iconView = (ImageView) view.findViewById(2131296572);
+        titleView = (TextView) view.findViewById(2131296684);
+        subtitleView = (TextView) view.findViewById(2131296472);
+        timeView = (TextView) view.findViewById(R.id.time);
+        valueView = (TextView) view.findViewById(2131296546);
+        footerView = (TextView) view.findViewById(2131296893);
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.smssdk.R;
+
+import com.melvetro.politics.activity.widget.ExpandableTextView;
+
+/**
+ * View holder whose bound views depend on the item type: -1 binds only the name,
+ * 1 additionally binds the dividers.
+ */
+public final class ItemViewHolder {
+    public TextView nameView;
+    public ImageView iconView;
+    public TextView titleView;
+    public TextView timeView;
+    public ExpandableTextView contentView;
+    public TextView tagView;
+    public LinearLayout extraContainer;
+    public ImageView extraIconView;
+    public View topDivider;
+    public View bottomDivider;
+
+    /**
+     * Type -1 looks up only nameView and leaves every other field null, so callers must check the
+     * type before using them.
+     */
+    public ItemViewHolder(View view, int itemType) {
+        nameView = (TextView) view.findViewById(2131296432);
+        if (-1 != itemType) {
+            iconView = (ImageView) view.findViewById(2131296572);
+            titleView = (TextView) view.findViewById(2131296687);
+            timeView = (TextView) view.findViewById(R.id.time);
+            contentView = (ExpandableTextView) view.findViewById(2131296428);
+            tagView = (TextView) view.findViewById(2131296436);
+            extraContainer = (LinearLayout) view.findViewById(2131296438);
+            extraIconView = (ImageView) view.findViewById(2131296437);
+            // Only type 1 rows look up dividers. For every other type, topDivider and
+            // bottomDivider stay null.
+            if (1 == itemType) {
+                topDivider = view.findViewById(2131296806);
+                bottomDivider = view.findViewById(2131296809);
+            }
+        }
+    }
+}

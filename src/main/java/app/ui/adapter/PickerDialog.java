@@ -1,0 +1,76 @@
+package app.ui.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+
+import com.melvetro.politics.activity.VIPPayActivity;
+
+import java.util.ArrayList;
+
+import app.account.Coupon;
+import app.task.VipPayCallback;
+import app.util.ExpandStateHelper;
+
+/**
+ * Dialog that lists selectable items and passes the confirmed choice to its host.
+ */
+public final class PickerDialog extends Dialog {
+    public SelectionCallback host;
+    public ChoiceAdapter adapter;
+    public ArrayList<Coupon> items;
+    public Context context;
+
+    /**
+     * Host notified of the confirmed selection.
+     */
+    public interface SelectionCallback {
+    }
+
+    public PickerDialog(@NonNull Context context, ArrayList<Coupon> items, SelectionCallback host) {
+        super(context, 2131689684);
+        this.context = context;
+        this.items = items;
+        this.host = host;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492971);
+        ((Button) findViewById(2131296373)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // This button only dismisses, so no selection is passed to the host.
+                PickerDialog.this.dismiss();
+            }
+        });
+        ((Button) findViewById(2131296374)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // Dismiss first, then report. The choice is applied only when host, items and
+                // adapter are all set, and adapter exists only after onCreate.
+                PickerDialog.this.dismiss();
+                if (PickerDialog.this.host != null && PickerDialog.this.items != null && PickerDialog.this.adapter != null) {
+                    // selectedPosition starts at 0, so confirming without a tap reports the first
+                    // item.
+                    int id = items.get(adapter.selectedPosition).id;
+                    // The host must be a VipPayCallback; any other SelectionCallback throws
+                    // ClassCastException here.
+                    VIPPayActivity activity = ((VipPayCallback) PickerDialog.this.host).activity;
+                    // The chosen id is stored before refreshPlans so that the refresh sees it.
+                    activity.selectedCouponId = id;
+                    activity.refreshPlans();
+                }
+            }
+        });
+        ListView listView = (ListView) findViewById(2131296654);
+        adapter = new ChoiceAdapter(items, context);
+        listView.setAdapter(adapter);
+        ExpandStateHelper.attachTo(listView);
+        adapter.notifyDataSetChanged();
+    }
+}

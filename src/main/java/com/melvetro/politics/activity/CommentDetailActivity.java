@@ -1,0 +1,316 @@
+package com.melvetro.politics.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import app.ui.adapter.ExpandableViewHolder;
+import app.config.ConfigManager;
+import app.net.StringHelper;
+import app.task.CommentDetailAdapter;
+import app.task.CommentDetailClickListener;
+import app.task.CommentExpandStateListener;
+import app.task.CommentExpandToggleListener;
+import app.task.CommentLikeTask;
+import app.task.CommentRefreshListener;
+
+import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
+import com.dorvavan.ui.widget.RefreshLayoutListView;
+
+import comment.Comment;
+import comment.CommentPair;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class CommentDetailActivity extends BaseMitiCompatActivity implements View.OnClickListener {
+  public ArrayList<CommentPair> comments = new ArrayList();
+  public ListView commentListView;
+  public int page;
+  public int systemType;
+  public RefreshLayoutListView refreshLayout;
+  public HashMap<String, Bitmap> bitmapCache = new HashMap();
+  public CommentDetailAdapter adapter;
+  public String articleId;
+  public String replyCommentId = null;
+  public int totalCount = 0;
+
+  public ArrayList<Comment> rows = new ArrayList();
+  // row type 1: comment, 0: reply shown under it
+  public ArrayList<Integer> rowTypes = new ArrayList();
+  public SparseBooleanArray expandStates = new SparseBooleanArray();
+
+  public static final int NO_MODE = 0;
+
+  public final void openEditor() {
+    Intent intent = new Intent();
+    intent.setClass(this, EditActivity.class);
+    intent.putExtra("type", 1);
+    intent.putExtra("system", this.systemType);
+    intent.putExtra("id", this.articleId);
+    // replyCommentId is only set while this runs, so the editor treats the post as a reply only
+    // for that click.
+    intent.putExtra("reply_comment_id", this.replyCommentId);
+    intent.putExtra("content", "");
+    startActivityForResult(intent, 2);
+  }
+
+  /**
+   * Must run before loading page 1. Nulling the adapter makes updateList attach a fresh one.
+   */
+  public final void resetList() {
+    this.page = 1;
+    this.adapter = null;
+    this.rowTypes.clear();
+    this.rows.clear();
+    this.expandStates.clear();
+    this.refreshLayout.setEnableLoadMore(true);
+  }
+
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    // -1 is RESULT_OK; request code 2 is shared by the editor and the reply-detail screen. A
+    // type-1 result reloads from page 1 and passes type 1 back to the caller.
+    if ((resultCode == -1) && (requestCode == 2) &&
+            (data.getIntExtra("type", 1) == 1)) {
+      setResult(-1, getIntent().putExtra("type", 1));
+      resetList();
+      loadPage(this.page);
+    }
+
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void onClick(View view) {
+    int position;
+    switch (view.getId()) {
+      case 2131296780:
+        position = (Integer) view.getTag();
+        Intent intent = new Intent();
+        // Takes the id from the row just above the tagged position.
+        intent.putExtra("comment_id", ((Comment) this.rows.get(position - 1)).id);
+        intent.setClass(this, CommentReplyDetailActivity.class);
+        startActivityForResult(intent, 2);
+        break;
+      case 2131296802:
+        position = (Integer) view.getTag();
+        this.replyCommentId = this.rows.get(position).id;
+        openEditor();
+        // Cleared right after the intent copies it, so later top-level posts are not sent as
+        // replies.
+        this.replyCommentId = null;
+        break;
+      case 2131296783:
+      case 2131296805:
+        position = (Integer) view.getTag();
+        Comment comment = (Comment) this.rows.get(position);
+        // Each like click starts its own thread; the UI thread is never blocked on it.
+        new Thread(new CommentLikeTask(this, comment)).start();
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+
+    int themeMode = ConfigManager.getInstance().copyConfig().themeMode;
+
+    // The theme must be set before setContentView or the inflated views ignore it.
+    if (themeMode == 2)
+      setTheme(2131689704);
+    else if (themeMode == 1)
+      setTheme(2131689703);
+    else {
+      setTheme(2131689702);
+    }
+
+    setContentView(2131492920);
+
+    this.systemType = getIntent().getIntExtra("system", -1);
+    this.articleId = getIntent().getStringExtra("id");
+
+    setupTitleBar("评论详情");
+
+    this.refreshLayout = ((RefreshLayoutListView) findViewById(2131296777));
+    this.refreshLayout.init(new CommentRefreshListener(this));
+    this.commentListView = this.refreshLayout.getListView();
+
+    ((TextView) findViewById(2131296434)).setOnClickListener(new CommentDetailClickListener(this));
+
+    resetList();
+    loadPage(this.page);
+  }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+    if (this.bitmapCache != null) {
+      Iterator iterator = this.bitmapCache.entrySet().iterator();
+      while (iterator.hasNext()) {
+        Map.Entry entry = (Map.Entry) iterator.next();
+        Bitmap bitmap = (Bitmap) entry.getValue();
+        // Skips already-recycled bitmaps; clearing afterwards stops any recycled bitmap from being
+        // handed out again.
+        if ((bitmap != null) && (!bitmap.isRecycled())) {
+          bitmap.recycle();
+        }
+      }
+      this.bitmapCache.clear();
+    }
+  }
+
+  public final void loadPage(int pageIndex) {
+    // Network work runs off the UI thread; results come back through runOnUiThread.
+    new Thread(new LoadPageTask(this, pageIndex)).start();
+  }
+
+  public static void updateList(CommentDetailActivity activity, ArrayList<CommentPair> list)
+  {
+    // A null or empty list hides the ListView (8 is GONE) and leaves the existing rows untouched.
+    if ((list == null) || (list.size() <= 0))
+    {
+      activity.commentListView.setVisibility(8);
+      return;
+    }
+    activity.commentListView.setVisibility(0);
+    activity.rows.clear();
+    activity.rowTypes.clear();
+    activity.expandStates.clear();
+    // A reply row is added only when the comment's likedCount > 0. Example: pairs A(likedCount 2),
+    // B(0) give rows [A, A.reply, B], types [1, 0, 1], expanded at 0, 1, 2.
+    for (CommentPair pair : list)
+    {
+      activity.rows.add(pair.comment);
+      activity.rowTypes.add(Integer.valueOf(1));
+      activity.expandStates.append(activity.rows.size() - 1, true);
+      if (pair.comment.likedCount > 0)
+      {
+        activity.rows.add(pair.replyComment);
+        activity.rowTypes.add(Integer.valueOf(0));
+        activity.expandStates.append(activity.rows.size() - 1, true);
+      }
+    }
+    new ArrayList(activity.rows.size());
+    if (activity.adapter == null)
+    {
+      activity.adapter = new CommentDetailAdapter(activity);
+      activity.commentListView.setAdapter(activity.adapter);
+    }
+    activity.adapter.notifyDataSetChanged();
+  }
+
+  public static void bindCommentItem(CommentDetailActivity activity, int position, Comment comment, Bitmap bitmap, ExpandableViewHolder holder)
+  {
+    // Holders are reused for both row types, so each bind shows its own container and hides the
+    // other.
+    holder.container.setVisibility(View.VISIBLE);
+    holder.replyContainer.setVisibility(View.GONE);
+    if (bitmap!=null) holder.iconView.setImageBitmap(bitmap);
+    if (1 == comment.officialFlag)
+    {
+      holder.dateView.setText(comment.userName + "(官方回复)");
+      holder.dateView.setTextColor(activity.getResources().getColor(2131100046));
+    } else {
+      holder.dateView.setText(comment.userName);
+      holder.dateView.setTextColor(activity.getResources().getColor(2131099701));
+    }
+    holder.nameView.setText(comment.date);
+
+    holder.contentView.setTag(Integer.valueOf(position));
+    if ((comment.atName != null) && (!"".equals(comment.atName)))
+    {
+      SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.atName).append(":").append(comment.content).toString());
+      // Text starts with two characters before '@', so the span runs from index 2 to name length +
+      // 3 (exclusive). For atName "ab" it colours indices 2..4, "@ab", not the colon. 33 is
+      // SPAN_EXCLUSIVE_EXCLUSIVE.
+      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.atName.length() + 3, 33);
+      holder.contentView.bindText(text, activity.expandStates, position);
+    }
+    else
+    {
+      holder.contentView.bindText(comment.content, activity.expandStates, position);
+    }
+    holder.contentView.setOnExpandStateChangeListener(new CommentExpandStateListener(activity, position));
+
+    holder.titleView.setOnClickListener(activity);
+    holder.titleView.setTag(Integer.valueOf(position));
+    // A zero count shows the placeholder word instead of "0".
+    if (comment.likeCount > 0) {
+      holder.tagView.setText(StringHelper.newBuilder("").append(comment.likeCount).toString());
+    } else {
+      holder.tagView.setText("赞");
+    }
+    if (comment.likedCount > 0)
+    {
+      holder.likeFilledIcon.setVisibility(View.VISIBLE);
+      holder.likeOutlineIcon.setVisibility(View.GONE);
+    }
+    else
+    {
+      holder.likeOutlineIcon.setVisibility(View.VISIBLE);
+      holder.likeFilledIcon.setVisibility(View.GONE);
+    }
+
+    holder.likeView.setOnClickListener(activity);
+    holder.likeView.setTag(Integer.valueOf(position));
+    // liked == 1 picks the filled icon; any other value gets the outline one.
+    if (comment.liked == 1) {
+      holder.likeIconView.setImageResource(2131230874);
+    } else {
+      holder.likeIconView.setImageResource(2131230873);
+    }
+  }
+
+  public static void bindReplyItem(CommentDetailActivity activity, int position, Comment comment, Bitmap bitmap, ExpandableViewHolder holder)
+  {
+    holder.replyContainer.setVisibility(View.VISIBLE);
+    holder.container.setVisibility(View.GONE);
+    if (bitmap!=null) holder.replyIconView.setImageBitmap(bitmap);
+    if (1 == comment.officialFlag)
+    {
+      holder.replyNameView.setText(comment.userName + "(官方回复)");
+      holder.replyNameView.setTextColor(activity.getResources().getColor(2131100046));
+    } else {
+      holder.replyNameView.setText(comment.userName);
+      holder.replyNameView.setTextColor(activity.getResources().getColor(2131099701));
+    }
+    holder.replyContentView.setTag(Integer.valueOf(position));
+    if ((comment.atName != null) && (!"".equals(comment.atName)))
+    {
+      SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.atName).append(":").append(comment.content).toString());
+      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.atName.length() + 3, 33);
+      holder.replyContentView.bindText(text, activity.expandStates, position);
+    }
+    else
+    {
+      holder.replyContentView.bindText(comment.content, activity.expandStates, position);
+    }
+    holder.replyContentView.setOnExpandStateChangeListener(new CommentExpandToggleListener(activity, position));
+    holder.replyTitleView.setOnClickListener(activity);
+    holder.replyTitleView.setTag(Integer.valueOf(position));
+    if (comment.likeCount > 0) {
+      holder.replyTagView.setText(StringHelper.newBuilder("").append(comment.likeCount).toString());
+    } else {
+      holder.replyTagView.setText("赞");
+    }
+    holder.replyLikeView.setOnClickListener(activity);
+    holder.replyLikeView.setTag(Integer.valueOf(position));
+    if (comment.liked == 1) {
+      holder.replyLikeIconView.setImageResource(2131230874);
+    } else {
+      holder.replyLikeIconView.setImageResource(2131230873);
+    }
+  }
+}

@@ -1,0 +1,65 @@
+package com.melvetro.politics.activity;
+
+import app.ui.adapter.RecordViewHolder;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import comment.CommentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Always reads the list for the activity's currentKey. A key with no list shows zero rows.
+ */
+public final class CommentsAdapter extends BaseAdapter {
+    public final CommentsActivity activity;
+
+    public CommentsAdapter(CommentsActivity activity) {
+        this.activity = activity;
+    }
+
+    public int getCount() {
+        return this.activity.itemsMap.get(this.activity.currentKey) != null ? this.activity.itemsMap.get(this.activity.currentKey).size() : 0;
+    }
+
+    public Object getItem(int position) {
+        return this.activity.itemsMap.get(this.activity.currentKey) != null ? this.activity.itemsMap.get(this.activity.currentKey).get(position) : null;
+    }
+
+    public long getItemId(int i) {
+        return (long)i;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (this.activity.itemsMap.get(this.activity.currentKey) != null && position < ((ArrayList)this.activity.itemsMap.get(this.activity.currentKey)).size()) {
+            RecordViewHolder holder;
+            String key = this.activity.currentKey;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(this.activity).inflate(2131493009, null);
+                holder = new RecordViewHolder(convertView);
+            } else {
+                holder = (RecordViewHolder)convertView.getTag();
+            }
+
+            holder.titleView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).userName);
+            // The avatar is set only if it is already cached. Otherwise the icon keeps whatever it
+            // showed before.
+            Bitmap avatar = (Bitmap)this.activity.avatarCache.get(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).avatarKey);
+            if (avatar != null) {
+                holder.iconView.setImageBitmap(avatar);
+            }
+
+            holder.dateView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).date);
+            holder.timeView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).time);
+            holder.statusView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).status);
+            holder.countView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).title);
+            convertView.setTag(holder);
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,145 @@
+package com.melvetro.politics.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.ArrayMap;
+
+import com.melvetro.politics.activity.base.BaseQuestionActivity;
+
+import config.AppConfig;
+import app.exam.api.AnalysisQuestion;
+import app.exam.api.AnswerSubmission;
+import app.exam.api.ExamApi;
+import app.exam.api.ScoredResult;
+import json.JsonUtils;
+import model.ExamPageResult;
+import app.net2.HttpHelper;
+import app.net2.StringResponse;
+import app.session.AccountInfo;
+import app.session.UserManager;
+import app.net.StringHelper;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the single mock question named by the "question_id" extra.
+ */
+public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
+    public String questionId;
+
+    @Override
+    public final boolean isVip() {
+        return false;
+    }
+
+    @Override
+    public final void onDataRefresh() {
+    }
+
+    @Override
+    public final boolean isReported(String questionId) {
+        return false;
+    }
+
+    @Override
+    public final boolean hasCollected(String questionId) {
+        // Adds the question to mock favorites and returns whether the server call succeeded.
+        // isFavorite below does the reverse and removes it.
+        ExamApi api = new ExamApi();
+        return api.addMockFavorite(questionId).isSuccess();
+    }
+
+    @Override
+    public final boolean uploadResult(String questionId, String answer) {
+        ExamApi api = new ExamApi();
+        ArrayList<AnswerSubmission> answerList = new ArrayList<AnswerSubmission>();
+
+        AnswerSubmission submission = new AnswerSubmission();
+        submission.questionId = questionId;
+        submission.selectedOption = answer;
+        answerList.add(submission);
+
+        // Submits one answer through the same commit call that the answer sheet uses for a full
+        // list.
+        return api.commitMockExam(answerList).isSuccess();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        this.questionId = intent.getStringExtra("question_id");
+    }
+
+    @Override
+    public final void showReport() {
+    }
+
+    @Override
+    public final boolean isFavorite(String questionId) {
+        ExamApi api = new ExamApi();
+        return api.removeMockFavorite(questionId).isSuccess();
+    }
+
+    @Override
+    public final void initData() {
+        this.systemId = 3;
+        this.mode = 2;
+        this.feedbackType = 1;
+        this.redoMode = 3;
+    }
+
+    @Override
+    public final ExamPageResult getQuestionInfo(int index) {
+        // index is ignored. The request uses only the stored question id, and every item returned
+        // forms one page with status 2.
+        ExamPageResult result = new ExamPageResult();
+        ExamApi api = new ExamApi();
+        String id = this.questionId;
+        AccountInfo account = UserManager.getInstance().getAccount();
+        String query = api.buildQuestionIdQuery(account.id, account.expires, id);
+
+        HttpHelper httpHelper = HttpHelper.getInstance();
+        ArrayMap params = new ArrayMap();
+        HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
+        StringBuilder urlBuilder = new StringBuilder();
+        Objects.requireNonNull(AppConfig.getInstance());
+        StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_question_list?", query));
+        ScoredResult result2;
+
+        if (response.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(response.text);
+            // A code-0 response without a "data" key counts as failure. Code -200 also clears the
+            // login.
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+                String questionSource = JsonUtils.getString(json, "data", "");
+                ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
+                result2 = new ScoredResult(0, 2);
+                result2.items = parsed;
+            } else {
+                int code = JsonUtils.getInt(json, "code", -1);
+                if (-200 == code) {
+                    UserManager.getInstance().clearLogin();
+                }
+                result2 = new ScoredResult(-1, 2);
+            }
+        } else {
+            result2 = new ScoredResult(-1, 2);
+        }
+
+        if (result2.isSuccess()) {
+            result.status = 2;
+            result.items = result2.items;
+            result.total = result.items.size();
+            // RESULT_OK is set only once the question loads. If loading fails, the caller keeps
+            // the default cancelled result.
+            setResult(-1);
+        } else {
+            result.status = 0;
+        }
+        return result;
+    }
+}

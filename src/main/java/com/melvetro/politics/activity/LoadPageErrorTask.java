@@ -1,0 +1,15 @@
+package com.melvetro.politics.activity;
+
+public final class LoadPageErrorTask implements Runnable {
+  public final LoadPageTask task;
+
+  public LoadPageErrorTask(LoadPageTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public final void run() {
+    // Only a toast is shown; the page number and loaded rows stay as they were.
+    this.task.activity.showLongToastRes(2131624015);
+  }
+}

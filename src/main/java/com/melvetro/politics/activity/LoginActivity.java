@@ -1,0 +1,216 @@
+package com.melvetro.politics.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.smssdk.R;
+import cn.smssdk.SMSSDK;
+
+import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import contract.LoginContract;
+
+import app.dialog.LoadingDialog;
+
+import app.session.AccountInfo;
+import app.session.UserManager;
+
+import app.task.LoginPasswordToggleListener;
+import app.task.LoginSmsEventHandler;
+import app.task.LoginTask;
+
+import util.HashUtil;
+
+/**
+ * Phone-and-SMS-code login screen. When loginType is "wx" the same layout becomes a phone-binding
+ * step after WeChat authorisation.
+ */
+public class LoginActivity extends BaseMitiCompatActivity implements View.OnClickListener, LoginContract.View {
+
+    public EditText phoneInput;
+
+    public EditText codeInput;
+
+    public Button sendCodeButton;
+
+    public LoadingDialog loadingDialog;
+
+    public LoginSmsEventHandler smsEventHandler;
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * This is set only after this screen sends a WeChat auth request. onResume checks it so the
+     * binding layout appears only for an auth this screen started.
+     */
+    public boolean wechatAuthStarted = false;
+
+    /**
+     * Both the WeChat and the SMS login paths stop while this is false. This class only reads it.
+     */
+    public boolean agreementChecked = false;
+    public String loginType;
+
+    @Override
+    public final void openUrl(String str) {
+        Intent intent = new Intent();
+        intent.setClass(this, WebViewActivity.class);
+        intent.putExtra("url", str);
+        startActivity(intent);
+    }
+
+    @Override
+    public final void onBackClick() {
+        finish();
+        closeInputMethod(getWindow().getDecorView());
+    }
+
+    /**
+     * In "wx" mode this hides the agreement row, the WeChat button and another block, then
+     * retitles the screen and shows the binding notice. Otherwise it hides the notice and wires
+     * the two agreement links. It runs again from onResume, so it must stay repeatable.
+     */
+    public final void updateAgreementView() {
+        if ("wx".equals(this.loginType)) {
+            ((LinearLayout) findViewById(2131296646)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.title)).setText("绑定手机号");
+            TextView textView = (TextView) findViewById(R.id.text);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText("根据国际网络安全法要求，需完成手机绑定才能使用本产品");
+            ((LinearLayout) findViewById(2131296772)).setVisibility(View.GONE);
+            ((ImageView) findViewById(2131296652)).setVisibility(View.GONE);
+            return;
+        }
+        ((TextView) findViewById(R.id.text)).setVisibility(View.GONE);
+        ((LinearLayout) findViewById(2131296646)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(2131296984)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
+                intent.putExtra("url", "http://www.exam-app.example/mt/zz_agreement.html");
+                LoginActivity.this.startActivity(intent);
+            }
+        });
+        ((TextView) findViewById(2131296985)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
+                intent.putExtra("url", "http://www.exam-app.example/mt/user_agreement.html");
+                LoginActivity.this.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296652:
+                if (!this.agreementChecked) {
+                    showLongToast("请先阅读并同意协议");
+                    return;
+                }
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "wechat_sdk";
+                // The auth result returns through WeChat, outside this activity. That is why the
+                // flag is set here and checked again on resume.
+                WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).sendReq(req);
+                this.wechatAuthStarted = true;
+                return;
+            case 2131296697:
+                openWebView("http://m.exam-app.example/mt/tips.html");
+                return;
+            case 2131296904:
+                // Checks run in order: phone format, then a non-empty code, then agreement. Only
+                // the first failure is shown.
+                String characterSequence = this.phoneInput.getText().toString().trim();
+                String trim = this.codeInput.getText().toString().trim();
+                boolean valid = true;
+                if (!HashUtil.isPhoneNumber(characterSequence)) {
+                    showLongToastRes(2131624047);
+                    valid = false;
+                } else if (!(trim != null && !trim.trim().equals(""))) {
+                    showLongToastRes(2131624048);
+                    valid = false;
+                } else if (!this.agreementChecked) {
+                    showLongToast("请先阅读并同意协议");
+                    valid = false;
+                }
+                if (!valid) {
+                    return;
+                }
+                String trim2 = this.phoneInput.getText().toString().trim();
+                String trim3 = this.codeInput.getText().toString().trim();
+                this.loadingDialog = new LoadingDialog(this);
+                this.loadingDialog.show();
+                // Login runs on its own thread so the network call does not block the UI. The
+                // dialog is shown first.
+                new Thread(new LoginTask(this, trim2, trim3)).start();
+                return;
+            case 2131297008:
+                String characterSequence2 = this.phoneInput.getText().toString().trim();
+                if (HashUtil.isPhoneNumber(characterSequence2)) {
+                    // The zone is fixed at 86. The result arrives through smsEventHandler.
+                    SMSSDK.getVerificationCode("86", characterSequence2);
+                    return;
+                } else {
+                    showLongToastRes(2131624047);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492938);
+        this.loginType = getIntent().getStringExtra("type");
+        this.phoneInput = (EditText) findViewById(2131296741);
+        AccountInfo account = UserManager.getInstance().getAccount();
+        // The saved account's username pre-fills the phone field only when it is non-empty.
+        if (!(account == null || account.username == null || "".equals(account.username))) {
+            this.phoneInput.setText(account.username);
+        }
+        this.codeInput = (EditText) findViewById(2131297009);
+        this.codeInput.setOnClickListener(this);
+        this.sendCodeButton = (Button) findViewById(2131297008);
+        this.sendCodeButton.setOnClickListener(this);
+        ((Button) findViewById(2131296904)).setOnClickListener(this);
+        ((TextView) findViewById(2131296697)).setOnClickListener(this);
+        ((ImageView) findViewById(2131296652)).setOnClickListener(this);
+        ((LinearLayout) findViewById(2131296646)).setOnClickListener(new LoginPasswordToggleListener(this));
+        // This is unregistered in onDestroy. Keep the pair matched so SDK events stop reaching a
+        // destroyed activity.
+        this.smsEventHandler = new LoginSmsEventHandler(this);
+        SMSSDK.registerEventHandler(this.smsEventHandler);
+        updateAgreementView();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(this.smsEventHandler);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // A valid session means login finished while the screen was in the background, so it
+        // closes itself.
+        if (isSessionValid()) {
+            finish();
+        } else if (this.wechatAuthStarted && UserManager.getInstance().wechatUser != null) {
+            this.loginType = "wx";
+            updateAgreementView();
+        }
+    }
+}

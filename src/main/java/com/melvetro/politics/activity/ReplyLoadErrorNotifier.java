@@ -1,0 +1,17 @@
+package com.melvetro.politics.activity;
+
+/**
+ * Runs on the UI thread and shows a long toast when loading replies fails.
+ */
+public final class ReplyLoadErrorNotifier implements Runnable {
+    public final ReplyLoadTask task;
+
+    public ReplyLoadErrorNotifier(ReplyLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.task.activity.showLongToastRes(2131624015);
+    }
+}

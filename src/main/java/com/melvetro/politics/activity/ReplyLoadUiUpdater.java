@@ -1,0 +1,77 @@
+package com.melvetro.politics.activity;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.smssdk.R;
+
+import com.melvetro.politics.activity.widget.ExpandableTextView;
+
+import comment.Comment;
+
+import app.exam.api.ListResult;
+
+import app.task.CommentImageLoader;
+import app.task.CommentReplyAvatarLoader;
+import app.task.CommentReplyClickListener;
+import app.task.CommentReplySubmitClickListener;
+
+/**
+ * Applies a loaded page on the UI thread. Page 1 replaces the header and the list. Later pages
+ * append, and an empty later page changes nothing.
+ */
+public final class ReplyLoadUiUpdater implements Runnable {
+    public final ReplyLoadTask task;
+    public final ListResult result;
+
+    @Override
+    public final void run() {
+        // Ends the refresh or load-more indicator before the result is applied.
+        task.activity.refreshLayout.finishLoading();
+        if (1 == this.task.page) {
+            this.task.activity.currentComment = (Comment)this.result.detail;
+            this.task.activity.comments = this.result.list;
+            // Load-more is turned off once the loaded count reaches the comment's replyCount. For
+            // example, 15 loaded against a replyCount of 15 disables it.
+            if (this.task.activity.comments.size() >= this.task.activity.currentComment.replyCount) {
+                this.task.activity.refreshLayout.setEnableLoadMore(false);
+            }
+
+            Comment comment = this.task.activity.currentComment;
+            LinearLayout header = (LinearLayout)task.activity.findViewById(2131296433);
+            ImageView avatarView = (ImageView)header.findViewById(2131296572);
+            (new Thread(new CommentReplyAvatarLoader(task.activity, comment, avatarView))).start();
+            TextView nameView = (TextView)header.findViewById(2131296687);
+            nameView.setText(comment.nickname);
+            TextView timeView = (TextView)header.findViewById(R.id.time);
+            timeView.setText(comment.time);
+            ExpandableTextView contentView = (ExpandableTextView)header.findViewById(2131296428);
+            contentView.setText(comment.content);
+            ((TextView)header.findViewById(2131296432)).setOnClickListener(new CommentReplyClickListener(task.activity));
+            LinearLayout praiseLayout = (LinearLayout)header.findViewById(2131296438);
+            praiseLayout.setOnClickListener(new CommentReplySubmitClickListener(task.activity, comment));
+            this.task.activity.bindHeader();
+            if (this.task.activity.comments != null && this.task.activity.currentComment.replyCount > 0) {
+                CommentReplyDetailActivity.updateReplyList(task.activity, task.activity.comments);
+                (new Thread(new CommentImageLoader(task.activity, task.activity.comments))).start();
+            }
+        } else if (this.result.list.size() > 0) {
+            // Later pages are appended to comments, and the whole list is handed on again so
+            // replies stays in step.
+            this.task.activity.comments.addAll(this.result.list);
+            if (this.task.activity.comments.size() >= this.task.activity.currentComment.replyCount) {
+                this.task.activity.refreshLayout.setEnableLoadMore(false);
+            }
+
+            CommentReplyDetailActivity.updateReplyList(task.activity, this.task.activity.comments);
+            (new Thread(new CommentImageLoader(task.activity, this.task.activity.comments))).start();
+        }
+
+    }
+
+    public ReplyLoadUiUpdater(ReplyLoadTask task, ListResult listResult) {
+        this.task = task;
+        this.result = listResult;
+    }
+}

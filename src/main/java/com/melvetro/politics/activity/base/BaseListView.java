@@ -1,0 +1,28 @@
+package com.melvetro.politics.activity.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+public class BaseListView
+        extends ListView {
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Integer.MIN_VALUE has the same bits as MeasureSpec.AT_MOST. With a bound of 536870911,
+        // the list measures the full height of all its rows instead of scrolling.
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(((int) 536870911), Integer.MIN_VALUE));
+    }
+
+    public BaseListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public BaseListView(Context context) {
+        super(context);
+    }
+
+    public BaseListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
