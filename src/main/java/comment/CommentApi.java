@@ -9,9 +9,10 @@ import app.api.ApiConstants;
 import json.JsonUtils;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
-import outcome.ActionResult;
+import app.result.ActionResult;
 import app.exam.api.ScoredResult;
 import app.session.UserManager;
+import app.util.HashUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,9 +42,9 @@ public final class CommentApi extends ApiClient {
         builder = SignHelper.appendStringFields(builder, expires, "&", "t", "=");
         builder = SignHelper.appendLongFields(builder, t, "&", "uid");
         String md5 = SignHelper.digestAppended(builder, "=", operatorUid);
-        // The digestAppended result passes through digest again before sign combines it with the
-        // shared key and day.
-        String str1 = SignHelper.sign(SignHelper.digest(md5), ApiConstants.sharedKey, day);
+        // The digestAppended result passes through digest again before digestLower combines it
+        // with the shared key and day.
+        String str1 = StringHelper.digestLower(HashUtil.digest(md5), ApiConstants.sharedKey, day);
 
         // The sent query starts with uid and ends with token and t, an order unlike the digest
         // input.
@@ -120,7 +121,7 @@ public final class CommentApi extends ApiClient {
         builder = SignHelper.appendLongFields(builder, t, "&", "uid");
         String md5 = SignHelper.digestAppended(builder, "=", operatorUid);
 
-        String str1 = SignHelper.sign(SignHelper.digest(md5), ApiConstants.sharedKey, day);
+        String str1 = StringHelper.digestLower(HashUtil.digest(md5), ApiConstants.sharedKey, day);
 
         StringBuilder signature = SignHelper.startBuilderQuint("uid=", operatorUid, "&", "expires", "=");
         signature = SignHelper.appendStringFields(signature, expires, "&", "is_read", "=");
@@ -222,7 +223,7 @@ public final class CommentApi extends ApiClient {
         builder = SignHelper.appendLongFields(builder, t, "&", "uid");
         String md5 = SignHelper.digestAppended(builder, "=", operatorUid);
 
-        String str1 = SignHelper.sign(SignHelper.digest(md5), ApiConstants.sharedKey, day);
+        String str1 = StringHelper.digestLower(HashUtil.digest(md5), ApiConstants.sharedKey, day);
 
         StringBuilder signature = SignHelper.startBuilderQuint("uid=", operatorUid, "&", "expires", "=");
         signature = SignHelper.appendStringFields(signature, expires, "&", "link_id", "=");

@@ -4,13 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.security.MessageDigest;
 
-import k0.k_2;
-
-import n0.v_2;
-
-public final class IdentityTransformation<T> implements k_2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
     /**
      * Stateless, so one raw-typed instance serves every T.
      */
@@ -19,7 +18,7 @@ public final class IdentityTransformation<T> implements k_2<T> {
     // Returns the resource unchanged.
     @NonNull
     @Override
-    public final v_2<T> a(@NonNull Context context, @NonNull v_2<T> resource, int width, int height) {
+    public final Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height) {
         return resource;
     }
 
@@ -27,6 +26,6 @@ public final class IdentityTransformation<T> implements k_2<T> {
      * Adds nothing to the digest because the output always equals the input.
      */
     @Override
-    public final void b(@NonNull MessageDigest digest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest digest) {
     }
 }

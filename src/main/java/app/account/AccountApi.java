@@ -7,7 +7,7 @@ import app.net2.StringResponse;
 import app.session.UserManager;
 import app.sign.SignHelper;
 
-import exam.ExamListResult;
+import app.exam.model.ExamListResult;
 
 import json.JsonUtils;
 
@@ -44,7 +44,7 @@ public final class AccountApi {
             buffer.append("&vip_extra_id=").append(vipExtraId);
             // The token is computed over the alphabetically ordered string before the buffer is
             // cleared and reused. Changing a value or the order above changes the token.
-            String token = SignHelper.digestAppended(SignHelper.signInput(buffer.toString()), ApiConstants.signKey, sharedKey);
+            String token = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, sharedKey);
             buffer.setLength(0);
             // The sent order differs from the signed order. Every value here must equal the one
             // that was signed.
@@ -65,7 +65,7 @@ public final class AccountApi {
             buffer.append("&t=").append(currentTimeStamp);
             buffer.append("&uid=").append(userToken);
             buffer.append("&vip_extra_id=").append(vipExtraId);
-            String token = SignHelper.digestAppended(SignHelper.signInput(buffer.toString()), ApiConstants.signKey, sharedKey);
+            String token = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, sharedKey);
             buffer.setLength(0);
             buffer.append("uid=").append(userToken);
             buffer.append("&expires=").append(expires);
@@ -99,7 +99,7 @@ public final class AccountApi {
             buffer.append(expires);
             buffer.append("&t=").append(currentTimeStamp);
             buffer.append("&uid=").append(userToken);
-            String conponToken = SignHelper.digestAppended(SignHelper.signInput(buffer.toString()), ApiConstants.signKey, yyyyMMdd.format(data));
+            String conponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
             buffer.setLength(0);
             buffer.append("uid=").append(userToken);
             buffer.append("&expires=").append(expires);
@@ -110,7 +110,7 @@ public final class AccountApi {
             buffer = new StringBuilder("t=");
             buffer.append(currentTimeStamp);
             // The key is the date of currentTimeStamp in local time, formatted as yyyy-MM-dd.
-            String conponToken = SignHelper.digestAppended(SignHelper.signInput(buffer.toString()), ApiConstants.signKey, yyyyMMdd.format(data));
+            String conponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
             buffer.setLength(0);
             buffer.append("token=").append(conponToken);
             buffer.append("&t=").append(currentTimeStamp);
@@ -148,7 +148,7 @@ public final class AccountApi {
                     }
                 }
                 ExamListResult result = new ExamListResult(0);
-                result.items = list;
+                result.list = list;
                 return result;
             }
             return new ExamListResult(JsonUtils.getString(object, "msg", ""));
@@ -176,7 +176,7 @@ public final class AccountApi {
         buffer.append("&t=").append(currentTimeStamp);
         buffer.append("&uid=").append(userToken);
         // Signs expires, page, t and uid in that order with the date of t as the key.
-        String conponToken = SignHelper.digestAppended(SignHelper.signInput(buffer.toString()), ApiConstants.signKey, yyyyMMdd.format(data));
+        String conponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
 
         buffer.setLength(0);
         buffer.append("uid=").append(userToken);

@@ -1,6 +1,6 @@
 package app.account;
 
-import result.ActionResult;
+import app.result.ActionResult;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.api;
 
 import android.util.ArrayMap;
 
-import app.common.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.StringResponse;
 import app.result.ActionResult;

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.common.JsonUtils;
+import json.JsonUtils;
 
 public class ApiConstants {
     /**

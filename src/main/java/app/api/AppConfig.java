@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import app.common.JsonUtils;
+import json.JsonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -9,15 +9,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.env.AppConfig;
+import app.api.AppConfig;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.result.ActionResult;
 import app.session.AccountInfo;
 import app.session.UserManager;
-import app.storage.FileUtil;
-import app.util.JsonUtils;
+import util.FileUtil;
+import json.JsonUtils;
 
 /**
  * Keeps the current UserSettings in memory and writes them to the "persioninfo" file.

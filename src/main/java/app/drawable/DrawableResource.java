@@ -5,18 +5,17 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.util.Objects;
 
-import n0.s_2;
-import n0.v_2;
-
-public abstract class DrawableResource<T extends Drawable> implements v_2, s_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource, Initializable {
     public final T drawable;
 
     public DrawableResource(T drawable) {
-        // A null drawable is rejected at construction, so get() and a() never see null.
+        // A null drawable is rejected at construction, so get() and initialize() never see null.
         this.drawable = Objects.requireNonNull(drawable, "Argument must not be null");
     }
 
@@ -35,12 +34,12 @@ public abstract class DrawableResource<T extends Drawable> implements v_2, s_2 {
     }
 
     @Override
-    public void a() {
+    public void initialize() {
         // Only bitmap-backed and GIF drawables are warmed up. Other types are left alone.
         if (this.drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) this.drawable).getBitmap().prepareToDraw();
         } else if (this.drawable instanceof GifDrawable) {
-            ((GifDrawable) this.drawable).b().prepareToDraw();
+            ((GifDrawable) this.drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

@@ -2,9 +2,9 @@ package app.key;
 
 import androidx.annotation.NonNull;
 
-import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
 
-import app.cache.Key;
+import java.security.MessageDigest;
 
 /** A key that adds nothing to the digest. */
 public final class EmptySignature implements Key
@@ -15,7 +15,7 @@ public final class EmptySignature implements Key
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     @Override
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Do nothing.
     }
 

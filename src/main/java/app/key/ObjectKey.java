@@ -2,10 +2,11 @@ package app.key;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import app.cache.Key;
 import app.net.StringHelper;
 
 /**
@@ -20,7 +21,7 @@ public final class ObjectKey implements Key
     }
 
     @Override
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Two objects that are unequal but have the same toString give the same digest.
         messageDigest.update(key.toString().getBytes(CHARSET));
     }

@@ -7,13 +7,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collection.IntArrayPool;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.sign.SignHelper;
 import app.util.HashUtil;
 
-import com.melvetro.politics.activity.base.BaseQuestionActivity;
+import android.app.Activity;
 import com.mob.tools.network.KVPair;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
@@ -40,7 +39,7 @@ public final class StringHelper {
      * appended before this call.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(recyclerView);
         return sb.toString();
     }
 
@@ -128,7 +127,7 @@ public final class StringHelper {
         return httpHelper.request(networkType, arrayMap, SignHelper.appendBaseUrl(new StringBuilder(), str, str2));
     }
 
-    public static void setTextColorRes(BaseQuestionActivity baseQuestionActivity, int i, TextView textView) {
+    public static void setTextColorRes(Activity baseQuestionActivity, int i, TextView textView) {
         textView.setTextColor(baseQuestionActivity.getResources().getColor(i));
     }
 
@@ -188,7 +187,7 @@ public final class StringHelper {
     }
 
     public static int[] newIntArray() {
-        return IntArrayPool.obtain(10);
+        return new int[10];
     }
 
     /**

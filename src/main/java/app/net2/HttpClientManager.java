@@ -9,13 +9,13 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import app.common.JsonUtils;
-import app.http.Cache;
-import app.http.Dns;
-import app.http.HttpClient;
-import app.http.Interceptor;
-import app.http.internal.Util;
+import json.JsonUtils;
+import okhttp3.Cache;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public final class HttpClientManager {
 
@@ -25,7 +25,7 @@ public final class HttpClientManager {
    */
   public static volatile HttpClientManager instance;
   public static String cacheDirName = "com.dorvavan.miti";
-  public HttpClient client;
+  public OkHttpClient client;
 
   public static HttpClientManager getInstance() {
     if (instance == null) {
@@ -39,7 +39,7 @@ public final class HttpClientManager {
   }
 
   public HttpClientManager() {
-    HttpClient.Builder builder = new HttpClient.Builder();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     String pkgName = JsonUtils.DEV.getPackageName();
     // The cache folder name is static and shared. It is replaced by the package name only when
     // that name is non-empty, and must be set before the cache directory is built.
@@ -47,26 +47,26 @@ public final class HttpClientManager {
       cacheDirName = pkgName;
     }
     File sdcache = new File(JsonUtils.DEV.getExternalCacheDir(), cacheDirName);
-    Cache cache = new Cache(sdcache);
+    Cache cache = new Cache(sdcache, 10 * 1024 * 1024);
     // 设置缓存拦截器，处理缓存逻辑
     Interceptor cacheInterceptor = new CacheInterceptor();
     // 设置缓存控制
-    builder.cache = cache;
+    builder.cache(cache);
     // 设置拦截器加入缓存控制逻辑
-    builder.interceptors.add(cacheInterceptor);
+    builder.addInterceptor(cacheInterceptor);
     // 网络请求头拦截器
     Interceptor jsonHeaderInterceptor = new JsonHeaderInterceptor();
-    builder.interceptors.add(jsonHeaderInterceptor);
+    builder.addInterceptor(jsonHeaderInterceptor);
     // 设置几种超时
-    builder.connectTimeout = Util.timeoutMillis();
-    builder.readTimeout = Util.timeoutMillis();
-    builder.writeTimeout = Util.timeoutMillis();
+    builder.connectTimeout(10, TimeUnit.SECONDS);
+    builder.readTimeout(10, TimeUnit.SECONDS);
+    builder.writeTimeout(10, TimeUnit.SECONDS);
     // DNS
     DnsResolver dnsResolver = new DnsResolver();
-    builder.dns = dnsResolver;
+    builder.dns(dnsResolver);
     // Connection failures are retried by the client.
-    builder.retryOnConnectionFailure = true;
-    client = new HttpClient(builder);
+    builder.retryOnConnectionFailure(true);
+    client = builder.build();
   }
   
 

@@ -15,7 +15,6 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -23,11 +22,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p3.p_2;
-import p3.t_2;
-import p3.y_2;
-import p3.z_2;
-import t3.e_2;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 import util.FileUtil;
 
 public final class HttpHelper {
@@ -36,6 +33,21 @@ public final class HttpHelper {
 		NET_WORK_TYPE_GET, 
 		NET_WORK_TYPE_POST, 
 		NET_WORK_TYPE_PUT;
+	}
+
+	/** Other names callers use for NetworkType; the constants are the NetworkType values. */
+	public interface RequestMethod {
+		NetworkType NET_WORK_TYPE_GET = NetworkType.NET_WORK_TYPE_GET;
+		NetworkType NET_WORK_TYPE_POST = NetworkType.NET_WORK_TYPE_POST;
+	}
+
+	public interface NetWorkType extends RequestMethod {
+	}
+
+	/** Passed to execute, which maps it to the NetworkType of the same name. */
+	public enum RequestType {
+		NET_WORK_TYPE_GET,
+		NET_WORK_TYPE_POST;
 	}
 	
 	public static HttpHelper instance;
@@ -242,7 +254,7 @@ public final class HttpHelper {
             StringResponse response = new StringResponse(respCode);
             if (respCode == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
-                response.text = readStream(is);
+                response.text = response.body = readStream(is);
             }
             return response;
         } catch (Exception e) {
@@ -314,27 +326,27 @@ public final class HttpHelper {
 		
 		if(hasProxy) {
 			StringResponse response = new StringResponse(-1);
-			response.text = "使用网络代理无法连接应用";
+			response.text = response.body = "使用网络代理无法连接应用";
 			return response;
 		}
 		
 		if(networkType.equals(NetworkType.NET_WORK_TYPE_GET)) {
 			HttpClientManager manager = HttpClientManager.getInstance();
-			y_2 okRequest = null;
+			Request okRequest = null;
 			
-			y_2.a_2 builder = new y_2.a_2();
-			builder.d(url);
-			okRequest = builder.a();
+			Request.Builder builder = new Request.Builder();
+			builder.url(url);
+			okRequest = builder.build();
 			
 			// Stays -1 if the call throws IOException.
 			StringResponse response = new StringResponse(-1);
 			try {
 				System.currentTimeMillis();
-				z_2 okResponse = new e_2(manager.client, okRequest, false).d();
-				String text = okResponse.h.A();
-				response = new StringResponse(okResponse.e);
+				Response okResponse = manager.client.newCall(okRequest).execute();
+				String text = okResponse.body().string();
+				response = new StringResponse(okResponse.code());
 				if(response.isSuccess()) {
-					response.text = text;
+					response.text = response.body = text;
 				}
 				System.currentTimeMillis();
 			} catch (IOException e) {
@@ -345,10 +357,9 @@ public final class HttpHelper {
 		
 		if(networkType.equals(NetworkType.NET_WORK_TYPE_POST)) {
 			HttpClientManager manager = HttpClientManager.getInstance();
-			y_2 okRequest = null;
+			Request okRequest = null;
 			
-			ArrayList<String> names = new ArrayList<String>();
-			ArrayList<String> values = new ArrayList<String>();
+			FormBody.Builder form = new FormBody.Builder();
 			
 			// Null params give an empty form body.
 			final int count = networkParams != null ? networkParams.size() : 0;
@@ -356,23 +367,22 @@ public final class HttpHelper {
 				String name = networkParams.keyAt(i);
 				String value = networkParams.valueAt(i);
 				// form-encode names and values before adding them to the body
-				names.add(t_2.b.a(name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-				values.add(t_2.b.a(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+				form.add(name, value);
 			}
 			
-			y_2.a_2 builder = new y_2.a_2();
-			builder.d(url);
-			builder.c("POST", new p_2(names, values));
-			okRequest = builder.a();
+			Request.Builder builder = new Request.Builder();
+			builder.url(url);
+			builder.method("POST", form.build());
+			okRequest = builder.build();
 			
 			StringResponse response = new StringResponse(-1);
 			try {
 				System.currentTimeMillis();
-				z_2 okResponse = new e_2(manager.client, okRequest, false).d();
-				String text = okResponse.h.A();
-				response = new StringResponse(okResponse.e);
+				Response okResponse = manager.client.newCall(okRequest).execute();
+				String text = okResponse.body().string();
+				response = new StringResponse(okResponse.code());
 				if(response.isSuccess()) {
-					response.text = text;
+					response.text = response.body = text;
 				}
 				System.currentTimeMillis();
 			} catch (IOException e) {
@@ -409,7 +419,7 @@ public final class HttpHelper {
 			// Non-200 codes return with text unset.
 			if(respCode == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
-				response.text = readStream(is);
+				response.text = response.body = readStream(is);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -423,6 +433,13 @@ public final class HttpHelper {
 			}
 		}
 		return response;
+	}
+	
+	/**
+	 * Same as request, for callers holding a RequestType.
+	 */
+	public final StringResponse execute(RequestType requestType, ArrayMap<String, String> networkParams, String url) {
+		return request(NetworkType.valueOf(requestType.name()), networkParams, url);
 	}
 	
 	public final HttpURLConnection setJsonHeaders(HttpURLConnection conn) {

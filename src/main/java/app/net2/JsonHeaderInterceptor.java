@@ -1,24 +1,24 @@
 package app.net2;
 
-import app.http.Interceptor;
-import app.http.Request;
-import app.http.Response;
-import app.http.chain.RealChain;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class JsonHeaderInterceptor implements Interceptor {
 
   @Override
-  public Response intercept(Interceptor.Chain chain) {
-    RealChain realChain = (RealChain) chain;
-    Request request = realChain.request;
-    Request.Builder b = new Request.Builder(request);
+  public Response intercept(Interceptor.Chain chain) throws IOException {
+    Request request = chain.request();
+    Request.Builder b = request.newBuilder();
     // add keeps any existing Accept and Content-Type values, so duplicate headers are possible.
-    b.headers.add("Accept", "application/json");
-    b.headers.add("Content-Type", "application/json; charset=utf-8");
+    b.addHeader("Accept", "application/json");
+    b.addHeader("Content-Type", "application/json; charset=utf-8");
     // The original method and body are carried over to the rebuilt request.
-    b.method(request.method, request.body);
+    b.method(request.method(), request.body());
     
-    Response response = realChain.proceed(b.build());
+    Response response = chain.proceed(b.build());
     return response;
   }
   

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import json.JsonUtils;
-import result.ActionResult;
+import app.result.ActionResult;
 
 /**
  * Builds signed requests for posts and articles. Each signature covers key=value pairs joined by &
@@ -94,7 +94,7 @@ public final class PostApi extends ApiClient {
             String params2Sign = sb.toString();
 
             StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-            String token = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+            String token = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             params.put("uid", uid);
             params.put("expires", tempToken);
@@ -133,7 +133,7 @@ public final class PostApi extends ApiClient {
             String params2Sign = sb.toString();
 
             StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-            String token = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+            String token = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             params.put("uid", uid);
             params.put("expires", tempToken);
@@ -175,7 +175,7 @@ public final class PostApi extends ApiClient {
         String params2Sign = sb1.toString();
 
         StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-        String sign = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+        String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
         StringBuilder sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
         SignHelper.appendStringFields(sb, token, "&", "p_id", "=");
@@ -210,7 +210,7 @@ public final class PostApi extends ApiClient {
             String params2Sign = sb1.toString();
 
             StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-            String sign = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+            String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
             SignHelper.appendStringFields(sb, sessionToken, "&", "p_id", "=");
@@ -231,7 +231,7 @@ public final class PostApi extends ApiClient {
             String params2Sign = sb1.toString();
 
             StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-            String sign = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+            String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
             SignHelper.appendStringFields(sb, sessionToken, "&", "p_id", "=");
@@ -278,7 +278,7 @@ public final class PostApi extends ApiClient {
         String params2Sign = sb1.toString();
 
         StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-        String sign = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+        String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
         StringBuilder sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
         SignHelper.appendStringFields(sb, token, "&", "art_id", "=");
@@ -332,7 +332,7 @@ public final class PostApi extends ApiClient {
             String params2Sign = sb1.toString();
 
             StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-            String sign = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+            String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
             SignHelper.appendStringFields(sb, sessionToken, "&", "art_id", "=");
@@ -353,7 +353,7 @@ public final class PostApi extends ApiClient {
             String params2Sign = sb1.toString();
 
             StringBuilder sb2 = SignHelper.startBuilder(params2Sign);
-            String sign = SignHelper.signToken(sb2, ApiConstants.sharedKey, date);
+            String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
             SignHelper.appendStringFields(sb, sessionToken, "&", "art_id", "=");

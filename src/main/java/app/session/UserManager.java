@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import app.api.ApiConstants;
 import app.api.AppConfig;
 import app.exam.api.DataResult;
-import app.file.FileUtil;
+import util.FileUtil;
 import app.net.StringHelper;
 import app.net2.BitmapResponse;
 import app.net2.HttpHelper;
@@ -13,7 +13,7 @@ import app.net2.StringResponse;
 import app.result.ActionResult;
 import app.sign.SignHelper;
 import app.task.RefreshTask;
-import app.util.JsonUtils;
+import json.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -175,27 +175,27 @@ public final class UserManager {
 
             // 待签名的参数串
             StringBuilder signBuilder = SignHelper.startBuilder("device=1&headimgurl=");
-            StringHelper.appendFields(signBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.MOBILE, "=");
-            signBuilder = SignHelper.appendQuad(signBuilder, mobile, "&", WechatUserInfo.NICKNAME, "=");
-            StringHelper.appendFields(signBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
-            StringHelper.appendFields(signBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
+            StringHelper.appendAll(signBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.MOBILE, "=");
+            signBuilder = SignHelper.appendStringFields(signBuilder, mobile, "&", WechatUserInfo.NICKNAME, "=");
+            StringHelper.appendAll(signBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
+            StringHelper.appendAll(signBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
             StringHelper.appendIntFields(signBuilder, wechatUserInfo.sex, "&", WechatUserInfo.TIMESTAMP, "=");
-            queryString = SignHelper.appendLongPair(signBuilder, t, "&", WechatUserInfo.UNIONID)
+            queryString = SignHelper.appendLongFields(signBuilder, t, "&", WechatUserInfo.UNIONID)
                     .append("=").append(wechatUserInfo.unionId).toString();
 
             // The result is sent as the token parameter.
-            String key = SignHelper.signHashHex(SignHelper.startBuilder(queryString), ApiConstants.sharedKey, today);
+            String key = SignHelper.digestAppended(SignHelper.startBuilder(queryString), ApiConstants.sharedKey, today);
 
             // The query repeats the signed fields, adds token after unionid, and moves t to the
             // end. The server must rebuild the signed order itself.
             StringBuilder queryBuilder = SignHelper.startBuilder("device=1&headimgurl=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.MOBILE, "=");
-            queryBuilder = SignHelper.appendQuad(queryBuilder, mobile, "&", WechatUserInfo.NICKNAME, "=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.MOBILE, "=");
+            queryBuilder = SignHelper.appendStringFields(queryBuilder, mobile, "&", WechatUserInfo.NICKNAME, "=");
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
             StringHelper.appendIntFields(queryBuilder, wechatUserInfo.sex, "&", WechatUserInfo.UNIONID, "=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.unionId, "&", WechatUserInfo.TOKEN, "=");
-            queryString = SignHelper.appendQuad(queryBuilder, key, "&", WechatUserInfo.TIMESTAMP, "=")
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.unionId, "&", WechatUserInfo.TOKEN, "=");
+            queryString = SignHelper.appendStringFields(queryBuilder, key, "&", WechatUserInfo.TIMESTAMP, "=")
                     .append(t).toString();
         }
         else{
@@ -209,22 +209,22 @@ public final class UserManager {
 
             // 待签名的参数串
             StringBuilder signBuilder = SignHelper.startBuilder("device=1&headimgurl=");
-            StringHelper.appendFields(signBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.NICKNAME, "=");
-            StringHelper.appendFields(signBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
-            StringHelper.appendFields(signBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
+            StringHelper.appendAll(signBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.NICKNAME, "=");
+            StringHelper.appendAll(signBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
+            StringHelper.appendAll(signBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
             StringHelper.appendIntFields(signBuilder, wechatUserInfo.sex, "&", WechatUserInfo.TIMESTAMP, "=");
-            queryString = SignHelper.appendLongPair(signBuilder, t, "&", WechatUserInfo.UNIONID)
+            queryString = SignHelper.appendLongFields(signBuilder, t, "&", WechatUserInfo.UNIONID)
                     .append("=").append(wechatUserInfo.unionId).toString();
 
-            String key = SignHelper.signHashHex(SignHelper.startBuilder(queryString), ApiConstants.sharedKey, today);
+            String key = SignHelper.digestAppended(SignHelper.startBuilder(queryString), ApiConstants.sharedKey, today);
 
             StringBuilder queryBuilder = SignHelper.startBuilder("device=1&headimgurl=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.NICKNAME, "=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.headImgUrl, "&", WechatUserInfo.NICKNAME, "=");
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.nickname, "&", WechatUserInfo.OPENID, "=");
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.openid, "&", WechatUserInfo.SEX, "=");
             StringHelper.appendIntFields(queryBuilder, wechatUserInfo.sex, "&", WechatUserInfo.UNIONID, "=");
-            StringHelper.appendFields(queryBuilder, wechatUserInfo.unionId, "&", WechatUserInfo.TOKEN, "=");
-            queryString = SignHelper.appendQuad(queryBuilder, key, "&", WechatUserInfo.TIMESTAMP, "=")
+            StringHelper.appendAll(queryBuilder, wechatUserInfo.unionId, "&", WechatUserInfo.TOKEN, "=");
+            queryString = SignHelper.appendStringFields(queryBuilder, key, "&", WechatUserInfo.TIMESTAMP, "=")
                     .append(t).toString();
         }
 
@@ -271,7 +271,7 @@ public final class UserManager {
                     result = new DataResult(-1);
                     // The server's message is kept only when the HTTP call succeeded but code is
                     // not 0 or data is missing.
-                    result.msg = JsonUtils.getString(jsonObject, "msg", "");
+                    result.message = JsonUtils.getString(jsonObject, "msg", "");
                 }
 
             }
@@ -295,16 +295,16 @@ public final class UserManager {
 
         String today = sdf.format(date);
 
-        String queryString = SignHelper.appendToString(
-                SignHelper.appendLongPair(
+        String queryString = SignHelper.buildPair(
+                SignHelper.appendLongFields(
                         SignHelper.startBuilderQuint("expires=", expires, "&", AccountInfo.TIMESTAMP, "="),
                         t, "&", "uid"),
                 "=", id);
 
-        String key = SignHelper.signHashHex(SignHelper.startBuilder(queryString), ApiConstants.sharedKey, today);
+        String key = SignHelper.digestAppended(SignHelper.startBuilder(queryString), ApiConstants.sharedKey, today);
 
-        queryString = SignHelper.appendQuad(
-                SignHelper.appendQuad(
+        queryString = SignHelper.appendStringFields(
+                SignHelper.appendStringFields(
                         SignHelper.startBuilderQuint("uid=", id, "&", AccountInfo.EXPIRES, "="),
                         expires, "&", AccountInfo.TOKEN, "="),
                 key, "&", AccountInfo.TIMESTAMP, "=").append(t).toString();
@@ -409,12 +409,12 @@ public final class UserManager {
                     if(headImgUrl.toUpperCase().contains("PNG")){
                         refName = "head.png";
                     }
-                    FileUtil.saveFile(SignHelper.appendToString(new StringBuilder(), JsonUtils.imageDir, "/"),
+                    FileUtil.saveFile(SignHelper.buildPair(new StringBuilder(), JsonUtils.imageDir, "/"),
                             refName, headResponse.bitmap);
                     // Only the passed object is updated. The caller must save it for the path to
                     // persist.
                     userInfo.privateInfo.headImgUrlLocal =
-                            StringHelper.joinToString(new StringBuilder(), JsonUtils.imageDir, "/", refName);
+                            StringHelper.appendTriple(new StringBuilder(), JsonUtils.imageDir, "/", refName);
                 }
             }
         }
@@ -731,7 +731,7 @@ public final class UserManager {
         }
 
         // The signed string already holds t, and the query appends token and t after it.
-        String key = SignHelper.signHashHex(SignHelper.startBuilder(appID), ApiConstants.sharedKey, today);
+        String key = SignHelper.digestAppended(SignHelper.startBuilder(appID), ApiConstants.sharedKey, today);
 
         String queryString = SignHelper.startBuilderQuint(appID, "&", AccountInfo.TOKEN, "=",
                 key).append("&").append(AccountInfo.TIMESTAMP).append("=").append(t).toString();

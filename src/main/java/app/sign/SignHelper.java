@@ -41,7 +41,7 @@ public class SignHelper {
     }
 
     public static String sessionKey() {
-        return UserManager.getInstance().getAccount().sessionKey;
+        return UserManager.getInstance().getAccount().id;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.task;
 
-import action.ActionResult;
+import app.result.ActionResult;
 
 import android.app.Activity;
 import android.util.ArrayMap;
@@ -71,12 +71,12 @@ public final class AddCommentTask implements Runnable {
             // The signed string lists keys in alphabetical order, for example
             // content=hi&expires=9&link_id=5&reply_comment_id=3&system=1&t=100&uid=u. Keys and
             // values must match the queries added below exactly, or the token won't verify.
-            final String tempFields = SignHelper.finishBuilder(
-                    SignHelper.appendLongTriple(
-                            SignHelper.appendIntQuad(
-                                    SignHelper.appendQuad(
-                                            SignHelper.appendQuad(
-                                                    SignHelper.appendQuad(
+            final String tempFields = SignHelper.buildPair(
+                    SignHelper.appendLongFields(
+                            SignHelper.appendIntFields(
+                                    SignHelper.appendStringFields(
+                                            SignHelper.appendStringFields(
+                                                    SignHelper.appendStringFields(
                                                             SignHelper.startBuilderQuint("content=", content, "&", "expires", "="),
                                                             expires, "&", "link_id", "="),
                                                     target, "&", "reply_comment_id", "="),
@@ -100,11 +100,11 @@ public final class AddCommentTask implements Runnable {
         } else {
             // Same layout as the reply branch without reply_comment_id, for example
             // content=hi&expires=9&link_id=5&system=1&t=100&uid=u.
-            final String tempFields = SignHelper.finishBuilder(
-                    SignHelper.appendLongTriple(
-                            SignHelper.appendIntQuad(
-                                    SignHelper.appendQuad(
-                                            SignHelper.appendQuad(
+            final String tempFields = SignHelper.buildPair(
+                    SignHelper.appendLongFields(
+                            SignHelper.appendIntFields(
+                                    SignHelper.appendStringFields(
+                                            SignHelper.appendStringFields(
                                                     SignHelper.startBuilderQuint("content=", content, "&", "expires", "="),
                                                     expires, "&", "link_id", "="),
                                             target, "&", "system", "="),

@@ -11,10 +11,10 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import app.action.ActionResult;
+import app.result.ActionResult;
 import app.api.ApiConstants;
 import app.api.AppConfig;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.UserManager;

@@ -7,8 +7,8 @@ import com.melvetro.politics.activity.MyAccountActivity;
 
 import java.io.File;
 
-import app.util.BitmapCompressor;
-import app.util.FileUtil;
+import app.image.BitmapCompressor;
+import util.FileUtil;
 
 /**
  * Overwrites the file at photoPath with compressed bytes. That same file is then handed to

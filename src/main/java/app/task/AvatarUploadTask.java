@@ -3,7 +3,7 @@ package app.task;
 import android.util.ArrayMap;
 
 import app.api.AppConfig;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.result.ActionResult;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.melvetro.politics.activity.InvitationDetail2Activity;
 
-import image.BitmapCompressor;
+import app.image.BitmapCompressor;
 
 import app.post.ArticleDetail;
 

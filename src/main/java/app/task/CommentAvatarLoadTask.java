@@ -2,7 +2,7 @@ package app.task;
 
 import android.graphics.Bitmap;
 
-import app.graphics.BitmapCompressor;
+import app.image.BitmapCompressor;
 
 import com.melvetro.politics.activity.CommentsActivity;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.BaseAdapter;
 
 import comment.CommentItem;
-import app.util.BitmapCompressor;
+import app.image.BitmapCompressor;
 import com.melvetro.politics.activity.InvitationCommentsActivity;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.melvetro.politics.activity.CommentReplyDetailActivity;
 import comment.Comment;
-import f2.BitmapCompressor;
+import app.image.BitmapCompressor;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.task;
 import android.view.View;
 
 import app.account.AccountApi;
-import app.data.ExamListResult;
+import app.exam.model.ExamListResult;
 
 import com.melvetro.politics.activity.CouponActivity;
 

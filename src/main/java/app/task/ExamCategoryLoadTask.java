@@ -3,8 +3,8 @@ package app.task;
 import android.util.ArrayMap;
 import android.widget.BaseExpandableListAdapter;
 
-import app.data.ExamListResult;
-import app.env.AppConfig;
+import app.exam.model.ExamListResult;
+import app.api.AppConfig;
 import app.exam.api.ChapterGroup;
 import app.exam.api.ChapterQuestion;
 import app.exam.api.ExamApi;
@@ -14,7 +14,7 @@ import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
 import app.ui.helper.ExpandStateHelper;
-import app.util.JsonUtils;
+import json.JsonUtils;
 
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamMockActivity;

@@ -4,7 +4,7 @@ import android.widget.ExpandableListView;
 
 import com.melvetro.politics.activity.ExamMockActivity;
 
-import app.widget.ExpandStateHelper;
+import app.ui.helper.ExpandStateHelper;
 
 public final class ExamMockGroupCollapseListener implements ExpandableListView.OnGroupCollapseListener {
     public final ExamMockActivity activity;

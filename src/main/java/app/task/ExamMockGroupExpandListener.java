@@ -4,7 +4,7 @@ import android.widget.ExpandableListView;
 
 import com.melvetro.politics.activity.ExamMockActivity;
 
-import expand.ExpandStateHelper;
+import app.ui.helper.ExpandStateHelper;
 
 public final class ExamMockGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     public final ExamMockActivity activity;

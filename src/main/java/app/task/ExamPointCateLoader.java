@@ -3,7 +3,7 @@ package app.task;
 import android.util.ArrayMap;
 
 import app.exam.api.ChapterInfo;
-import app.exam.api.ExamListResult;
+import app.exam.model.ExamListResult;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
@@ -11,8 +11,8 @@ import app.session.AccountInfo;
 import app.session.UserManager;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamPointCateActivity;
-import d0.AppConfig;
-import r.JsonUtils;
+import app.api.AppConfig;
+import json.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public final class ExamPointCateLoader implements Runnable {
         String token = StringHelper.appendPair(StringHelper.appendLongFields(tokenBuilder, "=", uid),
                 "TOKEN_SALT_PLACEHOLDER", dateStr);
         StringBuilder paramBuilder = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendQuad(paramBuilder, expires, "&", "token", "=");
-        StringHelper.appendQuad(paramBuilder, token, "&", "t", "=");
+        StringHelper.appendAll(paramBuilder, expires, "&", "token", "=");
+        StringHelper.appendAll(paramBuilder, token, "&", "t", "=");
         // The query ends up as uid, expires, token, t, e.g.
         // "uid=7&expires=...&token=...&t=1700000000".
         String paramString = paramBuilder.append(t).toString();

@@ -7,11 +7,11 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.PointApi;
 import app.exam.api.PointItem;
 import app.exam.api.ScoredResult;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

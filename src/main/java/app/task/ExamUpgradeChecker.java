@@ -7,7 +7,7 @@ import app.dialog.ChooseTypeDialog;
 import app.dialog.SingleChoiceDialog;
 import app.model2.CarouselManager;
 import com.melvetro.politics.activity.ExamActivity;
-import r1.ActionResult;
+import app.result.ActionResult;
 
 /**
  * Runs off the UI thread. It asks the server whether the installed version name needs an upgrade

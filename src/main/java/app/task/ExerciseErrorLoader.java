@@ -13,8 +13,8 @@ import app.session.AccountInfo;
 import app.session.UserManager;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExerciseFavoriteOrErrorActivity;
-import d0.AppConfig;
-import r.JsonUtils;
+import app.api.AppConfig;
+import json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

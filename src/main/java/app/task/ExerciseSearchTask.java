@@ -11,17 +11,17 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.ChoiceQuestion;
 import app.exam.api.QuestionApi;
 import app.exam.api.ScoredResult;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
-import app.store.SessionStore;
+import store.SessionStore;
 
 /**
  * Runs a keyword question search on a worker thread, fetching pages of 15 until the count from the

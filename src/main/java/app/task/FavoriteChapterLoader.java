@@ -2,12 +2,12 @@ package app.task;
 
 import android.util.ArrayMap;
 
-import app.config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.ExerciseRecord;
 import app.exam.api.ListResult;
 import app.exam.api.QuestionApi;
 import app.exam.api.TokenInfo;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

@@ -1,6 +1,6 @@
 package app.task;
 
-import action.ActionResult;
+import app.result.ActionResult;
 
 import android.app.Activity;
 

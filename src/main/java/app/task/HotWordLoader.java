@@ -2,7 +2,7 @@ package app.task;
 
 import android.util.ArrayMap;
 
-import app.config.AppConfig;
+import app.api.AppConfig;
 import app.exam.model.ApiRequest;
 import app.exam.model.ExamListResult;
 import app.net.StringHelper;
@@ -10,7 +10,7 @@ import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
-import app.util.JsonUtils;
+import json.JsonUtils;
 import com.melvetro.politics.activity.ExerciseSearchActivity;
 
 import java.util.ArrayList;

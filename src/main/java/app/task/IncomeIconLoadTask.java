@@ -3,7 +3,7 @@ package app.task;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.graphics.BitmapCompressor;
+import app.image.BitmapCompressor;
 
 import com.melvetro.politics.activity.MyIncomeActivity;
 

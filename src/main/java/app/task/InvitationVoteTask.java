@@ -2,7 +2,7 @@ package app.task;
 
 import android.util.ArrayMap;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

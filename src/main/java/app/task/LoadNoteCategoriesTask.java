@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import json.JsonUtils;
 
-import listing.ExamListResult;
+import app.exam.model.ExamListResult;
 
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import json.JsonUtils;
 
-import listing.ExamListResult;
+import app.exam.model.ExamListResult;
 
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

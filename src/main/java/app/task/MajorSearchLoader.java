@@ -11,7 +11,7 @@ import app.session.AccountInfo;
 import app.session.UserManager;
 import app.sign.SignHelper;
 import app.sign.SignKeys;
-import app.util.JsonUtils;
+import json.JsonUtils;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.SchoolMajorSearchResultActivity;
 
@@ -51,11 +51,11 @@ public final class MajorSearchLoader implements Runnable {
         // With a null or empty uid, only t, type and word are signed, and the query is token, t,
         // type, word in that order.
         if (null == uid || "".equals(uid)) {
-            quint = SignHelper.appendToString(
-                    SignHelper.appendLong(
-                            SignHelper.builderOf("token=",
+            quint = SignHelper.buildPair(
+                    SignHelper.appendLongFields(
+                            SignHelper.startBuilderQuint("token=",
                                     SignHelper.sign(
-                                            SignHelper.encodeParams(SignHelper.appendToString(new StringBuilder().append("t=").append(seconds)
+                                            SignHelper.encodeParams(SignHelper.buildPair(new StringBuilder().append("t=").append(seconds)
                                                     .append("&").append("type").append("=").append(type).append("&").append("word"), "=", word)),
                                             SignKeys.secret, now),
                                     "&", "t", "="),
@@ -66,19 +66,19 @@ public final class MajorSearchLoader implements Runnable {
             // The signed string lists its keys alphabetically: expires, t, type, uid, word.
             final String token = SignHelper.sign(
                     SignHelper.encodeParams(
-                            SignHelper.appendToString(
-                                    SignHelper.appendFour(
-                                            SignHelper.appendLong(SignHelper.builderOf("expires=", expire, "&", "t", "="), seconds, "&", "type")
+                            SignHelper.buildPair(
+                                    SignHelper.appendStringFields(
+                                            SignHelper.appendLongFields(SignHelper.startBuilderQuint("expires=", expire, "&", "t", "="), seconds, "&", "type")
                                                     .append("=").append(type).append("&").append("uid"),
                                             "=", uid, "&", "word"),
                                     "=", word)),
                     SignKeys.secret, now);
             // The sent query orders keys differently from the signed string: uid, expires, token,
             // t, type, word.
-            quint = SignHelper.appendToString(
-                    SignHelper.appendLong(
-                            SignHelper.appendFour(
-                                    SignHelper.appendFour(SignHelper.builderOf("uid=", uid, "&", "expires", "="), expire, "&", "token", "="),
+            quint = SignHelper.buildPair(
+                    SignHelper.appendLongFields(
+                            SignHelper.appendStringFields(
+                                    SignHelper.appendStringFields(SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "="), expire, "&", "token", "="),
                                     token, "&", "t", "="),
                             seconds, "&", "type")
                             .append("=").append(type).append("&").append("word"),

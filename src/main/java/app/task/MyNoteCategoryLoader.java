@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import app.config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.ChapterQuestion;
 import app.exam.api.ExamApi;
 import app.exam.model.ExamListResult;
@@ -13,7 +13,7 @@ import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
-import app.util.JsonUtils;
+import json.JsonUtils;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.MyNoteActivity;
 

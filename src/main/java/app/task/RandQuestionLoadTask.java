@@ -4,14 +4,14 @@ import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import app.data.ExamListResult;
-import app.env.AppConfig;
+import app.exam.model.ExamListResult;
+import app.api.AppConfig;
 import app.exam.api.ChapterItem;
 import app.exam.api.QuestionApi;
 import app.exam.api.QuestionDetail;
 import app.exam.api.QuestionNumItem;
 import app.exam.api.QuestionTypeItem;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

@@ -3,7 +3,7 @@ package app.task;
 import android.content.Intent;
 import android.util.ArrayMap;
 
-import app.env.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.ChoiceQuestion;
 import app.exam.api.QuestionApi;
 import app.exam.api.ScoredResult;
@@ -12,8 +12,8 @@ import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
-import app.store.SessionStore;
-import app.util.JsonUtils;
+import store.SessionStore;
+import json.JsonUtils;
 
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExerciseQuestionRandActivity;

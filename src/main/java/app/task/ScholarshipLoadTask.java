@@ -7,7 +7,7 @@ import api.ApiRequest;
 
 import com.melvetro.politics.activity.ScholarshipsActivity;
 
-import config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.DataResult;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

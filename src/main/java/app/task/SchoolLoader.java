@@ -2,8 +2,8 @@ package app.task;
 
 import android.widget.BaseAdapter;
 
-import app.data.ExamListResult;
-import app.json.JsonUtils;
+import app.exam.model.ExamListResult;
+import json.JsonUtils;
 import app.model2.QueryHelper;
 import app.model2.SchoolItem;
 import app.net.StringHelper;

@@ -2,8 +2,8 @@ package app.task;
 
 import android.widget.BaseAdapter;
 
-import app.data.ExamListResult;
-import app.json.JsonUtils;
+import app.exam.model.ExamListResult;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

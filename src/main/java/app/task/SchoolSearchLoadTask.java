@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import com.melvetro.politics.activity.SchoolSearchResultActivity;
 
-import api.ExamListResult;
+import app.exam.model.ExamListResult;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import json.JsonUtils;

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import app.account.Coupon2;
 import app.account.CouponGroup;
 import app.api.ApiConstants;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
-import app.result.ExamListResult;
+import app.exam.model.ExamListResult;
 import app.session.UserManager;
 import app.sign.SignHelper;
 

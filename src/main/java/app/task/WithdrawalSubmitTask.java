@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.account.AccountResult;
 import app.api.ApiConstants;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

@@ -1,6 +1,6 @@
 package app.exam.api;
 
-import result.ActionResult;
+import app.result.ActionResult;
 
 /**
  * The string constructor always sets code -1 and keeps the text.

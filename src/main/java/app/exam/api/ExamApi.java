@@ -2,14 +2,14 @@ package app.exam.api;
 
 import android.util.ArrayMap;
 
-import app.common.ActionResult;
-import app.config.AppConfig;
+import app.result.ActionResult;
+import app.api.AppConfig;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
-import app.util.JsonUtils;
+import json.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -313,16 +313,16 @@ public final class ExamApi {
             // A missing is_favorite defaults to 1, not 0.
             question.favorite = JsonUtils.getInt(json, "is_favorite", 1);
             question.title = JsonUtils.getString(json, "question_title", "");
-            question.explain = JsonUtils.getString(json, "question_explain", "");
-            question.ask = JsonUtils.getString(json, "question_ask", "");
-            question.id = JsonUtils.getString(json, "question_id", "");
+            question.analysis = JsonUtils.getString(json, "question_explain", "");
+            question.topic = JsonUtils.getString(json, "question_ask", "");
+            question.questionId = JsonUtils.getString(json, "question_id", "");
             JsonUtils.getString(json, "question_order", "");
             // A missing question_type defaults to -1. rightRate and userTotal default to 0.
-            question.type = JsonUtils.getInt(json, "question_type", -1);
-            question.rightAnswer = JsonUtils.getString(json, "question_right_answer", "");
-            question.userSelect = JsonUtils.getString(json, "user_select_option", "");
-            question.rightRate = JsonUtils.getInt(json, "right_rate", 0);
-            question.userTotal = JsonUtils.getInt(json, "user_total_num", 0);
+            question.questionType = JsonUtils.getInt(json, "question_type", -1);
+            question.correctAnswer = JsonUtils.getString(json, "question_right_answer", "");
+            question.userAnswer = JsonUtils.getString(json, "user_select_option", "");
+            question.correctRate = JsonUtils.getInt(json, "right_rate", 0);
+            question.answerCount = JsonUtils.getInt(json, "user_total_num", 0);
             question.optionA = JsonUtils.getString(json, "question_options_a", "");
             question.optionB = JsonUtils.getString(json, "question_options_b", "");
             question.optionC = JsonUtils.getString(json, "question_options_c", "");
@@ -355,7 +355,7 @@ public final class ExamApi {
 
         StringResponse response = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST, new ArrayMap<>(),
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().host, "/api/v1/favorite_add_exam?", signedUrl));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/favorite_add_exam?", signedUrl));
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
@@ -381,7 +381,7 @@ public final class ExamApi {
 
         StringResponse response = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST, new ArrayMap<>(),
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().host, "/api/mock/favorite_add_exam?", signedUrl));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/favorite_add_exam?", signedUrl));
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
@@ -405,7 +405,7 @@ public final class ExamApi {
 
         StringResponse response = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST, new ArrayMap<>(),
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().host, "/api/v1/favorite_del_exam?", signedUrl));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/favorite_del_exam?", signedUrl));
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
@@ -428,7 +428,7 @@ public final class ExamApi {
 
         StringResponse response = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST, new ArrayMap<>(),
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().host, "/api/mock/favorite_del_exam?", signedUrl));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/favorite_del_exam?", signedUrl));
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
@@ -452,7 +452,7 @@ public final class ExamApi {
 
         StringResponse response = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST, new ArrayMap<>(),
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().host, "/api/v1/exam_commit?", signedUrl));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/exam_commit?", signedUrl));
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
@@ -475,7 +475,7 @@ public final class ExamApi {
 
         StringResponse response = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST, new ArrayMap<>(),
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().host, "/api/mock/exam_commit?", signedUrl));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/exam_commit?", signedUrl));
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);

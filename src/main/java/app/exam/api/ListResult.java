@@ -2,7 +2,7 @@ package app.exam.api;
 
 import java.util.ArrayList;
 
-import result.ActionResult;
+import app.result.ActionResult;
 
 /**
  * The string constructor always sets code -1 and keeps the text.

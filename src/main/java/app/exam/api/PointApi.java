@@ -25,7 +25,7 @@ public final class PointApi {
         StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "point_id", "=");
         StringHelper.appendAll(sb, pid, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
+        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
         StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
         StringHelper.appendAll(sb2, exp, "&", "point_id", "=");
         StringHelper.appendAll(sb2, pid, "&", "token", "=");
@@ -47,7 +47,7 @@ public final class PointApi {
         StringHelper.appendIntFields(sb, cid, "&", "point_cate_id", "=");
         StringHelper.appendAll(sb, pid, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
+        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
         StringBuilder sb3 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
         StringHelper.appendAll(sb3, exp, "&", "page", "=");
         StringHelper.appendIntFields(sb3, cid, "&", "point_cate_id", "=");

@@ -9,8 +9,8 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import config.AppConfig;
-import exam.ExamListResult;
+import app.api.AppConfig;
+import app.exam.model.ExamListResult;
 import json.JsonUtils;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
@@ -40,7 +40,7 @@ public final class PreExamApi {
                 sb.append(type);
                 sb.append("&");
                 sb.append("uid");
-                String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), k, mo1);
+                String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), k, mo1);
                 StringBuilder sb1 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
                 StringHelper.appendAll(sb1, exp, "&", "type", "=");
                 StringHelper.appendIntFields(sb1, type, "&", "token", "=");

@@ -9,11 +9,11 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import config.AppConfig;
+import app.api.AppConfig;
 import json.JsonUtils;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
-import result.ActionResult;
+import app.result.ActionResult;
 import app.session.AccountInfo;
 import app.session.UserManager;
 import app.net.StringHelper;
@@ -102,7 +102,7 @@ public final class QuestionApi {
             if (!"".equals(uid)) {
                 StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "t", "=");
                 StringHelper.appendLongFields(sb, t, "&", "uid");
-                String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), k, mo1);
+                String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), k, mo1);
                 StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
                 StringHelper.appendAll(sb2, exp, "&", "token", "=");
                 StringHelper.appendAll(sb2, m2Raw, "&", "t", "=");
@@ -111,7 +111,7 @@ public final class QuestionApi {
             }
         }
         // Without a user only the timestamp is signed
-        String m2Raw2 = StringHelper.digestLower(StringHelper.concat("t=", t), k, mo1);
+        String m2Raw2 = StringHelper.digestLower(StringHelper.concatLong("t=", t), k, mo1);
         StringBuilder sb6 = StringHelper.newBuilderQuint("token=", m2Raw2, "&", "t", "=");
         sb6.append(t);
         return sb6.toString();
@@ -130,9 +130,9 @@ public final class QuestionApi {
             q.chapterId = JsonUtils.optString(item, "chapter_id", "");
             JsonUtils.optString(item, "chapter_parent_id", "");
             // An absent is_favorite reads as 1, not 0.
-            q.favoriteFlag = JsonUtils.optInt(item, "is_favorite", 1);
+            q.favorite = JsonUtils.optInt(item, "is_favorite", 1);
             q.title = JsonUtils.optString(item, "question_title", "");
-            q.explanation = JsonUtils.optString(item, "question_explain", "");
+            q.analysis = JsonUtils.optString(item, "question_explain", "");
             q.questionId = JsonUtils.optString(item, "question_id", "");
             JsonUtils.optString(item, "question_order", "");
             // -1 matches neither choice type, so such a question is neither single nor multi
@@ -142,11 +142,11 @@ public final class QuestionApi {
             q.optionB = JsonUtils.optString(item, "question_options_b", "");
             q.optionC = JsonUtils.optString(item, "question_options_c", "");
             q.optionD = JsonUtils.optString(item, "question_options_d", "");
-            q.rightOption = JsonUtils.optString(item, "question_right_option", "");
-            q.userSelectOption = JsonUtils.optString(item, "user_select_option", "");
-            q.rightRate = JsonUtils.optInt(item, "right_rate", 0);
-            q.userTotalNum = JsonUtils.optInt(item, "user_total_num", 0);
-            q.noteContent = JsonUtils.optString(item, "note_content", "");
+            q.correctAnswer = JsonUtils.optString(item, "question_right_option", "");
+            q.userAnswer = JsonUtils.optString(item, "user_select_option", "");
+            q.correctRate = JsonUtils.optInt(item, "right_rate", 0);
+            q.answerCount = JsonUtils.optInt(item, "user_total_num", 0);
+            q.note = JsonUtils.optString(item, "note_content", "");
             questionList.add(q);
         }
         return questionList;
@@ -187,7 +187,7 @@ public final class QuestionApi {
         StringHelper.appendAll(sb, id, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
         // Signed keys, in order: expires, question_id, t, uid.
-        String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
+        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
         StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
         StringHelper.appendAll(sb2, exp, "&", "question_id", "=");
         StringHelper.appendAll(sb2, id, "&", "token", "=");
@@ -240,7 +240,7 @@ public final class QuestionApi {
         StringHelper.appendAll(sb, exp, "&", "question_type", "=");
         StringHelper.appendIntFields(sb, type, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
+        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
         StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
         StringHelper.appendAll(sb2, exp, "&", "chapter_id", "=");
         StringHelper.appendAll(sb2, id, "&", "question_type", "=");
@@ -286,7 +286,7 @@ public final class QuestionApi {
         StringHelper.appendAll(sb, id, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
         StringHelper.appendAll(sb, "=", uid, "&", "user_select_option");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendAndBuild(sb, "=", sel), "SIGNING_KEY_PLACEHOLDER", mo1);
+        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", sel), "SIGNING_KEY_PLACEHOLDER", mo1);
         StringBuilder sb3 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
         StringHelper.appendAll(sb3, exp, "&", "question_id", "=");
         StringHelper.appendAll(sb3, id, "&", "user_select_option", "=");

@@ -2,7 +2,7 @@ package app.exam.api;
 
 import java.util.ArrayList;
 
-import result.ActionResult;
+import app.result.ActionResult;
 
 /**
  * A result carrying items and a score. The one-argument constructor leaves mode at 0.

@@ -3,7 +3,7 @@ package app.exam.ui;
 import android.graphics.Bitmap;
 
 import app.image.BitmapCompressor;
-import app.widget.ExpandStateHelper;
+import app.ui.helper.ExpandStateHelper;
 import comment.CommentPair;
 import com.melvetro.politics.activity.fragment.CommentFragment;
 

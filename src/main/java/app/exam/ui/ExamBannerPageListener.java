@@ -1,6 +1,6 @@
 package app.exam.ui;
 
-import app.util.FileUtil;
+import util.FileUtil;
 
 import com.melvetro.politics.activity.fragment.ExamFragment;
 import com.dorvavan.ui.widget.BannerViewPager;

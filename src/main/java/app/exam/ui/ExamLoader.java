@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melvetro.politics.activity.fragment.ExamFragment;
 
-import app.base.ExamListResult;
+import app.exam.model.ExamListResult;
 import app.model2.BannerItem;
 import app.model2.CarouselManager;
 

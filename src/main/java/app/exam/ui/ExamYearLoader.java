@@ -6,17 +6,17 @@ import android.widget.BaseAdapter;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.ExamFragment;
 
-import app.base.ExamListResult;
-import app.config.AppConfig;
+import app.exam.model.ExamListResult;
+import app.api.AppConfig;
 import app.exam.api.ChapterQuestion;
 import app.exam.api.ExamApi;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
-import app.widget.ExpandStateHelper;
+import app.ui.helper.ExpandStateHelper;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import com.melvetro.politics.activity.fragment.MineFragment;
 
 import app.base.ApiRequest;
 import app.base.GroupInfo;
-import app.config.AppConfig;
-import app.json.JsonUtils;
+import app.api.AppConfig;
+import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;

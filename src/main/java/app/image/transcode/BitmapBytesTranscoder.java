@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.ByteArrayOutputStream;
 
 import app.buffer.BytesResource;
-import app.load.Options;
-import app.resource.Resource;
 
 /**
  * Encodes a bitmap as JPEG at quality 100. JPEG has no alpha, so transparency is lost.

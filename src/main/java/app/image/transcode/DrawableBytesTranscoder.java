@@ -7,12 +7,11 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-
-import app.bitmap.BitmapResource;
-import app.load.Options;
-import app.pool.BitmapPool;
-import app.resource.Resource;
 
 /**
  * Turns a drawable into bytes by type: bitmap drawables go through bitmapTranscoder and GIF

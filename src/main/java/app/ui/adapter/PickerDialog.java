@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.account.Coupon;
 import app.task.VipPayCallback;
-import app.util.ExpandStateHelper;
+import app.ui.helper.ExpandStateHelper;
 
 /**
  * Dialog that lists selectable items and passes the confirmed choice to its host.

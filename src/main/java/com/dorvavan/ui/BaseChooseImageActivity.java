@@ -18,14 +18,14 @@ import androidx.core.content.PermissionChecker;
 
 import app.dialog.ListDialog;
 
-import util.BitmapCompressor;
+import app.image.BitmapCompressor;
 import util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import common.JsonUtils;
+import json.JsonUtils;
 
 public class BaseChooseImageActivity extends BaseActivity {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import crypto.CryptoUtil;
-import file.FileUtil;
-import util.JsonUtils;
+import util.FileUtil;
+import json.JsonUtils;
 import util.PrefsUtil;
 
 import java.io.File;

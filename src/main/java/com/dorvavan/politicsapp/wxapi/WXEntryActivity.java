@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
-import com.dorvavan.politicsapp.R;
+import com.melvetro.politics.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

@@ -1,29 +1,23 @@
 package com.dorvavan.ui.widget;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.dorvavan.miti.R;
 import com.youth.banner.Banner;
 
-import d1.e_2;
-
 import d3.a_2;
 
-import h0.h_2;
-import h0.i_2;
-
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-
-import k0.f;
 
 /**
  * Banner subclass configured in one call to setup, which installs the nested image adapter and a
@@ -73,48 +67,19 @@ public class BannerViewPager extends Banner {
             }
             // obj must be null or a CharSequence; any other type fails this cast.
             if (obj != null && !TextUtils.isEmpty((CharSequence) obj)) {
-                i_2 requestManager = h0.c_2.e(context);
-                h_2<Drawable> requestBuilder = new h_2<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                requestBuilder.F = obj;
-                requestBuilder.H = true;
-                requestBuilder.i(loadingDrawable).e(loadingDrawable).u(imageView);
+                RequestManager requestManager = Glide.with(context);
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(obj);
+                requestBuilder.placeholder(loadingDrawable).error(loadingDrawable).into(imageView);
                 return;
             }
             // No image URL: load the placeholder, signed with the app version code
-            i_2 requestManager = h0.c_2.e(context);
+            RequestManager requestManager = Glide.with(context);
             Integer loadingModel = loadingDrawable;
-            h_2<Drawable> requestBuilder = new h_2<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-            requestBuilder.F = loadingModel;
-            requestBuilder.H = true;
-            ConcurrentHashMap<String, f> concurrentHashMap = g1.a_2.a;
-            Context applicationContext = requestBuilder.A;
-            String packageName = applicationContext.getPackageName();
-            f key = g1.a_2.a.get(packageName);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(loadingModel);
             // The signature key is built once per package name and reused by every later
-            // placeholder load.
-            if (key == null) {
-                PackageInfo packageInfo = null;
-                try {
-                    packageInfo = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0);
-                } catch (PackageManager.NameNotFoundException e2) {
-                    Log.e("AppVersionSignature", a.a_2.o("Cannot resolve info for")
-                    .append(applicationContext.getPackageName()).toString(), e2);
-                }
-                if (packageInfo != null) {
-                    key = new g1.c_2(String.valueOf(packageInfo.versionCode));
-                } else {
-                    // Without package info a random UUID is used instead; it is cached like the
-                    // version code, so it stays the same for as long as the map holds it.
-                    key = new g1.c_2(UUID.randomUUID().toString());
-                }
-                // If another thread stored a key first, that key is adopted so every caller signs
-                // with the same one.
-                f putIfAbsent = g1.a_2.a.putIfAbsent(packageName, key);
-                if (putIfAbsent != null) {
-                    key = putIfAbsent;
-                }
-            }
-            requestBuilder.a(new e_2().m(key)).u(imageView);
+            // placeholder load; without package info a random UUID stands in for the version code.
+            Key key = ApplicationVersionSignature.obtain(context);
+            requestBuilder.apply(new RequestOptions().signature(key)).into(imageView);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.base.BaseAnswerSheetActivity;
 
-import config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.AnalysisQuestion;
 import app.exam.api.AnswerSubmission;
 import exam.BaseQuestion;
@@ -14,8 +14,8 @@ import app.exam.api.ScoredResult;
 import app.exam.api.StreamHolder;
 import json.JsonUtils;
 import model.AnswerSheetStats;
-import model.ExamPageResult;
-import model.SessionStore;
+import app.question.ExamPageResult;
+import store.SessionStore;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;

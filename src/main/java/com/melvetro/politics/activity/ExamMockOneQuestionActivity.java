@@ -6,13 +6,13 @@ import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.base.BaseQuestionActivity;
 
-import config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.AnalysisQuestion;
 import app.exam.api.AnswerSubmission;
 import app.exam.api.ExamApi;
 import app.exam.api.ScoredResult;
 import json.JsonUtils;
-import model.ExamPageResult;
+import app.question.ExamPageResult;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;

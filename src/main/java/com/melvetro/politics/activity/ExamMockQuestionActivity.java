@@ -5,18 +5,18 @@ import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.base.BaseQuestionActivity;
 
-import config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.AnalysisQuestion;
 import app.exam.api.AnswerSubmission;
 import app.exam.api.ExamApi;
 import app.exam.api.ScoredResult;
 import json.JsonUtils;
-import model.ExamPageResult;
-import model.SessionStore;
+import app.question.ExamPageResult;
+import store.SessionStore;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.config.ConfigManager;
-import result.ActionResult;
+import app.result.ActionResult;
 import app.session.AccountInfo;
 import app.session.UserManager;
 import app.net.StringHelper;

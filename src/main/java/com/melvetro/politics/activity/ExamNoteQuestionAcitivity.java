@@ -4,14 +4,14 @@ import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.base.BaseQuestionActivity;
 
-import config.AppConfig;
+import app.api.AppConfig;
 import app.exam.api.AnalysisQuestion;
 import app.exam.api.ChoiceQuestion;
 import app.exam.api.ExamApi;
 import app.exam.api.QuestionApi;
 import app.exam.api.ScoredResult;
 import json.JsonUtils;
-import model.ExamPageResult;
+import app.question.ExamPageResult;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import app.session.AccountInfo;
@@ -251,22 +251,22 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
 
             // The token is computed over the parameters in alphabetical order
             StringBuilder signBuilder = StringHelper.newBuilder("chapter_id=", chapterId, "&", "expires", "=");
-            StringHelper.appendStrings(signBuilder, expires, "&", "page", "=");
-            StringHelper.appendInt(signBuilder, index, "&", "pagesize", "=");
-            StringHelper.appendInt(signBuilder, 15, "&", "t", "=");
-            StringHelper.appendLong(signBuilder, timestamp, "&", "uid");
+            StringHelper.appendAll(signBuilder, expires, "&", "page", "=");
+            StringHelper.appendIntFields(signBuilder, index, "&", "pagesize", "=");
+            StringHelper.appendIntFields(signBuilder, 15, "&", "t", "=");
+            StringHelper.appendLongFields(signBuilder, timestamp, "&", "uid");
             // For chapter 7, page 2, expires E, time T and user U, the signed string is
             // "chapter_id=7&expires=E&page=2&pagesize=15&t=T&uid=U".
-            String token = StringHelper.buildToken(StringHelper.concatPair(signBuilder, "=", userId), "YOUR_TOKEN_SECRET", tokenDate);
+            String token = StringHelper.digestLower(StringHelper.concatPair(signBuilder, "=", userId), "YOUR_TOKEN_SECRET", tokenDate);
 
             // The query lists parameters in its own order. Its values must equal the signed ones,
             // or the token covers different parameters than those sent.
             StringBuilder queryBuilder = StringHelper.newBuilder("uid=", userId, "&", "expires", "=");
-            StringHelper.appendStrings(queryBuilder, expires, "&", "chapter_id", "=");
-            StringHelper.appendStrings(queryBuilder, chapterId, "&", "page", "=");
-            StringHelper.appendInt(queryBuilder, index, "&", "pagesize", "=");
-            StringHelper.appendInt(queryBuilder, 15, "&", "token", "=");
-            StringHelper.appendStrings(queryBuilder, token, "&", "t", "=");
+            StringHelper.appendAll(queryBuilder, expires, "&", "chapter_id", "=");
+            StringHelper.appendAll(queryBuilder, chapterId, "&", "page", "=");
+            StringHelper.appendIntFields(queryBuilder, index, "&", "pagesize", "=");
+            StringHelper.appendIntFields(queryBuilder, 15, "&", "token", "=");
+            StringHelper.appendAll(queryBuilder, token, "&", "t", "=");
             String query = queryBuilder.append(timestamp).toString();
 
             HttpHelper httpHelper = HttpHelper.getInstance();

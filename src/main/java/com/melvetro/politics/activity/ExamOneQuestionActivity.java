@@ -5,9 +5,9 @@ import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.base.BaseQuestionActivity;
 
-import app.AppConfig;
+import app.api.AppConfig;
 
-import common.ExamPageResult;
+import app.question.ExamPageResult;
 
 import app.exam.api.AnalysisQuestion;
 import app.exam.api.AnswerSubmission;

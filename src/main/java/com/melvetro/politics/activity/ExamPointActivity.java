@@ -20,7 +20,7 @@ import app.exam.api.PointItem;
 import app.config.ConfigManager;
 import app.config.PointCategories;
 
-import storage.FileUtil;
+import util.FileUtil;
 
 import app.task.ExamPointLoadTask;
 import app.task.FavoritePointLoadTask;

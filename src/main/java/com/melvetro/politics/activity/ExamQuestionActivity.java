@@ -5,10 +5,10 @@ import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.base.BaseQuestionActivity;
 
-import app.AppConfig;
+import app.api.AppConfig;
 
-import common.ExamPageResult;
-import common.SessionStore;
+import app.question.ExamPageResult;
+import store.SessionStore;
 
 import app.exam.api.AnalysisQuestion;
 import app.exam.api.AnswerSubmission;
@@ -20,7 +20,7 @@ import json.JsonUtils;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 
-import result.ActionResult;
+import app.result.ActionResult;
 
 import app.session.AccountInfo;
 import app.session.UserManager;

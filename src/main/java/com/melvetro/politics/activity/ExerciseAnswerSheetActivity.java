@@ -6,10 +6,10 @@ import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.base.BaseAnswerSheetStudyActivity;
 
-import app.AppConfig;
+import app.api.AppConfig;
 
-import common.ExamPageResult;
-import common.SessionStore;
+import app.question.ExamPageResult;
+import store.SessionStore;
 
 import app.exam.api.ChoiceQuestion;
 import app.exam.api.QuestionApi;

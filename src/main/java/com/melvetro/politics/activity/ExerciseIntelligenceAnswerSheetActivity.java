@@ -13,12 +13,12 @@ import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
 
-import app.server.AppConfig;
-import app.json.JsonUtils;
+import app.api.AppConfig;
+import json.JsonUtils;
 import app.result.ActionResult;
 import app.question.AnswerSheetStats;
 import app.question.ExamPageResult;
-import app.question.SessionStore;
+import store.SessionStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

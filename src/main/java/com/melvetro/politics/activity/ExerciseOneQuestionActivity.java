@@ -16,8 +16,8 @@ import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
 
-import app.server.AppConfig;
-import app.json.JsonUtils;
+import app.api.AppConfig;
+import json.JsonUtils;
 import app.question.ExamPageResult;
 
 import java.text.SimpleDateFormat;

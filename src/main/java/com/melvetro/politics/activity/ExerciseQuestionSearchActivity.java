@@ -5,8 +5,8 @@ import app.exam.api.QuestionApi;
 
 import com.melvetro.politics.activity.base.BaseQuestionActivity;
 
-import data.ExamPageResult;
-import data.SessionStore;
+import app.question.ExamPageResult;
+import store.SessionStore;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 import request.ApiRequest;
 
-import storage.FileUtil;
+import util.FileUtil;
 
 import app.task.HotWordLoader;
 import app.task.SearchEditorActionListener;

@@ -27,7 +27,7 @@ import app.task.LoginPasswordToggleListener;
 import app.task.LoginSmsEventHandler;
 import app.task.LoginTask;
 
-import util.HashUtil;
+import app.util.HashUtil;
 
 /**
  * Phone-and-SMS-code login screen. When loginType is "wx" the same layout becomes a phone-binding

@@ -46,7 +46,7 @@ import option.OptionItem;
 
 import picker.OptionPicker;
 
-import result.ActionResult;
+import app.result.ActionResult;
 
 import app.session.AccountInfo;
 import app.session.PrivateInfo;
@@ -63,7 +63,7 @@ import app.task.GenderPickCallback;
 import app.task.MyAccountImageErrorRunnable;
 import app.task.ProfileFieldPickCallback;
 
-import util.BitmapCompressor;
+import app.image.BitmapCompressor;
 import util.FileUtil;
 
 /**

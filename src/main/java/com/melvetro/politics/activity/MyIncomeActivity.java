@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.account.AccountApi;
-import account.AccountRecord;
+import app.account.AccountRecord;
 import app.account.AccountResult;
 
 import app.task.IncomeIconLoadTask;

@@ -58,7 +58,7 @@ public final class ReplyLoadTask implements Runnable {
         signBuilder = SignHelper.appendIntFields(signBuilder, requestPage, "&", "t", "=");
         signBuilder = SignHelper.appendLongFields(signBuilder, timestamp, "&", "uid");
         StringBuilder signSource = SignHelper.buildPair(signBuilder, "=", uid);
-        String token = SignHelper.signToken(SignHelper.buildString(signSource), ApiConstants.sharedKey, date);
+        String token = SignHelper.digestAppended(SignHelper.buildString(signSource), ApiConstants.sharedKey, date);
         StringBuilder queryBuilder = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
         queryBuilder = SignHelper.appendStringFields(queryBuilder, expires, "&", "comment_id", "=");
         queryBuilder = SignHelper.appendStringFields(queryBuilder, commentId, "&", "page", "=");

@@ -29,7 +29,7 @@ import app.ui.adapter.PickerDialog;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
-import image.BitmapCompressor;
+import app.image.BitmapCompressor;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import exam.AnswerItemClickListener;
 import exam.AnswerSheetStats;
-import exam.ExamPageResult;
-import exam.SessionStore;
+import app.question.ExamPageResult;
+import store.SessionStore;
 import exam.SubmitTask;
 import exam.ResumeLoader;
 import app.exam.api.AnswerQuestion;

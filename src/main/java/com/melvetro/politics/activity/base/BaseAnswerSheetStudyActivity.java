@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.dialog.ChooseTypeDialog;
 import exam.ClearRecordCallback;
-import exam.ExamPageResult;
+import app.question.ExamPageResult;
 import exam.StudyItemClickListener;
 import exam.StudyLoader;
 import app.exam.api.AnswerQuestion;

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.config.ConfigManager;
 import app.config.UserSettings;
-import exam.SessionStore;
+import store.SessionStore;
 import util.ShareUtil;
 
 import java.text.SimpleDateFormat;

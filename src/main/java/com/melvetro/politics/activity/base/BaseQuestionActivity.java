@@ -37,12 +37,12 @@ import java.util.Collections;
 
 import common.AnalysisScrollTask;
 import common.CommentReplySubmitTask;
-import common.ExamPageResult;
+import app.question.ExamPageResult;
 import common.ExplanationAnalysisScrollTask;
 import common.ExplanationScrollTask;
 import common.FavoriteToggleTask;
 import common.RedoConfirmCallback;
-import common.SessionStore;
+import store.SessionStore;
 import common.WrongQuestionRemoveTask;
 
 /**

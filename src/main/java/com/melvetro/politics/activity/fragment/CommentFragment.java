@@ -30,7 +30,7 @@ import comment.Comment;
 import comment.CommentApi;
 import comment.CommentPair;
 
-import viewhelper.ExpandStateHelper;
+import app.ui.helper.ExpandStateHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import util.FileUtil;
 import account.ApiRequest;
 import account.UserInfo;
 
-import share.ShareUtil;
+import util.ShareUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

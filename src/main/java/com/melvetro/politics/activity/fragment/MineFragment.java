@@ -48,7 +48,7 @@ import com.melvetro.politics.common.MyApplication;
 
 import request.ApiRequest;
 
-import util.BitmapCompressor;
+import app.image.BitmapCompressor;
 import util.FileUtil;
 import util.ShareUtil;
 

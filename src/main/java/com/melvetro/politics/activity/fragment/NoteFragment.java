@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melvetro.politics.activity.base.BaseFragment;
-import com.dorvavan.politicsapp.R;
+import com.melvetro.politics.R;
 
 import app.exam.ui.NoteEditClickListener;
 

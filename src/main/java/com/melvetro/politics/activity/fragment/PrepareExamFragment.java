@@ -23,7 +23,7 @@ import app.exam.ui.ViewListPagerAdapter;
 
 import com.melvetro.politics.activity.PrepareExamDetailActivity;
 import com.melvetro.politics.activity.base.BaseFragment;
-import com.dorvavan.politicsapp.R;
+import com.melvetro.politics.R;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorvavan.politicsapp.R;
+import com.melvetro.politics.R;
 
 /**
  * 封装个可以展开与收缩的TextView

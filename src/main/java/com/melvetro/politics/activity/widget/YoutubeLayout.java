@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.core.view.MotionEventCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.dorvavan.politicsapp.R;
+import com.melvetro.politics.R;
 
 import store.SessionStore;
 

@@ -1,0 +1,14 @@
+package app.account;
+
+/**
+ * A coupon of the user's coupon list. used and expired are 1 when absent.
+ */
+public final class Coupon {
+    public String title;
+    public String couponId;
+    public String fee;
+    public String vipExtraId;
+    public int used;
+    public int expired;
+    public String expireTime;
+}

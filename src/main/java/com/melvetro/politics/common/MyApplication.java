@@ -1,0 +1,53 @@
+package com.melvetro.politics.common;
+
+import android.app.Application;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+import app.config.ConfigManager;
+import app.config.UserSettings;
+import app.session.UserManager;
+import json.JsonUtils;
+import util.FileUtil;
+
+/**
+ * Sets the app-wide context and storage paths, and loads the saved settings from "persioninfo",
+ * before any screen starts.
+ */
+public class MyApplication extends Application {
+    public static String rootPath;
+
+    public static String appDirectory;
+
+    public static String storagePath;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        JsonUtils.appContext = this;
+        JsonUtils.DEV = this;
+        File external = getExternalFilesDir(null);
+        rootPath = (external != null ? external : getFilesDir()).getPath();
+        appDirectory = rootPath + "/share";
+        storagePath = rootPath + "/download";
+        JsonUtils.rootDir = rootPath;
+        JsonUtils.imageDir = rootPath + "/image";
+
+        UserSettings settings = new UserSettings();
+        JSONObject saved = JsonUtils.parseObject(FileUtil.read("persioninfo"));
+        settings.examMode = JsonUtils.getInt(saved, "exam_mode", 0);
+        settings.exerciseMode = JsonUtils.getInt(saved, "exercise_mode", 0);
+        settings.errorMode = JsonUtils.getInt(saved, "error_mode", 0);
+        settings.noteSynMode = JsonUtils.getInt(saved, "note_syn_mode", 0);
+        settings.agreeTime = JsonUtils.getString(saved, "agree_time", null);
+        settings.fontSize = JsonUtils.getInt(saved, "font_size", 0);
+        settings.displayMode = JsonUtils.getInt(saved, "display_mode", 0);
+        settings.displayTime = JsonUtils.getString(saved, "display_time", null);
+        settings.uuid = JsonUtils.getString(saved, "uuid", null);
+        ConfigManager.getInstance().config = settings;
+        // Each login fetches the server's modes into the settings.
+        UserManager.getInstance().addListener(ConfigManager.getInstance());
+    }
+}
