@@ -1,7 +1,6 @@
 package json;
 
 import android.content.Context;
-import android.os.Environment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,15 +168,4 @@ public final class JsonUtils {
         put(json, key, value);
     }
 
-    public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
-    }
-
-    public static boolean isNotEmpty(String text) {
-        return !isEmpty(text);
-    }
-
-    public static boolean isExternalStorageAvailable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
 }

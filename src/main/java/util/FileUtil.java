@@ -33,10 +33,6 @@ public final class FileUtil {
         return readString(name);
     }
 
-    public static String readFile(String name) {
-        return readString(name);
-    }
-
     public static void saveString(String name, String content) {
         writeFile(JsonUtils.appContext.getFilesDir().getPath() + "/", name, content.getBytes(StandardCharsets.UTF_8));
     }
