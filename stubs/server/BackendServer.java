@@ -57,6 +57,15 @@ public final class BackendServer {
         this.store = store;
         UserApi.register(this);
         ConfigApi.register(this);
+        AppInfoApi.register(this);
+        ExerciseApi.register(this);
+        ExamApi.register(this);
+        NoteApi.register(this);
+        PrepareApi.register(this);
+        CommentApi.register(this);
+        PostApi.register(this);
+        AccountApi.register(this);
+        SchoolApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port with the seed file stubs/data/seed.json (relative to the working directory). */

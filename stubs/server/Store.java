@@ -24,6 +24,8 @@ public final class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Uploaded images by file name, served back under /upload/. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Study content (stubs/data/study.json) and what users save: answers, favourites, notes, comments, posts, orders. */
+    public final Study study = new Study();
     /** http://127.0.0.1:PORT of the running server, for URLs it hands out (uploaded images). */
     public String baseUrl = "http://127.0.0.1";
     private int nextId = 10001;

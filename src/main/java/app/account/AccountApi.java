@@ -215,7 +215,7 @@ public final class AccountApi {
                         JsonUtils.getString(item, "pay_uid", "");
                         record.status = JsonUtils.getString(item, "status", "");
                         record.statusDesc = JsonUtils.getString(item, "status_desc", "");
-                        JsonUtils.getString(item, "type", "");
+                        record.type = JsonUtils.getString(item, "type", "");
                         records.add(record);
                     }
                 }

@@ -11,4 +11,6 @@ public final class AccountRecord {
     public String nickname;
     public String status;
     public String statusDesc;
+    // "1" income, "2" spending.
+    public String type;
 }

@@ -11,4 +11,12 @@ public final class Coupon {
     public int used;
     public int expired;
     public String expireTime;
+
+    public boolean isUsed() {
+        return 1 == used;
+    }
+
+    public boolean isExpired() {
+        return 1 == expired;
+    }
 }

@@ -159,6 +159,7 @@ public final class ConfigManager implements UserManager.LoginListener
             data.put("display_mode", settings.displayMode);
             data.put("display_time", settings.displayTime);
             data.put("uuid", settings.uuid);
+            data.put("db_url", settings.dbUrl);
             // Storage configs
             FileUtil.write("persioninfo", data.toString());
         } catch (JSONException e) {

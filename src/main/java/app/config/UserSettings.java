@@ -42,6 +42,11 @@ public final class UserSettings
     public String uuid;
 
     /**
+     * The data server's address; StartActivity enters the app only when it is set.
+     */
+    public String dbUrl;
+
+    /**
      * The int fields start at 0 and the String fields at null.
      */
     public UserSettings()
@@ -63,5 +68,6 @@ public final class UserSettings
         this.displayMode = settings.displayMode;
         this.displayTime = settings.displayTime;
         this.uuid = settings.uuid;
+        this.dbUrl = settings.dbUrl;
     }
 }

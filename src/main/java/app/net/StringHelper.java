@@ -99,6 +99,11 @@ public final class StringHelper {
         return sb.toString();
     }
 
+    /** Same as appendTriple. */
+    public static String concat(StringBuilder sb, String str, String str2, String str3) {
+        return appendTriple(sb, str, str2, str3);
+    }
+
     public static StringBuilder newBuilder(String str) {
         return new StringBuilder().append(str);
     }
@@ -125,6 +130,11 @@ public final class StringHelper {
      */
     public static StringResponse executeRequest(String str, String str2, HttpHelper httpHelper, HttpHelper.NetworkType networkType, ArrayMap arrayMap) {
         return httpHelper.request(networkType, arrayMap, SignHelper.appendBaseUrl(new StringBuilder(), str, str2));
+    }
+
+    /** executeRequest for callers holding a RequestType. */
+    public static StringResponse request(String str, String str2, HttpHelper httpHelper, HttpHelper.RequestType requestType, ArrayMap arrayMap) {
+        return executeRequest(str, str2, httpHelper, HttpHelper.NetworkType.valueOf(requestType.name()), arrayMap);
     }
 
     public static void setTextColorRes(Activity baseQuestionActivity, int i, TextView textView) {

@@ -17,4 +17,11 @@ public final class ArticleDetail {
     public int type;
     public String url;
     public String publishTime;
+
+    /**
+     * Only 1 counts as up-voted, as in Post.
+     */
+    public final boolean isUp() {
+        return upState == 1;
+    }
 }

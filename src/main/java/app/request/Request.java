@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.Serializable;
 import java.util.HashMap;
 
-public final class Request implements RequestSpec {
+public final class Request implements RequestSource {
 
     public String url;
     public Bundle bundle = new Bundle();

@@ -26,6 +26,9 @@ public final class UserInfo {
 	public int vipLevel;
 	// vip信息数组
 	public ArrayList<VipInfo> vipList;
+
+	// QQ group number to join, or null when none was given.
+	public String qqGroup;
 	
 	
 
@@ -46,6 +49,11 @@ public final class UserInfo {
 			this.vipList = new ArrayList<VipInfo>(userInfo.vipList);
 		}
 		this.bandWechat = userInfo.bandWechat;;
+		this.qqGroup = userInfo.qqGroup;
+	}
+
+	public final boolean isValid() {
+		return null != this.id && !"".equals(this.id);
 	}
 
 	public final boolean isWechatBound() {

@@ -6,6 +6,7 @@ import app.net2.HttpHelper;
 import app.result.ActionResult;
 import app.session.AccountInfo;
 import app.session.UserManager;
+import app.sign.SignHelper;
 import com.melvetro.politics.activity.SettingActivity;
 
 /**
@@ -24,13 +25,13 @@ public final class AccountCancelTask implements Runnable {
         UserManager userManager = UserManager.getInstance();
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap<>();
-        AccountInfo accountInfo = UserManager.getInstance().getAccountInfo();
+        AccountInfo accountInfo = UserManager.getInstance().getAccount();
         // Auth travels as a query string on the URL, and the POST params map stays empty.
-        String query = userManager.buildAuthQuery(accountInfo.userId, accountInfo.token);
+        String query = userManager.buildAuthParams(accountInfo.id, accountInfo.expires);
         final ActionResult result;
-        if (httpHelper.request(HttpHelper.NetWorkType.NET_WORK_TYPE_POST, params, "/api/v2/cancel_user?" + query).isSuccess()) {
+        if (httpHelper.request(HttpHelper.NetWorkType.NET_WORK_TYPE_POST, params, SignHelper.appendBaseUrl(new StringBuilder(), "/api/v2/cancel_user?", query)).isSuccess()) {
             // the account is gone on the server, so drop the local session as well
-            UserManager.getInstance().logout();
+            UserManager.getInstance().clearLogin();
             // ActionResult 0 means success and -1 failure. Only the HTTP outcome decides which
             // toast appears.
             result = new ActionResult(0);

@@ -56,7 +56,7 @@ public final class AddNoteTask implements Runnable {
         String isoDate = isoFormat.format(new Date(timestamp * 1000));
 
         // Token signed over the request parameters
-        String signedToken = SignHelper.digestAppended(SignHelper.toText(SignHelper.buildPair(
+        String signedToken = SignHelper.digestAppended(SignHelper.startBuilder(SignHelper.buildPair(
                 SignHelper.appendLongFields(SignHelper.appendStringFields(SignHelper.appendStringFields(
                         SignHelper.appendIntFields(
                                 SignHelper.startBuilderQuint("expires=", expires, "&", "is_sync_comment", "="),

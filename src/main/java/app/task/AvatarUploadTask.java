@@ -35,8 +35,8 @@ public final class AvatarUploadTask implements Runnable {
     @Override
     public void run() {
         UserManager userManager = UserManager.getInstance();
-        AccountInfo accountInfo = userManager.accountInfo;
-        String query = userManager.buildAuthQuery(accountInfo.userId, accountInfo.token);
+        AccountInfo accountInfo = userManager.account;
+        String query = userManager.buildAuthParams(accountInfo.id, accountInfo.expires);
         StringResponse uploadResponse = HttpHelper.getInstance().uploadFile(imageFile,
                 AppConfig.getInstance().getBaseUrl() + "/api/v2/upload_img?" + query);
         ActionResult result;
@@ -52,27 +52,27 @@ public final class AvatarUploadTask implements Runnable {
                     JSONArray dataArray = JsonUtils.getArray(uploadJson, "data");
                     String avatarUrl = JsonUtils.getString(JsonUtils.getObject(dataArray, 0), "cdn", "");
                     UserInfo updatedInfo = new UserInfo(userManager.userInfo);
-                    updatedInfo.profile.avatarUrl = avatarUrl;
+                    updatedInfo.privateInfo.headImgUrl = avatarUrl;
                     if (userManager.updateUserInfo(updatedInfo).isSuccess()) {
-                        AccountInfo currentAccount = userManager.accountInfo;
-                        // Without a current userId, this path still ends in failure.
-                        if (currentAccount != null && currentAccount.userId != null) {
+                        AccountInfo currentAccount = userManager.account;
+                        // Without a current id, this path still ends in failure.
+                        if (currentAccount != null && currentAccount.id != null) {
                             // reload the user from the server to refresh the local copy
                             HttpHelper httpHelper = HttpHelper.getInstance();
                             ArrayMap params = new ArrayMap<>();
-                            AccountInfo account = userManager.accountInfo;
-                            String userQuery = userManager.buildAuthQuery(account.userId, account.token);
+                            AccountInfo account = userManager.account;
+                            String userQuery = userManager.buildAuthParams(account.id, account.expires);
                             StringResponse userResponse = httpHelper.request(HttpHelper.NetWorkType.NET_WORK_TYPE_GET, params,
-                                    "/api/v1/user?" + userQuery);
+                                    AppConfig.getInstance().getBaseUrl() + "/api/v1/user?" + userQuery);
                             try {
                                 if (userResponse.isSuccess()) {
                                     JSONObject userJson = JsonUtils.parse(userResponse.body);
                                     if (JsonUtils.getInt(userJson, "code", -1) == 0 && JsonUtils.has(userJson, "data")) {
                                         UserInfo remoteInfo = userManager.parseUserInfo(JsonUtils.getString(userJson, "data", ""));
-                                        // Only userId and the VIP fields are taken over. The rest
+                                        // Only id and the VIP fields are taken over. The rest
                                         // of the locally stored user is kept.
-                                        UserInfo localInfo = userManager.loadUserInfo(userManager.accountInfo.userId);
-                                        localInfo.userId = userManager.accountInfo.userId;
+                                        UserInfo localInfo = userManager.loadUserInfo(userManager.account.id);
+                                        localInfo.id = userManager.account.id;
                                         ArrayList<VipInfo> vipList = remoteInfo.vipList;
                                         localInfo.vipList = vipList;
                                         // vipLevel becomes 2 when the server lists any VIP entry,
@@ -89,14 +89,14 @@ public final class AvatarUploadTask implements Runnable {
                                     // Code -200 ends the session. Other error codes only produce
                                     // failure.
                                     if (-200 == JsonUtils.getInt(userJson, "code", -1)) {
-                                        userManager.logout();
+                                        userManager.clearLogin();
                                     }
                                 } else if (userResponse.statusCode == 404) {
-                                    userManager.logout();
+                                    userManager.clearLogin();
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
-                                userManager.logout();
+                                userManager.clearLogin();
                             }
                         }
                         // Reached when the reload does not succeed. The profile update has already

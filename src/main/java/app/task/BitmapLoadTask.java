@@ -9,8 +9,8 @@ import app.image.BitmapCompressor;
 import app.post.ArticleDetail;
 
 /**
- * Loads an article image off the UI thread, then binds the article on the UI thread whether or not
- * the image loaded.
+ * Loads the article author's avatar off the UI thread, then binds the article on the UI thread
+ * whether or not the image loaded.
  */
 public final class BitmapLoadTask implements Runnable {
     public final InvitationDetail2Activity activity;
@@ -26,13 +26,13 @@ public final class BitmapLoadTask implements Runnable {
     @Override
     public void run() {
         // 加载图片
-        if(null != item.imageUrl) {
+        if(null != item.operatorAvatar) {
             // 未缓存时才加载
-            if(!activity.bitmapCache.containsKey(item.imageUrl)) {
-                final Bitmap bitmap = BitmapCompressor.loadBitmap(item.imageUrl);
+            if(!activity.bitmapCache.containsKey(item.operatorAvatar)) {
+                final Bitmap bitmap = BitmapCompressor.loadBitmap(item.operatorAvatar);
                 // A failed load is not cached, so the next run tries again.
                 if(null != bitmap) {
-                    activity.bitmapCache.put(item.imageUrl, bitmap);
+                    activity.bitmapCache.put(item.operatorAvatar, bitmap);
                 }
             }
         }

@@ -24,19 +24,19 @@ public final class CateItemClickListener implements AdapterView.OnItemClickListe
             final int position,
             final long id) {
         // Categories with a count of zero ignore clicks.
-        if (activity.categories.get(position).count > 0) {
+        if (activity.categories.get(position).questionCount > 0) {
             // 读取上次学习位置
             final ConfigManager configManager = ConfigManager.getInstance();
             // The saved position is keyed by category id. Values must be Integer, and a missing
             // entry means starting at 0.
-            final Integer last = (Integer) configManager.getPointCategories().map.get(activity.categories.get(position).id);
+            final Integer last = (Integer) configManager.loadPointCategories().pointCategories.get(activity.categories.get(position).chapterKey);
             final int next = null != last ? last : 0;
 
             // A saved position of 0 opens the category directly; any other value first asks
             // whether to resume or restart.
             if (0 != next) {
                 final int lastPos = next;
-                activity.resumeDialog = new ChooseTypeDialog(activity, new View.OnClickListener() {
+                activity.dialog = new ChooseTypeDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
@@ -46,30 +46,30 @@ public final class CateItemClickListener implements AdapterView.OnItemClickListe
                             // 跳转到典型知识点界面
                             ExamPointCateActivity.startPointActivity(
                                     activity,
-                                    activity.categories.get(position).id,
-                                    activity.categories.get(position).name,
+                                    activity.categories.get(position).chapterKey,
+                                    activity.categories.get(position).chapterName,
                                     lastPos);
                         } else if (id == 2131296852) {
                             // 跳转到典型知识点界面
                             ExamPointCateActivity.startPointActivity(
                                     activity,
-                                    activity.categories.get(position).id,
-                                    activity.categories.get(position).name,
+                                    activity.categories.get(position).chapterKey,
+                                    activity.categories.get(position).chapterName,
                                     0);
                         }
-                        activity.resumeDialog.dismiss();
+                        activity.dialog.dismiss();
                     }
                 },
                         "是否继续上次位置开始学习",
                         "重新开始",
                         "继续学习");
-                activity.resumeDialog.show();
+                activity.dialog.show();
             } else {
                 // 跳转到典型知识点界面
                 ExamPointCateActivity.startPointActivity(
                         activity,
-                        activity.categories.get(position).id,
-                        activity.categories.get(position).name,
+                        activity.categories.get(position).chapterKey,
+                        activity.categories.get(position).chapterName,
                         0);
             }
         }

@@ -28,11 +28,11 @@ public final class CommentAvatarLoadTask implements Runnable {
             CommentItem item = (CommentItem) items.get(i);
             // Null URLs are skipped and cached URLs are not fetched again. A failed download adds
             // no entry, so a later page tries again.
-            if (item.avatarUrl == null) continue;
+            if (item.operatorHeadImgUrl == null) continue;
 
-            if (!activity.avatarCache.containsKey(item.avatarUrl)) {
-                Bitmap bitmap = BitmapCompressor.fromUrl(item.avatarUrl);
-                if (bitmap != null) activity.avatarCache.put(item.avatarUrl, bitmap);
+            if (!activity.avatarCache.containsKey(item.operatorHeadImgUrl)) {
+                Bitmap bitmap = BitmapCompressor.loadBitmap(item.operatorHeadImgUrl);
+                if (bitmap != null) activity.avatarCache.put(item.operatorHeadImgUrl, bitmap);
             }
             // The list is refreshed after each item, even when nothing new was cached.
             activity.runOnUiThread(new Runnable() {

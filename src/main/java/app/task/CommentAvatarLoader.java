@@ -24,13 +24,13 @@ public final class CommentAvatarLoader implements Runnable {
     @Override
     public void run() {
         for (CommentItem comment : comments) {
-            if (null != comment.avatarUrl) {
+            if (null != comment.operatorHeadImgUrl) {
                 // Cached URLs are not fetched again. A failed load leaves no entry, so a later run
                 // retries it.
-                if (!activity.bitmapCache.containsKey(comment.avatarUrl)) {
-                    Bitmap bitmap = BitmapCompressor.loadBitmap(comment.avatarUrl);
+                if (!activity.bitmapCache.containsKey(comment.operatorHeadImgUrl)) {
+                    Bitmap bitmap = BitmapCompressor.loadBitmap(comment.operatorHeadImgUrl);
                     if (bitmap != null) {
-                        activity.bitmapCache.put(comment.avatarUrl, bitmap);
+                        activity.bitmapCache.put(comment.operatorHeadImgUrl, bitmap);
                     }
                 }
                 // The adapter refreshes after every comment that has an avatar URL, even when

@@ -48,7 +48,7 @@ public final class CommentDetailAdapter extends BaseAdapter {
             try {
                 final Comment item = activity.rows.get(position);
                 // Null while the avatar is not yet cached; the bind methods receive it as it is.
-                final Bitmap bitmap = this.activity.bitmapCache.get(item.avatarUrl);
+                final Bitmap bitmap = this.activity.bitmapCache.get(item.operatorHeadImgUrl);
                 // Type 1 binds as a comment row, and any other value binds as a reply row.
                 final int type = activity.rowTypes.get(position);
 
@@ -61,14 +61,14 @@ public final class CommentDetailAdapter extends BaseAdapter {
                     final ExpandableViewHolder holder = new ExpandableViewHolder(convertView);
 
                     if (1 == type) {
-                        CommentDetailActivity.bindCommentRow(
+                        CommentDetailActivity.bindCommentItem(
                                 this.activity,
                                 position,
                                 item,
                                 bitmap,
                                 holder);
                     } else {
-                        CommentDetailActivity.bindReplyRow(
+                        CommentDetailActivity.bindReplyItem(
                                 this.activity,
                                 position,
                                 item,
@@ -82,14 +82,14 @@ public final class CommentDetailAdapter extends BaseAdapter {
                     final ExpandableViewHolder holder = (ExpandableViewHolder) convertView.getTag();
 
                     if (1 == type) {
-                        CommentDetailActivity.bindCommentRow(
+                        CommentDetailActivity.bindCommentItem(
                                 this.activity,
                                 position,
                                 item,
                                 bitmap,
                                 holder);
                     } else {
-                        CommentDetailActivity.bindReplyRow(
+                        CommentDetailActivity.bindReplyItem(
                                 this.activity,
                                 position,
                                 item,

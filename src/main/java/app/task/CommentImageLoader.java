@@ -22,12 +22,12 @@ public final class CommentImageLoader implements Runnable {
         int i = 0;
         for (int size = comments.size(); i < size; i++) {
             Comment comment = (Comment) comments.get(i);
-            if (comment.avatarUrl != null) {
-                if (!activity.bitmapCache.containsKey(comment.avatarUrl)) {
+            if (comment.operatorHeadImgUrl != null) {
+                if (!activity.bitmapCache.containsKey(comment.operatorHeadImgUrl)) {
                     Bitmap bitmap;
                     // A failed load is not cached, so a later run tries that URL again.
-                    if ((bitmap = BitmapCompressor.loadBitmap(comment.avatarUrl)) != null) {
-                        activity.bitmapCache.put(comment.avatarUrl, bitmap);
+                    if ((bitmap = BitmapCompressor.loadBitmap(comment.operatorHeadImgUrl)) != null) {
+                        activity.bitmapCache.put(comment.operatorHeadImgUrl, bitmap);
                     }
                 }
                 // The view refreshes once for every comment with an avatar URL, cached ones

@@ -15,12 +15,12 @@ public final class CommentLikeTask implements Runnable {
     @Override
     public final void run() {
         CommentApi api = new CommentApi();
-        if ((comment.liked == 0 ? api.addLike(comment.id) : api.cancelLike(comment.id)).isSuccess()) {
-            comment.liked = comment.liked == 1 ? 0 : 1;
-            if (comment.liked == 1) {
-                comment.likeCount += 1;
-            } else if (comment.likeCount > 0) {
-                comment.likeCount -= 1;
+        if ((comment.isUp == 0 ? api.addLike(comment.commentId) : api.cancelLike(comment.commentId)).isSuccess()) {
+            comment.isUp = comment.isUp == 1 ? 0 : 1;
+            if (comment.isUp == 1) {
+                comment.up += 1;
+            } else if (comment.up > 0) {
+                comment.up -= 1;
             }
             activity.runOnUiThread(new Runnable() {
                 public final void run() {

@@ -6,7 +6,7 @@ import com.dorvavan.ui.widget.RefreshLayoutListView;
 /**
  * Pull-to-refresh does nothing; only load-more is handled.
  */
-public final class CommentRefreshListener implements RefreshLayoutListView.RefreshListener {
+public final class CommentRefreshListener implements RefreshLayoutListView.OnRefreshListener {
     public final CommentDetailActivity activity;
 
     public CommentRefreshListener(CommentDetailActivity activity) {

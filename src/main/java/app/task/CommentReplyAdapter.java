@@ -49,7 +49,7 @@ public final class CommentReplyAdapter extends BaseAdapter {
             try {
                 final Comment comment = activity.replies.get(position);
                 // The avatar is read only from the cache. On a miss the icon is left untouched.
-                Bitmap bitmap = activity.bitmapCache.get(comment.avatarUrl);
+                Bitmap bitmap = activity.bitmapCache.get(comment.operatorHeadImgUrl);
                 ItemViewHolder itemViewHolder;
                 if (view == null) {
                     view = LayoutInflater.from(activity).inflate(R.layout.view_answer_comment_item, null);
@@ -62,24 +62,24 @@ public final class CommentReplyAdapter extends BaseAdapter {
                 if (bitmap != null) {
                     itemViewHolder.iconView.setImageBitmap(bitmap);
                 }
-                if (1 == comment.official) {
-                    itemViewHolder.titleView.setText(comment.nickname + "(官方回复)");
+                if (1 == comment.isOfficial) {
+                    itemViewHolder.titleView.setText(comment.operatorNickname + "(官方回复)");
                     itemViewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.blue_official_nick));
                 } else {
-                    itemViewHolder.titleView.setText(comment.nickname);
+                    itemViewHolder.titleView.setText(comment.operatorNickname);
                     itemViewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.color_gray_white));
                 }
-                itemViewHolder.timeView.setText(comment.time);
+                itemViewHolder.timeView.setText(comment.createTime);
                 // checkedPositions keeps each row's expanded state by position, so a recycled view
                 // restores the right state. The listener below keeps it current.
                 itemViewHolder.contentView.setTag(Integer.valueOf(position));
-                if (comment.replyTo != null && !"".equals(comment.replyTo)) {
+                if (comment.at != null && !"".equals(comment.at)) {
                     // highlight the "@name" part of the reply
-                    SpannableString stringBuilder = new SpannableString("回复@" + comment.replyTo + ":" + comment.content);
+                    SpannableString stringBuilder = new SpannableString("回复@" + comment.at + ":" + comment.content);
                     // The colored span covers "@name". 回复 takes indices 0-1, so @ sits at 2 and
                     // the exclusive end is 3 + name length. For example, replyTo "Li" colors
                     // indices 2-4.
-                    stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, 3 + comment.replyTo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, 3 + comment.at.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     itemViewHolder.contentView.bindExpandState(stringBuilder, activity.checkedPositions, position);
                 } else {
                     itemViewHolder.contentView.bindExpandState(comment.content, activity.checkedPositions, position);
@@ -96,28 +96,28 @@ public final class CommentReplyAdapter extends BaseAdapter {
                 });
                 itemViewHolder.nameView.setOnClickListener(activity);
                 itemViewHolder.nameView.setTag(Integer.valueOf(position));
-                if (1 == comment.liked) {
-                    itemViewHolder.likeIcon.setImageResource(R.drawable.ic_col_like);
+                if (1 == comment.isUp) {
+                    itemViewHolder.extraIconView.setImageResource(R.drawable.ic_col_like);
                 } else {
-                    itemViewHolder.likeIcon.setImageResource(R.drawable.ic_col_unlike);
+                    itemViewHolder.extraIconView.setImageResource(R.drawable.ic_col_unlike);
                 }
                 itemViewHolder.nameView.setVisibility(View.VISIBLE);
-                if (comment.likeCount > 0) {
+                if (comment.up > 0) {
                     // Shows the count, or the fixed label 赞 when there are no likes.
-                    itemViewHolder.likeCountView.setText(comment.likeCount + "");
+                    itemViewHolder.tagView.setText(comment.up + "");
                 } else {
-                    itemViewHolder.likeCountView.setText("赞");
+                    itemViewHolder.tagView.setText("赞");
                 }
                 // Exactly one of replyCountView and replyHintView is visible.
-                if (comment.replyCount > 0) {
+                if (comment.childCount > 0) {
                     itemViewHolder.replyCountView.setVisibility(View.VISIBLE);
                     itemViewHolder.replyHintView.setVisibility(View.GONE);
                 } else {
                     itemViewHolder.replyHintView.setVisibility(View.VISIBLE);
                     itemViewHolder.replyCountView.setVisibility(View.GONE);
                 }
-                itemViewHolder.likeButton.setOnClickListener(activity);
-                itemViewHolder.likeButton.setTag(Integer.valueOf(position));
+                itemViewHolder.extraContainer.setOnClickListener(activity);
+                itemViewHolder.extraContainer.setTag(Integer.valueOf(position));
                 view.setTag(itemViewHolder);
             } catch (Throwable ex) {
                 ex.printStackTrace();

@@ -11,7 +11,7 @@ public final class CommentReplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The reply target is set first, so the editor opens already pointing at the current
         // comment.
-        this.activity.replyCommentId = this.activity.currentComment.id;
+        this.activity.replyCommentId = this.activity.currentComment.commentId;
         this.activity.openReplyEditor();
     }
 

@@ -22,22 +22,22 @@ public final class CommentReplySubmitTask implements Runnable {
     boolean valid = false;
     CommentApi api = new CommentApi();
     ActionResult res;
-    // likeStatus 0 means not liked. Any other value sends a cancel.
-    if (reply.likeStatus == 0) {
-      res = api.addLike(reply.id);
+    // isUp 0 means not liked. Any other value sends a cancel.
+    if (reply.isUp == 0) {
+      res = api.addLike(reply.commentId);
     } else {
-      res = api.cancelLike(reply.id);
+      res = api.cancelLike(reply.commentId);
     }
     if (res.isSuccess()) {
       valid = true;
       // Status flips between 0 and 1. On unlike the count stops at zero: status 1 with count 0
       // gives status 0 with count 0.
-      reply.likeStatus = (reply.likeStatus == 1) ? 0 : 1;
-      if (reply.likeStatus == 1) {
-        reply.likeCount += 1;
+      reply.isUp = (reply.isUp == 1) ? 0 : 1;
+      if (reply.isUp == 1) {
+        reply.up += 1;
       } else {
-        if (reply.likeCount > 0) {
-          reply.likeCount -= 1;
+        if (reply.up > 0) {
+          reply.up -= 1;
         }
       }
     }

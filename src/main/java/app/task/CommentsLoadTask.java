@@ -44,8 +44,8 @@ public final class CommentsLoadTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // finishLoading runs on both branches below, before the list changes.
-                activity.refreshList.finishLoading();
+                // finishLoadMore runs on both branches below, before the list changes.
+                activity.refreshList.finishLoadMore();
                 final ArrayList<CommentItem> comments = (ArrayList<CommentItem>) result.items;
                 if ((comments != null) && (comments.size() > 0)) {
                     ArrayList<CommentItem> commentItems = activity.commentsByKey.get(commentId);

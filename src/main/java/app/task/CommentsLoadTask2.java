@@ -42,7 +42,7 @@ public final class CommentsLoadTask2 implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.refreshLayout.a();
+                    activity.refreshLayout.finishLoadMore();
 
                     final ArrayList items = result.items;
                     if (items != null && items.size() > 0) {

@@ -6,7 +6,7 @@ import com.dorvavan.ui.widget.RefreshLayoutListView;
 /**
  * Only load-more is wired: it asks the activity for the next page. Pull-to-refresh does nothing.
  */
-public final class CommentsRefreshListener implements RefreshLayoutListView.OnRefreshLoadListener {
+public final class CommentsRefreshListener implements RefreshLayoutListView.OnRefreshListener {
     public final CommentsActivity activity;
 
     public CommentsRefreshListener(CommentsActivity commentsActivity) {

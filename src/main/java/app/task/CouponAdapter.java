@@ -50,9 +50,9 @@ public final class CouponAdapter extends BaseAdapter {
         }
         holder.position = position;
         holder.titleView.setText(activity.coupons.get(position).title);
-        holder.valueView.setText(activity.coupons.get(position).value);
+        holder.valueView.setText(activity.coupons.get(position).fee);
         holder.labelView.setText(StringHelper.newBuilder("有效期至  ")
-                .append(activity.coupons.get(position).expireDate)
+                .append(activity.coupons.get(position).expireTime)
                 .toString());
         // Used is checked before expired, so a coupon that is both shows as used.
         if(activity.coupons.get(position).isUsed()){

@@ -38,7 +38,7 @@ public final class ExamCategoryLoadTask implements Runnable {
         ExamApi api = new ExamApi();
         AccountInfo info = UserManager.getInstance().getAccount();
         // The signed query for uid and expires becomes the tail of the request URL.
-        String q = api.signTokenUrl(info.uid, info.expires);
+        String q = api.signTokenUrl(info.id, info.expires);
         HttpHelper h = HttpHelper.getInstance();
         StringResponse r = h.request(
                                     HttpHelper.NetworkType.NET_WORK_TYPE_GET,
@@ -102,13 +102,13 @@ public final class ExamCategoryLoadTask implements Runnable {
                         ChapterGroup g = (ChapterGroup) chList.get(i);
                         questionsByChapter.put(g.chapterKey, g.questions);
                     }
-                    // questionMap, chapterList and expandStates are assigned before the adapter is
-                    // created from the activity.
-                    activity.questionMap = questionsByChapter;
-                    activity.chapterList = chList;
-                    // One collapsed flag per group, index-aligned with chapterList.
-                    activity.expandStates = new ArrayList(activity.chapterList.size());
-                    for (int i = 0; i < activity.chapterList.size(); i++) activity.expandStates.add(Boolean.FALSE);
+                    // questionsByChapter, chapters and expandedStates are assigned before the
+                    // adapter is created from the activity.
+                    activity.questionsByChapter = questionsByChapter;
+                    activity.chapters = chList;
+                    // One collapsed flag per group, index-aligned with chapters.
+                    activity.expandedStates = new ArrayList(activity.chapters.size());
+                    for (int i = 0; i < activity.chapters.size(); i++) activity.expandedStates.add(Boolean.FALSE);
                     BaseExpandableListAdapter adapter = new ExamMockExpandableAdapter(activity);
                     activity.expandableList.setAdapter(adapter);
                     ExpandStateHelper.refresh(activity.expandableList);

@@ -38,7 +38,7 @@ public final class ExamErrorLoader implements Runnable {
         UserManager um = UserManager.getInstance();
         final AccountInfo info = um.getAccount();
         String q = api.signTokenUrl(info.id, info.expires);
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().apiHost, "/api/mock/exam_error_year?", q);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/exam_error_year?", q);
         HttpHelper hh = HttpHelper.getInstance();
         StringResponse resp2 = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         ExamListResult loaded = null;
@@ -63,7 +63,7 @@ public final class ExamErrorLoader implements Runnable {
                     // questionList is replaced on the UI thread and is the same list the adapter
                     // receives.
                     ExamErrorLoader.this.activity.questionList = result.data;
-                    BaseAdapter adapter = new ExamYearAdapter(ExamErrorLoader.this.activity, result.data);
+                    BaseAdapter adapter = new ExamFavoriteAdapter(ExamErrorLoader.this.activity, result.data);
                     activity.listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }else {

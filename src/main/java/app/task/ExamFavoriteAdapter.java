@@ -7,20 +7,21 @@ import android.widget.BaseAdapter;
 
 import app.ui.adapter.HeaderViewHolder;
 
-import com.melvetro.politics.activity.ExamFavoriteOrErrorActivity;
+import android.app.Activity;
 
 import app.exam.api.ChapterQuestion;
 
 import java.util.ArrayList;
 
 /**
- * Lists favorite or error questions: the question title, plus userChoice followed by "题".
+ * Lists favorite or error questions: the question title, plus userChoice followed by "题". Used by
+ * the past-exam and the mock-exam favorite/error screens.
  */
 public final class ExamFavoriteAdapter extends BaseAdapter {
-    public final ExamFavoriteOrErrorActivity activity;
+    public final Activity activity;
     public final ArrayList items;
 
-    public ExamFavoriteAdapter(ExamFavoriteOrErrorActivity activity, ArrayList items) {
+    public ExamFavoriteAdapter(Activity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
     }

@@ -38,7 +38,7 @@ public final class ExamFavoriteLoader implements Runnable {
         UserManager um = UserManager.getInstance();
         final AccountInfo info = um.getAccount();
         String q = api.signTokenUrl(info.id, info.expires);
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().apiHost, "/api/mock/favorite_exam_year?", q);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/favorite_exam_year?", q);
         HttpHelper hh = HttpHelper.getInstance();
         StringResponse resp2 = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         ExamListResult loaded = null;
@@ -63,7 +63,7 @@ public final class ExamFavoriteLoader implements Runnable {
                 if (result.isSuccess() && null != result.data) {
                     // questionList and the new adapter share the same list.
                     ExamFavoriteLoader.this.activity.questionList = result.data;
-                    BaseAdapter adapter = new ExamYearAdapter(ExamFavoriteLoader.this.activity, result.data);
+                    BaseAdapter adapter = new ExamFavoriteAdapter(ExamFavoriteLoader.this.activity, result.data);
                     activity.listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }else {

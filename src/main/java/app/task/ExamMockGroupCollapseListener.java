@@ -17,8 +17,6 @@ public final class ExamMockGroupCollapseListener implements ExpandableListView.O
     public void onGroupCollapse(int groupPosition) {
         // groupPosition must be a valid index into expandedStates, or set throws.
         activity.expandedStates.set(groupPosition, false);
-        ExpandStateHelper.collapseGroup(activity.expandableList, groupPosition);
-        // Saved only after the collapse, so the stored state includes this change.
-        ExpandStateHelper.saveState(activity.expandableList);
+        ExpandStateHelper.refresh(activity.expandableList);
     }
 }

@@ -11,11 +11,11 @@ public final class ExamMockGroupExpandListener implements ExpandableListView.OnG
 
     @Override
     public final void onGroupExpand(int i) {
-        // Marks this group expanded, collapses the others, then saves the resulting state, in that
+        // Marks this group expanded, collapses the others, then refits the list height, in that
         // order.
         this.activity.expandedStates.set(i, Boolean.TRUE);
         ExpandStateHelper.collapseOthers(this.activity.expandableList, i);
-        ExpandStateHelper.saveState(this.activity.expandableList);
+        ExpandStateHelper.refresh(this.activity.expandableList);
     }
 
     public ExamMockGroupExpandListener(ExamMockActivity activity) {

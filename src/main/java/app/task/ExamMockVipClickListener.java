@@ -14,7 +14,7 @@ public final class ExamMockVipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == R.id.vip_pay_btn) {
+        if (v.getId() == R.id.multiple) {
             Intent intent = new Intent();
             intent.setClass(activity, VIPPayActivity.class);
             // Request code 1 lets the activity recognise the result on return from the payment

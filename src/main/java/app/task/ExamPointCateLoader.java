@@ -43,8 +43,8 @@ public final class ExamPointCateLoader implements Runnable {
         String dateStr = sdf.format(new Date(t * 1000));
         // Signed token over expires, t and uid
         StringBuilder tokenBuilder = StringHelper.newBuilderQuint("expires=", expires, "&", "t", "=");
-        StringHelper.appendAll(tokenBuilder, t, "&", "uid");
-        String token = StringHelper.appendPair(StringHelper.appendLongFields(tokenBuilder, "=", uid),
+        StringHelper.appendLongFields(tokenBuilder, t, "&", "uid");
+        String token = StringHelper.digestLower(StringHelper.appendPair(tokenBuilder, "=", uid),
                 "TOKEN_SALT_PLACEHOLDER", dateStr);
         StringBuilder paramBuilder = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
         StringHelper.appendAll(paramBuilder, expires, "&", "token", "=");

@@ -36,7 +36,7 @@ public final class ExamPointLoadTask implements Runnable {
         // pages are fetched in order without gaps.
         while (true) {
             ExamPointActivity ownerActivity = activity;
-            String lastY = ownerActivity.lastY;
+            String lastY = ownerActivity.pointCateId;
             int mode = ownerActivity.mode;
             AccountInfo account = UserManager.getInstance().getAccount();
             String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, lastY, mode);

@@ -109,8 +109,8 @@ public final class ExerciseErrorLoader implements Runnable {
                     }
                 }
                 listResult = new ListResult(0);
-                listResult.list = list;
-                listResult.map = map;
+                listResult.items = list;
+                listResult.extra = map;
             }
         } else {
             listResult = new ListResult(-1);
@@ -122,8 +122,8 @@ public final class ExerciseErrorLoader implements Runnable {
                     ListResult listResult1 = listResult;
                     // A successful reply without top chapters leaves the activity's list as it
                     // was.
-                    if (listResult1.list != null) {
-                        ExerciseFavoriteOrErrorActivity.populateList(activity, listResult1.list, (HashMap)listResult1.map);
+                    if (listResult1.items != null) {
+                        ExerciseFavoriteOrErrorActivity.bindData(activity, listResult1.items, (HashMap)listResult1.extra);
                     }
                 } else {
                     activity.showLongToastRes(R.string.toast_server_error);

@@ -14,7 +14,7 @@ public final class ExerciseRandVipClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == R.id.vip_pay_btn) {
+        if (view.getId() == R.id.multiple) {
             Intent intent = new Intent();
             intent.setClass(activity, VIPPayActivity.class);
             // Started without a result, unlike the mock-exam variant.

@@ -59,7 +59,7 @@ public final class ExerciseSearchTask implements Runnable {
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = dateFormat.format(new Date(unixTimestamp * 1000));
-            StringBuilder localSb2 = StringHelper.appendPair(localSb1, "=", mid);
+            String localSb2 = StringHelper.appendPair(localSb1, "=", mid);
             // The digest takes the signed text plus a key and the yyyy-MM-dd date in the device's
             // time zone.
             String signToken = StringHelper.digestLower(localSb2, "YOUR_SIGN_KEY", currentDate);

@@ -100,8 +100,8 @@ public final class FavoriteChapterLoader implements Runnable {
           }
         }
         data = new ListResult(0);
-        data.list = topList;
-        data.map = map;
+        data.items = topList;
+        data.extra = map;
       } else {
         // Code -200 clears the stored login before the failure is reported.
         if (-200 == JsonUtils.getInt(body, "code", -1)) {
@@ -116,10 +116,10 @@ public final class FavoriteChapterLoader implements Runnable {
       @Override
       public void run() {
         if (data.isSuccess()) {
-          if (data.list != null) {
+          if (data.items != null) {
             // Runs only for a non-null list. A success without top chapters shows neither list nor
             // toast.
-            ExerciseFavoriteOrErrorActivity.populateList(activity, data.list, (HashMap) data.map);
+            ExerciseFavoriteOrErrorActivity.bindData(activity, data.items, (HashMap) data.extra);
           }
         } else {
           activity.showLongToastRes(R.string.load_failure);

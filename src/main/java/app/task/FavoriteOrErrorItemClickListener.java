@@ -23,8 +23,8 @@ public final class FavoriteOrErrorItemClickListener implements AdapterView.OnIte
         intent.putExtra("kind", activity.kind);
         intent.putExtra("mode", 1);
         intent.putExtra("answer_type", 0);
-        intent.putExtra("title", activity.questionList.get(position).title);
-        intent.putExtra("year", activity.questionList.get(position).year);
+        intent.putExtra("title", activity.questionList.get(position).questionTitle);
+        intent.putExtra("year", activity.questionList.get(position).questionNote);
         activity.startActivity(intent);
     }
 }

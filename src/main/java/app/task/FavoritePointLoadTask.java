@@ -32,11 +32,11 @@ public final class FavoritePointLoadTask implements Runnable {
     @Override
     public final void run() {
         PointApi pointApi = new PointApi();
-        // Every pass rebuilds the request from activity.lastY and activity.mode as they stand at
+        // Every pass rebuilds the request from activity.pointCateId and activity.mode as they stand at
         // that moment.
         while (true) {
             ExamPointActivity ownerActivity = activity;
-            String lastY = ownerActivity.lastY;
+            String lastY = ownerActivity.pointCateId;
             int mode = ownerActivity.mode;
             AccountInfo account = UserManager.getInstance().getAccount();
             String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, lastY, mode);

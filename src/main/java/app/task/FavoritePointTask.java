@@ -4,11 +4,11 @@ import app.result.ActionResult;
 
 import android.app.Activity;
 
-import app.RequestHelper;
+import app.net.StringHelper;
 
 import com.melvetro.politics.activity.ExamPointActivity;
 
-import config.ServerConfig;
+import app.api.AppConfig;
 
 import app.exam.api.PointApi;
 import app.exam.api.PointItem;
@@ -56,12 +56,12 @@ public final class FavoritePointTask implements Runnable {
             final StringBuilder builder = new StringBuilder();
             // Throws NullPointerException when the config singleton is missing, before the static
             // baseUrl is read.
-            Objects.requireNonNull(ServerConfig.getInstance());
+            Objects.requireNonNull(AppConfig.getInstance());
             // POST with no body; all signed parameters travel in the URL query.
             final StringResponse response = helper.request(
                     HttpHelper.NetworkType.NET_WORK_TYPE_POST,
                     null,
-                    RequestHelper.buildUrl(builder, ServerConfig.baseUrl, "/api/v1/favorite_add_point?", url));
+                    StringHelper.appendTriple(builder, AppConfig.baseUrl, "/api/v1/favorite_add_point?", url));
 
             // 解析结果
             final ActionResult result;
@@ -105,11 +105,11 @@ public final class FavoritePointTask implements Runnable {
             // 执行删除
             final HttpHelper helper = HttpHelper.getInstance();
             final StringBuilder builder = new StringBuilder();
-            Objects.requireNonNull(ServerConfig.getInstance());
+            Objects.requireNonNull(AppConfig.getInstance());
             final StringResponse response = helper.request(
                     HttpHelper.NetworkType.NET_WORK_TYPE_POST,
                     null,
-                    RequestHelper.buildUrl(builder, ServerConfig.baseUrl, "/api/v1/favorite_del_point?", url));
+                    StringHelper.appendTriple(builder, AppConfig.baseUrl, "/api/v1/favorite_del_point?", url));
 
             // 解析结果
             final ActionResult result;

@@ -4,32 +4,35 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import android.app.Activity;
+
+import com.dorvavan.bussiness.common.FeedBackBean;
 import com.melvetro.politics.activity.FeedBackDetailActivity;
-import com.melvetro.politics.activity.FeedBackFunctionListActivity;
 
 /**
- * Opens the detail screen for the tapped feedback and copies its fields into extras. The position
- * indexes the activity's feedbacks list directly.
+ * Opens the detail screen for the tapped feedback and copies its fields into extras. Serves both
+ * feedback lists; the item comes from the list's adapter.
  */
 public final class FeedBackItemClickListener implements AdapterView.OnItemClickListener {
-    public final FeedBackFunctionListActivity activity;
+    public final Activity activity;
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
+        FeedBackBean feedback = (FeedBackBean) adapterView.getItemAtPosition(position);
         Intent intent = new Intent();
         intent.setClass(activity, FeedBackDetailActivity.class);
-        intent.putExtra("system", activity.feedbacks.get(position).getSystem());
-        intent.putExtra("status", activity.feedbacks.get(position).getStatus());
-        intent.putExtra("question_id", activity.feedbacks.get(position).getQuestion_id());
-        intent.putExtra("content", activity.feedbacks.get(position).getContent());
-        intent.putExtra("reply", activity.feedbacks.get(position).getReply_content());
+        intent.putExtra("system", feedback.getSystem());
+        intent.putExtra("status", feedback.getStatus());
+        intent.putExtra("question_id", feedback.getQuestion_id());
+        intent.putExtra("content", feedback.getContent());
+        intent.putExtra("reply", feedback.getReply_content());
         // The qq field is sent under "contact" and the reply content under "reply", so the detail
         // screen must read those keys.
-        intent.putExtra("contact", activity.feedbacks.get(position).getQq());
+        intent.putExtra("contact", feedback.getQq());
         activity.startActivity(intent);
     }
 
-    public FeedBackItemClickListener(FeedBackFunctionListActivity activity) {
+    public FeedBackItemClickListener(Activity activity) {
         this.activity = activity;
     }
 }

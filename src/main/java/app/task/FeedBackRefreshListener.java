@@ -7,7 +7,7 @@ import com.dorvavan.ui.widget.RefreshLayoutListView;
  * Pull-to-refresh does nothing. Loading more asks for the page after the activity's current one,
  * e.g. page 2 leads to 3.
  */
-public final class FeedBackRefreshListener implements RefreshLayoutListView.OnLoadMoreListener {
+public final class FeedBackRefreshListener implements RefreshLayoutListView.OnRefreshListener {
     public final FeedBackFunctionListActivity activity;
 
     @Override

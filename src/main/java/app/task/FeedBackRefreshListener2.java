@@ -16,7 +16,7 @@ public final class FeedBackRefreshListener2 implements RefreshLayoutListView.OnR
   }
 
   @Override
-  public void loadMore() {
+  public void onLoadMore() {
     // activity.page is not advanced here. Repeated calls before it changes request the same page
     // again.
     int page = activity.page + 1;

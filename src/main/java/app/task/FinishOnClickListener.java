@@ -2,20 +2,20 @@ package app.task;
 
 import android.view.View;
 
-import com.melvetro.politics.activity.PrepareExamDetailActivity;
+import android.app.Activity;
 
 /**
- * Closes the exam detail screen without setting a result.
+ * Closes the screen it was made for without setting a result (back/close buttons of several screens).
  */
 public final class FinishOnClickListener implements View.OnClickListener {
-    public final PrepareExamDetailActivity activity;
+    public final Activity activity;
 
     @Override
     public final void onClick(View view) {
         activity.finish();
     }
 
-    public FinishOnClickListener(PrepareExamDetailActivity activity) {
+    public FinishOnClickListener(Activity activity) {
         this.activity = activity;
     }
 }

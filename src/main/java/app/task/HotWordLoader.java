@@ -3,7 +3,7 @@ package app.task;
 import android.util.ArrayMap;
 
 import app.api.AppConfig;
-import app.exam.model.ApiRequest;
+import app.base.ApiRequest;
 import app.exam.model.ExamListResult;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -37,8 +37,8 @@ public final class HotWordLoader implements Runnable {
 
         ApiRequest api = new ApiRequest();
         AccountInfo info = UserManager.getInstance().getAccount();
-        String columnUrl = api.signQuery(info.id, info.expires);
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().apiHost, "/api/v1/search_hot_word?", columnUrl);
+        String columnUrl = api.sign(info.id, info.expires);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/search_hot_word?", columnUrl);
         resp = HttpHelper.getInstance().request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         // data is read as a string and parsed again as an object holding the hot_word array.
         if (resp.isSuccess() && JsonUtils.getInt(json = JsonUtils.parseObject(resp.text), "code", -1) == 0 && JsonUtils.has(json, "data")) {
@@ -59,7 +59,7 @@ public final class HotWordLoader implements Runnable {
             @Override
             public final void run() {
                 if (result.isSuccess()) {
-                    activity.hotTagLayout.setTags(result.data, true);
+                    activity.hotTagLayout.setLables(result.data, true);
                 }
             }
         });

@@ -29,7 +29,7 @@ public final class IncomeIconLoadTask implements Runnable {
     @Override
     public final void run() {
         for (int i = start; i < end; i++) {
-            String url = activity.incomeList.get(i).iconUrl;
+            String url = activity.incomeList.get(i).headImgUrl;
             Bitmap bitmap = null;
             URL u = null;
 
@@ -41,8 +41,8 @@ public final class IncomeIconLoadTask implements Runnable {
             if (u != null) {
                 try {
                     Bitmap source = BitmapFactory.decodeStream(u.openStream());
-                    bitmap = BitmapCompressor.transform(source, 9999);
-                    // The source bitmap is recycled after transform, unless it is already
+                    bitmap = BitmapCompressor.scale(source, 9999);
+                    // The source bitmap is recycled after scale, unless it is already
                     // recycled.
                     if (!source.isRecycled()) source.recycle();
                 } catch (IOException e) { e.printStackTrace(); }

@@ -46,7 +46,7 @@ public final class InvitationDetailAdapter extends BaseAdapter {
         if (position < activity.items.size()) {
             try {
                 final Comment item = activity.items.get(position);
-                Bitmap bitmap = activity.bitmapCache.get(item.avatarUrl);
+                Bitmap bitmap = activity.bitmapCache.get(item.operatorHeadImgUrl);
                 final ItemViewHolder holder;
                 final int type = activity.itemTypes.get(position);
                 // Within range, a fresh view is inflated on every call and convertView is ignored,
@@ -73,18 +73,18 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                 }
                 // Official replies get the suffix and the sub-title color; all other rows use the
                 // title color.
-                if (1 == item.official) {//官方回复
-                    holder.titleView.setText(item.userName + "(官方回复)");
+                if (1 == item.isOfficial) {//官方回复
+                    holder.titleView.setText(item.operatorNickname + "(官方回复)");
                     holder.titleView.setTextColor(activity.getResources().getColor(R.color.common_sub_title_text));
                 }else {
-                    holder.titleView.setText(item.userName);
+                    holder.titleView.setText(item.operatorNickname);
                     holder.titleView.setTextColor(activity.getResources().getColor(R.color.common_title_text));
                 }
                 if (1 == type) {
-                    holder.timeView.setText(item.time);
+                    holder.timeView.setText(item.createTime);
                 }
                 holder.contentView.setTag(position);//contentView holds an ExpandableTextView
-                holder.contentView.setContent(item.content, activity.expandedItems, position);
+                holder.contentView.bindExpandState(item.content, activity.expandedItems, position);
                 holder.contentView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                     @Override
                     public final void onExpandStateChanged(boolean isExpand) {
@@ -103,7 +103,7 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                 // Type 0 rows read the item before them. Their name view shows only when that item
                 // has more than one reply.
                 if (type == 0) {
-                    if (activity.items.get(position - 1).replyCount > 1) {
+                    if (activity.items.get(position - 1).childCount > 1) {
                         holder.nameView.setVisibility(View.VISIBLE);
                     }else {
                         holder.nameView.setVisibility(View.GONE);
@@ -112,26 +112,26 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                     holder.nameView.setVisibility(View.VISIBLE);
                 }
                 // A count of zero or less shows the text 赞 instead of a number.
-                if (item.likeCount > 0) {
-                    holder.likeCountView.setText(item.likeCount + "");
+                if (item.up > 0) {
+                    holder.tagView.setText(item.up + "");
                 }else {
-                    holder.likeCountView.setText("赞");
+                    holder.tagView.setText("赞");
                 }
                 if (1 == type) {
-                    if (item.replyCount > 0) {
-                        holder.replyView.setVisibility(View.VISIBLE);
-                        holder.noReplyView.setVisibility(View.GONE);
+                    if (item.childCount > 0) {
+                        holder.replyCountView.setVisibility(View.VISIBLE);
+                        holder.replyHintView.setVisibility(View.GONE);
                     }else {
-                        holder.noReplyView.setVisibility(View.VISIBLE);
-                        holder.replyView.setVisibility(View.GONE);
+                        holder.replyHintView.setVisibility(View.VISIBLE);
+                        holder.replyCountView.setVisibility(View.GONE);
                     }
                 }
-                holder.likeButton.setOnClickListener(activity);
-                holder.likeButton.setTag(position);
-                if (1 == item.liked) {
-                    holder.likeIconView.setImageResource(R.drawable.pic_comment_liked);
+                holder.extraContainer.setOnClickListener(activity);
+                holder.extraContainer.setTag(position);
+                if (1 == item.isUp) {
+                    holder.extraIconView.setImageResource(R.drawable.pic_comment_liked);
                 }else {
-                    holder.likeIconView.setImageResource(R.drawable.pic_comment_like);
+                    holder.extraIconView.setImageResource(R.drawable.pic_comment_like);
                 }
             } catch (Throwable r) {
                 r.printStackTrace();

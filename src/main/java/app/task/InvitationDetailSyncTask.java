@@ -8,5 +8,5 @@ public final class InvitationDetailSyncTask implements Runnable {
     public InvitationDetailSyncTask(InvitationDetail2Activity activity) { this.activity = activity; }
 
     @Override
-    public final void run() { InvitationDetail2Activity.updateLikeButton(activity, activity.postInfo.getLikeState()); }
+    public final void run() { InvitationDetail2Activity.setLikeState(activity, activity.postInfo.isUp()); }
 }

@@ -11,5 +11,5 @@ public final class InvitationDetailUpdateTask implements Runnable {
      * Reads the like state from article; InvitationDetailSyncTask reads it from postInfo instead.
      */
     @Override
-    public final void run() { InvitationDetail2Activity.updateLikeButton(activity, activity.article.getLikeState()); }
+    public final void run() { InvitationDetail2Activity.setLikeState(activity, activity.article.isUp()); }
 }

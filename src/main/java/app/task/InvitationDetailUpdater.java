@@ -16,6 +16,6 @@ public final class InvitationDetailUpdater implements Runnable {
     @Override
     public final void run() {
         // load() runs on whatever thread runs this task.
-        InvitationDetail2Activity.updateLikeButton(activity, activity.postInfo.load());
+        InvitationDetail2Activity.setLikeState(activity, activity.postInfo.isUp());
     }
 }

@@ -25,15 +25,15 @@ public final class InvitationLoadTask implements Runnable {
             // Result -1, which is RESULT_OK, is set as soon as the article loads.
             activity.setResult(-1);
             activity.article = (ArticleDetail) articleResult.data;
-            // Starts InvitationArticleTask on its own thread before the UI bind is posted; neither
+            // Starts BitmapLoadTask on its own thread before the UI bind is posted; neither
             // waits for the other.
-            new Thread(new InvitationArticleTask(activity, activity.article)).start();
+            new Thread(new BitmapLoadTask(activity, activity.article)).start();
             
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     InvitationDetail2Activity.bindArticle(activity, activity.article);
-                    InvitationDetail2Activity.updateLikeButton(activity, activity.article.isLiked());
+                    InvitationDetail2Activity.setLikeState(activity, activity.article.isUp());
                 }
             });
         } else {

@@ -13,6 +13,6 @@ public final class InvitationRefreshTask implements Runnable {
     public final void run() {
         // Must run on the UI thread. It redraws the like button from the article's current isUp
         // value.
-        InvitationDetail2Activity.updateLikeButton(this.activity, this.activity.article.isUp());
+        InvitationDetail2Activity.setLikeState(this.activity, this.activity.article.isUp());
     }
 }

@@ -22,17 +22,17 @@ public final class InvitationToggleTask implements Runnable {
         CommentApi commentApi = new CommentApi();
         Comment currentState = state;
         
-        // liked 0 sends a like and any other value cancels it; a failed call leaves the local
+        // isUp 0 sends a like and any other value cancels it; a failed call leaves the local
         // state untouched.
-        if (!(currentState.liked == 0 ? commentApi.addLike(currentState.commentId) : commentApi.cancelLike(currentState.commentId)).isSuccess()) return;
+        if (!(currentState.isUp == 0 ? commentApi.addLike(currentState.commentId) : commentApi.cancelLike(currentState.commentId)).isSuccess()) return;
         
         Comment comment = state;
-        comment.liked = comment.liked == 1 ? 0 : 1;
+        comment.isUp = comment.isUp == 1 ? 0 : 1;
         
-        if (comment.liked == 1) {
-            comment.likeCount++;
-        } else if (comment.likeCount > 0) {
-            comment.likeCount--;
+        if (comment.isUp == 1) {
+            comment.up++;
+        } else if (comment.up > 0) {
+            comment.up--;
         }
         
         activity.runOnUiThread(new Runnable() {

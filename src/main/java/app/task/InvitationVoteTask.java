@@ -34,14 +34,14 @@ public final class InvitationVoteTask implements Runnable {
         InvitationDetail2Activity invitationDetail2Activity = this.activity;
         // detailType 1 selects the article endpoints and ArticleDetail. Every other value is
         // treated as a post.
-        if (1 == invitationDetail2Activity.detailType) {
+        if (1 == invitationDetail2Activity.kind) {
             PostApi postApi = new PostApi();
             // The current isUp state picks the call: not yet up sends incr, already up sends decr.
             if (!invitationDetail2Activity.article.isUp()) {
-                String detailId = invitationDetail2Activity.detailId;
+                String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/incr_article_up?", postApi.articleUpQuery(SignHelper.getClientId(), UserManager.getInstance().getAccountInfo().token, detailId), httpHelper,
+                StringResponse response = StringHelper.request("/api/v2/incr_article_up?", postApi.signArticleQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
                         HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
@@ -70,10 +70,10 @@ public final class InvitationVoteTask implements Runnable {
                     invitationDetail2Activity.runOnUiThread(new InvitationRefreshTask(invitationDetail2Activity));
                 }
             } else {
-                String detailId = invitationDetail2Activity.detailId;
+                String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/decr_article_up?", postApi.articleUpQuery(SignHelper.getClientId(), UserManager.getInstance().getAccountInfo().token, detailId), httpHelper,
+                StringResponse response = StringHelper.request("/api/v2/decr_article_up?", postApi.signArticleQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
                         HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
@@ -93,18 +93,18 @@ public final class InvitationVoteTask implements Runnable {
                     // only on a confirmed decr.
                     articleDetail.upState = 0;
                     articleDetail.upCount--;
-                    invitationDetail2Activity.runOnUiThread(new InvitationUnlikeRefreshTask(invitationDetail2Activity));
+                    invitationDetail2Activity.runOnUiThread(new InvitationRefreshTask(invitationDetail2Activity));
                 }
             }
         } else {
             PostApi postApi = new PostApi();
             // Same flow as the article branch, but against the post endpoints and the Post object,
             // refreshed by the post-specific tasks.
-            if (!invitationDetail2Activity.post.isUp()) {
-                String detailId = invitationDetail2Activity.detailId;
+            if (!invitationDetail2Activity.postInfo.isUp()) {
+                String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/incr_post_up?", postApi.postUpQuery(SignHelper.getClientId(), UserManager.getInstance().getAccountInfo().token, detailId), httpHelper,
+                StringResponse response = StringHelper.request("/api/v2/incr_post_up?", postApi.signPostQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
                         HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
@@ -119,16 +119,16 @@ public final class InvitationVoteTask implements Runnable {
                     actionResult = new ActionResult(-1);
                 }
                 if (actionResult.isSuccess()) {
-                    Post post = invitationDetail2Activity.post;
+                    Post post = invitationDetail2Activity.postInfo;
                     post.upState = 1;
                     post.upCount++;
-                    invitationDetail2Activity.runOnUiThread(new PostLikeRefreshTask(invitationDetail2Activity));
+                    invitationDetail2Activity.runOnUiThread(new InvitationDetailSyncTask(invitationDetail2Activity));
                 }
             } else {
-                String detailId = invitationDetail2Activity.detailId;
+                String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/decr_post_up?", postApi.postUpQuery(SignHelper.getClientId(), UserManager.getInstance().getAccountInfo().token, detailId), httpHelper,
+                StringResponse response = StringHelper.request("/api/v2/decr_post_up?", postApi.signPostQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
                         HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
@@ -143,10 +143,10 @@ public final class InvitationVoteTask implements Runnable {
                     actionResult = new ActionResult(-1);
                 }
                 if (actionResult.isSuccess()) {
-                    Post post = invitationDetail2Activity.post;
+                    Post post = invitationDetail2Activity.postInfo;
                     post.upState = 0;
                     post.upCount--;
-                    invitationDetail2Activity.runOnUiThread(new PostUnlikeRefreshTask(invitationDetail2Activity));
+                    invitationDetail2Activity.runOnUiThread(new InvitationDetailSyncTask(invitationDetail2Activity));
                 }
             }
         }

@@ -4,11 +4,11 @@ import android.util.ArrayMap;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import app.RequestHelper;
+import app.net.StringHelper;
 
 import com.melvetro.politics.activity.MyNoteActivity;
 
-import config.ServerConfig;
+import app.api.AppConfig;
 
 import app.exam.api.ChapterQuestion;
 import app.exam.api.ExamApi;
@@ -52,12 +52,12 @@ public final class LoadNoteCategoriesTask implements Runnable {
         final HttpHelper helper = HttpHelper.getInstance();
         final ArrayMap<String, String> queries = new ArrayMap<>();
         final StringBuilder builder = new StringBuilder();
-        Objects.requireNonNull(ServerConfig.getInstance());
+        Objects.requireNonNull(AppConfig.getInstance());
         // GET with an empty map; every signed parameter is already in the URL.
         final StringResponse response = helper.request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                 queries,
-                RequestHelper.buildUrl(builder, ServerConfig.baseUrl, "/api/v2/get_note_cate?", url));
+                StringHelper.appendTriple(builder, AppConfig.baseUrl, "/api/v2/get_note_cate?", url));
 
         // 获取列表
         final ExamListResult result;
@@ -90,17 +90,17 @@ public final class LoadNoteCategoriesTask implements Runnable {
                     final ArrayList items = loaded.items;
                     // A null list and an empty list both show the empty view instead of the list.
                     if (items != null && items.size() > 0) {
-                        activity.listView.setVisibility(View.VISIBLE);
-                        activity.emptyView.setVisibility(View.GONE);
+                        activity.listOne.setVisibility(View.VISIBLE);
+                        activity.footerOne.setVisibility(View.GONE);
                         // The adapter and the click listener share one list, so a clicked position
                         // indexes the same row the adapter drew.
-                        final BaseAdapter adapter = new NoteCategoryAdapter(activity, items);
-                        activity.listView.setOnItemClickListener(new NoteCategoryItemClickListener(activity, items));
-                        activity.listView.setAdapter(adapter);
+                        final BaseAdapter adapter = new MyNoteAdapter3(activity, items);
+                        activity.listOne.setOnItemClickListener(new NoteCategoryClickListener(activity, items, 1));
+                        activity.listOne.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
-                        activity.listView.setVisibility(View.GONE);
-                        activity.emptyView.setVisibility(View.VISIBLE);
+                        activity.listOne.setVisibility(View.GONE);
+                        activity.footerOne.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.RequestHelper;
+import app.net.StringHelper;
 
 import com.melvetro.politics.activity.SchoolProvinceActivity;
 
@@ -46,7 +46,7 @@ public final class LoadProvincesTask implements Runnable {
 
         final HttpHelper httpHelper = HttpHelper.getInstance();
 
-        final StringResponse response = RequestHelper.executeRequest(
+        final StringResponse response = StringHelper.executeRequest(
                 "/api/v2/province?",
                 queries,
                 httpHelper,

@@ -10,7 +10,7 @@ import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
 import app.sign.SignHelper;
-import app.sign.SignKeys;
+import app.api.ApiConstants;
 import json.JsonUtils;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.SchoolMajorSearchResultActivity;
@@ -54,25 +54,25 @@ public final class MajorSearchLoader implements Runnable {
             quint = SignHelper.buildPair(
                     SignHelper.appendLongFields(
                             SignHelper.startBuilderQuint("token=",
-                                    SignHelper.sign(
-                                            SignHelper.encodeParams(SignHelper.buildPair(new StringBuilder().append("t=").append(seconds)
+                                    SignHelper.digestAppended(
+                                            SignHelper.startBuilder(SignHelper.buildPair(new StringBuilder().append("t=").append(seconds)
                                                     .append("&").append("type").append("=").append(type).append("&").append("word"), "=", word)),
-                                            SignKeys.secret, now),
+                                            ApiConstants.sharedKey, now),
                                     "&", "t", "="),
                             seconds, "&", "type")
                             .append("=").append(type).append("&").append("word"),
                     "=", word);
         } else {
             // The signed string lists its keys alphabetically: expires, t, type, uid, word.
-            final String token = SignHelper.sign(
-                    SignHelper.encodeParams(
+            final String token = SignHelper.digestAppended(
+                    SignHelper.startBuilder(
                             SignHelper.buildPair(
                                     SignHelper.appendStringFields(
                                             SignHelper.appendLongFields(SignHelper.startBuilderQuint("expires=", expire, "&", "t", "="), seconds, "&", "type")
                                                     .append("=").append(type).append("&").append("uid"),
                                             "=", uid, "&", "word"),
                                     "=", word)),
-                    SignKeys.secret, now);
+                    ApiConstants.sharedKey, now);
             // The sent query orders keys differently from the signed string: uid, expires, token,
             // t, type, word.
             quint = SignHelper.buildPair(
@@ -114,7 +114,7 @@ public final class MajorSearchLoader implements Runnable {
                     // results is assigned on the UI thread, and the adapter receives that same
                     // list.
                     MajorSearchLoader.this.activity.results = finalResult.data;
-                    BaseAdapter adapter = new MajorListAdapter(MajorSearchLoader.this.activity, MajorSearchLoader.this.activity.results);
+                    BaseAdapter adapter = new SchoolMajorResultAdapter(MajorSearchLoader.this.activity, MajorSearchLoader.this.activity.results);
                     activity.listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

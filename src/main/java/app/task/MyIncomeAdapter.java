@@ -32,17 +32,17 @@ public final class MyIncomeAdapter extends BaseAdapter {
         if (activity.bitmaps.get(position) != null)
             h.iconView.setImageBitmap(activity.bitmaps.get(position));
 
-        h.titleView.setText(activity.incomeList.get(position).name);
-        h.subtitleView.setText(activity.incomeList.get(position).description);
-        h.timeView.setText(activity.incomeList.get(position).time);
-        h.valueView.setText(activity.incomeList.get(position).amount);
+        h.titleView.setText(activity.incomeList.get(position).nickname);
+        h.subtitleView.setText(activity.incomeList.get(position).desc);
+        h.timeView.setText(activity.incomeList.get(position).createTime);
+        h.valueView.setText(activity.incomeList.get(position).fee);
         // Type "1" uses the income colour and shows the remark. Type "2" uses the spend colour and
         // hides the footer. Any other type, including null, uses the contribute colour and shows
         // the remark.
         if ("1".equals(activity.incomeList.get(position).type)) {
             h.valueView.setTextColor(activity.getResources().getColor(R.color.text_income));
             h.footerView.setVisibility(View.VISIBLE);
-            h.footerView.setText(activity.incomeList.get(position).remark);
+            h.footerView.setText(activity.incomeList.get(position).statusDesc);
         } else if ("2".equals(activity.incomeList.get(position).type)) {
             h.valueView.setTextColor(activity.getResources().getColor(R.color.text_spend));
             // The footer is hidden explicitly because a reused row may still have it visible.
@@ -50,7 +50,7 @@ public final class MyIncomeAdapter extends BaseAdapter {
         } else {
             h.valueView.setTextColor(activity.getResources().getColor(R.color.text_contribute));
             h.footerView.setVisibility(View.VISIBLE);
-            h.footerView.setText(activity.incomeList.get(position).remark);
+            h.footerView.setText(activity.incomeList.get(position).statusDesc);
         }
         return convertView;
     }

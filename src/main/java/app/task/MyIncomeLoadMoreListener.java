@@ -3,7 +3,7 @@ package app.task;
 import com.melvetro.politics.activity.MyIncomeActivity;
 import com.dorvavan.ui.widget.RefreshLayoutListView;
 
-public final class MyIncomeLoadMoreListener implements RefreshLayoutListView.OnRefreshLoadListener {
+public final class MyIncomeLoadMoreListener implements RefreshLayoutListView.OnRefreshListener {
     public final MyIncomeActivity activity;
 
     public MyIncomeLoadMoreListener(MyIncomeActivity myIncomeActivity) {
@@ -14,9 +14,9 @@ public final class MyIncomeLoadMoreListener implements RefreshLayoutListView.OnR
     public final void onLoadMore() {
         MyIncomeActivity myIncomeActivity = this.activity;
         int i10 = myIncomeActivity.currentPage;
-        // Pages hold 15 rows. At currentPage 2 with totalCount 31, 30 < 31, so page 3 loads. With
-        // totalCount 30, loading stops.
-        if (i10 * 15 < myIncomeActivity.totalCount) {
+        // Pages hold 15 rows. At currentPage 2 with total 31, 30 < 31, so page 3 loads. With
+        // total 30, loading stops.
+        if (i10 * 15 < myIncomeActivity.total) {
             int i11 = i10 + 1;
             myIncomeActivity.loadPage(i11);
             return;

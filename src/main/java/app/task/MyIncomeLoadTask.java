@@ -29,7 +29,7 @@ public final class MyIncomeLoadTask implements Runnable {
                 @Override
                 public final void run() {
                     MyIncomeActivity myIncomeActivity = MyIncomeLoadTask.this.activity;
-                    int i10 = MyIncomeActivity.DEFAULT_TAB;
+                    int i10 = MyIncomeActivity.START_PAGE;
                     ((TextView) myIncomeActivity.findViewById(2131296963)).setText(myIncomeActivity.notice);
                     ((TextView) myIncomeActivity.findViewById(2131296462)).setText(myIncomeActivity.balance);
                 }

@@ -40,7 +40,7 @@ public final class MyNoteCategoryLoader implements Runnable {
         final AccountInfo info = um.getAccount();
 
         String q = api.signCategoryUrl(info.id, info.expires, 3);
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().apiHost, "/api/v2/get_note_cate?", q);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v2/get_note_cate?", q);
         HttpHelper hh = HttpHelper.getInstance();
         StringResponse resp2 = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         ExamListResult loaded = null;
@@ -66,17 +66,17 @@ public final class MyNoteCategoryLoader implements Runnable {
                     // A null or empty list is still a successful load, so it shows the empty view
                     // instead of the error toast.
                     if (notes != null && notes.size() > 0) {
-                        activity.noteListView.setVisibility(View.VISIBLE);
-                        activity.emptyView.setVisibility(View.GONE);
+                        activity.listThree.setVisibility(View.VISIBLE);
+                        activity.footerThree.setVisibility(View.GONE);
                         BaseAdapter adapter = new MyNoteAdapter3(activity, notes);
                         // The click listener and the adapter get the same list, so their positions
                         // match.
-                        activity.noteListView.setOnItemClickListener(new NoteCategoryClickListener(activity, notes));
-                        activity.noteListView.setAdapter(adapter);
+                        activity.listThree.setOnItemClickListener(new NoteCategoryClickListener(activity, notes, 3));
+                        activity.listThree.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
-                        activity.noteListView.setVisibility(View.GONE);
-                        activity.emptyView.setVisibility(View.VISIBLE);
+                        activity.listThree.setVisibility(View.GONE);
+                        activity.footerThree.setVisibility(View.VISIBLE);
                     }
                 }
             });

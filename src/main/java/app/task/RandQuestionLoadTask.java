@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import app.exam.model.ExamListResult;
 import app.api.AppConfig;
-import app.exam.api.ChapterItem;
+import app.exam.api.NoteItem;
 import app.exam.api.QuestionApi;
 import app.exam.api.QuestionDetail;
-import app.exam.api.QuestionNumItem;
-import app.exam.api.QuestionTypeItem;
+import app.exam.api.OptionItem;
+import app.exam.api.TagItem;
 import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -43,8 +43,8 @@ public final class RandQuestionLoadTask implements Runnable {
     @Override
     public final void run() {
         QuestionApi questionApi = new QuestionApi();
-        AccountInfo accountInfo = UserManager.getInstance().getAccountInfo();
-        String query = questionApi.buildRandQuery(accountInfo.userId, accountInfo.token);
+        AccountInfo accountInfo = UserManager.getInstance().getAccount();
+        String query = questionApi.buildTokenParams(accountInfo.id, accountInfo.expires);
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap arrayMap = new ArrayMap<>();
         HttpHelper.RequestType requestType = HttpHelper.RequestType.NET_WORK_TYPE_GET;
@@ -52,7 +52,7 @@ public final class RandQuestionLoadTask implements Runnable {
         Objects.requireNonNull(AppConfig.getInstance());
         // A plain GET to the base URL plus the rand_question_option path, with the user id and
         // token in the query.
-        StringResponse response = httpHelper.execute(requestType, arrayMap, StringHelper.buildUrl(builder, AppConfig.baseUrl, "/api/v1/rand_question_option?", query));
+        StringResponse response = httpHelper.execute(requestType, arrayMap, StringHelper.appendTriple(builder, AppConfig.baseUrl, "/api/v1/rand_question_option?", query));
         ExamListResult listResult;
         // Only the full-success path breaks out of this block. Every other path, including a bad
         // code or an HTTP failure, falls through to a -1 result.
@@ -68,40 +68,40 @@ public final class RandQuestionLoadTask implements Runnable {
                     for (int i10 = 0; i10 < jsonArray.length(); i10++) {
                         QuestionDetail questionDetail = new QuestionDetail();
                         JSONObject itemObject = JsonUtils.getObject(jsonArray, i10);
-                        questionDetail.chapterId = JsonUtils.getString(itemObject, "chapter_id", "");
+                        questionDetail.title = JsonUtils.getString(itemObject, "chapter_id", "");
                         questionDetail.description = JsonUtils.getString(itemObject, "chapter_name", "");
                         JSONArray chapterArray = JsonUtils.getArray(itemObject, "chapter_list");
-                        ArrayList<ChapterItem> chapters = new ArrayList<>();
+                        ArrayList<OptionItem> chapters = new ArrayList<>();
                         for (int i11 = 0; i11 < chapterArray.length(); i11++) {
                             JSONObject chapterObject = JsonUtils.getObject(chapterArray, i11);
-                            ChapterItem chapterItem = new ChapterItem();
-                            chapterItem.chapterId = JsonUtils.getString(chapterObject, "chapter_id", "");
-                            chapterItem.chapterName = JsonUtils.getString(chapterObject, "chapter_name", "");
+                            OptionItem chapterItem = new OptionItem();
+                            chapterItem.optionKey = JsonUtils.getString(chapterObject, "chapter_id", "");
+                            chapterItem.optionText = JsonUtils.getString(chapterObject, "chapter_name", "");
                             chapters.add(chapterItem);
                         }
-                        questionDetail.chapters = chapters;
+                        questionDetail.options = chapters;
                         JSONArray typeArray = JsonUtils.getArray(itemObject, "question_type_list");
-                        ArrayList<QuestionTypeItem> questionTypes = new ArrayList<>();
+                        ArrayList<NoteItem> questionTypes = new ArrayList<>();
                         for (int i11 = 0; i11 < typeArray.length(); i11++) {
                             JSONObject typeObject = JsonUtils.getObject(typeArray, i11);
-                            QuestionTypeItem questionTypeItem = new QuestionTypeItem();
-                            questionTypeItem.questionType = JsonUtils.getString(typeObject, "question_type", "");
-                            questionTypeItem.typeDesc = JsonUtils.getString(typeObject, "question_type_desc", "");
+                            NoteItem questionTypeItem = new NoteItem();
+                            questionTypeItem.noteKey = JsonUtils.getString(typeObject, "question_type", "");
+                            questionTypeItem.noteText = JsonUtils.getString(typeObject, "question_type_desc", "");
                             questionTypes.add(questionTypeItem);
                         }
-                        questionDetail.questionTypes = questionTypes;
+                        questionDetail.notes = questionTypes;
                         JSONArray numArray = JsonUtils.getArray(itemObject, "question_num_list");
-                        ArrayList<QuestionNumItem> questionNums = new ArrayList<>();
+                        ArrayList<TagItem> questionNums = new ArrayList<>();
                         for (int i11 = 0; i11 < numArray.length(); i11++) {
                             JSONObject numObject = JsonUtils.getObject(numArray, i11);
-                            QuestionNumItem questionNumItem = new QuestionNumItem();
+                            TagItem questionNumItem = new TagItem();
                             // A missing question_num reads as 0 and missing strings read as "", so
                             // partial entries still load.
-                            questionNumItem.questionNum = JsonUtils.getInt(numObject, "question_num", 0);
-                            questionNumItem.numDesc = JsonUtils.getString(numObject, "question_num_desc", "");
+                            questionNumItem.tagId = JsonUtils.getInt(numObject, "question_num", 0);
+                            questionNumItem.tagName = JsonUtils.getString(numObject, "question_num_desc", "");
                             questionNums.add(questionNumItem);
                         }
-                        questionDetail.questionNums = questionNums;
+                        questionDetail.tags = questionNums;
                         list.add(questionDetail);
                     }
                     listResult = new ExamListResult(0);
@@ -112,7 +112,7 @@ public final class RandQuestionLoadTask implements Runnable {
                 if (-200 == JsonUtils.getInt(jsonObject, "code", -1)) {
                     // The user is logged out here, but the result is still reported as a failure
                     // below.
-                    UserManager.getInstance().logout();
+                    UserManager.getInstance().clearLogin();
                 }
             }
             listResult = new ExamListResult(-1);
@@ -133,7 +133,7 @@ public final class RandQuestionLoadTask implements Runnable {
                             // chapter index that a tag click resolves.
                             labels.add(questionDetail.description);
                         }
-                        LineBreakLayout labelLayout = exerciseRandActivity.labelLayout;
+                        LineBreakLayout labelLayout = exerciseRandActivity.modeLayout;
                         String firstLabel = labels.get(0);
                         if (labelLayout.labels == null) {
                             labelLayout.labels = new ArrayList<>();

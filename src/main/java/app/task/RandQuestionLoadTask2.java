@@ -54,7 +54,7 @@ public final class RandQuestionLoadTask2 implements Runnable {
         String pid = parentId;
         int num = count;
         AccountInfo info = UserManager.getInstance().getAccount();
-        String userId = info.uid;
+        String userId = info.id;
         String expires = info.expires;
 
         // t is whole seconds. date is the same instant formatted as yyyy-MM-dd in the device time

@@ -3,7 +3,7 @@ package app.task;
 import android.util.ArrayMap;
 import android.widget.TextView;
 
-import api.ApiRequest;
+import app.base.ApiRequest;
 
 import com.melvetro.politics.activity.ScholarshipsActivity;
 
@@ -34,7 +34,7 @@ public final class ScholarshipLoadTask implements Runnable {
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap map = new ArrayMap<>();
         AccountInfo account = UserManager.getInstance().getAccount();
-        String signature = apiRequest.buildSignature(account.id, account.expires);
+        String signature = apiRequest.sign(account.id, account.expires);
         AppConfig.getInstance();
         // The map passed is empty. The signed query goes straight after "?", so every parameter
         // travels in the URL.

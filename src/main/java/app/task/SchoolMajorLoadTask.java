@@ -30,12 +30,12 @@ public final class SchoolMajorLoadTask implements Runnable {
         QueryHelper queryHelper = new QueryHelper();
         SchoolMajorResultActivity schoolMajorResultActivity = this.activity;
         int type = schoolMajorResultActivity.type;
-        int categoryId = schoolMajorResultActivity.categoryId;
-        AccountInfo accountInfo = UserManager.getInstance().getAccountInfo();
+        int categoryId = schoolMajorResultActivity.majorId;
+        AccountInfo accountInfo = UserManager.getInstance().getAccount();
         // Without account info, the query is built with a null id and token, and the request still
         // goes out.
         StringResponse response = StringHelper.request("/api/v2/major?",
-                accountInfo == null ? queryHelper.buildMajorQuery(null, null, type, categoryId) : queryHelper.buildMajorQuery(accountInfo.userId, accountInfo.token, type, categoryId),
+                accountInfo == null ? queryHelper.buildMajorQuery(null, null, type, categoryId) : queryHelper.buildMajorQuery(accountInfo.id, accountInfo.expires, type, categoryId),
                 HttpHelper.getInstance(), HttpHelper.RequestType.NET_WORK_TYPE_GET, null);
         JSONObject jsonObject;
         ExamListResult listResult;
@@ -48,8 +48,8 @@ public final class SchoolMajorLoadTask implements Runnable {
         } else {
             listResult = new ExamListResult(-1);
         }
-        // Success installs a fresh MajorListAdapter over the new list. Failure leaves the old list
-        // in place and shows a long toast.
+        // Success installs a fresh SchoolMajorResultAdapter over the new list. Failure leaves the old
+        // list in place and shows a long toast.
         if (listResult.isSuccess()) {
             ExamListResult result = listResult;
             this.activity.runOnUiThread(new Runnable() {
@@ -58,7 +58,7 @@ public final class SchoolMajorLoadTask implements Runnable {
                     SchoolMajorResultActivity resultActivity = SchoolMajorLoadTask.this.activity;
                     // majors on the activity and the adapter share the same list object.
                     ArrayList majorList = resultActivity.majors = result.data;
-                    BaseAdapter adapter = new MajorListAdapter(resultActivity, majorList);
+                    BaseAdapter adapter = new SchoolMajorResultAdapter(resultActivity, majorList);
                     resultActivity.listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }

@@ -10,17 +10,17 @@ import app.model2.Major;
 
 import cn.smssdk.R;
 
-import com.melvetro.politics.activity.SchoolMajorResultActivity;
+import android.app.Activity;
 
 /**
  * Lists Major titles from a list held by reference, so the caller's later changes show up after a
- * refresh.
+ * refresh. Used by the major list and the major search result screens.
  */
 public final class SchoolMajorResultAdapter extends BaseAdapter {
-    public final SchoolMajorResultActivity activity;
+    public final Activity activity;
     public final java.util.ArrayList items;
 
-    public SchoolMajorResultAdapter(SchoolMajorResultActivity activity, java.util.ArrayList items) {
+    public SchoolMajorResultAdapter(Activity activity, java.util.ArrayList items) {
         this.activity = activity;
         this.items = items;
     }

@@ -15,7 +15,7 @@ public final class SchoolResultItemClickListener implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
         SchoolItem item = activity.schools.get(position);
-        new Thread(new SchoolResultSaveTask(activity, item)).start();
+        new Thread(new SchoolResultSaveTask(activity, activity.type, item)).start();
     }
 
     public SchoolResultItemClickListener(SchoolResultActivity activity) {

@@ -6,20 +6,21 @@ import app.model2.SchoolItem;
 import app.session.UserInfo;
 import app.session.UserManager;
 import com.melvetro.politics.R;
-import com.melvetro.politics.activity.SchoolResultActivity;
+import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
 /**
  * Runs on a worker thread. It stores the picked school as undergraduate (type 1) or postgraduate
- * (type 2), then saves the profile to the server.
+ * (type 2), then saves the profile to the server. Used by the school list and the school search
+ * result screens.
  */
 public final class SchoolResultSaveTask implements Runnable {
-    public final SchoolResultActivity activity;
+    public final BaseMitiCompatActivity activity;
+    public final int type;
     public final SchoolItem item;
 
     @Override
     public final void run() {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        int type = activity.type;
         // Any other type leaves the profile unchanged but still sends the update.
         if (type == 1) {
             userInfo.privateInfo.undergraduateSchoolId = item.id;
@@ -42,8 +43,9 @@ public final class SchoolResultSaveTask implements Runnable {
         }
     }
 
-    public SchoolResultSaveTask(SchoolResultActivity activity, SchoolItem item) {
+    public SchoolResultSaveTask(BaseMitiCompatActivity activity, int type, SchoolItem item) {
         this.activity = activity;
+        this.type = type;
         this.item = item;
     }
 }

@@ -8,9 +8,8 @@ import app.exam.model.ExamListResult;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 import json.JsonUtils;
-import outline.RequestOutlines;
-import outline.config.keys.SignKeys;
-import outline.text.query.token.TokenOutlines;
+import app.net.StringHelper;
+import app.api.ApiConstants;
 import app.model2.SchoolItem;
 import app.session.AccountInfo;
 import app.session.UserManager;
@@ -44,8 +43,8 @@ public final class SchoolSearchLoadTask implements Runnable {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * currentTimeMillis));
         // The signed string lists keys alphabetically (area_id, expires, t, type, uid, word). The
         // query below uses another order; this sorted form is what the token is built from.
-        String token = TokenOutlines.buildToken("area_id=" + areaId + "&expires=" + expires + "&t=" + currentTimeMillis + "&type=" + type + "&uid=" + uid + "&word=" + word, SignKeys.appKey, date);
-        StringResponse response = RequestOutlines.requestText("/api/v2/school?",
+        String token = StringHelper.digestLower("area_id=" + areaId + "&expires=" + expires + "&t=" + currentTimeMillis + "&type=" + type + "&uid=" + uid + "&word=" + word, ApiConstants.sharedKey, date);
+        StringResponse response = StringHelper.executeRequest("/api/v2/school?",
                 "uid=" + uid + "&expires=" + expires + "&area_id=" + areaId + "&word=" + word + "&token=" + token + "&t=" + currentTimeMillis + "&type=" + type,
                 HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
         ExamListResult result;
@@ -65,7 +64,7 @@ public final class SchoolSearchLoadTask implements Runnable {
                     SchoolItem schoolItem = new SchoolItem();
                     // A missing school_id becomes 0 and a missing title becomes "".
                     schoolItem.id = JsonUtils.getInt(schoolJson, "school_id", 0);
-                    schoolItem.title = JsonUtils.getString(schoolJson, "title", "");
+                    schoolItem.name = JsonUtils.getString(schoolJson, "title", "");
                     schools.add(schoolItem);
                 }
                 // An empty array still counts as success and shows an empty list.

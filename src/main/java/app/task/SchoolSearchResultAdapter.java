@@ -49,7 +49,7 @@ public final class SchoolSearchResultAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(2131493016, null);
         }
-        ((TextView) view.findViewById(R.id.title)).setText(((SchoolItem) this.items.get(i)).title);
+        ((TextView) view.findViewById(R.id.title)).setText(((SchoolItem) this.items.get(i)).name);
         return view;
     }
 }

@@ -11,7 +11,7 @@ public final class SettingDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only the confirm button starts the task; every click closes the dialog.
         if (view.getId() == 2131296852) {
-            new Thread(new SettingConfirmTask(this.activity)).start();
+            new Thread(new AccountCancelTask(this.activity)).start();
         }
         this.activity.logoutDialog.dismiss();
     }

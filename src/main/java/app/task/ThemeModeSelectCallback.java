@@ -43,7 +43,7 @@ public final class ThemeModeSelectCallback implements OptionPicker.Callback {
                 picker.show();
                 picker.setTitle("选择白天时间范围");
                 picker.initViews();
-                picker.setCallBack(new DayTimeRangeSelectCallback(activity));
+                picker.setCallBack(new TimeRangeCallback(activity));
                 picker.setOptionItems(new OptionItem[]{new OptionItem("早上5点"), new OptionItem("早上6点"),
                         new OptionItem("早上7点"), new OptionItem("早上8点"),
                         new OptionItem("早上9点")},

@@ -60,10 +60,10 @@ public final class TimeRangeCallback implements OptionPicker.Callback {
         ConfigManager configManager = ConfigManager.getInstance();
         // Stored as "start-end" together with theme mode 3. For example, 6 and 22 give "6-22".
         String timeRange = i10 + "-" + i11;
-        UserSettings userSettings = new UserSettings(configManager.settings);
-        userSettings.themeMode = 3;
-        userSettings.timeRange = timeRange;
-        configManager.saveConfig(userSettings);
+        UserSettings userSettings = new UserSettings(configManager.config);
+        userSettings.displayMode = 3;
+        userSettings.displayTime = timeRange;
+        configManager.setConfig(userSettings);
         Date date = new Date();
         DateFormat simpleDateFormat = new SimpleDateFormat("HH");
         // The current hour is read in Asia/Shanghai time, whatever the device time zone.

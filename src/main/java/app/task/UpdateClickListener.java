@@ -13,11 +13,11 @@ public final class UpdateClickListener implements View.OnClickListener {
   public void onClick(View view) {
     int id = view.getId();
     // Only the update button starts the download. Every click dismisses the dialog.
-    if (id == R.id.update) {
+    if (id == R.id.multiple) {
       ExamActivity.registerDownloadReceiver(activity);
       activity.showLongToast("正在下载新版本");
     }
-    activity.updateDialog.dismiss();
+    activity.analyticsHelper.dismiss();
   }
 
   public UpdateClickListener(ExamActivity activity) {

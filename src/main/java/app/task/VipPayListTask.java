@@ -47,7 +47,7 @@ public final class VipPayListTask implements Runnable {
         String isoDate = isoFormat.format(new Date(timestamp * 1000));
 
         // Token signed over the request parameters
-        String signedToken = SignHelper.digestAppended(SignHelper.toText(SignHelper.buildPair(
+        String signedToken = SignHelper.digestAppended(SignHelper.startBuilder(SignHelper.buildPair(
                 SignHelper.appendLongFields(SignHelper.startBuilderQuint("expires=", expireVal, "&", "t", "="),
                         timestamp, "&", "uid"), "=", userId)), ApiConstants.sharedKey, isoDate);
 

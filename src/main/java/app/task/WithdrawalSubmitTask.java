@@ -50,7 +50,7 @@ public final class WithdrawalSubmitTask implements Runnable {
     // the query, or the signature will not verify.
     encode = SignHelper.appendStringFields(encode, accountId, "&", "fee", "=").append(fee).append("&").append("t").append("=");
     encode = SignHelper.appendLongFields(encode, t, "&", "uid");
-    String pair = SignHelper.toText(SignHelper.buildPair(encode, "=", sessionId));
+    StringBuilder pair = SignHelper.startBuilder(SignHelper.buildPair(encode, "=", sessionId));
     String code = SignHelper.digestAppended(pair, ApiConstants.sharedKey, timeString);
 
     // The query order differs from the signed order, and the digest is sent as "token".

@@ -2,7 +2,7 @@ package app.task;
 
 import android.util.ArrayMap;
 
-import app.RequestHelper;
+import app.net.StringHelper;
 import app.sign.SignHelper;
 
 import com.melvetro.politics.activity.VIPPayActivity;
@@ -55,7 +55,7 @@ public final class WxPayTask implements Runnable {
 
         final HttpHelper helper = HttpHelper.getInstance();
         final ArrayMap<String, String> query = new ArrayMap<>();
-        final StringResponse response = RequestHelper.executeRequest(
+        final StringResponse response = StringHelper.executeRequest(
                 "/api/v1/wx_order?",
                 api.buildCouponQuery(
                         SignHelper.sessionKey(),
@@ -114,7 +114,9 @@ public final class WxPayTask implements Runnable {
                     // Stored before sendReq, because the payment outcome arrives later, outside
                     // this task.
                     SessionStore.getInstance().put("pay_num", info.payFee);
-                    activity.outTradeNo = info.outTradeNo;
+                    activity.pendingOrder = info.outTradeNo;
+                    // PayStatusTask asks the backend about this order once WeChat reports back.
+                    SessionStore.getInstance().put("out_trade_no", info.outTradeNo);
 
                     // 调起微信支付
                     final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);

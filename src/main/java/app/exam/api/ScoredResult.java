@@ -7,8 +7,8 @@ import app.result.ActionResult;
 /**
  * A result carrying items and a score. The one-argument constructor leaves mode at 0.
  */
-public final class ScoredResult extends ActionResult {
-    public ArrayList items;
+public final class ScoredResult<T> extends ActionResult {
+    public ArrayList<T> items;
     public int mode;
     public int score;
 

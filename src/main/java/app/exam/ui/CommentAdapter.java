@@ -45,7 +45,7 @@ public final class CommentAdapter extends BaseAdapter {
         if (position < fragment.items.size()) {
             try {
                 Comment item = fragment.items.get(position);
-                Bitmap bitmap = fragment.imageCache.get(item.avatarUrl);
+                Bitmap bitmap = fragment.imageCache.get(item.operatorHeadImgUrl);
                 int itemType = fragment.itemTypes.get(position);
                 ItemViewHolder viewItem;
                 // A new row is inflated on every call. Type 1 uses the lite layout, type 0 the
@@ -74,17 +74,17 @@ public final class CommentAdapter extends BaseAdapter {
                     viewItem.iconView.setImageBitmap(bitmap);
                 }
 
-                if (1 == item.official) {
+                if (1 == item.isOfficial) {
                     // Official replies get a suffix after the nickname and their own colour.
-                    viewItem.titleView.setText(item.nickname + "(官方回复)");
+                    viewItem.titleView.setText(item.operatorNickname + "(官方回复)");
                     viewItem.titleView.setTextColor(fragment.getResources().getColor(R.color.comment_official));
                 } else {
-                    viewItem.titleView.setText(item.nickname);
+                    viewItem.titleView.setText(item.operatorNickname);
                     viewItem.titleView.setTextColor(fragment.getResources().getColor(R.color.black));
                 }
                 // Only lite rows show the time.
                 if (1 == itemType) {
-                    viewItem.timeView.setText(item.time);
+                    viewItem.timeView.setText(item.createTime);
                 }
 
                 // The position tag lets onHeightMeasured write the measured height into the
@@ -113,8 +113,8 @@ public final class CommentAdapter extends BaseAdapter {
                 // position 0. Their name view shows only when that previous comment has more than
                 // one reply.
                 if (itemType == 0) {
-                    Comment parent = fragment.items.get(position - 1);
-                    if (parent.replyCount > 1) {
+                    Comment previous = fragment.items.get(position - 1);
+                    if (previous.childCount > 1) {
                         viewItem.nameView.setVisibility(View.VISIBLE);
                     } else {
                         viewItem.nameView.setVisibility(View.GONE);
@@ -123,14 +123,14 @@ public final class CommentAdapter extends BaseAdapter {
                     viewItem.nameView.setVisibility(View.VISIBLE);
                 }
                 // With zero likes, the label text appears instead of the number 0.
-                if (item.likeCount > 0) {
-                    viewItem.likeCountView.setText(item.likeCount + "");
+                if (item.up > 0) {
+                    viewItem.tagView.setText(item.up + "");
                 } else {
-                    viewItem.likeCountView.setText("赞");
+                    viewItem.tagView.setText("赞");
                 }
 
                 if (1 == itemType) {
-                    if (item.replyCount > 0) {
+                    if (item.childCount > 0) {
                         viewItem.replyCountView.setVisibility(View.VISIBLE);
                         viewItem.replyHintView.setVisibility(View.GONE);
                     } else {
@@ -139,12 +139,12 @@ public final class CommentAdapter extends BaseAdapter {
                     }
                 }
 
-                viewItem.likeButton.setOnClickListener(this.fragment);
-                viewItem.likeButton.setTag(position);
-                if (1 == item.likeState) {
-                    viewItem.likeIconView.setImageResource(R.drawable.comment_reply_support);
+                viewItem.extraContainer.setOnClickListener(this.fragment);
+                viewItem.extraContainer.setTag(position);
+                if (1 == item.isUp) {
+                    viewItem.extraIconView.setImageResource(R.drawable.comment_reply_support);
                 } else {
-                    viewItem.likeIconView.setImageResource(R.drawable.comment_reply_unsupport);
+                    viewItem.extraIconView.setImageResource(R.drawable.comment_reply_unsupport);
                 }
                 return convertView;
             } catch (Throwable t) {

@@ -25,18 +25,18 @@ public final class CommentImageLoader implements Runnable {
     @Override
     public void run() {
         for (CommentPair info : (ArrayList<CommentPair>) this.list) {
-            if (info.comment.avatarUrl != null && !fragment.imageCache.containsKey(info.comment.avatarUrl)) {
-                Bitmap logo = BitmapCompressor.loadSmall(info.comment.avatarUrl);
+            if (info.comment.operatorHeadImgUrl != null && !fragment.imageCache.containsKey(info.comment.operatorHeadImgUrl)) {
+                Bitmap logo = BitmapCompressor.loadSmall(info.comment.operatorHeadImgUrl);
                 if (null != logo) {
-                    fragment.imageCache.put(info.comment.avatarUrl, logo);
+                    fragment.imageCache.put(info.comment.operatorHeadImgUrl, logo);
                 }
             }
             // replyComment is read only when replyCount is above zero.
-            if (info.comment.replyCount > 0) {
-                if (info.replyComment.avatarUrl != null && !fragment.imageCache.containsKey(info.replyComment.avatarUrl)) {
-                    Bitmap logo = BitmapCompressor.loadSmall(info.replyComment.avatarUrl);
+            if (info.comment.childCount > 0) {
+                if (info.replyComment.operatorHeadImgUrl != null && !fragment.imageCache.containsKey(info.replyComment.operatorHeadImgUrl)) {
+                    Bitmap logo = BitmapCompressor.loadSmall(info.replyComment.operatorHeadImgUrl);
                     if (null != logo) {
-                        fragment.imageCache.put(info.replyComment.avatarUrl, logo);
+                        fragment.imageCache.put(info.replyComment.operatorHeadImgUrl, logo);
                     }
                 }
             }

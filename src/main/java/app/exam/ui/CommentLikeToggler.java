@@ -16,18 +16,18 @@ public final class CommentLikeToggler implements Runnable {
     @Override
     public void run() {
         CommentApi api = new CommentApi();
-        // Likes when likeState is 0 and cancels otherwise. Local state changes only after the
+        // Likes when isUp is 0 and cancels otherwise. Local state changes only after the
         // server call succeeds.
-        if ((comment.likeState == 0
+        if ((comment.isUp == 0
                 ? api.addLike(comment.commentId)
                 : api.cancelLike(comment.commentId)).isSuccess()) {
-            comment.likeState = comment.likeState == 1 ? 0 : 1;
-            if (comment.likeState == 1) {
-                comment.likeCount += 1;
+            comment.isUp = comment.isUp == 1 ? 0 : 1;
+            if (comment.isUp == 1) {
+                comment.up += 1;
             } else {
                 // The count never drops below zero; for example, 0 stays 0 after an unlike.
-                if (comment.likeCount > 0) {
-                    comment.likeCount -= 1;
+                if (comment.up > 0) {
+                    comment.up -= 1;
                 }
             }
             fragment.runOnUi(new Runnable() {

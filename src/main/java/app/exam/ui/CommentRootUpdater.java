@@ -22,11 +22,11 @@ public final class CommentRootUpdater implements Runnable {
     public void run() {
         for (CommentPair info : (ArrayList<CommentPair>) items) {
             // any avatar URL that is set ends the task with a NullPointerException
-            if (info.comment.avatarUrl != null) {
+            if (info.comment.operatorHeadImgUrl != null) {
                 throw new NullPointerException();
             }
             // The reply avatar is checked only when the comment has replies.
-            if (info.comment.replyCount > 0 && info.replyComment.avatarUrl != null) {
+            if (info.comment.childCount > 0 && info.replyComment.operatorHeadImgUrl != null) {
                 throw new NullPointerException();
             }
             fragment.runOnUi(new Runnable() {

@@ -20,6 +20,6 @@ public final class ExamBannerPageListener implements BannerViewPager.PageSelecte
         if (FileUtil.isFastClick())
             return;
         ExamFragment f = fragment;
-        f.onBannerItemClick(f.records.get(position));
+        f.handleAction(f.records.get(position));
     }
 }

@@ -53,11 +53,11 @@ public final class ExamLoader implements Runnable {
                                     }
                                 }
                             }
-                            fragment.banner.setData(images, titles, new BannerClickListener(fragment));
+                            fragment.bannerPager.setup(images, titles, new ExamBannerPageListener(fragment));
                             // A failure to start the banner is only logged, so the rest of the
                             // screen still works.
                             try {
-                                fragment.banner.start();
+                                fragment.bannerPager.start();
                             } catch (Throwable t) {
                                 t.printStackTrace();
                             }

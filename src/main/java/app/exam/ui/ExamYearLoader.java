@@ -48,7 +48,7 @@ public final class ExamYearLoader implements Runnable {
         HttpHelper http = HttpHelper.getInstance();
         StringResponse stringRsp = http.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                 new ArrayMap(),
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().API_HOST, "/api/v1/exam_year_list?", url));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/exam_year_list?", url));
         ArrayList<ChapterQuestion> exams;
         ExamListResult result;
         if (stringRsp.isSuccess()) {

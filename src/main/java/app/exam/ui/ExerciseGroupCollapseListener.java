@@ -18,7 +18,6 @@ public final class ExerciseGroupCollapseListener implements ExpandableListView.O
     public final void onGroupCollapse(int groupPosition) {
         // The flag is cleared before refresh so the redrawn header shows the collapsed icon.
         fragment.flags.set(groupPosition, Boolean.FALSE);
-        ExpandStateHelper.onCollapse(fragment.expandableList, groupPosition);
         ExpandStateHelper.refresh(fragment.expandableList);
     }
 }

@@ -7,7 +7,8 @@ import app.ui.helper.ExpandStateHelper;
 import com.melvetro.politics.activity.fragment.ExerciseFragment;
 
 /**
- * OnGroupExpandListener for the exercise list: marks the group as expanded and refreshes the list.
+ * OnGroupExpandListener for the exercise list: marks the group as expanded, closes the others and
+ * refits the list.
  */
 public final class ExerciseGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 
@@ -21,7 +22,7 @@ public final class ExerciseGroupExpandListener implements ExpandableListView.OnG
     public final void onGroupExpand(int groupPosition) {
         // The flag is set before refresh so the redrawn header shows the expanded icon.
         fragment.flags.set(groupPosition, Boolean.TRUE);
-        ExpandStateHelper.onExpand(fragment.expandableList, groupPosition);
+        ExpandStateHelper.collapseOthers(fragment.expandableList, groupPosition);
         ExpandStateHelper.refresh(fragment.expandableList);
     }
 }

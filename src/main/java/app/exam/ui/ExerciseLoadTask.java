@@ -3,7 +3,7 @@ package app.exam.ui;
 import com.melvetro.politics.activity.fragment.ExerciseFragment;
 
 import app.model2.CarouselManager;
-import app.result.CarouselResult;
+import app.exam.model.ExamListResult;
 
 /**
  * Loads the carousel in the background and hands the result to the fragment on the UI thread. The
@@ -21,7 +21,7 @@ public final class ExerciseLoadTask implements Runnable {
   @Override
   public void run() {
     CarouselManager manager = new CarouselManager();
-    CarouselResult result = manager.fetchCarousel(mode, false);
+    ExamListResult result = manager.fetchCarousel(mode, false);
     
     // On a failed fetch the fragment is left untouched and no banners are shown.
     if (!result.isSuccess()) {
@@ -32,9 +32,9 @@ public final class ExerciseLoadTask implements Runnable {
       @Override
       public void run() {
         if (mode == 2) {
-          // The carousels field is assigned even when the data is null, but banners are shown only
+          // The banners field is assigned even when the data is null, but banners are shown only
           // for non-null data.
-          if ((fragment.carousels = result.data) != null) {
+          if ((fragment.banners = result.data) != null) {
             fragment.showBanners();
           }
         }

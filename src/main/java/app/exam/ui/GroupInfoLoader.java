@@ -37,7 +37,7 @@ public final class GroupInfoLoader implements Runnable {
         AccountInfo info = UserManager.getInstance().getAccount();
         String sign = apiHelper.sign(info.accessToken, info.expires);
         StringResponse ret = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, params,
-                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().API_HOST, "/api/v2/group_info?", sign));
+                StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v2/group_info?", sign));
         GroupInfo groupInfo;
         if (ret.isSuccess()) {
             JSONObject root = JsonUtils.parseObject(ret.text);

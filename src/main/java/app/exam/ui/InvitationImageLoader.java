@@ -24,18 +24,18 @@ public final class InvitationImageLoader implements Runnable {
     @Override
     public void run() {
         for (ArticleDetail bd : (ArrayList<ArticleDetail>) this.list) {
-            if (bd.avatarUrl != null && !fragment.bitmapCache.containsKey(bd.avatarUrl)) {
+            if (bd.operatorAvatar != null && !fragment.bitmapCache.containsKey(bd.operatorAvatar)) {
                 // A failed load is not cached, so a later run tries that URL again.
-                Bitmap logo = BitmapCompressor.loadSmall(bd.avatarUrl);
+                Bitmap logo = BitmapCompressor.loadSmall(bd.operatorAvatar);
                 if (null != logo) {
-                    fragment.bitmapCache.put(bd.avatarUrl, logo);
+                    fragment.bitmapCache.put(bd.operatorAvatar, logo);
                 }
             }
             // Empty picture URLs are skipped. Avatars are only checked for null.
-            if (bd.picUrl != null && !"".equals(bd.picUrl) && !fragment.bitmapCache.containsKey(bd.picUrl)) {
-                Bitmap pic = BitmapCompressor.loadLarge(bd.picUrl);
+            if (bd.masterPic != null && !"".equals(bd.masterPic) && !fragment.bitmapCache.containsKey(bd.masterPic)) {
+                Bitmap pic = BitmapCompressor.loadLarge(bd.masterPic);
                 if (null != pic) {
-                    fragment.bitmapCache.put(bd.picUrl, pic);
+                    fragment.bitmapCache.put(bd.masterPic, pic);
                 }
             }
             // Posted once per article, so the list redraws as each article's images arrive rather

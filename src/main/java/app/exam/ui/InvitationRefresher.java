@@ -26,9 +26,9 @@ public final class InvitationRefresher implements Runnable {
                 // Only the first entry with that id is updated. If none matches, nothing changes,
                 // but the list is still redrawn.
                 if (dt.articleId.equals(detail.articleId)) {
-                    dt.likeCount = detail.likeCount;
-                    dt.likeState = detail.likeState;
-                    dt.updateTime = detail.updateTime;
+                    dt.upCount = detail.upCount;
+                    dt.upState = detail.upState;
+                    dt.publishTime = detail.publishTime;
                     dt.commentCount = detail.commentCount;
                     break;
                 }

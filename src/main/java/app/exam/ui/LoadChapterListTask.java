@@ -130,8 +130,8 @@ public final class LoadChapterListTask implements Runnable {
                         map.put(chapter.token, chapters);
                     }
                     data = new ListResult(0);
-                    data.chapters = chapterList;
-                    data.questionsByChapter = map;
+                    data.items = chapterList;
+                    data.extra = map;
                 } else {
                     data = new ListResult(-1);
                 }
@@ -150,11 +150,11 @@ public final class LoadChapterListTask implements Runnable {
         fragment.runOnUi(new Runnable() {
             @Override
             public final void run() {
-                if (ref.isSuccess() && ref.chapters != null) {
+                if (ref.isSuccess() && ref.items != null) {
                     // Only a successful result with chapters replaces the fragment's lists.
                     // Otherwise the old lists stay and the message is shown.
-                    fragment.questionsByChapter = (HashMap) ref.questionsByChapter;
-                    fragment.chapters = ref.chapters;
+                    fragment.questionsByChapter = (HashMap) ref.extra;
+                    fragment.chapters = ref.items;
                     // One expanded flag per chapter, all false at the start; group views read
                     // these by position.
                     fragment.flags = new ArrayList<>(fragment.chapters.size());
@@ -203,7 +203,7 @@ public final class LoadChapterListTask implements Runnable {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    fragment.showMessage(2131624015);
+                    fragment.showToastRes(2131624015);
                 }
             }
         });

@@ -43,7 +43,7 @@ public final class LoadPrepareExamTask implements Runnable {
                 if (result.isSuccess()) {
                     fragment.setupPages();
                 } else {
-                    fragment.showMessage(2131624015);
+                    fragment.showToastRes(2131624015);
                 }
             }
         });

@@ -20,7 +20,7 @@ public final class PrepareExamFirstItemClickListener implements AdapterView.OnIt
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
                 examFragment,
-                fragment.thirdPageQuestions.get(position).title,
-                fragment.thirdPageQuestions.get(position).key);
+                fragment.thirdPageQuestions.get(position).preTitle,
+                fragment.thirdPageQuestions.get(position).preId);
     }
 }

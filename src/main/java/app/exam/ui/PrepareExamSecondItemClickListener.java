@@ -20,7 +20,7 @@ public final class PrepareExamSecondItemClickListener implements AdapterView.OnI
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
                 examFragment,
-                fragment.secondPageQuestions.get(position).title,
-                fragment.secondPageQuestions.get(position).key);
+                fragment.secondPageQuestions.get(position).preTitle,
+                fragment.secondPageQuestions.get(position).preId);
     }
 }

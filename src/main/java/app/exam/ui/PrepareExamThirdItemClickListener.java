@@ -20,7 +20,7 @@ public final class PrepareExamThirdItemClickListener implements AdapterView.OnIt
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
                 examFragment,
-                fragment.firstPageQuestions.get(position).title,
-                fragment.firstPageQuestions.get(position).key);
+                fragment.firstPageQuestions.get(position).preTitle,
+                fragment.firstPageQuestions.get(position).preId);
     }
 }

@@ -22,6 +22,8 @@ public final class ItemViewHolder {
     public TextView tagView;
     public LinearLayout extraContainer;
     public ImageView extraIconView;
+    public TextView replyCountView;
+    public TextView replyHintView;
     public View topDivider;
     public View bottomDivider;
 
@@ -39,6 +41,8 @@ public final class ItemViewHolder {
             tagView = (TextView) view.findViewById(2131296436);
             extraContainer = (LinearLayout) view.findViewById(2131296438);
             extraIconView = (ImageView) view.findViewById(2131296437);
+            replyCountView = (TextView) view.findViewById(R.id.reply_count_label);
+            replyHintView = (TextView) view.findViewById(R.id.reply_hint_label);
             // Only type 1 rows look up dividers. For every other type, topDivider and
             // bottomDivider stay null.
             if (1 == itemType) {

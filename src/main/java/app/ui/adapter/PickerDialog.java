@@ -57,7 +57,7 @@ public final class PickerDialog extends Dialog {
                 if (PickerDialog.this.host != null && PickerDialog.this.items != null && PickerDialog.this.adapter != null) {
                     // selectedPosition starts at 0, so confirming without a tap reports the first
                     // item.
-                    int id = items.get(adapter.selectedPosition).id;
+                    String id = items.get(adapter.selectedPosition).couponId;
                     // The host must be a VipPayCallback; any other SelectionCallback throws
                     // ClassCastException here.
                     VIPPayActivity activity = ((VipPayCallback) PickerDialog.this.host).activity;
@@ -70,7 +70,7 @@ public final class PickerDialog extends Dialog {
         ListView listView = (ListView) findViewById(2131296654);
         adapter = new ChoiceAdapter(items, context);
         listView.setAdapter(adapter);
-        ExpandStateHelper.attachTo(listView);
+        ExpandStateHelper.refresh(listView);
         adapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvavan.politicsapp.wxapi;
 
-import wechat.BackClickListener;
+import app.task.FinishOnClickListener;
 import wechat.PayStatusTask;
 
 import android.content.Intent;
@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends BaseMitiCompatActivity implements IWXAPI
 
                                 title_view.setText(title);
                                 num_view.setText(num);
-                                button.setOnClickListener(new BackClickListener(WXPayEntryActivity.this));
+                                button.setOnClickListener(new FinishOnClickListener(WXPayEntryActivity.this));
 
                                 // PayStatusTask runs on its own thread after the success views are
                                 // filled in.

@@ -15,7 +15,7 @@ import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.dorvavan.miti.R;
 import com.youth.banner.Banner;
 
-import d3.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ import java.util.List;
 public class BannerViewPager extends Banner {
 
     @Override
-    public final Banner b() {
-        super.b();
+    public final Banner start() {
+        super.start();
         return this;
     }
 
@@ -52,7 +52,7 @@ public class BannerViewPager extends Banner {
      * Creates rounded image views and loads each item, falling back to the banner loading
      * drawable.
      */
-    public final class BannerImageAdapter extends a_2 {
+    public final class BannerImageAdapter extends ImageLoader {
         @Override
         public ImageView createImageView(Context context) {
             return new RoundImageView(context, null, 0);
@@ -90,20 +90,20 @@ public class BannerViewPager extends Banner {
         // Both flags are set only with more than one image; a single-item or empty list clears
         // both.
         if (imageList.size() > 1) {
-            j = true;
-            k = true;
+            isAutoPlay = true;
+            isScroll = true;
         } else {
-            j = false;
-            k = false;
+            isAutoPlay = false;
+            isScroll = false;
         }
-        g = 1;
-        K = new BannerImageAdapter();
-        y = imageList;
-        s = imageList.size();
-        x = imageDesc;
-        h = 3000;
-        u = 21;
+        bannerStyle = 1;
+        imageLoader = new BannerImageAdapter();
+        imageUrls = imageList;
+        count = imageList.size();
+        titles = imageDesc;
+        delayTime = 3000;
+        indicatorGravity = 21;
         // The caller's callback is wrapped in BannerPageListener before being stored.
-        N = new BannerPageListener(pageSelectedListener1);
+        bannerListener = new BannerPageListener(pageSelectedListener1);
     }
 }

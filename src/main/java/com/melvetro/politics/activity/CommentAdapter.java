@@ -58,14 +58,14 @@ public final class CommentAdapter extends BaseAdapter {
 			holder.subtitleView.setText("查看");
 
 			// The avatar is set only once it is in the activity's bitmap cache.
-			Bitmap bitmap =  activity.bitmapCache.get(activity.commentsByKey.get(key).get(position).avatarUrl);
+			Bitmap bitmap =  activity.bitmapCache.get(activity.commentsByKey.get(key).get(position).operatorHeadImgUrl);
 			if (null != bitmap) {
 				holder.iconView.setImageBitmap(bitmap);
 			}
 
-			holder.dateView.setText(activity.commentsByKey.get(key).get(position).date);
-			holder.timeView.setText(activity.commentsByKey.get(key).get(position).time);
-			holder.statusView.setText(activity.commentsByKey.get(key).get(position).status);
+			holder.dateView.setText(activity.commentsByKey.get(key).get(position).source);
+			holder.timeView.setText(activity.commentsByKey.get(key).get(position).createTime);
+			holder.statusView.setText(activity.commentsByKey.get(key).get(position).content);
 			holder.container.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		}

@@ -19,7 +19,6 @@ import app.net.StringHelper;
 import app.task.CommentDetailAdapter;
 import app.task.CommentDetailClickListener;
 import app.task.CommentExpandStateListener;
-import app.task.CommentExpandToggleListener;
 import app.task.CommentLikeTask;
 import app.task.CommentRefreshListener;
 
@@ -100,13 +99,13 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
         position = (Integer) view.getTag();
         Intent intent = new Intent();
         // Takes the id from the row just above the tagged position.
-        intent.putExtra("comment_id", ((Comment) this.rows.get(position - 1)).id);
+        intent.putExtra("comment_id", ((Comment) this.rows.get(position - 1)).commentId);
         intent.setClass(this, CommentReplyDetailActivity.class);
         startActivityForResult(intent, 2);
         break;
       case 2131296802:
         position = (Integer) view.getTag();
-        this.replyCommentId = this.rows.get(position).id;
+        this.replyCommentId = this.rows.get(position).commentId;
         openEditor();
         // Cleared right after the intent copies it, so later top-level posts are not sent as
         // replies.
@@ -125,7 +124,7 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
 
-    int themeMode = ConfigManager.getInstance().copyConfig().themeMode;
+    int themeMode = ConfigManager.getInstance().copyConfig().displayMode;
 
     // The theme must be set before setContentView or the inflated views ignore it.
     if (themeMode == 2)
@@ -188,14 +187,14 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     activity.rows.clear();
     activity.rowTypes.clear();
     activity.expandStates.clear();
-    // A reply row is added only when the comment's likedCount > 0. Example: pairs A(likedCount 2),
+    // A reply row is added only when the comment's childCount > 0. Example: pairs A(childCount 2),
     // B(0) give rows [A, A.reply, B], types [1, 0, 1], expanded at 0, 1, 2.
     for (CommentPair pair : list)
     {
       activity.rows.add(pair.comment);
       activity.rowTypes.add(Integer.valueOf(1));
       activity.expandStates.append(activity.rows.size() - 1, true);
-      if (pair.comment.likedCount > 0)
+      if (pair.comment.childCount > 0)
       {
         activity.rows.add(pair.replyComment);
         activity.rowTypes.add(Integer.valueOf(0));
@@ -216,101 +215,101 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     // Holders are reused for both row types, so each bind shows its own container and hides the
     // other.
     holder.container.setVisibility(View.VISIBLE);
-    holder.replyContainer.setVisibility(View.GONE);
+    holder.quoteContainer.setVisibility(View.GONE);
     if (bitmap!=null) holder.iconView.setImageBitmap(bitmap);
-    if (1 == comment.officialFlag)
+    if (1 == comment.isOfficial)
     {
-      holder.dateView.setText(comment.userName + "(官方回复)");
+      holder.dateView.setText(comment.operatorNickname + "(官方回复)");
       holder.dateView.setTextColor(activity.getResources().getColor(2131100046));
     } else {
-      holder.dateView.setText(comment.userName);
+      holder.dateView.setText(comment.operatorNickname);
       holder.dateView.setTextColor(activity.getResources().getColor(2131099701));
     }
-    holder.nameView.setText(comment.date);
+    holder.nameView.setText(comment.createTime);
 
     holder.contentView.setTag(Integer.valueOf(position));
-    if ((comment.atName != null) && (!"".equals(comment.atName)))
+    if ((comment.at != null) && (!"".equals(comment.at)))
     {
-      SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.atName).append(":").append(comment.content).toString());
+      SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.at).append(":").append(comment.content).toString());
       // Text starts with two characters before '@', so the span runs from index 2 to name length +
       // 3 (exclusive). For atName "ab" it colours indices 2..4, "@ab", not the colon. 33 is
       // SPAN_EXCLUSIVE_EXCLUSIVE.
-      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.atName.length() + 3, 33);
-      holder.contentView.bindText(text, activity.expandStates, position);
+      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.at.length() + 3, 33);
+      holder.contentView.bindExpandState(text, activity.expandStates, position);
     }
     else
     {
-      holder.contentView.bindText(comment.content, activity.expandStates, position);
+      holder.contentView.bindExpandState(comment.content, activity.expandStates, position);
     }
     holder.contentView.setOnExpandStateChangeListener(new CommentExpandStateListener(activity, position));
 
     holder.titleView.setOnClickListener(activity);
     holder.titleView.setTag(Integer.valueOf(position));
     // A zero count shows the placeholder word instead of "0".
-    if (comment.likeCount > 0) {
-      holder.tagView.setText(StringHelper.newBuilder("").append(comment.likeCount).toString());
+    if (comment.up > 0) {
+      holder.tagView.setText(StringHelper.newBuilder("").append(comment.up).toString());
     } else {
       holder.tagView.setText("赞");
     }
-    if (comment.likedCount > 0)
+    if (comment.childCount > 0)
     {
-      holder.likeFilledIcon.setVisibility(View.VISIBLE);
-      holder.likeOutlineIcon.setVisibility(View.GONE);
+      holder.topDivider.setVisibility(View.VISIBLE);
+      holder.bottomDivider.setVisibility(View.GONE);
     }
     else
     {
-      holder.likeOutlineIcon.setVisibility(View.VISIBLE);
-      holder.likeFilledIcon.setVisibility(View.GONE);
+      holder.bottomDivider.setVisibility(View.VISIBLE);
+      holder.topDivider.setVisibility(View.GONE);
     }
 
-    holder.likeView.setOnClickListener(activity);
-    holder.likeView.setTag(Integer.valueOf(position));
+    holder.replyContainer.setOnClickListener(activity);
+    holder.replyContainer.setTag(Integer.valueOf(position));
     // liked == 1 picks the filled icon; any other value gets the outline one.
-    if (comment.liked == 1) {
-      holder.likeIconView.setImageResource(2131230874);
+    if (comment.isUp == 1) {
+      holder.replyIconView.setImageResource(2131230874);
     } else {
-      holder.likeIconView.setImageResource(2131230873);
+      holder.replyIconView.setImageResource(2131230873);
     }
   }
 
   public static void bindReplyItem(CommentDetailActivity activity, int position, Comment comment, Bitmap bitmap, ExpandableViewHolder holder)
   {
-    holder.replyContainer.setVisibility(View.VISIBLE);
+    holder.quoteContainer.setVisibility(View.VISIBLE);
     holder.container.setVisibility(View.GONE);
-    if (bitmap!=null) holder.replyIconView.setImageBitmap(bitmap);
-    if (1 == comment.officialFlag)
+    if (bitmap!=null) holder.quoteIconView.setImageBitmap(bitmap);
+    if (1 == comment.isOfficial)
     {
-      holder.replyNameView.setText(comment.userName + "(官方回复)");
-      holder.replyNameView.setTextColor(activity.getResources().getColor(2131100046));
+      holder.quoteNameView.setText(comment.operatorNickname + "(官方回复)");
+      holder.quoteNameView.setTextColor(activity.getResources().getColor(2131100046));
     } else {
-      holder.replyNameView.setText(comment.userName);
-      holder.replyNameView.setTextColor(activity.getResources().getColor(2131099701));
+      holder.quoteNameView.setText(comment.operatorNickname);
+      holder.quoteNameView.setTextColor(activity.getResources().getColor(2131099701));
     }
-    holder.replyContentView.setTag(Integer.valueOf(position));
-    if ((comment.atName != null) && (!"".equals(comment.atName)))
+    holder.quoteContentView.setTag(Integer.valueOf(position));
+    if ((comment.at != null) && (!"".equals(comment.at)))
     {
-      SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.atName).append(":").append(comment.content).toString());
-      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.atName.length() + 3, 33);
-      holder.replyContentView.bindText(text, activity.expandStates, position);
+      SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.at).append(":").append(comment.content).toString());
+      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.at.length() + 3, 33);
+      holder.quoteContentView.bindExpandState(text, activity.expandStates, position);
     }
     else
     {
-      holder.replyContentView.bindText(comment.content, activity.expandStates, position);
+      holder.quoteContentView.bindExpandState(comment.content, activity.expandStates, position);
     }
-    holder.replyContentView.setOnExpandStateChangeListener(new CommentExpandToggleListener(activity, position));
-    holder.replyTitleView.setOnClickListener(activity);
-    holder.replyTitleView.setTag(Integer.valueOf(position));
-    if (comment.likeCount > 0) {
-      holder.replyTagView.setText(StringHelper.newBuilder("").append(comment.likeCount).toString());
+    holder.quoteContentView.setOnExpandStateChangeListener(new CommentExpandStateListener(activity, position));
+    holder.quoteTitleView.setOnClickListener(activity);
+    holder.quoteTitleView.setTag(Integer.valueOf(position));
+    if (comment.up > 0) {
+      holder.quoteDateView.setText(StringHelper.newBuilder("").append(comment.up).toString());
     } else {
-      holder.replyTagView.setText("赞");
+      holder.quoteDateView.setText("赞");
     }
-    holder.replyLikeView.setOnClickListener(activity);
-    holder.replyLikeView.setTag(Integer.valueOf(position));
-    if (comment.liked == 1) {
-      holder.replyLikeIconView.setImageResource(2131230874);
+    holder.actionContainer.setOnClickListener(activity);
+    holder.actionContainer.setTag(Integer.valueOf(position));
+    if (comment.isUp == 1) {
+      holder.actionIconView.setImageResource(2131230874);
     } else {
-      holder.replyLikeIconView.setImageResource(2131230873);
+      holder.actionIconView.setImageResource(2131230873);
     }
   }
 }

@@ -30,7 +30,7 @@ import app.task.CommentReplyAdapter;
 import app.task.CommentReplyLoadMoreListener;
 import app.task.EmptyItemClickListener;
 import app.task.EmptyScrollListener;
-import app.task.PraiseTask;
+import app.task.CommentReplySubmitTask;
 import app.task.ReplyClickListener;
 
 /**
@@ -61,7 +61,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
         super.onCreate(savedInstanceState);
         ConfigManager configManager = ConfigManager.getInstance();
         // Theme follows the configured theme mode
-        switch(configManager.getSettings().themeMode) {
+        switch(configManager.copyConfig().displayMode) {
             case 1:
                 this.setTheme(2131689703);
                 break;
@@ -145,12 +145,12 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
     public final void bindHeader() {
         LinearLayout header = (LinearLayout)this.findViewById(2131296433);
         TextView praiseCountView = (TextView)header.findViewById(2131296436);
-        if (this.currentComment.praiseCount > 0) {
-            praiseCountView.setText(StringHelper.newBuilder("").append(this.currentComment.praiseCount).toString());
+        if (this.currentComment.up > 0) {
+            praiseCountView.setText(StringHelper.newBuilder("").append(this.currentComment.up).toString());
         }
 
         ImageView praiseIcon = (ImageView)header.findViewById(2131296437);
-        if (1 == this.currentComment.praised) {
+        if (1 == this.currentComment.isUp) {
             praiseIcon.setImageResource(2131230874);
         } else {
             praiseIcon.setImageResource(2131230873);
@@ -165,7 +165,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
                 // The view tag carries the row's position in replies.
                 int praisePosition = (Integer)v.getTag();
                 Comment praisedReply = this.replies.get(praisePosition);
-                (new Thread(new PraiseTask(this, praisedReply, false))).start();
+                (new Thread(new CommentReplySubmitTask(this, praisedReply, false))).start();
                 break;
             case 2131296432:
                 // Replying to a reply points the editor at that reply and @-mentions its author.
@@ -173,7 +173,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
                 // change what the editor receives.
                 int replyPosition = (Integer)v.getTag();
                 this.replyCommentId = this.replies.get(replyPosition).commentId;
-                this.atName = this.replies.get(replyPosition).nickname;
+                this.atName = this.replies.get(replyPosition).operatorNickname;
                 this.openReplyEditor();
                 this.replyCommentId = null;
                 this.atName = null;
@@ -221,7 +221,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
         intent.setClass(this, EditActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("system", this.currentComment.system);
-        intent.putExtra("id", this.currentComment.targetId);
+        intent.putExtra("id", this.currentComment.linkId);
         intent.putExtra("reply_comment_id", this.replyCommentId);
         intent.putExtra("content", "");
         intent.putExtra("at", this.atName);

@@ -231,21 +231,21 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
             if (this.type == 1) {
                 Intent examIntent = new Intent();
                 examIntent.setClass(this, ExamOneQuestionActivity.class);
-                examIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).questionId);
+                examIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).linkId);
                 examIntent.putExtra("title", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).title);
                 examIntent.putExtra("tab_type", 2);
                 this.startActivityForResult(examIntent, 1);
             } else if (this.type == 2) {
                 Intent exerciseIntent = new Intent();
                 exerciseIntent.setClass(this, ExerciseOneQuestionActivity.class);
-                exerciseIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).questionId);
+                exerciseIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).linkId);
                 exerciseIntent.putExtra("title", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).title);
                 exerciseIntent.putExtra("tab_type", 2);
                 this.startActivityForResult(exerciseIntent, 1);
             } else if (this.type == 3) {
                 Intent mockIntent = new Intent();
                 mockIntent.setClass(this, ExamMockOneQuestionActivity.class);
-                mockIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).questionId);
+                mockIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).linkId);
                 mockIntent.putExtra("title", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).title);
                 mockIntent.putExtra("tab_type", 2);
                 this.startActivityForResult(mockIntent, 1);

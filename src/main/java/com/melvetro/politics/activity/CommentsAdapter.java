@@ -45,17 +45,17 @@ public final class CommentsAdapter extends BaseAdapter {
                 holder = (RecordViewHolder)convertView.getTag();
             }
 
-            holder.titleView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).userName);
+            holder.titleView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).operatorNickname);
             // The avatar is set only if it is already cached. Otherwise the icon keeps whatever it
             // showed before.
-            Bitmap avatar = (Bitmap)this.activity.avatarCache.get(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).avatarKey);
+            Bitmap avatar = (Bitmap)this.activity.avatarCache.get(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).operatorHeadImgUrl);
             if (avatar != null) {
                 holder.iconView.setImageBitmap(avatar);
             }
 
-            holder.dateView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).date);
-            holder.timeView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).time);
-            holder.statusView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).status);
+            holder.dateView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).source);
+            holder.timeView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).createTime);
+            holder.statusView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).content);
             holder.countView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).title);
             convertView.setTag(holder);
         }

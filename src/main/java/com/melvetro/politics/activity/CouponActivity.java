@@ -48,8 +48,8 @@ public class CouponActivity extends BaseMitiCompatActivity implements View.OnCli
             Coupon coupon = (Coupon)this.coupons.get(holder.position);
             if (coupon != null && !coupon.isUsed() && !coupon.isExpired()) {
                 Intent intent = new Intent(this, VIPPayActivity.class);
-                intent.putExtra("vip_extra_id", coupon.extraId);
-                intent.putExtra("coupon_id", coupon.id);
+                intent.putExtra("vip_extra_id", coupon.vipExtraId);
+                intent.putExtra("coupon_id", coupon.couponId);
                 this.startActivity(intent);
             }
         }

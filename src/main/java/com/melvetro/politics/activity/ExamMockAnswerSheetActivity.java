@@ -8,12 +8,12 @@ import com.melvetro.politics.activity.base.BaseAnswerSheetActivity;
 import app.api.AppConfig;
 import app.exam.api.AnalysisQuestion;
 import app.exam.api.AnswerSubmission;
-import exam.BaseQuestion;
+import app.exam.api.AnswerQuestion;
 import app.exam.api.ExamApi;
 import app.exam.api.ScoredResult;
 import app.exam.api.StreamHolder;
 import json.JsonUtils;
-import model.AnswerSheetStats;
+import exam.AnswerSheetStats;
 import app.question.ExamPageResult;
 import store.SessionStore;
 import app.net2.HttpHelper;
@@ -34,20 +34,20 @@ import org.json.JSONObject;
 public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
 
     @Override
-    public final boolean uploadResult() {
+    public final boolean isTimed() {
         ExamApi api = new ExamApi();
         ArrayList<AnswerSubmission> answerList = new ArrayList<AnswerSubmission>();
 
         // Every entry must be an AnalysisQuestion, or the cast throws ClassCastException.
         // Questions with a null or empty choice are left out, so if nothing was answered an empty
         // list is still committed.
-        for (BaseQuestion item : this.questions) {
+        for (AnswerQuestion item : this.questions) {
             AnalysisQuestion question = (AnalysisQuestion) item;
-            String userChoice = question.userChoice;
+            String userChoice = question.userAnswer;
             if (userChoice != null && !"".equals(userChoice)) {
                 AnswerSubmission submission = new AnswerSubmission();
                 submission.questionId = question.questionId;
-                submission.selectedOption = question.userChoice;
+                submission.selectedOption = question.userAnswer;
                 answerList.add(submission);
             }
         }
@@ -91,7 +91,7 @@ public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
         String year = getIntent().getStringExtra("year");
 
         AccountInfo account = UserManager.getInstance().getAccount();
-        String query = api.buildUserYearQuery(account.id, account.expires, year);
+        String query = api.signExamYearUrl(account.id, account.expires, year);
 
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap();

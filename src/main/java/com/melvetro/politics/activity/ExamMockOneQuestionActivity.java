@@ -100,7 +100,7 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
         ExamApi api = new ExamApi();
         String id = this.questionId;
         AccountInfo account = UserManager.getInstance().getAccount();
-        String query = api.buildQuestionIdQuery(account.id, account.expires, id);
+        String query = api.signFilteredQuestionUrl(account.id, account.expires, id);
 
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap();

@@ -42,7 +42,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         ExamApi api = new ExamApi();
         String year = this.year;
         AccountInfo account = UserManager.getInstance().getAccount();
-        String query = api.buildUserYearQuery(account.id, account.expires, year);
+        String query = api.signExamYearUrl(account.id, account.expires, year);
 
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap();
@@ -83,7 +83,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         // code 0 with a "data" key.
         ExamApi api = new ExamApi();
         AccountInfo account = UserManager.getInstance().getAccount();
-        String query = api.buildErrorQuestionQuery(account.id, account.expires, questionId);
+        String query = api.signQuestionUrl(account.id, account.expires, questionId);
 
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap();
@@ -152,8 +152,8 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             this.feedbackType = 2;
             this.redoMode = 3;
             // Auto-submit is turned on only for the error list, and only when the config copy has
-            // autoSubmitFlag 1. Otherwise autoSubmit keeps its previous value.
-            if (ConfigManager.getInstance().copyConfig().autoSubmitFlag == 1) {
+            // errorMode 1. Otherwise autoSubmit keeps its previous value.
+            if (ConfigManager.getInstance().copyConfig().errorMode == 1) {
                 this.autoSubmit = 1;
             }
         } else if ("favorite".equals(kind)) {
@@ -187,7 +187,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             String year = this.year;
             int unit = this.unitIndex;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.buildUnitQuery(account.id, account.expires, year, unit);
+            String query = api.signYearUnitUrl(account.id, account.expires, year, unit);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -232,7 +232,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             ExamApi api = new ExamApi();
             String year = this.year;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.buildYearQuery(account.id, account.expires, year);
+            String query = api.signFilteredExamYearUrl(account.id, account.expires, year);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -275,7 +275,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             ExamApi api = new ExamApi();
             String year = this.year;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.buildYearQuery(account.id, account.expires, year);
+            String query = api.signFilteredExamYearUrl(account.id, account.expires, year);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();

@@ -137,7 +137,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             ExamApi api = new ExamApi();
             String examYear = this.examYear;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.buildNotePageQuery(account.id, account.expires, examYear, index);
+            String query = api.signExamPageUrl(account.id, account.expires, examYear, index);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -190,7 +190,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             ExamApi api = new ExamApi();
             String examYear = this.examYear;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.buildNotePageQuery(account.id, account.expires, examYear, index);
+            String query = api.signExamPageUrl(account.id, account.expires, examYear, index);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -250,18 +250,18 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             String tokenDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
             // The token is computed over the parameters in alphabetical order
-            StringBuilder signBuilder = StringHelper.newBuilder("chapter_id=", chapterId, "&", "expires", "=");
+            StringBuilder signBuilder = StringHelper.newBuilderQuint("chapter_id=", chapterId, "&", "expires", "=");
             StringHelper.appendAll(signBuilder, expires, "&", "page", "=");
             StringHelper.appendIntFields(signBuilder, index, "&", "pagesize", "=");
             StringHelper.appendIntFields(signBuilder, 15, "&", "t", "=");
             StringHelper.appendLongFields(signBuilder, timestamp, "&", "uid");
             // For chapter 7, page 2, expires E, time T and user U, the signed string is
             // "chapter_id=7&expires=E&page=2&pagesize=15&t=T&uid=U".
-            String token = StringHelper.digestLower(StringHelper.concatPair(signBuilder, "=", userId), "YOUR_TOKEN_SECRET", tokenDate);
+            String token = StringHelper.digestLower(StringHelper.appendPair(signBuilder, "=", userId), "YOUR_TOKEN_SECRET", tokenDate);
 
             // The query lists parameters in its own order. Its values must equal the signed ones,
             // or the token covers different parameters than those sent.
-            StringBuilder queryBuilder = StringHelper.newBuilder("uid=", userId, "&", "expires", "=");
+            StringBuilder queryBuilder = StringHelper.newBuilderQuint("uid=", userId, "&", "expires", "=");
             StringHelper.appendAll(queryBuilder, expires, "&", "chapter_id", "=");
             StringHelper.appendAll(queryBuilder, chapterId, "&", "page", "=");
             StringHelper.appendIntFields(queryBuilder, index, "&", "pagesize", "=");

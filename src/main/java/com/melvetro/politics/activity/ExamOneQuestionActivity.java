@@ -72,7 +72,7 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
         // read.
         Objects.requireNonNull(AppConfig.getInstance());
         StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.serverUrl, "/api/v1/exam_question_list?", spar));
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", spar));
         ScoredResult cr;
         if (sr.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(sr.text);
@@ -98,8 +98,8 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
         }
         if (cr.isSuccess()) {
             result.status = 2;
-            result.questions = cr.items;
-            result.total = result.questions.size();
+            result.items = cr.items;
+            result.total = result.items.size();
             // The result is marked OK only after a successful load. A failed load leaves the
             // activity's default result.
             setResult(RESULT_OK);
@@ -146,7 +146,7 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
         // 保存当前答案
         AnswerSubmission per = new AnswerSubmission();
         per.questionId = questionId;
-        per.answer = colValue;
+        per.selectedOption = colValue;
         submissions.add(per);
         return client.commitExam(submissions).isSuccess();
     }

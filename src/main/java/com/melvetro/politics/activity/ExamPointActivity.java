@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
-import common.BackClickListener;
+import app.task.FinishOnClickListener;
 
 import app.exam.api.PointItem;
 
@@ -67,7 +67,7 @@ public class ExamPointActivity extends BaseMitiCompatActivity implements View.On
         RelativeLayout titleBar = (RelativeLayout) this.findViewById(R.id.headerbar);
         if(titleBar != null) {
             LinearLayout btnLayout = (LinearLayout) this.findViewById(R.id.back_btn);
-            btnLayout.setOnClickListener(new BackClickListener(this));
+            btnLayout.setOnClickListener(new FinishOnClickListener(this));
             TextView titleText = (TextView) this.findViewById(R.id.title_text);
             titleText.setText(title);
             titleText.setTextSize(14);
@@ -101,19 +101,19 @@ public class ExamPointActivity extends BaseMitiCompatActivity implements View.On
     @Override
     public final void onDestroy() {
         // 保存学习记录信息
-        PointCategories pointCategories = ConfigManager.getInstance().getPointCategories();
+        PointCategories pointCategories = ConfigManager.getInstance().loadPointCategories();
         // The current index is stored under this category before writing, so the saved file
         // includes this visit.
-        pointCategories.indexMap.put(this.pointCateId, this.index);
+        pointCategories.pointCategories.put(this.pointCateId, this.index);
         JSONObject studyInfo = new JSONObject();
         try {
-            HashMap indexMap = pointCategories.indexMap;
+            HashMap indexMap = pointCategories.pointCategories;
             // The file is written only when the map has entries. It holds every category seen, as
             // {"point_cate": {categoryId: index}}, e.g. {"point_cate": {"12": 4}}.
             if(indexMap != null && indexMap.size() > 0) {
                 JSONObject infoList = new JSONObject();
-                for(String cid : (Set<String>) pointCategories.indexMap.keySet()) {
-                    infoList.put(cid, pointCategories.indexMap.get(cid));
+                for(String cid : (Set<String>) pointCategories.pointCategories.keySet()) {
+                    infoList.put(cid, pointCategories.pointCategories.get(cid));
                 }
                 studyInfo.put("point_cate", infoList);
                 FileUtil.saveString("studyinfo", studyInfo.toString());
@@ -134,7 +134,7 @@ public class ExamPointActivity extends BaseMitiCompatActivity implements View.On
             progressText.setText(String.format("%s/%s", index + 1, total));
             PointItem pointItem = points.get(index);
             updateFavoriteIcon();
-            pointText.setText((index + 1) + "." + pointItem.content);
+            pointText.setText((index + 1) + "." + pointItem.pointContent);
             // Prev is disabled on the first point and next on the last, so with a single point
             // both are disabled.
             if (index == 0) {

@@ -49,11 +49,11 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         this.mode = this.getIntent().getIntExtra("mode", 0);
         this.kind = this.getIntent().getStringExtra("kind");
         // "error" gets feedbackType 2. autoSubmit is turned on only when the config copy has
-        // autoSubmit 1; otherwise it keeps the base class value.
+        // errorMode 1; otherwise it keeps the base class value.
         if("error".equals(this.kind)) {
             this.feedbackType = 2;
             this.redoMode = 3;
-            if(ConfigManager.getInstance().copyConfig().autoSubmit == 1) {
+            if(ConfigManager.getInstance().copyConfig().errorMode == 1) {
                 this.autoSubmit = 1;
             }
         } else if("favorite".equals(this.kind)) {
@@ -95,12 +95,12 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             ExamApi client = new ExamApi();
             AccountInfo account = UserManager.getInstance().getAccount();
             // Only "exam" passes unitIndex. "error" and "favorite" sign with the year alone.
-            String spar = client.signExamQuestionUrl(account.id, account.expires, year, this.unitIndex);
+            String spar = client.signYearUnitUrl(account.id, account.expires, year, this.unitIndex);
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                    new StringBuilder(), AppConfig.serverUrl, "/api/v1/exam_question_list?", spar));
+                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", spar));
             ScoredResult cr;
             if (sr.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(sr.text);
@@ -127,8 +127,8 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             }
             if (cr.isSuccess()) {
                 result.status = 2;
-                result.questions = cr.items;
-                result.total = result.questions.size();
+                result.items = cr.items;
+                result.total = result.items.size();
             } else {
                 result.status = 0;
             }
@@ -140,7 +140,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                    new StringBuilder(), AppConfig.serverUrl, "/api/v1/exam_error_list?", spar));
+                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_error_list?", spar));
             ScoredResult cr;
             if (sr.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(sr.text);
@@ -165,8 +165,8 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             }
             if (cr.isSuccess()) {
                 result.status = 2;
-                result.questions = cr.items;
-                result.total = result.questions.size();
+                result.items = cr.items;
+                result.total = result.items.size();
             } else {
                 result.status = 0;
             }
@@ -179,7 +179,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                    new StringBuilder(), AppConfig.serverUrl, "/api/v1/favorite_exam_list?", spar));
+                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/favorite_exam_list?", spar));
             ScoredResult cr;
             if (sr.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(sr.text);
@@ -204,8 +204,8 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             }
             if (cr.isSuccess()) {
                 result.status = 2;
-                result.questions = cr.items;
-                result.total = result.questions.size();
+                result.items = cr.items;
+                result.total = result.items.size();
             } else {
                 result.status = 0;
             }
@@ -228,7 +228,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
         StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.serverUrl, "/api/v1/del_user_year_question?", spar));
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_user_year_question?", spar));
         ActionResult cr;
         if (sr.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(sr.text);
@@ -257,12 +257,12 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         // isVip.
         ExamApi client = new ExamApi();
         AccountInfo account = UserManager.getInstance().getAccount();
-        String spar = client.signErrorQuestionUrl(account.id, account.expires, questionId);
+        String spar = client.signQuestionUrl(account.id, account.expires, questionId);
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
         StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.serverUrl, "/api/v1/del_exam_error_question?", spar));
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_exam_error_question?", spar));
         ActionResult cr;
         if (sr.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(sr.text);
@@ -323,7 +323,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         // 保存当前答案
         AnswerSubmission per = new AnswerSubmission();
         per.questionId = questionId;
-        per.answer = colValue;
+        per.selectedOption = colValue;
         submissions.add(per);
         return client.commitExam(submissions).isSuccess();
     }

@@ -61,9 +61,9 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
         intent.putExtra("index", index);
         intent.putExtra("kind", "exercise");
         intent.putExtra("title", this.getIntent().getStringExtra("title"));
-        // Config answerMode 0 opens in mode 3, and any other value in mode 2. answer_type 1 and
+        // Config exerciseMode 0 opens in mode 3, and any other value in mode 2. answer_type 1 and
         // question_card_type 1 are sent either way.
-        if(ConfigManager.getInstance().copyConfig().answerMode == 0) {
+        if(ConfigManager.getInstance().copyConfig().exerciseMode == 0) {
             intent.putExtra("mode", 3);
             intent.putExtra("answer_type", 1);
         } else {
@@ -98,7 +98,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
         StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.serverUrl, "/api/v1/exercise_question_list?", spar));
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/exercise_question_list?", spar));
         ScoredResult cr;
         if (sr.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(sr.text);
@@ -126,7 +126,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
         }
         if(cr.isSuccess()) {
             int total = pageResult.total = cr.getScore();
-            pageResult.questions = cr.items;
+            pageResult.items = cr.items;
             // 每页 150 题
             int maxCount = pageNo * 150;
             // Status 2 means no further page and 1 means more remain. With 320 questions, page 2

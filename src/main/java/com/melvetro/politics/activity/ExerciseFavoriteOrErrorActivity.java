@@ -15,7 +15,7 @@ import app.task.ExerciseFavoriteExpandableAdapter;
 import app.task.ExerciseGroupCollapseListener;
 import app.task.FavoriteChapterLoader;
 import app.task.GroupExpandListener;
-import app.task.NoOpItemClickListener;
+import app.task.EmptyItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,13 +28,13 @@ public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
 {
   public String kind;
 
- public ArrayList<TokenInfo> mTokenlist;
+ public ArrayList<TokenInfo> groups;
 
 
- public ArrayList<Boolean> mExpandStatelist;
+ public ArrayList<Boolean> expandedStates;
 
 
- public HashMap<String, ArrayList<ExerciseRecord>> recordMap;
+ public HashMap<String, ArrayList<ExerciseRecord>> childrenByGroup;
 
 
   public String targetGroupId;
@@ -47,22 +47,22 @@ public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
 
    /**
     * Installs the loaded data and the listeners. The fields are set before the adapter is built,
-    * because the adapter receives this activity. recordMap must hold a list for whichever group is
+    * because the adapter receives this activity. childrenByGroup must hold a list for whichever group is
     * the target.
     */
    public static void bindData(ExerciseFavoriteOrErrorActivity paramExerciseFavoriteOrErrorActivity, ArrayList<TokenInfo> paramArrayList, HashMap<String, ArrayList<ExerciseRecord>> paramHashMap)
   {
-    paramExerciseFavoriteOrErrorActivity.recordMap = paramHashMap;
-    paramExerciseFavoriteOrErrorActivity.mTokenlist = paramArrayList;
-    // One collapsed flag per token, kept parallel to mTokenlist by index.
-    paramExerciseFavoriteOrErrorActivity.mExpandStatelist = new ArrayList(paramExerciseFavoriteOrErrorActivity.mTokenlist.size());
-    for (int i = 0; i < paramExerciseFavoriteOrErrorActivity.mTokenlist.size(); i++)
-      paramExerciseFavoriteOrErrorActivity.mExpandStatelist.add(Boolean.valueOf(false));
+    paramExerciseFavoriteOrErrorActivity.childrenByGroup = paramHashMap;
+    paramExerciseFavoriteOrErrorActivity.groups = paramArrayList;
+    // One collapsed flag per token, kept parallel to groups by index.
+    paramExerciseFavoriteOrErrorActivity.expandedStates = new ArrayList(paramExerciseFavoriteOrErrorActivity.groups.size());
+    for (int i = 0; i < paramExerciseFavoriteOrErrorActivity.groups.size(); i++)
+      paramExerciseFavoriteOrErrorActivity.expandedStates.add(Boolean.valueOf(false));
     ExerciseFavoriteExpandableAdapter localExerciseFavoriteExpandableAdapter = new ExerciseFavoriteExpandableAdapter(paramExerciseFavoriteOrErrorActivity);
     paramExerciseFavoriteOrErrorActivity.listView.setAdapter(localExerciseFavoriteExpandableAdapter);
     paramExerciseFavoriteOrErrorActivity.listView.setOnGroupExpandListener(new GroupExpandListener(paramExerciseFavoriteOrErrorActivity));
     paramExerciseFavoriteOrErrorActivity.listView.setOnGroupCollapseListener(new ExerciseGroupCollapseListener(paramExerciseFavoriteOrErrorActivity));
-    paramExerciseFavoriteOrErrorActivity.listView.setOnItemClickListener(new NoOpItemClickListener());
+    paramExerciseFavoriteOrErrorActivity.listView.setOnItemClickListener(new EmptyItemClickListener());
     paramExerciseFavoriteOrErrorActivity.listView.setOnChildClickListener(new ExerciseFavoriteChildClickListener(paramExerciseFavoriteOrErrorActivity));
     // Open the requested group and scroll to the requested child, if any
     int n1 = -1;

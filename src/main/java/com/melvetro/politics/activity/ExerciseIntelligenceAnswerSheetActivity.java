@@ -16,7 +16,7 @@ import app.session.UserManager;
 import app.api.AppConfig;
 import json.JsonUtils;
 import app.result.ActionResult;
-import app.question.AnswerSheetStats;
+import exam.AnswerSheetStats;
 import app.question.ExamPageResult;
 import store.SessionStore;
 
@@ -48,10 +48,10 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
     {
       AnswerQuestion localAnswerQuestion = (AnswerQuestion)localIterator.next();
       // Questions with a null or empty option are left out. With none answered, "[]" is sent.
-      if ((null != localAnswerQuestion.selectedOption) && (!"".equals(localAnswerQuestion.selectedOption))){
+      if ((null != localAnswerQuestion.userAnswer) && (!"".equals(localAnswerQuestion.userAnswer))){
         localAnswerSubmission = new AnswerSubmission();
       localAnswerSubmission.questionId = localAnswerQuestion.questionId;
-      localAnswerSubmission.selectedOption = localAnswerQuestion.selectedOption;
+      localAnswerSubmission.selectedOption = localAnswerQuestion.userAnswer;
       localArrayList.add(localAnswerSubmission);
           }
       }
@@ -80,9 +80,9 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
     // order. Values are appended without URL encoding.
     str6 = "uid=" + str1 + "&" + "expires" + "=" + str2 + "&" + "result" + "=" + str4 + "&" + "token" + "=" + str5 + "&" + "t" + "=" + l;
     HttpHelper localHttpHelper = HttpHelper.getInstance();
-    ArrayMap<String, ArrayList<String>> localArrayMap = new ArrayMap<String,ArrayList<String>>();
+    ArrayMap<String, String> localArrayMap = new ArrayMap<String, String>();
         HttpHelper.NetworkType localNetworkType = HttpHelper.NetworkType.NET_WORK_TYPE_POST;
-    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().apiHost);
+    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
     localStringBuilder.append("/api/v1/exercise_batch_commit?");
     localStringBuilder.append(str6);
     StringResponse localStringResponse = localHttpHelper.request(localNetworkType, localArrayMap, localStringBuilder.toString());
@@ -123,7 +123,7 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
     // page.
     localExamPageResult.items = ((ArrayList)localSessionStore.get("exercise_intelligence_questions"));
     localExamPageResult.total = localExamPageResult.items.size();
-    localExamPageResult.state = 2;
+    localExamPageResult.status = 2;
     return localExamPageResult;
   }
 
@@ -136,8 +136,8 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
   }
 
   @Override
-  public final void initData()
+  public final void initLayout()
   {
-    this.sheetState = 0;
+    this.stateFlag = 0;
   }
 }

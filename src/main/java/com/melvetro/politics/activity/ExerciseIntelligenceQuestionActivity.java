@@ -57,9 +57,9 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
     // Same values as the signed string, reordered, with the token added.
     s = "uid=" + userid + "&" + "expires" + "=" + account.expires + "&" + "is_filter_options" + "=1&" + "mode" + "=" + mod + "&" + "token" + "=" + s + "&" + "t" + "=" + l;
     HttpHelper localHttpHelper = HttpHelper.getInstance();
-    ArrayMap<String, ArrayList<String>> localArrayMap = new ArrayMap<String,ArrayList<String>>();
+    ArrayMap<String, String> localArrayMap = new ArrayMap<String, String>();
     HttpHelper.NetworkType localNetworkType = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
-    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().apiHost);
+    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
     localStringBuilder.append("/api/v1/intelligence_question?");
     localStringBuilder.append(s);
     StringResponse localStringResponse = localHttpHelper.request(localNetworkType, localArrayMap, localStringBuilder.toString());
@@ -80,10 +80,10 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
           }
           localExamPageResult.total = localScoredResult.getScore();
           localExamPageResult.items = localArrayList;
-          localExamPageResult.state = 2;
+          localExamPageResult.status = 2;
         }
         else{
-          localExamPageResult.state = 0;
+          localExamPageResult.status = 0;
         }
         return localExamPageResult;
       }
@@ -98,10 +98,10 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
       }
       localExamPageResult.total = localScoredResult.getScore();
       localExamPageResult.items = localScoredResult.items;
-      localExamPageResult.state = 2;
+      localExamPageResult.status = 2;
     }
     else{
-      localExamPageResult.state = 0;
+      localExamPageResult.status = 0;
     }      return localExamPageResult;
   }
 
@@ -163,14 +163,14 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
   @Override
   public final void onBackClick()
   {
-    // Only the button with id choose_finish_exercise_btn ends the practice. Any click closes the
+    // Only the left button (返回, R.id.single) ends the practice. Any click closes the
     // dialog.
     this.exitDialog = new ChooseTypeDialog(this, new View.OnClickListener()
     {
       @Override
       public final void onClick(View paramView)
       {
-        if (paramView.getId() == R.id.choose_finish_exercise_btn)
+        if (paramView.getId() == R.id.single)
           ExerciseIntelligenceQuestionActivity.this.finish();
         ExerciseIntelligenceQuestionActivity.this.exitDialog.dismiss();
       }

@@ -106,9 +106,9 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
     token.append(timestamp);
     str2 = token.toString();
     HttpHelper localHttpHelper = HttpHelper.getInstance();
-    ArrayMap<String, ArrayList<String>> localArrayMap = new ArrayMap<String, ArrayList<String>>();
+    ArrayMap<String, String> localArrayMap = new ArrayMap<String, String>();
     Object localObject = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
-    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().apiHost);
+    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
     localStringBuilder.append("/api/v1/exercise_question_list?");
     localStringBuilder.append(str2);
     ScoredResult<ChoiceQuestion> scoredResult = null;
@@ -133,14 +133,14 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
     else
       scoredResult = new ScoredResult(-1, 0);
     if (scoredResult.isSuccess()){
-      localExamPageResult.state = 2;
+      localExamPageResult.status = 2;
       localExamPageResult.items = scoredResult.items;
       localExamPageResult.total = scoredResult.getScore();
       // Reports RESULT_OK to the caller once the question has loaded.
       setResult(-1);
     }
     else{
-      localExamPageResult.state = 0;
+      localExamPageResult.status = 0;
     }
     return localExamPageResult;
   }

@@ -48,9 +48,9 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
       if (items != null) {
           result.items = items;
           result.total = items.size();
-          result.state = 2;
+          result.status = 2;
       } else {
-          result.state = 0;
+          result.status = 0;
       }
       return result;
     }
@@ -73,10 +73,10 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
     // pagenum goes into the query built by buildQuestionListUrl.
     String server_api = question_api.buildQuestionListUrl(user_id, login_token, question_type, parent_id, pagenum);
     HttpHelper http_helper = HttpHelper.getInstance();
-    ArrayMap<String, ArrayList<String>> headers = new ArrayMap();
+    ArrayMap<String, String> headers = new ArrayMap();
     ScoredResult<ChoiceQuestion> result = null;
     HttpHelper.NetworkType get_type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
-    StringBuilder sb = new StringBuilder().append(AppConfig.getInstance().apiHost);
+    StringBuilder sb = new StringBuilder().append(AppConfig.getInstance().baseUrl);
     if (kind_flag == 2)
       sb.append("/api/v1/favorite_exercise_list?");
     else if (kind_flag == 3) {
@@ -106,12 +106,12 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
       res.items = result.items;
       // Pages hold 150 questions; state 2 marks the last page
       if (pagenum * 150 >= result.getScore())
-        res.state = 2;
+        res.status = 2;
       else
-        res.state = 1;
+        res.status = 1;
     }
     else {
-      res.state = 0;
+      res.status = 0;
     }
     return res;
   }
@@ -140,7 +140,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
       this.redoMode = 3;
 
       // Only the error list picks up autoSubmit, and only when the config value is 1.
-      if (ConfigManager.getInstance().copyConfig().autoSubmit == 1) {
+      if (ConfigManager.getInstance().copyConfig().errorMode == 1) {
         this.autoSubmit = 1;
       }
     }

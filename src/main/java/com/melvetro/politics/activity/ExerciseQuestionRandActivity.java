@@ -23,7 +23,6 @@ public class ExerciseQuestionRandActivity extends BaseQuestionActivity {
 
     public ChooseTypeDialog exitDialog;
 
-    @Override
     public final void initViews() {
 
     }
@@ -48,8 +47,8 @@ public class ExerciseQuestionRandActivity extends BaseQuestionActivity {
         ArrayList questionList = (ArrayList) SessionStore.getInstance().get("exercise_rand_questions");
         ExamPageResult result = new ExamPageResult();
         result.total = questionList.size();
-        result.questions = questionList;
-        result.mode = 2;
+        result.items = questionList;
+        result.status = 2;
         return result;
     }
 
@@ -100,8 +99,8 @@ public class ExerciseQuestionRandActivity extends BaseQuestionActivity {
         exitDialog = new ChooseTypeDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the confirm button finishes the screen. Every button closes the dialog.
-                if(v.getId()==R.id.sureTxt){
+                // Only the left button (返回) finishes the screen. Every button closes the dialog.
+                if(v.getId()==R.id.single){
                     ExerciseQuestionRandActivity.this.finish();
                 }
                 exitDialog.dismiss();

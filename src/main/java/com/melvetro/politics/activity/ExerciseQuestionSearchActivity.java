@@ -35,8 +35,8 @@ public class ExerciseQuestionSearchActivity extends BaseQuestionActivity {
                 SessionStore.getInstance().get("exercise_questions");
         ExamPageResult result = new ExamPageResult();
         result.total = questionList.size();
-        result.questions = questionList;
-        result.mode = 2;
+        result.items = questionList;
+        result.status = 2;
         return result;
     }
 

@@ -136,7 +136,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                 ArrayList<TagItem> questions = childChapter.tags;
                 // 获取用户当前选择的状态
                 if (typeLayout.getSelectedLables() == null || typeLayout.getSelectedLables().size() == 0) {
-                    showToast("请选择题目类型");
+                    showShortToast("请选择题目类型");
                     return;
                 }
                 // Falls back to key "1" when the selected label matches no note text. Only the
@@ -149,7 +149,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                     }
                 }
                 if (chapterLayout.getSelectedLables() == null || chapterLayout.getSelectedLables().size() == 0) {
-                    showToast("请选择章节");
+                    showShortToast("请选择章节");
                     return;
                 }
                 // Key and text stay empty if no option text matches the selected chapter label.
@@ -163,7 +163,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                     }
                 }
                 if (countLayout.getSelectedLables() == null || countLayout.getSelectedLables().size() == 0) {
-                    showToast("请选择题目数量");
+                    showShortToast("请选择题目数量");
                     return;
                 }
                 // Falls back to tag id 1 when no tag name matches the selected count.

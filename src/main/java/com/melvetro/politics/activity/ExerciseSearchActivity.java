@@ -17,7 +17,7 @@ import json.JsonUtils;
 
 import org.json.JSONArray;
 
-import request.ApiRequest;
+import app.data.ApiRequest;
 
 import util.FileUtil;
 
@@ -95,7 +95,7 @@ public class ExerciseSearchActivity extends BaseMitiCompatActivity implements Vi
                 // An empty list is saved rather than the history being deleted, and the list is
                 // then redrawn from storage.
                 ApiRequest req = new ApiRequest();
-                ArrayList<String> keys = req.getHistory();
+                ArrayList<String> keys = req.loadHistory();
                 // A null history is replaced so saveHistory always receives a list.
                 if (keys == null) {
                     keys = new ArrayList<String>();

@@ -48,7 +48,7 @@ public class ExerciseSearchResultActivity extends BaseMitiCompatActivity {
     /**
      * Holds the two text views of one result row so they are looked up once.
      */
-    public final class ResultItemHolder {
+    public static final class ResultItemHolder {
         public TextView titleView;
         public TextView summaryView;
         public ResultItemHolder(View view) {

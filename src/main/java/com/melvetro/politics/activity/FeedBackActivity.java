@@ -14,7 +14,7 @@ import app.task.FeedBackEditorListener;
 import app.task.ShortContentToastTask;
 import app.task.SubmitFeedbackTask;
 
-import util.ClickGuard;
+import util.FileUtil;
 
 /**
  * Feedback form. A "system" extra of 100 gives the function-error title, and any other value,
@@ -71,7 +71,7 @@ public class FeedBackActivity extends BaseMitiCompatActivity {
 
     public static void submitFeedback(final FeedBackActivity activity) {
         // Taps in quick succession are dropped.
-        if (ClickGuard.isFastClick()) return;
+        if (FileUtil.isFastClick()) return;
         String content = ((EditText) activity.findViewById(R.id.content)).getText().toString();
         String phoneNo = ((EditText) activity.findViewById(R.id.phoneNo)).getText().toString();
         // Content shorter than 4 characters shows a toast instead of submitting. For example,

@@ -101,7 +101,7 @@ public class FeedBackFunctionListActivity extends BaseMitiCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshListView.finishRefresh();
+                        refreshListView.finishLoadMore();
                         if (totalCount > 0) {
                             int curNum = feedbacks.size();
                             // Load-more stays on until the loaded items reach the total. For

@@ -14,7 +14,7 @@ import com.dorvavan.ui.widget.RefreshLayoutListView;
 
 import java.util.ArrayList;
 
-import app.task.FeedBackItemClickListener2;
+import app.task.FeedBackItemClickListener;
 import app.task.FeedBackListAdapter;
 import app.task.FeedBackListLoader;
 import app.task.FeedBackRefreshListener2;
@@ -53,7 +53,7 @@ public class FeedBackListActivity extends BaseMitiCompatActivity {
         refreshListView.setEnableLoadMore(true);
         refreshListView.init(new FeedBackRefreshListener2(this));
         listView = refreshListView.getListView();
-        listView.setOnItemClickListener(new FeedBackItemClickListener2(this));
+        listView.setOnItemClickListener(new FeedBackItemClickListener(this));
         // The first request uses the current page value, which is 1 at creation.
         new Thread(new FeedBackListLoader(this, this.page)).start();
     }

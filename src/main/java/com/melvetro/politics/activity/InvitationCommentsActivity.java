@@ -268,7 +268,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 			if (kind == 4) {
 				Intent intent = new Intent();
 				intent.setClass(this, InvitationDetail2Activity.class);
-				intent.putExtra("id", ((CommentItem) commentsByKey.get(key).get(position)).invitationId);
+				intent.putExtra("id", ((CommentItem) commentsByKey.get(key).get(position)).linkId);
 				// Kind 4 maps to detail kind 1 and kind 5 to kind 2. The detail screen turns these
 				// into system 4 and 5.
 				intent.putExtra("kind", 1);
@@ -277,7 +277,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 			} else if (kind == 5) {
 				Intent intent = new Intent();
 				intent.setClass(this, InvitationDetail2Activity.class);
-				intent.putExtra("id", ((CommentItem) commentsByKey.get(key).get(position)).invitationId);
+				intent.putExtra("id", ((CommentItem) commentsByKey.get(key).get(position)).linkId);
 				intent.putExtra("kind", 2);
 				intent.putExtra("form", 1);
 				startActivityForResult(intent, 1);

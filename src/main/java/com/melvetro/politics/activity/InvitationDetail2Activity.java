@@ -77,38 +77,38 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 
 	public static void bindPost(InvitationDetail2Activity activity, Post post) {
 		activity.titleText.setText(post.title);
-		if (activity.bitmapCache.get(post.avatarUrl) != null) {
-			activity.avatarView.setImageBitmap(activity.bitmapCache.get(post.avatarUrl));
+		if (activity.bitmapCache.get(post.operatorAvatar) != null) {
+			activity.avatarView.setImageBitmap(activity.bitmapCache.get(post.operatorAvatar));
 		}
-		activity.nameText.setText(post.nickname);
-		activity.timeText.setText(post.time);
+		activity.nameText.setText(post.operatorName);
+		activity.timeText.setText(post.createTime);
 		String content = post.content;
 		activity.contentText.setVisibility(View.VISIBLE);
 		activity.webView.setVisibility(View.GONE);
 		activity.contentText.setText(content);
 
 		// The image is shown only when the first image URL is non-empty and already in the cache.
-		if (post.images != null && post.images.size() > 0 && post.images.get(0) != null && !"".equals(post.images.get(0))) {
-			if (activity.bitmapCache.get(post.images.get(0)) != null) {
-				activity.imageView.setImageBitmap(activity.bitmapCache.get(post.images.get(0)));
+		if (post.pics != null && post.pics.size() > 0 && post.pics.get(0) != null && !"".equals(post.pics.get(0))) {
+			if (activity.bitmapCache.get(post.pics.get(0)) != null) {
+				activity.imageView.setImageBitmap(activity.bitmapCache.get(post.pics.get(0)));
 			}
 		}
 	}
 
 	public static void bindArticle(InvitationDetail2Activity activity, ArticleDetail article) {
 		activity.titleText.setText(article.title);
-		if (activity.bitmapCache.get(article.avatarUrl) != null) {
-			activity.avatarView.setImageBitmap(activity.bitmapCache.get(article.avatarUrl));
+		if (activity.bitmapCache.get(article.operatorAvatar) != null) {
+			activity.avatarView.setImageBitmap(activity.bitmapCache.get(article.operatorAvatar));
 		}
-		activity.nameText.setText(article.nickname);
-		activity.timeText.setText(article.time);
-		int system = article.contentType;
+		activity.nameText.setText(article.operatorName);
+		activity.timeText.setText(article.publishTime);
+		int system = article.type;
 
-		// contentType 1 renders the article's HTML inline with no base URL. Any other type loads
+		// type 1 renders the article's HTML inline with no base URL. Any other type loads
 		// article.url in the same WebView.
 		boolean isRich = system == 1;
 		if (isRich) {
-			String html = article.html;
+			String html = article.content;
 			activity.contentText.setVisibility(View.GONE);
 			activity.webView.setVisibility(View.VISIBLE);
 			WebSettings webSettings = activity.webView.getSettings();
@@ -156,7 +156,7 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 				activity.itemTypes.add(1);
 				activity.parentIndexes.add(-1);
 				activity.expandedItems.append(activity.items.size() - 1, true);
-				if (pair.comment.replyCount > 0) {
+				if (pair.comment.childCount > 0) {
 					activity.items.add(pair.replyComment);
 					activity.itemTypes.add(0);
 					activity.parentIndexes.add(-1);
@@ -189,7 +189,7 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_reply:
+		case R.id.comment_up_layout:
 			Intent intent;
 			if (isSessionValid()) {
 				// The button's tag holds the row's index into items.
@@ -204,14 +204,14 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 		case R.id.layout_vote:
 			new Thread(new InvitationVoteTask(this)).start();
 			break;
-		case R.id.main_body:
+		case R.id.comment_reply:
 			int position = (Integer) v.getTag();
 			if (1 == (Integer) itemTypes.get(position)) {
-				String replyCommentId = ((Comment) items.get(position)).id;
+				String replyCommentId = ((Comment) items.get(position)).commentId;
 				openEditor(system, id, replyCommentId);
 			} else if ((Integer) itemTypes.get(position) == 0) {
 				intent = new Intent();
-				intent.putExtra("comment_id", ((Comment) items.get(position - 1)).id);
+				intent.putExtra("comment_id", ((Comment) items.get(position - 1)).commentId);
 				intent.setClass(this, CommentReplyDetailActivity.class);
 				startActivityForResult(intent, 2);
 			} else {

@@ -16,8 +16,8 @@ import app.task.AvatarLoadTask;
  */
 public final class LoadCommentsResultRunnable implements Runnable {
 	public void run() {
-		// Loading ends first so the refresh indicator stops whatever the result.
-		task.activity.refreshList.finishLoading();
+		// Loading ends first so the load-more indicator stops whatever the result.
+		task.activity.refreshList.finishLoadMore();
 		if (result.getScore() > 0) {
 			task.activity.noDataView.setVisibility(View.GONE);
 			if (task.page == 1) {

@@ -15,7 +15,7 @@ public final class LoadPageSuccessTask
 
   @Override
   public final void run() {
-    this.task.activity.refreshLayout.finishRefresh();
+    this.task.activity.refreshLayout.finishLoadMore();
     // Assumes 15 items per page: page 3 with a total of 40 gives 45 >= 40, so load-more is
     // switched off.
     if (this.task.activity.page * 15 >= this.result.getScore()) this.task.activity.refreshLayout.setEnableLoadMore(false);

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
         // closes itself.
         if (isSessionValid()) {
             finish();
-        } else if (this.wechatAuthStarted && UserManager.getInstance().wechatUser != null) {
+        } else if (this.wechatAuthStarted && UserManager.getInstance().wechatUserInfo != null) {
             this.loginType = "wx";
             updateAgreementView();
         }

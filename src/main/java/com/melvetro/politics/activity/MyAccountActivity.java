@@ -42,9 +42,9 @@ import json.JsonUtils;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
 
-import option.OptionItem;
+import app.option.OptionItem;
 
-import picker.OptionPicker;
+import app.picker.OptionPicker;
 
 import app.result.ActionResult;
 
@@ -62,6 +62,7 @@ import app.task.AvatarCompressTask;
 import app.task.GenderPickCallback;
 import app.task.MyAccountImageErrorRunnable;
 import app.task.ProfileFieldPickCallback;
+import app.task.UpdateNicknameTask;
 
 import app.image.BitmapCompressor;
 import util.FileUtil;
@@ -84,7 +85,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
      * One fixed file serves camera capture, the gallery copy and crop output. Each new pick
      * overwrites it.
      */
-    public String photoPath = StringHelper.concat(new StringBuilder(), MyApplication.rootPath, "/camera/head.png");
+    public String photoPath = StringHelper.appendPair(new StringBuilder(), MyApplication.rootPath, "/camera/head.png");
     public static final int DEFAULT_INDEX = 0;
 
     /**
@@ -260,7 +261,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                             long currentTimeMillis = System.currentTimeMillis() / 1000L;
                             String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000L * currentTimeMillis));
                             // The token signs the parameters in alphabetical order
-                            String token = SignHelper.digestAppended(SignHelper.buildPair(SignHelper.appendLongFields(SignHelper.appendStringFields(SignHelper.startBuilderQuint("expires=", expires, "&", "mobile", "="), mobile, "&", "t", "="), currentTimeMillis, "&", "uid"), "=", uid), ApiConstants.sharedKey, date);
+                            String token = SignHelper.digestAppended(SignHelper.startBuilder(SignHelper.buildPair(SignHelper.appendLongFields(SignHelper.appendStringFields(SignHelper.startBuilderQuint("expires=", expires, "&", "mobile", "="), mobile, "&", "t", "="), currentTimeMillis, "&", "uid"), "=", uid)), ApiConstants.sharedKey, date);
                             // The query lists uid, expires, mobile, token and t in a different
                             // order from the signed string. The server must re-sort before
                             // verifying.
@@ -316,6 +317,11 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 return;
             case 2131296688:
                 this.sexPickerDialog = new InputDialog(this, new InputDialog.InputListener() {
+                    @Override
+                    public final void onInput(String text) {
+                        MyAccountActivity.this.sexPickerDialog.dismiss();
+                        new Thread(new UpdateNicknameTask(MyAccountActivity.this, text)).start();
+                    }
                 });
                 this.sexPickerDialog.show();
                 return;
@@ -356,22 +362,22 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 optionPicker.show();
                 optionPicker.setTitle("选择考研年份");
                 optionPicker.initViews();
-                optionPicker.setOnPickListener(new ProfileFieldPickCallback(this));
+                optionPicker.setCallBack(new ProfileFieldPickCallback(this));
                 // Field 1 is Calendar.YEAR. The choices run from Y-12 through (Y+4)-12 for the
                 // current year Y, and the first is preselected.
                 Calendar instance = Calendar.getInstance();
                 int i = instance.get(1);
-                optionPicker.setItems(new OptionItem[]{new OptionItem(i + "-12"), new OptionItem((i + 1) + "-12"), new OptionItem((i + 2) + "-12"), new OptionItem((i + 3) + "-12"), new OptionItem((i + 4) + "-12")}, null, null, null, null);
-                optionPicker.setSelection(0, 0, 0, 0, 0);
+                optionPicker.setOptionItems(new OptionItem[]{new OptionItem(i + "-12"), new OptionItem((i + 1) + "-12"), new OptionItem((i + 2) + "-12"), new OptionItem((i + 3) + "-12"), new OptionItem((i + 4) + "-12")}, null, null, null, null);
+                optionPicker.setSelectOptions(0, 0, 0, 0, 0);
                 return;
             case 2131296844:
                 OptionPicker<OptionItem> genderPicker = new OptionPicker<>(this);
                 genderPicker.show();
                 genderPicker.setTitle("选择性别");
                 genderPicker.initViews();
-                genderPicker.setOnPickListener(new GenderPickCallback(this));
-                genderPicker.setItems(new OptionItem[]{new OptionItem("男性"), new OptionItem("女性")}, null, null, null, null);
-                genderPicker.setSelection(0, 0, 0, 0, 0);
+                genderPicker.setCallBack(new GenderPickCallback(this));
+                genderPicker.setOptionItems(new OptionItem[]{new OptionItem("男性"), new OptionItem("女性")}, null, null, null, null);
+                genderPicker.setSelectOptions(0, 0, 0, 0, 0);
                 return;
             case 2131296994:
                 Intent intent2 = new Intent();

@@ -99,7 +99,7 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
             // A failed fetch only shows a toast. When total is 0, nothing is changed and no UI
             // update is posted.
             if (result.isSuccess()) {
-                owner.total = result.total;
+                owner.total = result.count;
                 if (owner.total > 0) {
                     owner.notice = result.totalFee;
                     owner.balance = result.curFee;
@@ -169,7 +169,7 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
             }
             task.owner.adapter.notifyDataSetChanged();
             task.owner.listView.setSelection(sel);
-            task.owner.refreshLayout.stopLoading();
+            task.owner.refreshLayout.finishLoadMore();
 
             // all records loaded
             if ((task.owner.currentPage * (MyIncomeActivity.START_PAGE + 15)) >= task.owner.total) {
@@ -190,7 +190,7 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
 
         @Override
         public void run() {
-            this.task.owner.showToastRes(R.string.load_data_error);
+            this.task.owner.showShortToastRes(R.string.load_data_error);
         }
     }
 
@@ -213,11 +213,11 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
                         // onActivityResult.
                         this.startActivityForResult(intent, 1);
                     } else {
-                        showToast("暂无可提现金额");
+                        showShortToast("暂无可提现金额");
                     }
                 } else {
 
-                    showToast("当前有提现中的申请，请等待提现完成");
+                    showShortToast("当前有提现中的申请，请等待提现完成");
                 }
                 break;
         }

@@ -13,7 +13,7 @@ import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
 import java.util.ArrayList;
 
-import task.MyNoteBackListener;
+import app.task.FinishOnClickListener;
 import app.task.MyNotePageChangeListener;
 import app.task.NotePagerAdapter;
 import app.task.LoadNoteCategoriesTask;
@@ -95,7 +95,7 @@ public class MyNoteActivity extends BaseMitiCompatActivity implements
         setContentView(R.layout.activity_my_note);
 
         LinearLayout backBtn = findViewById(R.id.title_bar_back_container);
-        backBtn.setOnClickListener(new MyNoteBackListener(this));
+        backBtn.setOnClickListener(new FinishOnClickListener(this));
 
         pager = (ViewPager) findViewById(R.id.viewpager_mynote);
 

@@ -29,7 +29,7 @@ public class PrepareExamDetailActivity extends BaseMitiCompatActivity {
 
         // The theme must be set before setContentView so the layout inflates with it. 2 and 1 pick
         // their own styles, and anything else falls back to Theme_type1.
-        int theme = ConfigManager.getInstance().copyConfig().theme;
+        int theme = ConfigManager.getInstance().copyConfig().displayMode;
         if (theme == 2) {
             setTheme(R.style.Theme_type2);
         } else if (theme == 1) {

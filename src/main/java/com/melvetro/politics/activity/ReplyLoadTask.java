@@ -57,8 +57,8 @@ public final class ReplyLoadTask implements Runnable {
         signBuilder = SignHelper.appendStringFields(signBuilder, expires, "&", "page", "=");
         signBuilder = SignHelper.appendIntFields(signBuilder, requestPage, "&", "t", "=");
         signBuilder = SignHelper.appendLongFields(signBuilder, timestamp, "&", "uid");
-        StringBuilder signSource = SignHelper.buildPair(signBuilder, "=", uid);
-        String token = SignHelper.digestAppended(SignHelper.buildString(signSource), ApiConstants.sharedKey, date);
+        String signSource = SignHelper.buildPair(signBuilder, "=", uid);
+        String token = SignHelper.digestAppended(SignHelper.startBuilder(signSource), ApiConstants.sharedKey, date);
         StringBuilder queryBuilder = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
         queryBuilder = SignHelper.appendStringFields(queryBuilder, expires, "&", "comment_id", "=");
         queryBuilder = SignHelper.appendStringFields(queryBuilder, commentId, "&", "page", "=");
@@ -91,8 +91,8 @@ public final class ReplyLoadTask implements Runnable {
                 }
 
                 result = new ListResult(0);
-                result.detail = detail;
-                result.list = replyList;
+                result.extra = detail;
+                result.items = replyList;
             } else {
                 // A nonzero code or a missing data object counts as failure, with the server's
                 // msg, or "" if there is none.

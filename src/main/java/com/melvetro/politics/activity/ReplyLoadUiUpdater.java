@@ -27,14 +27,14 @@ public final class ReplyLoadUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // Ends the refresh or load-more indicator before the result is applied.
-        task.activity.refreshLayout.finishLoading();
+        // Ends the load-more indicator before the result is applied.
+        task.activity.refreshLayout.finishLoadMore();
         if (1 == this.task.page) {
-            this.task.activity.currentComment = (Comment)this.result.detail;
-            this.task.activity.comments = this.result.list;
+            this.task.activity.currentComment = (Comment)this.result.extra;
+            this.task.activity.comments = this.result.items;
             // Load-more is turned off once the loaded count reaches the comment's replyCount. For
             // example, 15 loaded against a replyCount of 15 disables it.
-            if (this.task.activity.comments.size() >= this.task.activity.currentComment.replyCount) {
+            if (this.task.activity.comments.size() >= this.task.activity.currentComment.childCount) {
                 this.task.activity.refreshLayout.setEnableLoadMore(false);
             }
 
@@ -43,24 +43,24 @@ public final class ReplyLoadUiUpdater implements Runnable {
             ImageView avatarView = (ImageView)header.findViewById(2131296572);
             (new Thread(new CommentReplyAvatarLoader(task.activity, comment, avatarView))).start();
             TextView nameView = (TextView)header.findViewById(2131296687);
-            nameView.setText(comment.nickname);
+            nameView.setText(comment.operatorNickname);
             TextView timeView = (TextView)header.findViewById(R.id.time);
-            timeView.setText(comment.time);
+            timeView.setText(comment.createTime);
             ExpandableTextView contentView = (ExpandableTextView)header.findViewById(2131296428);
             contentView.setText(comment.content);
             ((TextView)header.findViewById(2131296432)).setOnClickListener(new CommentReplyClickListener(task.activity));
             LinearLayout praiseLayout = (LinearLayout)header.findViewById(2131296438);
             praiseLayout.setOnClickListener(new CommentReplySubmitClickListener(task.activity, comment));
             this.task.activity.bindHeader();
-            if (this.task.activity.comments != null && this.task.activity.currentComment.replyCount > 0) {
+            if (this.task.activity.comments != null && this.task.activity.currentComment.childCount > 0) {
                 CommentReplyDetailActivity.updateReplyList(task.activity, task.activity.comments);
                 (new Thread(new CommentImageLoader(task.activity, task.activity.comments))).start();
             }
-        } else if (this.result.list.size() > 0) {
+        } else if (this.result.items.size() > 0) {
             // Later pages are appended to comments, and the whole list is handed on again so
             // replies stays in step.
-            this.task.activity.comments.addAll(this.result.list);
-            if (this.task.activity.comments.size() >= this.task.activity.currentComment.replyCount) {
+            this.task.activity.comments.addAll(this.result.items);
+            if (this.task.activity.comments.size() >= this.task.activity.currentComment.childCount) {
                 this.task.activity.refreshLayout.setEnableLoadMore(false);
             }
 

@@ -81,7 +81,7 @@ public class ScholarshipsActivity extends BaseMitiCompatActivity implements
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showToast("客户端不存在");
+                            showShortToast("客户端不存在");
                         }
                     });
                 }
@@ -103,7 +103,7 @@ public class ScholarshipsActivity extends BaseMitiCompatActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showToast("图片还未加载完成，请稍后!");
+                    showShortToast("图片还未加载完成，请稍后!");
                 }
             });
         }

@@ -57,9 +57,9 @@ public final class SearchResultAdapter extends BaseAdapter {
         holder.titleView.setText(activity.results.get(position).title);
         // Type 1 is labelled single choice and type 2 multiple choice. Any other type leaves the
         // summary text as it was.
-        if (activity.results.get(position).type == 1) {
+        if (activity.results.get(position).questionType == 1) {
             holder.summaryView.setText("【单选题】");
-        } else if (activity.results.get(position).type == 2) {
+        } else if (activity.results.get(position).questionType == 2) {
             holder.summaryView.setText("【多选题】");
         }
 

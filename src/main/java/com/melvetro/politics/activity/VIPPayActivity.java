@@ -201,13 +201,13 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
 
             // 选中套餐的优惠券处理
             ArrayList<Coupon> amountCoupons = new ArrayList<>();
-            // A coupon applies only if it is unused, not expired, and its planId equals the chosen
+            // A coupon applies only if it is unused, not expired, and its vipExtraId equals the chosen
             // plan's couponId. The same filter is used for the coupon picker in onClick, so keep
             // the two in sync.
             Coupon2 targePlan = group.coupons.get(selectedIndex);
             if (null != coupons && coupons.size() > 0) {
                 for (Coupon item : coupons) {
-                    if (!item.isUsed() && !item.isExpired() && item.planId.equals(targePlan.couponId)) {
+                    if (!item.isUsed() && !item.isExpired() && item.vipExtraId.equals(targePlan.couponId)) {
                         amountCoupons.add(item);
                     }
                 }
@@ -349,7 +349,7 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
                     // The picker opens only if at least one coupon applies to the current plan.
                     Coupon2 targePlan = vipProducts.get(DEFAULT_INDEX).coupons.get(selectedIndex);
                     for (Coupon item : coupons) {
-                        if (!item.isUsed() && !item.isExpired() && item.planId.equals(targePlan.couponId)) {
+                        if (!item.isUsed() && !item.isExpired() && item.vipExtraId.equals(targePlan.couponId)) {
                             amountCoupons.add(item);
                         }
                     }
@@ -471,7 +471,7 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
                             if (null != bitmap) {
                                 // The decoded bitmap is recycled here unless it already is.
                                 // avatarBitmap itself is released in onDestroy.
-                                avatarBitmap = BitmapCompressor.compress(bitmap, 2000);
+                                avatarBitmap = BitmapCompressor.scale(bitmap, 2000);
                                 if (!bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }

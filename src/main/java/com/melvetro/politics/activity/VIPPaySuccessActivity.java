@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
-import app.task.DataSyncTask;
+import wechat.PayStatusTask;
 import app.task.VipPaySuccessClickListener;
 
 import store.SessionStore;
@@ -50,7 +50,7 @@ public class VIPPaySuccessActivity extends BaseMitiCompatActivity  {
         Button complete_btn= findViewById(R.id.btn_pay_finish);
         complete_btn.setOnClickListener(new VipPaySuccessClickListener(this));
 
-        // A data sync is started on a background thread every time this screen is created.
-        new Thread(new DataSyncTask()).start();
+        // The payment is checked with the server (VIP refreshed) on a background thread each time.
+        new Thread(new PayStatusTask()).start();
     }
 }

@@ -38,8 +38,6 @@ import java.util.Collections;
 import common.AnalysisScrollTask;
 import common.CommentReplySubmitTask;
 import app.question.ExamPageResult;
-import common.ExplanationAnalysisScrollTask;
-import common.ExplanationScrollTask;
 import common.FavoriteToggleTask;
 import common.RedoConfirmCallback;
 import store.SessionStore;
@@ -134,8 +132,8 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
         super.onCreate(savedInstanceState);
 
         // setTheme has to run before setContentView so the layout is inflated with the chosen
-        // theme. Any themeMode other than 1 or 2 falls back to the default theme.
-        switch (ConfigManager.getInstance().copyConfig().themeMode){
+        // theme. Any displayMode other than 1 or 2 falls back to the default theme.
+        switch (ConfigManager.getInstance().copyConfig().displayMode){
             case 2: setTheme(R.style.Night1); break;
             case 1: setTheme(R.style.Eye1); break;
             default: setTheme(R.style.Theme1); break;
@@ -209,7 +207,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
         noteTab = findViewById(R.id.text_note);
         noteTabLine = findViewById(R.id.bar_note);
         findViewById(R.id.btn_analysis).setOnClickListener(this);
-        findViewById(R.id.btn_comment).setOnClickListener(this);
+        findViewById(R.id.comment_tab).setOnClickListener(this);
         findViewById(R.id.btn_note).setOnClickListener(this);
 
         FragmentManager fm = getSupportFragmentManager();
@@ -371,7 +369,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                 noteFragment.setNoteText(getQuestion(currentIndex).note);
             } else if (type == 1) {
                 // 刷新评论列表
-                commentFragment.resetComments();
+                commentFragment.resetList();
                 commentFragment.loadComments();
             }
 
@@ -491,7 +489,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                     // The choice is not saved in state 2. In that state the checkboxes show the
                     // correct answer, so saveChoice would record the correct answer as the user's
                     // own.
-                    if (questions.get(currentIndex).isObjective()) {
+                    if (questions.get(currentIndex).isChoice()) {
                         // 保存作答
                         if (answerStates.get(currentIndex) != 2) {
                             saveChoice();
@@ -518,11 +516,11 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                     currentTab = 1;
                     switchTab();
                     break;
-                case R.id.btn_comment:
+                case R.id.comment_tab:
                     currentTab = 2;
                     switchTab();
                     if(!commentFragment.loaded){
-                        commentFragment.resetComments();
+                        commentFragment.resetList();
                         commentFragment.loadComments();
                     }
                     break;
@@ -929,7 +927,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
             commentFragment.questionId = q.questionId;
             commentFragment.questionTitle = q.title;
             if (answerStates.get(currentIndex) == 2 && tabType == 2 && !commentFragment.loaded) {
-                commentFragment.resetComments();
+                commentFragment.resetList();
                 commentFragment.loadComments();
             }
 
@@ -953,9 +951,9 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
 
             if (scrollToTop) {
                 ScrollView main = findViewById(R.id.explanation_content);
-                main.post(new ExplanationScrollTask(main));
+                main.post(new AnalysisScrollTask(main));
                 ScrollView analysis = findViewById(R.id.explanation_analysis);
-                analysis.post(new ExplanationAnalysisScrollTask(analysis));
+                analysis.post(new AnalysisScrollTask(analysis));
             }
         }
 

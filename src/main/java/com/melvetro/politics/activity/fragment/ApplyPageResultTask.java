@@ -25,7 +25,7 @@ public final class ApplyPageResultTask implements Runnable {
   @Override
   public void run() {
     // The loading indicator is stopped first so it ends on every path, including an empty result.
-    this.loadTask.fragment.refreshLayout.finishLoad();
+    this.loadTask.fragment.refreshLayout.finishLoadMore();
     // getScore() serves as the total comment count. Zero or less shows the empty view.
     if (this.result.getScore() > 0) {
       this.loadTask.fragment.emptyView.setVisibility(View.GONE);

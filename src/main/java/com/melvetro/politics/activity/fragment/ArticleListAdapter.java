@@ -48,7 +48,7 @@ public final class ArticleListAdapter extends BaseAdapter {
             contentView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_invite, null);
         }
         ImageView userHead = contentView.findViewById(R.id.avatar);
-        String userHeadLink = item.userHead;
+        String userHeadLink = item.operatorAvatar;
         if (userHeadLink != null) {
             // Avatars are looked up by link in the fragment's shared cache. A miss clears the view
             // so a reused row does not keep the previous row's picture.
@@ -61,9 +61,9 @@ public final class ArticleListAdapter extends BaseAdapter {
         }
 
         TextView userName = contentView.findViewById(R.id.user_name);
-        userName.setText(item.userName);
+        userName.setText(item.operatorName);
         TextView time = contentView.findViewById(R.id.time);
-        time.setText(item.time);
+        time.setText(item.publishTime);
         TextView title = contentView.findViewById(R.id.title);
         title.setText(item.title);
         TextView content = contentView.findViewById(R.id.content);
@@ -72,9 +72,9 @@ public final class ArticleListAdapter extends BaseAdapter {
 
         ImageView imageView = contentView.findViewById(R.id.image);
         // An item with no image link hides the image view.
-        if (item.image != null) {
+        if (item.masterPic != null) {
             imageView.setVisibility(View.VISIBLE);
-            Bitmap bitmap = fragment.bitmapCache.get(item.image);
+            Bitmap bitmap = fragment.bitmapCache.get(item.masterPic);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             } else {
@@ -88,7 +88,7 @@ public final class ArticleListAdapter extends BaseAdapter {
         TextView pageViewCount = contentView.findViewById(R.id.page_view_count);
         // Numbers are turned into text first, because setText with an int would treat it as a
         // string resource id.
-        pageViewCount.setText(item.pageViewCount + "");
+        pageViewCount.setText(item.viewCount + "");
 
         TextView conmmentCount = contentView.findViewById(R.id.comment_count);
         conmmentCount.setText(item.commentCount + "");

@@ -170,7 +170,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                       itemParents.add(-1);
                       checkedItems.append(items.size() - 1, true);
 
-                      if (pair.comment.replyCount > 0) {
+                      if (pair.comment.childCount > 0) {
                         items.add(pair.replyComment);
                         itemTypes.add(0);
                         itemParents.add(-1);
@@ -186,7 +186,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                       if (counter >= 3 && items.size() > 3) {
                         // The "more" row carries only the id "-1".
                         Comment moreComment = new Comment();
-                        moreComment.id = "-1";
+                        moreComment.commentId = "-1";
                         items.add(moreComment);
                         itemTypes.add(-1);
                         itemParents.add(-1);
@@ -262,7 +262,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
   @Override
   public void onClick(View v) {
     int id = v.getId();
-    if (id == R.id.comment_like) {
+    if (id == R.id.comment_up_layout) {
       if (isLoggedIn()) {
         // The row position comes from the view tag, which must hold an Integer.
         int position = (Integer) v.getTag();
@@ -277,13 +277,13 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
       if (1 == itemTypes.get(position)) {
         // replyCommentId is set only for the openEditor call. Later edits therefore go back to
         // commenting on the question.
-        replyCommentId = items.get(position).id;
+        replyCommentId = items.get(position).commentId;
         openEditor();
         replyCommentId = null;
       } else if (itemTypes.get(position) == 0) {
         // A reply row always directly follows its root comment, so position - 1 is that root.
         Intent intent = new Intent();
-        intent.putExtra("comment_id", items.get(position - 1).id);
+        intent.putExtra("comment_id", items.get(position - 1).commentId);
         intent.setClass(activity, CommentReplyDetailActivity.class);
         activity.startActivityForResult(intent, 2);
       } else {

@@ -31,7 +31,7 @@ import com.dorvavan.ui.widget.BannerViewPager;
 import util.FileUtil;
 
 import account.ApiRequest;
-import account.UserInfo;
+import app.session.UserInfo;
 
 import util.ShareUtil;
 
@@ -54,7 +54,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
 
   /**
-   * banners must be non-null. Only items with both a picture path and a description are kept, and
+   * banners must be non-null. Only items with both an image and a link are kept, and
    * each kept item gets an empty caption.
    */
   public void showBanners() {
@@ -64,8 +64,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     for (int i = 0; i < this.banners.size(); i++) {
       BannerItem item = this.banners.get(i);
       if (item != null) {
-        String path = item.picturePath;
-        String desc = item.description;
+        String path = item.imageUrl;
+        String desc = item.link;
 
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(desc)) {
           picturePaths.add(path);
@@ -81,11 +81,12 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         if (FileUtil.isFastClick()) {
           return;
         }
-        openBanner(banners.get(position));
+        handleAction(banners.get(position));
       }
     });
-    // Autoplay is started on every call, which includes each resume once banners are held.
-    bannerPager.startAutoPlay();
+    // The pages are built and autoplay started on every call, which includes each resume once
+    // banners are held.
+    bannerPager.start();
   }
 
   @Nullable

@@ -173,7 +173,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                 StringResponse sr = StringHelper.executeRequest("/api/v2/article_list?",
                         postApi.buildPagedUrl(
                                 SignHelper.sessionKey(),
-                                UserManager.getInstance().getAccount().token,
+                                UserManager.getInstance().getAccount().expires,
                                 page,
                                 pageSize),
                         httpHelper,
@@ -227,7 +227,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             // 更新adapter
-                            refreshListView.stopRefresh();
+                            refreshListView.finishLoadMore();
                             updateLoadMore();
                             showArticles();
                         }
@@ -263,7 +263,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                 StringResponse sr = StringHelper.executeRequest("/api/v2/post_list?",
                         postApi.buildPagedUrl(
                                 SignHelper.sessionKey(),
-                                UserManager.getInstance().getAccount().token,
+                                UserManager.getInstance().getAccount().expires,
                                 page,
                                 pageSize),
                         httpHelper,
@@ -309,7 +309,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             // 更新adapter
-                            refreshListView.stopRefresh();
+                            refreshListView.finishLoadMore();
                             updateLoadMore();
                             showPosts();
                         }

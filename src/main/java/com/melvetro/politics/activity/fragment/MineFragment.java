@@ -101,8 +101,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             Bitmap bitmap = BitmapFactory.decodeFile(userInfo.privateInfo.headImgUrlLocal);
                             if (bitmap != null) {
                                 // Only the compressed copy is kept. The decoded source is recycled
-                                // unless compress has already done so.
-                                avatarBitmap = BitmapCompressor.compress(bitmap, 2000);
+                                // unless scale has already done so.
+                                avatarBitmap = BitmapCompressor.scale(bitmap, 2000);
                                 if (!bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }

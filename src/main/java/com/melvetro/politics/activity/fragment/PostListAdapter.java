@@ -47,7 +47,7 @@ public final class PostListAdapter extends BaseAdapter {
         }
 
         ImageView userHead = contentView.findViewById(R.id.avatar);
-        String userHeadLink = item.userHead;
+        String userHeadLink = item.operatorAvatar;
         if (userHeadLink != null) {
             // A cache miss clears the avatar so a reused row does not keep the previous row's
             // picture.
@@ -60,9 +60,9 @@ public final class PostListAdapter extends BaseAdapter {
         }
 
         TextView userName = contentView.findViewById(R.id.user_name);
-        userName.setText(item.userName);
+        userName.setText(item.operatorName);
         TextView time = contentView.findViewById(R.id.time);
-        time.setText(item.time);
+        time.setText(item.createTime);
         TextView title = contentView.findViewById(R.id.title);
         title.setText(item.title);
         TextView content = contentView.findViewById(R.id.content);
@@ -72,9 +72,9 @@ public final class PostListAdapter extends BaseAdapter {
         ImageView imageView = contentView.findViewById(R.id.image);
         // Only the first image is shown. A null list, an empty list or a null first entry hides
         // the image view.
-        if (item.images != null && item.images.size() > 0 && item.images.get(0) != null) {
+        if (item.pics != null && item.pics.size() > 0 && item.pics.get(0) != null) {
             imageView.setVisibility(View.VISIBLE);
-            Bitmap bitmap = fragment.bitmapCache.get(item.images.get(0));
+            Bitmap bitmap = fragment.bitmapCache.get(item.pics.get(0));
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             } else {
@@ -88,7 +88,7 @@ public final class PostListAdapter extends BaseAdapter {
         TextView pageViewCount = contentView.findViewById(R.id.page_view_count);
         // Numbers are turned into text first, because setText with an int would treat it as a
         // string resource id.
-        pageViewCount.setText(item.pageViewCount + "");
+        pageViewCount.setText(item.viewCount + "");
 
         TextView conmmentCount = contentView.findViewById(R.id.comment_count);
         conmmentCount.setText(item.commentCount + "");

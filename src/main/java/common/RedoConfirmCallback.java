@@ -1,0 +1,50 @@
+package common;
+
+import android.view.View;
+
+import com.melvetro.politics.R;
+import com.melvetro.politics.activity.base.BaseQuestionActivity;
+
+/**
+ * Buttons of the "是否重做本套题目!" dialog. The confirm (right) button clears the user's answers
+ * on the server (the isVip hook) and reloads the questions from the first one; the left one only
+ * closes the dialog.
+ */
+public final class RedoConfirmCallback implements View.OnClickListener {
+    public final BaseQuestionActivity activity;
+
+    public RedoConfirmCallback(BaseQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.multiple) {
+            activity.loadingDialog.show();
+            new Thread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (activity.isVip()) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                activity.currentIndex = 0;
+                            }
+                        });
+                        // Reloads the now unanswered questions and dismisses the loading dialog.
+                        new CommentReplySubmitTask(activity).run();
+                    } else {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                activity.loadingDialog.dismiss();
+                                activity.showLongToastRes(R.string.loading_data_error);
+                            }
+                        });
+                    }
+                }
+            }).start();
+        }
+        activity.dialog.dismiss();
+    }
+}
