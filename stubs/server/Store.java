@@ -5,6 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,6 +38,11 @@ public final class Store {
             seed = new JSONObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
         } catch (JSONException e) {
             throw new IOException("bad seed file " + path.toAbsolutePath() + ": " + e.getMessage(), e);
+        }
+        // Images the seed's banners point at, served under /upload/ like uploaded ones.
+        File[] images = path.resolveSibling("upload").toFile().listFiles();
+        for (File image : images != null ? images : new File[0]) {
+            uploads.put(image.getName(), Files.readAllBytes(image.toPath()));
         }
         JSONArray list = array("users");
         for (int i = 0; i < list.length(); i++) {
