@@ -167,5 +167,4 @@ public final class JsonUtils {
     public static void putString(JSONObject json, String key, String value) {
         put(json, key, value);
     }
-
 }

@@ -6,12 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.ApiConstants;
 import app.config.ConfigManager;
 import app.config.UserSettings;
 import server.BackendServer;
@@ -90,5 +99,16 @@ public class UserSessionTest {
         assertEquals(13, settings.noteSynMode);
         assertEquals(14, settings.errorMode);
         assertTrue(FileUtil.readString("persioninfo").contains("\"error_mode\":14"));
+    }
+
+    @Test
+    public void authQueryIsSignedOverTheSortedFields() throws Exception {
+        String query = UserManager.getInstance().buildAuthParams("42", "100");
+        Matcher m = Pattern.compile("uid=42&expires=100&token=([0-9a-f]{32})&t=(\\d+)").matcher(query);
+        assertTrue(query, m.matches());
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(m.group(2)) * 1000));
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(("expires=100&t=" + m.group(2) + "&uid=42"
+                + ApiConstants.sharedKey + day).getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), m.group(1));
     }
 }

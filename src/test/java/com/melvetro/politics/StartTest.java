@@ -65,11 +65,13 @@ public class StartTest {
         assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(FileUtil.read("persioninfo").contains("agree_time"));
 
+        // With consent saved, a tap on the splash enters at once, and no dialog follows.
         StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppStart.settle();
-        assertNull(second.tipsDialog);
+        second.findViewById(R.id.start_layout).performClick();
         assertEquals(ExamActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        AppStart.settle();
+        assertNull(second.tipsDialog);
     }
 
     @Test
