@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: VIP price list, coupons, orders (api.md §11; the Alipay order and the payment
-// status have no path in the code) and income / withdrawal (§12). Payment is an outside service: every order stays
+// Stand-in for the app's backend: VIP price list, coupons, orders (the Alipay order and the payment
+// status have no path in the code) and income / withdrawal. Payment is an outside service: every order stays
 // unpaid here; a user becomes VIP only through BackendServer.setVip.
 package server;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: comments on questions, articles and posts (api.md §8): add, root list with the
+// Stand-in for the app's backend: comments on questions, articles and posts: add, root list with the
 // latest reply, reply list, likes, and the notices (replies to the user's comments, comments on the user's posts).
 package server;
 

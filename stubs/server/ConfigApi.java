@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: /api/v2/get_app_config (api.md §2), the four mode settings from the seed.
+// Stand-in for the app's backend: /api/v2/get_app_config, the four mode settings from the seed.
 package server;
 
 import org.json.JSONObject;

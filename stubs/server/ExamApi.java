@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: past papers (/api/v1, api.md §5) and mock papers (/api/mock, §6): paper lists,
+// Stand-in for the app's backend: past papers (/api/v1) and mock papers (/api/mock): paper lists,
 // questions by year and unit, answers, favourites, error book, redo, and the mock score sheet.
 package server;
 
@@ -216,7 +216,7 @@ final class ExamApi extends StudyApi {
         return n;
     }
 
-    /** EXAM of api.md §0.6; favorite_num -1 (unknown) when anonymous. */
+    /** A paper; favorite_num -1 (unknown) when anonymous. */
     private JSONObject paperJson(JSONObject p, User u) throws JSONException {
         String year = p.optString("exam_year");
         Study.Mine m = study.mine(u);

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: chapter practice, favourites and error book of api.md §3-§4
+// Stand-in for the app's backend: chapter practice, favourites and error book
 // (chapters, questions, answers, smart practice, chapter drill, search, hot words).
 package server;
 

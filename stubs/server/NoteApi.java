@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: question notes (api.md §7): add a note, note categories, notes by year / chapter.
+// Stand-in for the app's backend: question notes: add a note, note categories, notes by year / chapter.
 package server;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: articles and posts of the community tab (api.md §9): lists, details, new posts, likes.
+// Stand-in for the app's backend: articles and posts of the community tab: lists, details, new posts, likes.
 package server;
 
 import org.json.JSONArray;
@@ -90,7 +90,7 @@ final class PostApi extends StudyApi {
         return Study.byField(rows(system), idField(system), r.get(idField(system)));
     }
 
-    /** ART / POST of api.md §0.6 with is_up for u and the live comment_num. */
+    /** An article or post with is_up for u and the live comment_num. */
     private JSONObject json(JSONObject o, int system, User u) throws JSONException {
         String id = o.optString(idField(system));
         JSONObject out = new JSONObject(o.toString());

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: exam-prep material (prepare_exam_list, and prepare_exam_detail whose path the
-// code does not show) and key points with favourites (api.md §5).
+// code does not show) and key points with favourites.
 package server;
 
 import org.json.JSONArray;

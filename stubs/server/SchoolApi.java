@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: provinces, schools and majors for the profile (api.md §13). Schools and majors
+// Stand-in for the app's backend: provinces, schools and majors for the profile. Schools and majors
 // are the seed's "schools" / "majors"; provinces and major categories come from stubs/data/study.json.
 package server;
 

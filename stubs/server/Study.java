@@ -217,7 +217,7 @@ public final class Study {
 
     // ---------------------------------------------------------------- question JSON
 
-    /** CQ (exercise) or AQ (exam, mock) of api.md §0.6 with the user's answer, favourite and note. */
+    /** An exercise, exam or mock question with the user's answer, favourite and note. */
     JSONObject questionJson(int system, JSONObject q, User u) throws JSONException {
         String id = q.optString("question_id");
         String k = key(system, id);
@@ -261,7 +261,7 @@ public final class Study {
 
     // ---------------------------------------------------------------- comments
 
-    /** CMT of api.md §0.6 as the user sees it (is_up, child_count). */
+    /** A comment as the user sees it (is_up, child_count). */
     JSONObject commentJson(JSONObject c, User u) throws JSONException {
         JSONObject o = new JSONObject(c.toString());
         for (String f : new String[] {"at", "reply_comment_id", "update_time", "operator_headimgurl"}) if (!o.has(f)) o.put(f, "");

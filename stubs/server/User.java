@@ -51,7 +51,7 @@ public final class User {
         return u;
     }
 
-    /** The USER object of api.md §0.6, with the keys UserManager.parseUserInfo/parseAccount read. */
+    /** The user object, with the keys UserManager.parseUserInfo/parseAccount read. */
     JSONObject toJson(Store store) {
         try {
             JSONObject o = new JSONObject();

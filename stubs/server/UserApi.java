@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the user endpoints of api.md §1 (phone and WeChat login, profile, avatar, logout).
+// Stand-in for the app's backend: the user endpoints (phone and WeChat login, profile, avatar, logout).
 package server;
 
 import org.json.JSONArray;
