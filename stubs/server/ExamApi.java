@@ -114,27 +114,15 @@ final class ExamApi extends StudyApi {
     }
 
     JSONObject favoriteAdd(Request r) {
-        return mark(r, true, true);
+        return mark(r, system, true, true);
     }
 
     JSONObject favoriteDel(Request r) {
-        return mark(r, true, false);
+        return mark(r, system, true, false);
     }
 
     JSONObject errorDel(Request r) {
-        return mark(r, false, false);
-    }
-
-    private JSONObject mark(Request r, boolean favourites, boolean add) {
-        User u = user(r);
-        if (u == null) return invalid();
-        if (study.question(system, r.get("question_id")) == null) return fail("题目不存在");
-        Study.Mine m = study.mine(u);
-        String k = Study.key(system, r.get("question_id"));
-        Set<String> set = favourites ? m.favourites : m.errors;
-        if (add) set.add(k);
-        else set.remove(k);
-        return ok(new JSONObject());
+        return mark(r, system, false, false);
     }
 
     /** Redo a paper: forgets the user's answers of exam_year. */

@@ -181,28 +181,15 @@ final class ExerciseApi extends StudyApi {
     }
 
     JSONObject favoriteAdd(Request r) {
-        return mark(r, true, true);
+        return mark(r, EXERCISE, true, true);
     }
 
     JSONObject favoriteDel(Request r) {
-        return mark(r, true, false);
+        return mark(r, EXERCISE, true, false);
     }
 
     JSONObject errorDel(Request r) {
-        return mark(r, false, false);
-    }
-
-    /** Adds question_id to / removes it from the favourites or the error book. */
-    private JSONObject mark(Request r, boolean favourites, boolean add) {
-        User u = user(r);
-        if (u == null) return invalid();
-        if (study.question(EXERCISE, r.get("question_id")) == null) return fail("题目不存在");
-        Study.Mine m = study.mine(u);
-        Set<String> set = favourites ? m.favourites : m.errors;
-        String k = Study.key(EXERCISE, r.get("question_id"));
-        if (add) set.add(k);
-        else set.remove(k);
-        return ok(new JSONObject());
+        return mark(r, EXERCISE, false, false);
     }
 
     JSONObject favoriteChapters(Request r) throws JSONException {

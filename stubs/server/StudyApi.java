@@ -6,7 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.Set;
 
+import static server.BackendServer.fail;
+import static server.BackendServer.invalid;
 import static server.BackendServer.ok;
 
 abstract class StudyApi {
@@ -26,6 +29,19 @@ abstract class StudyApi {
     /** A uid was sent but its session is not valid (anonymous requests send no uid). */
     boolean badSession(Request r) {
         return r.has("uid") && user(r) == null;
+    }
+
+    /** Adds question_id of system to / removes it from the favourites or the error book. */
+    JSONObject mark(Request r, int system, boolean favourites, boolean add) {
+        User u = user(r);
+        if (u == null) return invalid();
+        if (study.question(system, r.get("question_id")) == null) return fail("题目不存在");
+        Study.Mine m = study.mine(u);
+        String k = Study.key(system, r.get("question_id"));
+        Set<String> set = favourites ? m.favourites : m.errors;
+        if (add) set.add(k);
+        else set.remove(k);
+        return ok(new JSONObject());
     }
 
     /** One page of rows as {data: [...], count: total}; page from 1, pagesize from the request or size. */

@@ -22,27 +22,12 @@ public final class CommentReplySubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        final ArrayList<AnswerQuestion> list = new ArrayList<>();
-        boolean ok = true;
-        int page = 1;
-        while (true) {
-            ExamPageResult result = activity.getQuestionInfo(page);
-            if (result == null || result.status == 0 || result.items == null) {
-                ok = false;
-                break;
-            }
-            list.addAll(result.items);
-            if (result.status != 1) {
-                break;
-            }
-            page++;
-        }
-        final boolean loaded = ok;
+        final ArrayList<AnswerQuestion> list = ExamPageResult.loadAll(activity::getQuestionInfo);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 activity.loadingDialog.dismiss();
-                if (!loaded) {
+                if (list == null) {
                     activity.showLongToastRes(R.string.loading_data_error);
                     return;
                 }

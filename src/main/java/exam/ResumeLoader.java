@@ -22,22 +22,8 @@ public final class ResumeLoader implements Runnable {
 
     @Override
     public final void run() {
-        final ArrayList<AnswerQuestion> list = new ArrayList<>();
-        boolean ok = true;
-        int page = 1;
-        while (true) {
-            ExamPageResult result = activity.getQuestion(page);
-            if (result == null || result.status == 0 || result.items == null) {
-                ok = false;
-                break;
-            }
-            list.addAll(result.items);
-            if (result.status != 1) {
-                break;
-            }
-            page++;
-        }
-        if (!ok) {
+        final ArrayList<AnswerQuestion> list = ExamPageResult.loadAll(activity::getQuestion);
+        if (list == null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
