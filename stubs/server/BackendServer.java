@@ -15,8 +15,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,6 +50,8 @@ public final class BackendServer {
     public final Store store;
     /** Print one line per request to stdout. */
     public volatile boolean log = true;
+    /** Every request served, in order, for tests to read what the app sent. */
+    public final List<Request> received = new CopyOnWriteArrayList<>();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
@@ -196,6 +200,7 @@ public final class BackendServer {
         String note;
         try {
             Request r = Request.read(ex);
+            received.add(r);
             Endpoint e = routes.get(r.path);
             if (r.path.startsWith("/upload/") && store.uploads.containsKey(r.path.substring(8))) {
                 out = store.uploads.get(r.path.substring(8));

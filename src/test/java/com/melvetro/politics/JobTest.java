@@ -1,0 +1,109 @@
+package com.melvetro.politics;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.session.UserManager;
+import com.melvetro.politics.activity.ExamActivity;
+import server.BackendServer;
+import server.Request;
+
+/** Base of the job tests: the backend stand-in on the app's port, a signed-out app and the storage permissions. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(8765);
+        server.log = false;
+        UserManager.getInstance().clearLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in a new user as a phone login does: the profile, then the account, which tells the listeners. */
+    protected BackendServer.Session login(String mobile) throws Exception {
+        BackendServer.Session session = server.createUser(mobile);
+        UserManager manager = UserManager.getInstance();
+        String data = server.userJson(session.uid).toString();
+        manager.saveUserInfo(manager.parseUserInfo(data));
+        manager.saveAccount(manager.parseAccount(data));
+        settle();
+        return session;
+    }
+
+    /** The tab screen, as the launcher opens it, on tab index (0 真题 … 4 我的). */
+    protected ExamActivity tabs(int index) throws Exception {
+        ExamActivity tabs = Robolectric.buildActivity(ExamActivity.class).setup().get();
+        settle();
+        if (index > 0) {
+            tabs.findViewById(ExamActivity.TAB_IDS[index]).performClick();
+            settle();
+        }
+        return tabs;
+    }
+
+    protected static void settle() throws InterruptedException {
+        AppStart.settle();
+    }
+
+    /** Opens the screen that from started last, as the system would, and lets it load. */
+    protected static <T extends Activity> T open(Activity from) throws Exception {
+        @SuppressWarnings("unchecked")
+        T next = (T) AppStart.open(from);
+        return next;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static List<String> texts(View root) {
+        return AppStart.texts(root, new ArrayList<String>());
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The last request the stand-in served on path (e.g. "/api/v2/add_note"). */
+    protected Request last(String path) {
+        Request found = null;
+        for (Request r : server.received) {
+            if (r.path.equals(path)) found = r;
+        }
+        assertNotNull("no request to " + path, found);
+        return found;
+    }
+
+    protected int count(String path) {
+        int n = 0;
+        for (Request r : server.received) {
+            if (r.path.equals(path)) n++;
+        }
+        return n;
+    }
+}
