@@ -96,6 +96,7 @@ public final class FavoritePointLoadTask implements Runnable {
             if (activity.points.size() >= activity.total) {
                 return;
             }
+            activity.mode++;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.melvetro.politics.activity.fragment.ExamFragment;
 import app.base.ApiRequest;
 
 /**
- * Sets mockChecked when the request succeeds. A failure leaves the flag as it was.
+ * Sets mockChecked and keeps the status when the request succeeds. A failure leaves the flag as it was.
  */
 public final class ExamStatusUpdater implements Runnable {
     public final ExamFragment fragment;
@@ -18,6 +18,7 @@ public final class ExamStatusUpdater implements Runnable {
     public void run() {
         ApiRequest api = new ApiRequest();
         if (api.execute().isSuccess()) {
+            api.refresh();
             fragment.mockChecked = true;
         }
     }

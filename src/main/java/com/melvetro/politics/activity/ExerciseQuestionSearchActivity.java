@@ -41,7 +41,7 @@ public class ExerciseQuestionSearchActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean uploadResult(String answerKey, String questionId) {
+    public final boolean uploadResult(String questionId, String answerKey) {
         QuestionApi questionApi = new QuestionApi();
         AnswerSubmission submission = new AnswerSubmission();
         submission.selectedOption = answerKey;

@@ -91,8 +91,8 @@ public class PrepareExamFragment extends BaseFragment implements View.OnClickLis
             listview1.setOnItemClickListener(listener);
             // A null list leaves that page's ListView without an adapter, but its click listener
             // is still attached.
-            if (firstPageQuestions != null) {
-                TextListAdapter adapter1 = new TextListAdapter(activity, firstPageQuestions);
+            if (thirdPageQuestions != null) {
+                TextListAdapter adapter1 = new TextListAdapter(activity, thirdPageQuestions);
                 listview1.setAdapter(adapter1);
                 adapter1.notifyDataSetChanged();
             }
@@ -109,13 +109,13 @@ public class PrepareExamFragment extends BaseFragment implements View.OnClickLis
             ListView listview3 = page3.findViewById(R.id.list_view);
             PrepareExamThirdItemClickListener listener3 = new PrepareExamThirdItemClickListener(this);
             listview3.setOnItemClickListener(listener3);
-            if (thirdPageQuestions != null) {
-                TextListAdapter adapter3 = new TextListAdapter(activity, thirdPageQuestions);
+            if (firstPageQuestions != null) {
+                TextListAdapter adapter3 = new TextListAdapter(activity, firstPageQuestions);
                 listview3.setAdapter(adapter3);
                 adapter3.notifyDataSetChanged();
             }
-            // The order of adding sets the page index, and selectTab relies on it: first list at
-            // 0, second at 1, third at 2.
+            // The order of adding sets the page index, and selectTab relies on it: page1 at 0,
+            // page2 at 1, page3 at 2.
             viewList.add(page1);
             viewList.add(page2);
             viewList.add(page3);
