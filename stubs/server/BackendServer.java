@@ -70,6 +70,7 @@ public final class BackendServer {
         PostApi.register(this);
         AccountApi.register(this);
         SchoolApi.register(this);
+        WechatApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port with the seed file stubs/data/seed.json (relative to the working directory). */

@@ -1,5 +1,6 @@
 package wechat;
 
+import app.api.AppConfig;
 import app.exam.api.DataResult;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
@@ -29,7 +30,7 @@ public final class WxAuthTask implements Runnable {
     @Override
     public final void run() {
         DataResult result = new DataResult(-1);
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID"
+        String url = AppConfig.getInstance().wxApiUrl + "/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID"
                 + "&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         try {
             StringResponse response = HttpHelper.getInstance().request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, null, url);

@@ -18,6 +18,8 @@ public class AppConfig {
      * Static, so whichever load ran last sets it for every instance.
      */
     public static String baseUrl;
+    /** Base of WeChat's sign-in web API (/sns/...), from the same file. */
+    public static String wxApiUrl;
 
     /**
      * Synchronized, so concurrent first calls load once. JsonUtils.appContext must be set before
@@ -32,7 +34,7 @@ public class AppConfig {
         return instance;
     }
 
-    // Reads the base URL from the bundled config file.
+    // Reads the base URLs from the bundled config file.
     public void loadConfig(Context context) {
         // Any failure is only printed and leaves baseUrl unchanged. The stream is closed on every
         // path that opened it.
@@ -42,6 +44,7 @@ public class AppConfig {
             Properties properties = new Properties();
             properties.load(inputStream);
             baseUrl = (String) properties.get("baseurl");
+            wxApiUrl = (String) properties.get("wxapiurl");
         } catch (Exception e) {
             e.printStackTrace();
             if (inputStream == null) {

@@ -117,7 +117,7 @@ public final class UserManager {
 
         String params = String.format(appID, accessToken, openId);
 
-        String wechatURLWithMobile = "https://api.weixin.qq.com/sns/userinfo?";
+        String wechatURLWithMobile = AppConfig.getInstance().wxApiUrl + "/sns/userinfo?";
 
         HttpHelper wechatHttpHelper = new HttpHelper();
 
