@@ -26,6 +26,8 @@ public final class User {
     public int undergraduateMajorId;
     /** vip_id -> expiry date text. */
     public final Map<Integer, String> vip = new LinkedHashMap<>();
+    /** What group_info answers: join_group_num, my_group_num, join_group_success, my_group_success; null = none. */
+    public JSONObject groupInfo;
 
     static User fromJson(JSONObject o) {
         User u = new User();
@@ -43,6 +45,7 @@ public final class User {
         u.postgraduateYear = o.optString("postgraduate_year", "");
         u.undergraduateSchoolId = o.optInt("undergraduate_school_id", 0);
         u.undergraduateMajorId = o.optInt("undergraduate_major_id", 0);
+        u.groupInfo = o.optJSONObject("group_info");
         JSONArray vips = o.optJSONArray("vip_info");
         for (int i = 0; vips != null && i < vips.length(); i++) {
             JSONObject v = vips.optJSONObject(i);

@@ -131,10 +131,11 @@ final class UserApi {
         return ok(new JSONObject());
     }
 
-    /** Scholarship group counts; the app sends a null uid here, so no session check. */
+    /** The signed-in user's group-buy counts; {} (all 0) while the user has none. */
     JSONObject groupInfo(Request r) {
-        JSONObject o = store.seed.optJSONObject("group_info");
-        return ok(o != null ? o : new JSONObject());
+        User u = store.session(r);
+        if (u == null) return invalid();
+        return ok(u.groupInfo != null ? u.groupInfo : new JSONObject());
     }
 
     JSONObject groupShare(Request r) {

@@ -19,7 +19,7 @@ public final class VipProductLoader implements Runnable {
         ExamListResult result = new AccountApi().getCouponList();
         if (result.isSuccess()) {
             // coupons is set before refreshPlans is posted, so that call sees the new list.
-            activity.coupons = result.data;
+            activity.coupons = result.list;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

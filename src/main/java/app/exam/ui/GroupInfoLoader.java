@@ -32,10 +32,10 @@ public final class GroupInfoLoader implements Runnable {
         ApiRequest apiHelper = new ApiRequest();
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap();
-        // Requires a logged-in account, because the token and expiry are read from it without a
+        // Requires a logged-in account, because the id and expiry are read from it without a
         // null check.
         AccountInfo info = UserManager.getInstance().getAccount();
-        String sign = apiHelper.sign(info.accessToken, info.expires);
+        String sign = apiHelper.sign(info.id, info.expires);
         StringResponse ret = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, params,
                 StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v2/group_info?", sign));
         GroupInfo groupInfo;

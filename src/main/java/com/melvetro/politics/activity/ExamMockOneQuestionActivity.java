@@ -69,9 +69,10 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set before super.onCreate, which starts the loader that reads it.
         Intent intent = getIntent();
         this.questionId = intent.getStringExtra("question_id");
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -38,8 +38,9 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set before super.onCreate, which starts the loader that reads it.
         this.questionId = this.getIntent().getStringExtra("question_id");
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -207,9 +207,10 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
   @Override
   public final void onCreate(Bundle paramBundle)
   {
-    super.onCreate(paramBundle);
-    // If question_id is missing from the intent, the text "null" is sent as the id.
+    // If question_id is missing from the intent, the text "null" is sent as the id. Set before
+    // super.onCreate, which starts the loader that reads it.
     this.questionId = getIntent().getStringExtra("question_id");
+    super.onCreate(paramBundle);
   }
 
   @Override

@@ -315,6 +315,22 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
                 }
 
                 break;
+            case R.id.threeyear2:
+                if (2 != selectedIndex) {
+                    selectedIndex = 2;
+                    selectedCouponId = "";
+                    extraId = "";
+                    refreshPlans();
+                }
+                break;
+            case R.id.forever2:
+                if (3 != selectedIndex) {
+                    selectedIndex = 3;
+                    selectedCouponId = "";
+                    extraId = "";
+                    refreshPlans();
+                }
+                break;
             case R.id.alipay: {
                 isAlipaySelected = true;
                 updatePayTypeIcons();
@@ -431,6 +447,8 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
         setupTitleBar("会员中心");
         findViewById(R.id.quarter2).setOnClickListener(this);
         findViewById(R.id.year2).setOnClickListener(this);
+        findViewById(R.id.threeyear2).setOnClickListener(this);
+        findViewById(R.id.forever2).setOnClickListener(this);
         findViewById(R.id.alipay).setOnClickListener(this);
         findViewById(R.id.wxpay).setOnClickListener(this);
         findViewById(R.id.pay).setOnClickListener(this);

@@ -26,7 +26,7 @@ public class VIPPaySuccessActivity extends BaseMitiCompatActivity  {
         setContentView(R.layout.activity_vip_pay_success);
 
         // A missing "type" defaults to 1, which shows the green success style. Any other value
-        // shows the red style.
+        // shows the red style and 支付失败.
         payType = getIntent().getIntExtra("type", 1);
 
         // 根据支付类型设置图标和颜色
@@ -38,6 +38,7 @@ public class VIPPaySuccessActivity extends BaseMitiCompatActivity  {
         } else {
             pay_img.setImageResource(R.drawable.check_nor);
             show_info.setTextColor(getResources().getColor(R.color.text_color_red));
+            show_info.setText("支付失败");
         }
 
         TextView description = findViewById(R.id.info_description);

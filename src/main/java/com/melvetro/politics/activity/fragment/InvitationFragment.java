@@ -23,6 +23,7 @@ import app.exam.ui.InvitationLoadMoreListener;
 import app.exam.ui.InvitationLoadTask;
 import app.exam.ui.InvitationPreloader;
 import app.exam.ui.InvitationRefresher;
+import app.exam.ui.InvitationUpTask;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
@@ -436,6 +437,10 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                 intent.putExtra("title", "帖子");
                 intent.setClass(activity, EditTextAndBitmapActivity.class);
                 startActivityForResult(intent, 21);
+                break;
+            // An article row's like area; its tag is the row position (ArticleListAdapter).
+            case R.id.up_layout:
+                new Thread(new InvitationUpTask(this, articles.get((Integer) v.getTag()))).start();
                 break;
         }
     }
