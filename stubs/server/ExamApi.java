@@ -210,6 +210,6 @@ final class ExamApi extends StudyApi {
         Study.Mine m = study.mine(u);
         return new JSONObject().put("exam_id", p.optString("exam_id")).put("exam_title", p.optString("exam_title"))
                 .put("exam_year", year).put("question_total", ofYear(year).size())
-                .put("user_done", count(year, m.answers.keySet())).put("favorite_num", u == null ? -1 : count(year, m.favourites));
+                .put("user_done", count(year, m.answers.keySet()) > 0 ? 1 : 0).put("favorite_num", u == null ? -1 : count(year, m.favourites));
     }
 }

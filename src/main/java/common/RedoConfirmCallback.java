@@ -29,6 +29,7 @@ public final class RedoConfirmCallback implements View.OnClickListener {
                             @Override
                             public final void run() {
                                 activity.currentIndex = 0;
+                                activity.mode = activity.getIntent().getIntExtra("mode", 0);
                             }
                         });
                         // Reloads the now unanswered questions and dismisses the loading dialog.

@@ -43,7 +43,7 @@ public final class ExamYearLoader implements Runnable {
         if (account == null) {
             url = api.signTokenUrl(null, null);
         } else {
-            url = api.signTokenUrl(account.accessToken, account.expires);
+            url = api.signTokenUrl(account.id, account.expires);
         }
         HttpHelper http = HttpHelper.getInstance();
         StringResponse stringRsp = http.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET,
