@@ -69,9 +69,9 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         this.questionId = intent.getStringExtra("question_id");
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.questionId = this.getIntent().getStringExtra("question_id");
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -207,9 +207,9 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
   @Override
   public final void onCreate(Bundle paramBundle)
   {
-    super.onCreate(paramBundle);
     // If question_id is missing from the intent, the text "null" is sent as the id.
     this.questionId = getIntent().getStringExtra("question_id");
+    super.onCreate(paramBundle);
   }
 
   @Override

@@ -26,10 +26,10 @@ import com.melvetro.politics.R;
 
 /** Past exams from the 真题 tab: a paper, its answer sheet, redo, and the favourite / error books. */
 public class ExamPaperTest extends JobTest {
-    /** Taps year row on the 真题 tab and choice (R.id.left 客观题, R.id.right 主观题) in the dialog. */
-    static ExamQuestionActivity openPaper(ExamActivity tabs, int row, int choice) throws Exception {
+    /** Taps the first year row (2019) on the 真题 tab and choice (R.id.left 客观题, R.id.right 主观题). */
+    static ExamQuestionActivity openPaper(ExamActivity tabs, int choice) throws Exception {
         ListView years = tabs.findViewById(R.id.list_view);
-        years.performItemClick(years.getChildAt(row), row, row);
+        years.performItemClick(years.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         return open(tabs);
     }
@@ -46,6 +46,18 @@ public class ExamPaperTest extends JobTest {
                 shadowOf(finished).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(caller);
         settle();
+    }
+
+    /** Sends the user's answers (id, option, …) as a submitted answer sheet does: work done earlier. */
+    static void submitted(String... idAndAnswer) {
+        ArrayList<AnswerSubmission> answers = new ArrayList<>();
+        for (int i = 0; i < idAndAnswer.length; i += 2) {
+            AnswerSubmission a = new AnswerSubmission();
+            a.questionId = idAndAnswer[i];
+            a.selectedOption = idAndAnswer[i + 1];
+            answers.add(a);
+        }
+        assertTrue(new ExamApi().commitExam(answers).isSuccess());
     }
 
     static void tap(Activity activity, int id) throws Exception {
@@ -91,7 +103,7 @@ public class ExamPaperTest extends JobTest {
         assertEquals("后面没有题目啦！", ShadowToast.getTextOfLatestToast());
 
         // 主观题: the analysis shows after 查看解析.
-        ExamQuestionActivity essay = openPaper(tabs, 0, R.id.right);
+        ExamQuestionActivity essay = openPaper(tabs, R.id.right);
         assertEquals("2", last("/api/v1/exam_question_list").get("question_unit"));
         assertFalse(texts(essay).contains("答题时先点明原理，再联系材料中“发展不平衡不充分”的表述展开。"));
         tap(essay, R.id.btn_show_analysis);
@@ -102,7 +114,7 @@ public class ExamPaperTest extends JobTest {
     public void j11_answerSheetSubmitsThenReviews() throws Exception {
         String uid = login("13800000011").uid;
         ExamActivity tabs = tabs(0);
-        ExamQuestionActivity paper = openPaper(tabs, 0, R.id.left);
+        ExamQuestionActivity paper = openPaper(tabs, R.id.left);
         paper.optionACheck.performClick();
         tap(paper, R.id.btn_next);
         paper.optionBCheck.performClick();
@@ -138,12 +150,8 @@ public class ExamPaperTest extends JobTest {
     public void j12_favouriteAndErrorBooksListYearsThenQuestions() throws Exception {
         login("13800000012");
         // Earlier the user starred 2020's question 2006 and submitted a wrong answer to 2019's 2001.
-        ExamApi api = new ExamApi();
-        assertTrue(api.addFavorite("2006").isSuccess());
-        AnswerSubmission wrong = new AnswerSubmission();
-        wrong.questionId = "2001";
-        wrong.selectedOption = "B";
-        assertTrue(api.commitExam(new ArrayList<>(Arrays.asList(wrong))).isSuccess());
+        assertTrue(new ExamApi().addFavorite("2006").isSuccess());
+        submitted("2001", "B");
         ExamActivity tabs = tabs(0);
 
         tap(tabs, R.id.btn_exam_favorite);
@@ -167,7 +175,7 @@ public class ExamPaperTest extends JobTest {
     public void j27_redoAfterSubmitAnswersThePaperAgain() throws Exception {
         login("13800000027");
         ExamActivity tabs = tabs(0);
-        ExamQuestionActivity paper = openPaper(tabs, 0, R.id.left);
+        ExamQuestionActivity paper = openPaper(tabs, R.id.left);
         paper.optionBCheck.performClick();
         tap(paper, R.id.btn_extra);
         ExamAnswerSheetActivity sheet = next(paper);
