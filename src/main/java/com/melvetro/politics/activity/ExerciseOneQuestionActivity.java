@@ -207,8 +207,7 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
   @Override
   public final void onCreate(Bundle paramBundle)
   {
-    // If question_id is missing from the intent, the text "null" is sent as the id. Set before
-    // super.onCreate, which starts the loader that reads it.
+    // If question_id is missing from the intent, the text "null" is sent as the id.
     this.questionId = getIntent().getStringExtra("question_id");
     super.onCreate(paramBundle);
   }
