@@ -22,6 +22,7 @@ import app.session.UserManager;
 import com.melvetro.politics.activity.ExamActivity;
 import server.BackendServer;
 import server.Request;
+import util.FileUtil;
 
 /** Base of the job tests: the backend stand-in on the app's port, a signed-out app and the storage permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public abstract class JobTest {
         server = BackendServer.start(8765);
         server.log = false;
         UserManager.getInstance().clearLogin();
+        // The fast-click guard's last tap outlives a test, and each test's clock starts anew, as a new process has none.
+        FileUtil.lastClickTime = Long.MIN_VALUE / 2;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
