@@ -45,15 +45,20 @@ public abstract class JobTest {
         server.stop();
     }
 
-    /** Signs in a new user as a phone login does: the profile, then the account, which tells the listeners. */
+    /** Signs in a new user as a phone login does. */
     protected BackendServer.Session login(String mobile) throws Exception {
         BackendServer.Session session = server.createUser(mobile);
+        signIn(session.uid);
+        return session;
+    }
+
+    /** Signs in the stand-in's user uid: the profile, then the account, which tells the listeners. */
+    protected void signIn(String uid) throws Exception {
         UserManager manager = UserManager.getInstance();
-        String data = server.userJson(session.uid).toString();
+        String data = server.userJson(uid).toString();
         manager.saveUserInfo(manager.parseUserInfo(data));
         manager.saveAccount(manager.parseAccount(data));
         settle();
-        return session;
     }
 
     /** The tab screen, as the launcher opens it, on tab index (0 真题 … 4 我的). */

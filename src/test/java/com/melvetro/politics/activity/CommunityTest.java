@@ -26,7 +26,6 @@ import com.melvetro.politics.JobTest;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.InvitationFragment;
 
-import app.session.UserManager;
 import json.JsonUtils;
 
 /** The community tab (干货): articles and posts, their details, likes and comments, publishing, the message centre. */
@@ -155,14 +154,5 @@ public class CommunityTest extends JobTest {
         settle();
         assertEquals("未读消息", messages.unreadLabel.getText().toString());
         assertEquals(View.VISIBLE, messages.emptyLayout.getVisibility());
-    }
-
-    /** Signs in a seed user of stubs/data/seed.json, as login() does for a new one. */
-    private void signIn(String uid) throws Exception {
-        UserManager manager = UserManager.getInstance();
-        String data = server.userJson(uid).toString();
-        manager.saveUserInfo(manager.parseUserInfo(data));
-        manager.saveAccount(manager.parseAccount(data));
-        settle();
     }
 }

@@ -238,13 +238,4 @@ public class MineTest extends JobTest {
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
-    /** Signs in a seed user of stubs/data/seed.json, as login() does for a new one. */
-    private void signIn(String uid) throws Exception {
-        UserManager manager = UserManager.getInstance();
-        String data = server.userJson(uid).toString();
-        manager.saveUserInfo(manager.parseUserInfo(data));
-        manager.saveAccount(manager.parseAccount(data));
-        settle();
-    }
 }
