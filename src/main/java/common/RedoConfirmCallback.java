@@ -5,6 +5,8 @@ import android.view.View;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseQuestionActivity;
 
+import app.config.ConfigManager;
+
 /**
  * Buttons of the "是否重做本套题目!" dialog. The confirm (right) button clears the user's answers
  * on the server (the isVip hook) and reloads the questions from the first one; the left one only
@@ -29,7 +31,7 @@ public final class RedoConfirmCallback implements View.OnClickListener {
                             @Override
                             public final void run() {
                                 activity.currentIndex = 0;
-                                activity.mode = activity.getIntent().getIntExtra("mode", 0);
+                                activity.mode = ConfigManager.getInstance().copyConfig().examMode == 1 ? 2 : 0;
                             }
                         });
                         // Reloads the now unanswered questions and dismisses the loading dialog.

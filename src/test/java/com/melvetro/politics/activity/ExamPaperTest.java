@@ -181,8 +181,11 @@ public class ExamPaperTest extends JobTest {
         ExamAnswerSheetActivity sheet = next(paper);
         sheet.submitButton.performClick();
         settle();
-        sheet.submitButton.performClick();
-        back(paper, sheet);
+        paper.finish();
+        back(tabs, paper);
+        // The submitted paper reopens from the year list in review.
+        paper = openPaper(tabs, R.id.left);
+        assertEquals(2, paper.getIntent().getIntExtra("mode", 0));
         assertFalse(paper.optionACheck.isClickable());
 
         tap(paper, R.id.btn_redo);
