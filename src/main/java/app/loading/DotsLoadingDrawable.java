@@ -52,9 +52,9 @@ public final class DotsLoadingDrawable extends BasePaintDrawable
         canvas.save();
         canvas.rotate(rotation, width / 2f, height / 2f);
         // Twelve spokes 30 degrees apart make a full circle. Each spoke is 17 alpha steps more
-        // opaque than the one before, starting at 85.
+        // opaque than the one before, from 68 up to 255.
         for (int i = 0; i < 12; i++) {
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha((i + 4) * 17);
             canvas.rotate(30f, width / 2f, height / 2f);
             canvas.drawPath(path, paint);
         }

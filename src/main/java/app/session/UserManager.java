@@ -46,7 +46,7 @@ public final class UserManager {
         boolean logout();
     }
 
-    public static UserManager instance = null;
+    public static volatile UserManager instance = null;
 
     // 监听登录状态变化的回调
     public ArrayList<LoginListener> listeners = null;
@@ -587,11 +587,14 @@ public final class UserManager {
     }
 
     public final UserInfo getUserInfo() {
-        // Returns null when the cached profile belongs to a different id than the current account.
-        if (null == userInfo || "".equals(this.userInfo.id) || !this.account.id.equals(userInfo.id)) {
+        // Returns null when signed out or when the cached profile belongs to a different id than
+        // the current account. Both are read once, as a sign-out may clear them meanwhile.
+        AccountInfo account = this.account;
+        UserInfo userInfo = this.userInfo;
+        if (null == account || null == userInfo || "".equals(userInfo.id) || !account.id.equals(userInfo.id)) {
             return null;
         }
-        return new UserInfo(this.userInfo);
+        return new UserInfo(userInfo);
     }
 
     /**

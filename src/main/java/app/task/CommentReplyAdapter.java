@@ -48,7 +48,7 @@ public final class CommentReplyAdapter extends BaseAdapter {
         if (position < activity.replies.size()) {
             try {
                 final Comment comment = activity.replies.get(position);
-                // The avatar is read only from the cache. On a miss the icon is left untouched.
+                // The avatar is read only from the cache. On a miss the icon is cleared.
                 Bitmap bitmap = activity.bitmapCache.get(comment.operatorHeadImgUrl);
                 ItemViewHolder itemViewHolder;
                 if (view == null) {
@@ -61,6 +61,8 @@ public final class CommentReplyAdapter extends BaseAdapter {
                 }
                 if (bitmap != null) {
                     itemViewHolder.iconView.setImageBitmap(bitmap);
+                } else {
+                    itemViewHolder.iconView.setImageBitmap(null);
                 }
                 if (1 == comment.isOfficial) {
                     itemViewHolder.titleView.setText(comment.operatorNickname + "(官方回复)");

@@ -35,6 +35,7 @@ public final class CommentsLoadTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.refreshList.finishLoadMore();
                     activity.showLongToastRes(R.string.load_comments_failed);
                 }
             });
@@ -68,11 +69,13 @@ public final class CommentsLoadTask implements Runnable {
                     // Avatars are fetched only for the newly added comments, off the UI thread.
                     new Thread(new CommentAvatarLoader(activity, comments)).start();
                 } else {
-                    // A null or empty page replaces any earlier pages for this commentId and
-                    // resets its total to 0.
+                    // A null or empty first page leaves an empty list and a total of 0; after
+                    // earlier pages the comments already loaded stay.
                     activity.refreshList.setEnableLoadMore(false);
-                    activity.commentsByKey.put(commentId, comments);
-                    activity.totalCounts.put(commentId, 0);
+                    if (activity.commentsByKey.get(commentId) == null) {
+                        activity.commentsByKey.put(commentId, new ArrayList<CommentItem>());
+                        activity.totalCounts.put(commentId, 0);
+                    }
                     activity.showComments(page, sortType);
                 }
             }

@@ -68,10 +68,12 @@ public final class CommentsLoadTask2 implements Runnable {
                         new Thread(new CommentAvatarLoadTask(activity, items)).start();
                     } else {
                         activity.refreshLayout.setEnableLoadMore(false);
-                        // An empty page stores the possibly null items and a total of 0, replacing
-                        // any earlier list for the key.
-                        activity.itemsMap.put(key, items);
-                        activity.totalCountMap.put(key, 0);
+                        // A null or empty first page stores an empty list and a total of 0; after
+                        // earlier pages the items already loaded for the key stay.
+                        if (activity.itemsMap.get(key) == null) {
+                            activity.itemsMap.put(key, new ArrayList());
+                            activity.totalCountMap.put(key, 0);
+                        }
                         activity.refreshList(start, pageSize);
                     }
                 }
@@ -80,6 +82,7 @@ public final class CommentsLoadTask2 implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
+                    activity.refreshLayout.finishLoadMore();
                     activity.showLongToastRes(R.string.network_failure);
                 }
             });

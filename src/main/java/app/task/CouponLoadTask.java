@@ -16,12 +16,12 @@ public final class CouponLoadTask implements Runnable {
     public final void run() {
         AccountApi api = new AccountApi();
         final ExamListResult result = api.getCouponList();
-        // On failure coupons keeps its earlier value, so a previously loaded list is still shown.
-        if (result.isSuccess()) activity.coupons = result.list;
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
+                // coupons changes here on the UI thread, where the list reads it. On failure it
+                // keeps its earlier value, so a previously loaded list is still shown.
+                if (result.isSuccess()) activity.coupons = result.list;
                 // headerLayout is shown only for a null or empty list and hidden when coupons
                 // exist.
                 if (activity.coupons != null && activity.coupons.size() > 0) {

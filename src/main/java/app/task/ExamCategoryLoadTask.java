@@ -140,9 +140,9 @@ public final class ExamCategoryLoadTask implements Runnable {
                                     defChildIndex = i;
                                     break;
                                 }
-                        // The scroll position is the group index plus the child index; group 2,
-                        // child 3 scrolls to 5.
-                        if (-1 != defChildIndex) activity.expandableList.smoothScrollToPosition(defGroupIndex + defChildIndex);
+                        // The scroll position is the group index plus the child index, plus the
+                        // group's own header row; group 2, child 3 scrolls to 6.
+                        if (-1 != defChildIndex) activity.expandableList.smoothScrollToPosition(defGroupIndex + defChildIndex + 1);
                     }
                     adapter.notifyDataSetChanged();
                 } else activity.showLongToastRes(R.string.network_failure);

@@ -27,7 +27,7 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public final Object getChild(int i10, int i11) {
         ExamMockActivity examMockActivity = this.activity;
-        return examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey);
+        return examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey).get(i11);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getGroup(int i10) {
-        return this.activity.questionsByChapter.get(i10);
+        return this.activity.chapters.get(i10);
     }
 
     @Override

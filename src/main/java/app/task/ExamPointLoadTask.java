@@ -97,8 +97,8 @@ public final class ExamPointLoadTask implements Runnable {
             }
             
             // Example: total 35 with 20 points per page stops after the second page, since 40 >=
-            // 35.
-            if (activity.points.size() >= activity.total) {
+            // 35. An empty page also ends loading, even while fewer than total are loaded.
+            if (pointData.items.isEmpty() || activity.points.size() >= activity.total) {
                 return;
             }
             activity.mode++;

@@ -85,12 +85,12 @@ public final class ExerciseErrorLoader implements Runnable {
                     JSONObject cObject;
                     JSONObject dataSub = JsonUtils.getObject(data, "second_chapter");
                     // Sub-chapters are looked up in second_chapter by each top chapter's id, and
-                    // the map uses that id as its key.
+                    // the map uses that id as its key; a chapter without an entry gets an empty list.
                     for (Object chapter : list) {
                         key = ((TokenInfo) chapter).token;
                         jsonArray = JsonUtils.getArray(dataSub, key);
                         cList = new ArrayList<>();
-                        for (int c = 0; c < jsonArray.length(); c++) {
+                        for (int c = 0; jsonArray != null && c < jsonArray.length(); c++) {
                             record = new ExerciseRecord();
                             cObject = JsonUtils.getObjectAt(jsonArray, c);
                             record.recordKey = JsonUtils.getString(cObject, "chapter_id", "");

@@ -53,7 +53,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
 
     @Override // android.widget.ExpandableListAdapter
     public final Object getChild(int i, int childPosition) {
-        return this.activity.childrenByGroup.get(this.activity.groups.get(i).token);
+        return this.activity.childrenByGroup.get(this.activity.groups.get(i).token).get(childPosition);
     }
 
     @Override // android.widget.ExpandableListAdapter

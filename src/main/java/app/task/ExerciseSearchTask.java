@@ -1,5 +1,6 @@
 package app.task;
 
+import android.net.Uri;
 import android.util.ArrayMap;
 
 import com.melvetro.politics.activity.ExerciseSearchResultActivity;
@@ -65,10 +66,10 @@ public final class ExerciseSearchTask implements Runnable {
             String signToken = StringHelper.digestLower(localSb2, "YOUR_SIGN_KEY", currentDate);
 
             // The query sent uses a different key order and adds token; its values must match the
-            // signed text.
+            // signed text, the keyword URL-encoded.
             StringBuilder localSb3 = StringHelper.newBuilderQuint("uid=", mid, "&", "expires", "=");
             StringHelper.appendAll(localSb3, expires, "&", "question_title", "=");
-            StringHelper.appendAll(localSb3, keyword, "&", "page", "=");
+            StringHelper.appendAll(localSb3, Uri.encode(keyword), "&", "page", "=");
             StringHelper.appendIntFields(localSb3, pageNumber, "&", "token", "=");
             StringHelper.appendAll(localSb3, signToken, "&", "t", "=");
             localSb3.append(unixTimestamp);

@@ -78,11 +78,11 @@ public final class FavoriteChapterLoader implements Runnable {
           JSONObject base = JsonUtils.getObject(body, "data");
           JSONObject second = JsonUtils.getObject(base, "second_chapter");
           for (TokenInfo parentInfo : topList) {
-            // Each top chapter id is the key into "second_chapter". group is used without a null
-            // check, so every top chapter needs a matching array.
+            // Each top chapter id is the key into "second_chapter"; a top chapter without a
+            // matching array gets an empty list.
             JSONArray group = JsonUtils.getArray(second, parentInfo.token);
             ArrayList<ExerciseRecord> children = new ArrayList<>();
-            for (int i = 0; i < group.length(); i += 1) {
+            for (int i = 0; group != null && i < group.length(); i += 1) {
               ExerciseRecord item = new ExerciseRecord();
               JSONObject parent = JsonUtils.getObjectAt(group, i);
               String chapterId = JsonUtils.getString(parent, "chapter_id", "");

@@ -8,6 +8,7 @@ import app.image.BitmapCompressor;
 import com.melvetro.politics.activity.MyIncomeActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -39,12 +40,12 @@ public final class IncomeIconLoadTask implements Runnable {
             catch (MalformedURLException e) { e.printStackTrace(); }
 
             if (u != null) {
-                try {
-                    Bitmap source = BitmapFactory.decodeStream(u.openStream());
+                try (InputStream in = u.openStream()) {
+                    Bitmap source = BitmapFactory.decodeStream(in);
                     bitmap = BitmapCompressor.scale(source, 9999);
-                    // The source bitmap is recycled after scale, unless it is already
-                    // recycled.
-                    if (!source.isRecycled()) source.recycle();
+                    // The source bitmap is recycled after scale, unless it is already recycled
+                    // or the data could not be decoded at all.
+                    if (source != null && !source.isRecycled()) source.recycle();
                 } catch (IOException e) { e.printStackTrace(); }
             }
 

@@ -16,8 +16,7 @@ public final class InvitationDetailRefreshListener implements RefreshLayoutListV
 
     @Override
     public final void onLoadMore() {
-        // page advances before the request, so it stays advanced even if that load fails.
-        activity.page++;
-        activity.loadComments(activity.page);
+        // page advances only when the next page has loaded, so a failed load is asked for again.
+        activity.loadComments(activity.page + 1);
     }
 }

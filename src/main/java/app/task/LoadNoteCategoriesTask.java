@@ -46,7 +46,8 @@ public final class LoadNoteCategoriesTask implements Runnable {
         // 生成URL
         final AccountInfo info = UserManager.getInstance().getAccount();
 
-        final String url = api.signCategoryUrl(info.id, info.expires, 1);
+        // With no account (a -200 reply may have cleared it) the request goes unsigned and fails.
+        final String url = info == null ? api.signCategoryUrl(null, null, 1) : api.signCategoryUrl(info.id, info.expires, 1);
 
         // 发送请求
         final HttpHelper helper = HttpHelper.getInstance();

@@ -1,5 +1,6 @@
 package app.task;
 
+import android.net.Uri;
 import android.widget.BaseAdapter;
 
 import app.exam.model.ExamListResult;
@@ -61,7 +62,7 @@ public final class MajorSearchLoader implements Runnable {
                                     "&", "t", "="),
                             seconds, "&", "type")
                             .append("=").append(type).append("&").append("word"),
-                    "=", word);
+                    "=", Uri.encode(word));
         } else {
             // The signed string lists its keys alphabetically: expires, t, type, uid, word.
             final String token = SignHelper.digestAppended(
@@ -82,7 +83,7 @@ public final class MajorSearchLoader implements Runnable {
                                     token, "&", "t", "="),
                             seconds, "&", "type")
                             .append("=").append(type).append("&").append("word"),
-                    "=", word);
+                    "=", Uri.encode(word));
         }
         StringResponse resp = StringHelper.executeRequest("/api/v2/major?", quint, HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
         // An HTTP failure, a code other than 0, or missing data all become a -1 result. No code

@@ -28,9 +28,8 @@ public final class MyIncomeAdapter extends BaseAdapter {
             convertView.setTag(h);
         } else h = (InfoViewHolder) convertView.getTag();
 
-        // Null slots are skipped; IncomeIconLoadTask fills them later and refreshes the list.
-        if (activity.bitmaps.get(position) != null)
-            h.iconView.setImageBitmap(activity.bitmaps.get(position));
+        // Null slots clear the icon; IncomeIconLoadTask fills them later and refreshes the list.
+        h.iconView.setImageBitmap(activity.bitmaps.get(position));
 
         h.titleView.setText(activity.incomeList.get(position).nickname);
         h.subtitleView.setText(activity.incomeList.get(position).desc);

@@ -39,7 +39,7 @@ public final class MyNoteCategoryLoader implements Runnable {
         UserManager um = UserManager.getInstance();
         final AccountInfo info = um.getAccount();
 
-        String q = api.signCategoryUrl(info.id, info.expires, 3);
+        String q = info == null ? api.signCategoryUrl(null, null, 3) : api.signCategoryUrl(info.id, info.expires, 3);
         String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v2/get_note_cate?", q);
         HttpHelper hh = HttpHelper.getInstance();
         StringResponse resp2 = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);

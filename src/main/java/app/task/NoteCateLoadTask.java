@@ -37,7 +37,7 @@ public final class NoteCateLoadTask implements Runnable {
     public void run() {
         ExamApi api = new ExamApi();
         AccountInfo info = UserManager.getInstance().getAccount();
-        String query = api.signCategoryUrl(info.id, info.expires, 2);
+        String query = info == null ? api.signCategoryUrl(null, null, 2) : api.signCategoryUrl(info.id, info.expires, 2);
         StringResponse response = HttpHelper.getInstance().request(HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                 new ArrayMap<String, String>(),
                 StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().getBaseUrl(), "/api/v2/get_note_cate?", query));

@@ -134,7 +134,7 @@ public final class RandQuestionLoadTask implements Runnable {
                             labels.add(questionDetail.description);
                         }
                         LineBreakLayout labelLayout = exerciseRandActivity.modeLayout;
-                        String firstLabel = labels.get(0);
+                        String firstLabel = labels.isEmpty() ? null : labels.get(0);
                         if (labelLayout.labels == null) {
                             labelLayout.labels = new ArrayList<>();
                         }

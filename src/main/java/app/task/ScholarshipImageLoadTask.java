@@ -10,6 +10,7 @@ import cn.smssdk.R;
 import com.melvetro.politics.activity.ScholarshipsActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -37,19 +38,21 @@ public final class ScholarshipImageLoadTask implements Runnable {
                     url = null;
                 }
                 if (url != null) {
-                    try {
+                    try (InputStream in = url.openStream()) {
                         // decodeStream returns null for data it cannot decode. That case, like an
                         // IOException, leaves bitmap null and the image is skipped.
-                        bitmap = BitmapFactory.decodeStream(url.openStream());
+                        bitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 if (bitmap != null) {
-                    this.activity.bitmaps.add(bitmap);
+                    final Bitmap loaded = bitmap;
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
+                            // bitmaps changes only here on the UI thread, where the pager reads it.
+                            ScholarshipImageLoadTask.this.activity.bitmaps.add(loaded);
                             // The first image to arrive closes the dialog; later images find it
                             // already null.
                             if (ScholarshipImageLoadTask.this.activity.progressDialog != null) {

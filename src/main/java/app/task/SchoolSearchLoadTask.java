@@ -1,5 +1,6 @@
 package app.task;
 
+import android.net.Uri;
 import android.widget.BaseAdapter;
 
 import com.melvetro.politics.activity.SchoolSearchResultActivity;
@@ -42,10 +43,11 @@ public final class SchoolSearchLoadTask implements Runnable {
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * currentTimeMillis));
         // The signed string lists keys alphabetically (area_id, expires, t, type, uid, word). The
-        // query below uses another order; this sorted form is what the token is built from.
+        // query below uses another order; this sorted form is what the token is built from. The
+        // query carries the word URL-encoded, the signed string the word itself.
         String token = StringHelper.digestLower("area_id=" + areaId + "&expires=" + expires + "&t=" + currentTimeMillis + "&type=" + type + "&uid=" + uid + "&word=" + word, ApiConstants.sharedKey, date);
         StringResponse response = StringHelper.executeRequest("/api/v2/school?",
-                "uid=" + uid + "&expires=" + expires + "&area_id=" + areaId + "&word=" + word + "&token=" + token + "&t=" + currentTimeMillis + "&type=" + type,
+                "uid=" + uid + "&expires=" + expires + "&area_id=" + areaId + "&word=" + Uri.encode(word) + "&token=" + token + "&t=" + currentTimeMillis + "&type=" + type,
                 HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
         ExamListResult result;
         if (!response.isSuccess()) {

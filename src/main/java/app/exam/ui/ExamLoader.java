@@ -32,12 +32,13 @@ public final class ExamLoader implements Runnable {
                 public void run() {
                     if (mode == 1) {
                         // records is replaced by the new data first. If that data is null, the
-                        // banner is left as it was.
+                        // banner is left as it was; otherwise it ends up holding the shown entries.
                         fragment.records = result.data;
                         if (null != fragment.records) {
                             // only entries with both an image and a link are shown, without titles
                             ArrayList<String> images = new ArrayList<>();
                             ArrayList<String> titles = new ArrayList<>();
+                            ArrayList<BannerItem> shown = new ArrayList<>();
                             for (int i = 0; i < fragment.records.size(); i++) {
                                 BannerItem item = fragment.records.get(i);
                                 if (item != null) {
@@ -50,9 +51,11 @@ public final class ExamLoader implements Runnable {
                                         // One empty title is added per image, so titles always
                                         // stays the same length as images.
                                         titles.add("");
+                                        shown.add(item);
                                     }
                                 }
                             }
+                            fragment.records = shown;
                             fragment.bannerPager.setup(images, titles, new ExamBannerPageListener(fragment));
                             // A failure to start the banner is only logged, so the rest of the
                             // screen still works.

@@ -53,7 +53,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
-        return fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).token);
+        return fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).token).get(childPosition);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class LoadChapterListTask implements Runnable {
                     JSONObject dataObj = JsonUtils.optObject(root, "data");
                     JSONArray topChapters = JsonUtils.optArray(dataObj, "top_chapter");
                     ArrayList chapterList = new ArrayList();
-                    for (int i = 0; i < topChapters.length(); i++) {
+                    for (int i = 0; topChapters != null && i < topChapters.length(); i++) {
                         // TokenInfo fields are reused for chapters: token holds chapter_id, userId
                         // the chapter name, and expiresAt the question total (-1 if absent).
                         TokenInfo item = new TokenInfo();
@@ -196,9 +196,9 @@ public final class LoadChapterListTask implements Runnable {
                             }
                         }
                         if (-1 != childIndex) {
-                            // The scroll target is the sum of both indices, e.g. group 2 and child
-                            // 3 give position 5.
-                            fragment.expandableList.smoothScrollToPosition(groupIndex + childIndex);
+                            // The scroll target counts the group rows up to and including this
+                            // group's header, e.g. group 2 and child 3 give position 6.
+                            fragment.expandableList.smoothScrollToPosition(groupIndex + childIndex + 1);
                         }
                     }
                     adapter.notifyDataSetChanged();

@@ -53,7 +53,10 @@ public class BaseChooseImageActivity extends BaseActivity {
         try {
             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
         } catch (IOException e) {
+            // An unreadable pick is reported and not cropped.
             e.printStackTrace();
+            this.runOnUiThread(new ImageMissingTask(this));
+            return;
         }
 
         // The picked image is re-encoded at 20 and written over cameraFilePath, so the crop step

@@ -1,5 +1,7 @@
 package com.dorvavan.ui.layout;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +29,9 @@ public class YoutubeLayout extends ViewGroup {
     public int dividerTop,subjectHeight;
 
 
-    protected YoutubeLayout() {
+    public YoutubeLayout(Context context, AttributeSet attrs) {
 
-        super(null);
+        super(context, attrs);
     }
     @Override
     public final void onFinishInflate() {
@@ -82,11 +84,12 @@ public class YoutubeLayout extends ViewGroup {
 
         // All three views must have been found in onFinishInflate. With dividerTop 500 and a 20 px
         // divider, the divider spans 500–520 and the header spans 0–520.
-        readingDivideView.layout(0, dividerTop,r, dividerTop + readingDivideView.getMeasuredHeight());
+        // Children are placed in this view's own coordinates, so the right edge is its width.
+        readingDivideView.layout(0, dividerTop,r - l, dividerTop + readingDivideView.getMeasuredHeight());
         // The content starts 15 px above the divider's bottom edge, at 505 in the example above,
         // so the two views overlap by 15 px.
-        contentView.layout(0, dividerTop +readingDivideView.getMeasuredHeight()-15,r,layoutHeight);
-        subjectView.layout( 0, 0,r,( dividerTop + readingDivideView.getMeasuredHeight()));
+        contentView.layout(0, dividerTop +readingDivideView.getMeasuredHeight()-15,r - l,layoutHeight);
+        subjectView.layout( 0, 0,r - l,( dividerTop + readingDivideView.getMeasuredHeight()));
 
     }
 

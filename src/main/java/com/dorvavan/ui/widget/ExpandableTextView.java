@@ -118,7 +118,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.expanded = !this.expanded;
         this.expandCollapseView.setText(this.expanded ? this.expandText : this.collapseText);
         Drawable drawable = this.expanded ? this.expandDrawable : this.collapseDrawable;
-        this.expandCollapseView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        this.expandCollapseView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         // While set, onInterceptTouchEvent takes every touch from the children; cleared when the
         // animation ends.
         this.animating = true;
@@ -166,8 +166,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             public final void onAnimationEnd(Animator animator) {
                 ExpandableTextView.this.clearAnimation();
                 ExpandableTextView.this.animating = false;
+                // expanded set means the text is line-limited again, otherwise it is shown in full.
                 if (ExpandableTextView.this.stateListener != null) {
-                    ExpandableTextView.this.stateListener.onCollapse();
+                    if (ExpandableTextView.this.expanded) {
+                        ExpandableTextView.this.stateListener.onCollapse();
+                    } else {
+                        ExpandableTextView.this.stateListener.onExpand();
+                    }
                 }
             }
         });

@@ -57,10 +57,13 @@ public final class CommentAdapter extends BaseAdapter {
 			holder.titleView.setText(activity.commentsByKey.get(key).get(position).title);
 			holder.subtitleView.setText("查看");
 
-			// The avatar is set only once it is in the activity's bitmap cache.
+			// The avatar is set only once it is in the activity's bitmap cache; until then the
+			// icon is cleared.
 			Bitmap bitmap =  activity.bitmapCache.get(activity.commentsByKey.get(key).get(position).operatorHeadImgUrl);
 			if (null != bitmap) {
 				holder.iconView.setImageBitmap(bitmap);
+			} else {
+				holder.iconView.setImageBitmap(null);
 			}
 
 			holder.dateView.setText(activity.commentsByKey.get(key).get(position).source);

@@ -196,7 +196,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
 
             while(iterator.hasNext()) {
                 Comment comment = (Comment)iterator.next();
-                activity.checkedPositions.append(comments.size() - 1, true);
+                activity.checkedPositions.append(activity.checkedPositions.size(), true);
             }
 
             activity.replies.addAll(comments);

@@ -225,9 +225,9 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String key = "" + this.type + this.tab;
-        // Ignores clicks on positions past the loaded items. Each type opens a different question
-        // screen with request code 1.
-        if (position < ((ArrayList)this.itemsMap.get(key)).size()) {
+        // Ignores clicks while the key has no items yet and on positions past the loaded items.
+        // Each type opens a different question screen with request code 1.
+        if (this.itemsMap.get(key) != null && position < ((ArrayList)this.itemsMap.get(key)).size()) {
             if (this.type == 1) {
                 Intent examIntent = new Intent();
                 examIntent.setClass(this, ExamOneQuestionActivity.class);

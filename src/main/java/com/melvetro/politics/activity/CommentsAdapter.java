@@ -46,11 +46,13 @@ public final class CommentsAdapter extends BaseAdapter {
             }
 
             holder.titleView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).operatorNickname);
-            // The avatar is set only if it is already cached. Otherwise the icon keeps whatever it
-            // showed before.
+            // The avatar is set only if it is already cached. Otherwise the icon is cleared, so a
+            // reused row does not keep the previous comment's avatar.
             Bitmap avatar = (Bitmap)this.activity.avatarCache.get(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).operatorHeadImgUrl);
             if (avatar != null) {
                 holder.iconView.setImageBitmap(avatar);
+            } else {
+                holder.iconView.setImageBitmap(null);
             }
 
             holder.dateView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).source);

@@ -89,9 +89,10 @@ public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
             break;
           }
       }
-      // For example, group 2 and child 3 scroll to position 5.
+      // The group's own header row comes before its children: group 2 and child 3 scroll to
+      // position 6.
       if (-1 != n2)
-        paramExerciseFavoriteOrErrorActivity.listView.smoothScrollToPosition(n1 + n2);
+        paramExerciseFavoriteOrErrorActivity.listView.smoothScrollToPosition(n1 + n2 + 1);
     }
     localExerciseFavoriteExpandableAdapter.notifyDataSetChanged();
   }

@@ -90,8 +90,8 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
      * 处理类型、章节和题目数量的联动
      */
     public final void updateSelectors(int index) {
-        if (chapterList == null) return;
-        // index must lie within chapterList, because only the null case is checked here.
+        // No chapters loaded, or an index past them, leaves the selectors as they are.
+        if (chapterList == null || index >= chapterList.size()) return;
         QuestionDetail childChapter = chapterList.get(index);
         ArrayList<NoteItem> noteList = childChapter.notes;
         ArrayList<String> noteExtList = new ArrayList<>();

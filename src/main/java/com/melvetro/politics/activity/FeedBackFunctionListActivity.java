@@ -83,25 +83,26 @@ public class FeedBackFunctionListActivity extends BaseMitiCompatActivity {
             @Override
             public void run() {
                 CarouselManager carouselManager = new CarouselManager();
-                ScoredResult feedbackResult =
+                final ScoredResult feedbackResult =
                         carouselManager.fetchFeedbacks(page, 2);
-                // A failed fetch returns before any view is touched.
-                if (!feedbackResult.isSuccess()) return;
-                // Page 1 sets the total and replaces the list. Later pages append, so feedbacks
-                // must already exist from page 1.
-                if (page == 1) {
-                    totalCount = feedbackResult.getScore();
-                    // When the total is 0 or less, feedbacks keeps its earlier contents.
-                    if (totalCount > 0)
-                        feedbacks = new ArrayList<>(feedbackResult.items);
-                } else {
-                    feedbacks.addAll(feedbackResult.items);
-                }
-                // View updates are posted back to the main thread.
+                // The list and the views are updated back on the main thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshListView.finishLoadMore();
+                        // A failed fetch only ends the loading; the list and page stay.
+                        if (!feedbackResult.isSuccess()) return;
+                        FeedBackFunctionListActivity.this.page = page;
+                        // Page 1 sets the total and replaces the list. Later pages append, so
+                        // feedbacks must already exist from page 1.
+                        if (page == 1) {
+                            totalCount = feedbackResult.getScore();
+                            // When the total is 0 or less, feedbacks keeps its earlier contents.
+                            if (totalCount > 0)
+                                feedbacks = new ArrayList<>(feedbackResult.items);
+                        } else {
+                            feedbacks.addAll(feedbackResult.items);
+                        }
                         if (totalCount > 0) {
                             int curNum = feedbacks.size();
                             // Load-more stays on until the loaded items reach the total. For

@@ -263,8 +263,9 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String key = "" + (kind * 10 + form);
-		// Positions at or past the list size, such as a load-more row, open nothing.
-		if (position < commentsByKey.get(key).size()) {
+		// Positions at or past the list size, such as a load-more row, open nothing; nor does
+		// any row while the pair is reloading.
+		if (commentsByKey.get(key) != null && position < commentsByKey.get(key).size()) {
 			if (kind == 4) {
 				Intent intent = new Intent();
 				intent.setClass(this, InvitationDetail2Activity.class);

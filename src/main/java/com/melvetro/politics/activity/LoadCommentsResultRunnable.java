@@ -16,8 +16,10 @@ import app.task.AvatarLoadTask;
  */
 public final class LoadCommentsResultRunnable implements Runnable {
 	public void run() {
-		// Loading ends first so the load-more indicator stops whatever the result.
+		// Loading ends first so the load-more indicator stops whatever the result; the page
+		// counts as loaded only now.
 		task.activity.refreshList.finishLoadMore();
+		task.activity.page = task.page;
 		if (result.getScore() > 0) {
 			task.activity.noDataView.setVisibility(View.GONE);
 			if (task.page == 1) {

@@ -9,7 +9,8 @@ public final class LoadPageErrorTask implements Runnable {
 
   @Override
   public final void run() {
-    // Only a toast is shown; the page number and loaded rows stay as they were.
+    // The loading ends and a toast is shown; the page number and loaded rows stay as they were.
+    this.task.activity.refreshLayout.finishLoadMore();
     this.task.activity.showLongToastRes(2131624015);
   }
 }

@@ -127,8 +127,8 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
 
     /**
      * The picked image is re-encoded into photoPath so the cropper works on a file this app owns.
-     * If decoding fails, the bitmap is null. Any exception thrown later is caught and logged by
-     * onActivityResult.
+     * If it can't be read, an error is shown and nothing is cropped. Any exception thrown later is
+     * caught and logged by onActivityResult.
      */
     public final void handleGalleryResult(Intent intent) {
         Bitmap bitmap;
@@ -137,7 +137,8 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
         } catch (IOException e) {
             e.printStackTrace();
-            bitmap = null;
+            runOnUiThread(new MyAccountImageErrorRunnable(this));
+            return;
         }
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
         byte[] bytes = BitmapCompressor.compress(bitmap, 20);
@@ -305,7 +306,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                         if (i == 0) {
                             Objects.requireNonNull(MyAccountActivity.this);
                             Intent intent = new Intent("android.intent.action.PICK");
-                            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             MyAccountActivity.this.startActivityForResult(intent, 1);
                         } else {
                             MyAccountActivity.this.takePhoto();
@@ -469,7 +470,8 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                     if (this.avatarBitmap != null) {
                         imageView.setImageDrawable(new BitmapDrawable(this.avatarBitmap));
                     }
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    // When the file can't be decoded the old bitmap stays on screen and is not recycled.
+                    if (bitmap != null && this.avatarBitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
                 }

@@ -95,45 +95,55 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
         @Override
         public void run() {
             AccountApi api = new AccountApi();
-            AccountResult result = api.getAccountList(page);
-            // A failed fetch only shows a toast. When total is 0, nothing is changed and no UI
-            // update is posted.
-            if (result.isSuccess()) {
-                owner.total = result.count;
-                if (owner.total > 0) {
-                    owner.notice = result.totalFee;
-                    owner.balance = result.curFee;
-                    int updateSize = result.records.size();
-                    // Appends only when a list already exists. Page 1, or no list yet, takes the
-                    // replace branch below.
-                    if (owner.incomeList != null && page != 1) {
-                        owner.currentPage += 1;
-                        owner.incomeList.addAll(result.records);
-                    } else {
-                        // refresh
-                        ArrayList<Bitmap> recycledBitmaps_ = new ArrayList<Bitmap>();
-                        // The old bitmaps are copied before the fields are reassigned so they can
-                        // still be recycled afterwards.
-                        if (owner.bitmaps != null)
-                            recycledBitmaps_.addAll(owner.bitmaps);
+            final AccountResult result = api.getAccountList(page);
+            // The list, the bitmaps and the views change on the UI thread, where the list reads them.
+            owner.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // A failed fetch only shows a toast. When total is 0, the loading ends and the
+                    // list is emptied.
+                    if (result.isSuccess()) {
+                        owner.total = result.count;
+                        if (owner.total > 0) {
+                            owner.notice = result.totalFee;
+                            owner.balance = result.curFee;
+                            int updateSize = result.records.size();
+                            // Appends only when a list already exists. Page 1, or no list yet, takes the
+                            // replace branch below.
+                            if (owner.incomeList != null && page != 1) {
+                                owner.currentPage += 1;
+                                owner.incomeList.addAll(result.records);
+                            } else {
+                                // refresh
+                                ArrayList<Bitmap> recycledBitmaps_ = new ArrayList<Bitmap>();
+                                // The old bitmaps are copied before the fields are reassigned so they can
+                                // still be recycled afterwards.
+                                if (owner.bitmaps != null)
+                                    recycledBitmaps_.addAll(owner.bitmaps);
 
-                        owner.currentPage = START_PAGE + 1;
+                                owner.currentPage = START_PAGE + 1;
 
-                        // A list of nulls, one per record. For example, total 37 gives 37 empty
-                        // slots.
-                        owner.bitmaps = new ArrayList<Bitmap>(Arrays.asList(new Bitmap[owner.total]));
-                        owner.incomeList = result.records;
-                        if (recycledBitmaps_.size() > 0) {
-                            owner.recycleBitmaps(recycledBitmaps_);
+                                // A list of nulls, one per record. For example, total 37 gives 37 empty
+                                // slots.
+                                owner.bitmaps = new ArrayList<Bitmap>(Arrays.asList(new Bitmap[owner.total]));
+                                owner.incomeList = result.records;
+                                if (recycledBitmaps_.size() > 0) {
+                                    owner.recycleBitmaps(recycledBitmaps_);
+                                }
+                            }
+                            // updateSize is the number of records in this response only, not the running
+                            // total.
+                            owner.runOnUiThread(new UpdateListRunnable(FetchIncomeTask.this, updateSize));
+                        } else {
+                            owner.refreshLayout.finishLoadMore();
+                            if (owner.incomeList != null) owner.incomeList.clear();
+                            if (owner.adapter != null) owner.adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        owner.runOnUiThread(new ShowLoadErrorRunnable(FetchIncomeTask.this));
                     }
-                    // updateSize is the number of records in this response only, not the running
-                    // total.
-                    owner.runOnUiThread(new UpdateListRunnable(this, updateSize));
                 }
-            } else {
-                owner.runOnUiThread(new ShowLoadErrorRunnable(this));
-            }
+            });
         }
 
     }
@@ -176,6 +186,8 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
                 // For example, currentPage 3 and total 40 give 45 >= 40, so load-more is turned
                 // off.
                 task.owner.refreshLayout.setEnableLoadMore(false);
+            } else {
+                task.owner.refreshLayout.setEnableLoadMore(true);
             }
         }
 
@@ -190,6 +202,7 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
 
         @Override
         public void run() {
+            this.task.owner.refreshLayout.finishLoadMore();
             this.task.owner.showShortToastRes(R.string.load_data_error);
         }
     }

@@ -55,12 +55,14 @@ public final class SearchResultAdapter extends BaseAdapter {
 
         // 根据position得到对应的数据，更新视图数据
         holder.titleView.setText(activity.results.get(position).title);
-        // Type 1 is labelled single choice and type 2 multiple choice. Any other type leaves the
-        // summary text as it was.
+        // Type 1 is labelled single choice and type 2 multiple choice. Any other type gets no
+        // label.
         if (activity.results.get(position).questionType == 1) {
             holder.summaryView.setText("【单选题】");
         } else if (activity.results.get(position).questionType == 2) {
             holder.summaryView.setText("【多选题】");
+        } else {
+            holder.summaryView.setText("");
         }
 
         return convertView;

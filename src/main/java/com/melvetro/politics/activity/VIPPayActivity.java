@@ -239,7 +239,9 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
 
             LinearLayout discountView = findViewById(R.id.discount);
             if (null == selected) {
-                // 没有可用的优惠券
+                // 没有可用的优惠券: a coupon id that doesn't apply to this plan is dropped, so the
+                // order goes without it.
+                selectedCouponId = "";
                 discountView.setVisibility(View.GONE);
                 showCoupon(null);
             } else {

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -85,6 +86,7 @@ public class AccountTest extends JobTest {
         tapRow(ShadowDialog.getLatestDialog(), 0);
         ShadowActivity.IntentForResult gallery = shadowOf(account.get()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(account.get().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(900, 600)));
         shadowOf(account.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
@@ -106,6 +108,11 @@ public class AccountTest extends JobTest {
         assertNotNull(account.get().avatarBitmap);
         assertSame(account.get().avatarBitmap,
                 ((BitmapDrawable) ((ImageView) account.get().findViewById(R.id.head_img)).getDrawable()).getBitmap());
+
+        // Back on the screen with the avatar file gone, the avatar shown stays as it was.
+        new File(UserManager.getInstance().getUserInfo().privateInfo.headImgUrlLocal).delete();
+        account.pause().resume();
+        assertFalse(((BitmapDrawable) ((ImageView) account.get().findViewById(R.id.head_img)).getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
@@ -213,10 +220,16 @@ public class AccountTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
         SchoolMajorResultActivity majors = open(account.get());
 
+        String[] paths = {"/api/v2/school", "/api/v2/major"};
         for (Activity screen : List.of(provinces, majors)) {
             EditText search = screen.findViewById(R.id.search_input);
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             assertNull(shadowOf(screen).getNextStartedActivity());
+            // The word reaches the server as typed, & and all.
+            search.setText("经济&管理");
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            open(screen);
+            assertEquals("经济&管理", last(paths[screen == provinces ? 0 : 1]).get("word"));
             search.setText("马克思主义理论马克思主义理论马克思主义理论");
             assertEquals(20, search.getText().length());
         }
@@ -238,6 +251,15 @@ public class AccountTest extends JobTest {
         ActivityController<ExamActivity> tabs = mine();
         tabs.get().findViewById(R.id.setting_layout).performClick();
         SettingActivity settings = open(tabs.get());
+        // A reply with an error code, here for a session the server has ended, cancels nothing.
+        String expires = server.store.users.get(second.uid).expires;
+        server.expire(second.uid);
+        settings.findViewById(R.id.setting_cancel_account).performClick();
+        settings.logoutDialog.findViewById(R.id.single).performClick();
+        settle();
+        assertEquals("注销账号失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        server.store.users.get(second.uid).expires = expires;
         settings.findViewById(R.id.setting_cancel_account).performClick();
         settings.logoutDialog.findViewById(R.id.single).performClick();
         settle();

@@ -2,6 +2,8 @@ package com.melvetro.politics.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +53,13 @@ public class CommunityTest extends JobTest {
 
         // Detail of the oldest article (601), with its comment.
         list.listView.performItemClick(null, 16, 16);
+        for (int i = 0; i < 10; i++) {
+            server.store.study.comments.add(new JSONObject().put("comment_id", "k" + i).put("system", 4).put("link_id", "601")
+                    .put("operator_uid", "10001").put("operator_nickname", "考研小白").put("content", "打卡" + i));
+        }
         InvitationDetail2Activity detail = open(tabs);
         assertTrue(texts(detail).contains("考研政治选择题如何拿高分"));
+
         detail.likeButton.performClick();
         settle();
         assertEquals("601", last("/api/v2/incr_article_up").get("art_id"));
@@ -89,15 +96,25 @@ public class CommunityTest extends JobTest {
         settle();
         assertEquals(list.articles.get(0).articleId, last("/api/v2/decr_article_up").get("art_id"));
         assertEquals("12", ((TextView) list.listView.getChildAt(0).findViewById(R.id.up_count)).getText().toString());
+
+        // With the network gone, a load of the detail's second page of comments ends.
+        server.stop();
+        detail.refreshList.loadMore();
+        settle();
+        assertFalse(detail.refreshList.loading);
     }
 
     @Test
     public void publishesAPostWithTwoPictures() throws Exception {
         login("13700000033");
-        ExamActivity tabs = tabs(3);
+        ExamActivity tabs = tabs(0);
+        // The post tab, chosen before the first articles have come, shows the posts.
+        tabs.findViewById(ExamActivity.TAB_IDS[3]).performClick();
+        tabs.getSupportFragmentManager().executePendingTransactions();
         InvitationFragment list = (InvitationFragment) tabs.fragments[3];
         tabs.findViewById(R.id.post).performClick();
         settle();
+        assertSame(list.postAdapter, list.listView.getAdapter());
         tabs.findViewById(R.id.post_invite).performClick();
         EditTextAndBitmapActivity edit = open(tabs);
         Uri picture = Uri.fromFile(new File("stubs/data/upload/banner_vip.png"));
@@ -154,5 +171,30 @@ public class CommunityTest extends JobTest {
         settle();
         assertEquals("未读消息", messages.unreadLabel.getText().toString());
         assertEquals(View.VISIBLE, messages.emptyLayout.getVisibility());
+
+        // Sixteen new comments on the post: two pages.
+        for (int i = 0; i < 16; i++) {
+            server.store.study.comments.add(new JSONObject().put("comment_id", "n" + i).put("system", 5).put("link_id", "701")
+                    .put("content", "同去自习" + i).put("operator_uid", "10002").put("operator_nickname", "政治冲刺"));
+        }
+        messages = start(InvitationCommentsActivity.class, new Intent());
+        messages.radioKind5.performClick();
+        settle();
+        // A failed load ends; the next page, empty now that the first was read, keeps the rows loaded.
+        String expires = server.store.users.get("10001").expires;
+        server.expire("10001");
+        messages.refreshList.loadMore();
+        settle();
+        assertFalse(messages.refreshList.loading);
+        server.store.users.get("10001").expires = expires;
+        messages.refreshList.loadMore();
+        settle();
+        assertEquals(15, messages.commentsByKey.get("50").size());
+        // Back from a post the list reloads; a tap meanwhile opens nothing.
+        messages.listView.performItemClick(messages.listView.getChildAt(0), 0, 0);
+        shadowOf(messages).receiveResult(shadowOf(messages).getNextStartedActivity(), Activity.RESULT_OK, null);
+        messages.listView.performItemClick(messages.listView.getChildAt(0), 0, 0);
+        assertNull(shadowOf(messages).getNextStartedActivity());
+        settle();
     }
 }

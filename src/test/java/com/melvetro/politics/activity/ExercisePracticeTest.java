@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -90,6 +92,13 @@ public class ExercisePracticeTest extends StudyJobTest {
     @Test
     public void bannersOpenTheirPageOrTheBrowser() throws Exception {
         server.store.seed.getJSONArray("carousel").getJSONObject(2).put("type", 2);
+        // Banners without a link or an image come first; they are not shown, and each page still opens its own.
+        JSONArray carousel = new JSONArray().put(new JSONObject().put("screen", 1).put("img_url", "/upload/banner_exam.png"))
+                .put(new JSONObject().put("screen", 2).put("link", "http://m.app.example/mt/zz_share.html"));
+        for (int i = 0; i < 3; i++) {
+            carousel.put(server.store.seed.getJSONArray("carousel").get(i));
+        }
+        server.store.seed.put("carousel", carousel);
         ExamActivity tabs = tabs(0);
         // Page 2 of the looping banner is its second image.
         ((ExamFragment) tabs.fragments[0]).bannerPager.imageViews.get(2).performClick();
@@ -236,6 +245,12 @@ public class ExercisePracticeTest extends StudyJobTest {
         tap(questions, R.id.checkbox_option_a);
         assertEquals(List.of(questions.questions.get(0).questionId, "A"),
                 List.of(last(COMMIT).get("question_id"), last(COMMIT).get("user_select_option")));
+
+        // With no chapters to draw from the screen opens empty.
+        JSONArray chapters = server.store.study.array("chapters");
+        while (chapters.length() > 0) chapters.remove(0);
+        tap(tabs, R.id.btn_exercise_rand);
+        assertEquals(0, ((ExerciseRandActivity) open(tabs)).modeLayout.getChildCount());
     }
 
     @Test
@@ -252,6 +267,12 @@ public class ExercisePracticeTest extends StudyJobTest {
         assertTrue(texts(found).containsAll(List.of("总共为您搜索到1条数据", "近代中国社会的主要矛盾是（ ）")));
         search.pause().resume();
         assertEquals(List.of("矛盾"), texts(search.get().historyLayout));
+        // A keyboard's Enter searches once, on its key-down.
+        search.get().searchEdit.setText("实践");
+        search.get().searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.get().searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("实践", next(search.get()).getStringExtra("word"));
+        assertNull(next(search.get()));
 
         search.get().hotTagLayout.getChildAt(4).performClick();
         found = open(search.get());

@@ -2,17 +2,21 @@ package com.melvetro.politics.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 
 import com.dorvavan.politicsapp.wxapi.WXEntryActivity;
 import com.melvetro.politics.JobTest;
 import com.melvetro.politics.R;
+import com.melvetro.politics.activity.fragment.MineFragment;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -54,6 +58,19 @@ public class LoginTest extends JobTest {
         assertTrue(FileUtil.readString("userinfo").contains(uid));
         back(tabs);
         assertTrue(texts(tabs.get()).contains("用户5678"));
+
+        // The header shows the user's avatar; when it changes to one that can't be had, the default one.
+        User user = server.store.byMobile("13812345678");
+        MineFragment mine = (MineFragment) tabs.get().fragments[4];
+        user.headimgurl = server.store.baseUrl + "/upload/banner_vip.png";
+        UserManager.getInstance().refreshUserInfo();
+        back(tabs);
+        assertNotNull(mine.avatarBitmap);
+        user.headimgurl = server.store.baseUrl + "/upload/gone.png";
+        UserManager.getInstance().refreshUserInfo();
+        back(tabs);
+        Drawable shown = mine.avatarButton.getDrawable();
+        assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().isRecycled());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melvetro.politics.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.List;
 
 import com.melvetro.politics.JobTest;
@@ -28,6 +30,7 @@ import com.melvetro.politics.activity.fragment.MineFragment;
 
 import app.session.UserManager;
 import server.BackendServer;
+import server.User;
 
 /** The Me tab: notes, VIP purchase and coupons, income and withdrawal, scholarships, group counters, feedback. */
 public class MineTest extends JobTest {
@@ -56,6 +59,12 @@ public class MineTest extends JobTest {
             ExamNoteQuestionAcitivity questions = open(mine);
             assertTrue(String.join("|", texts(questions)).contains(notes[i][1]));
         }
+
+        // Signed out, as after a -200 reply to one of the lists, each list reports its failure.
+        UserManager.getInstance().clearLogin();
+        ShadowToast.reset();
+        start(MyNoteActivity.class, new Intent());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -128,8 +137,15 @@ public class MineTest extends JobTest {
 
     @Test
     public void incomeAndWithdrawalCheckTheAccountAndAllowOneAtATime() throws Exception {
-        // The seed user 10001 has earned 12.80.
+        // The seed user 10001 has earned 12.80; sixteen older records of nothing make two pages, the
+        // first icon among them no picture.
         signIn("10001");
+        for (int i = 16; i > 0; i--) {
+            String icon = i == 16 ? "/api/v2/app_status" : i == 15 ? "/upload/banner_vip.png" : "";
+            server.store.study.array("incomes").put(new JSONObject().put("uid", "10001").put("nickname", "好友" + i)
+                    .put("headimgurl", icon.isEmpty() ? "" : server.store.baseUrl + icon).put("fee", "0")
+                    .put("desc", "好友注册奖励").put("create_time", String.format("2024-09-%02d 10:00:00", i)).put("type", "1"));
+        }
         ExamActivity tabs = tabs(4);
         tabs.findViewById(R.id.note_invite_layout).performClick();
         SocialCircleActivity circle = open(tabs);
@@ -137,6 +153,11 @@ public class MineTest extends JobTest {
         MyIncomeActivity income = open(circle);
         assertEquals("12.80", text(income, R.id.cur_balance));
         assertTrue(texts(income).contains("好友开通年度会员奖励"));
+        assertNotNull(income.bitmaps.get(2));
+        income.refreshLayout.loadMore();
+        settle();
+        assertEquals(17, income.incomeList.size());
+        assertFalse(income.refreshLayout.enableLoadMore);
 
         income.findViewById(R.id.btn_income_withdraw).performClick();
         WithdrawalsActivity withdraw = open(income);
@@ -153,6 +174,11 @@ public class MineTest extends JobTest {
         assertEquals(List.of("pay@example.com", "12.8"), List.of(last("/api/v2/apply_cash").get("alipay_account"),
                 last("/api/v2/apply_cash").get("fee")));
         assertTrue(withdraw.isFinishing());
+        // The list reloads from its first page, and the next one can be loaded again.
+        shadowOf(income).receiveResult(withdraw.getIntent(), Activity.RESULT_OK, null);
+        settle();
+        assertEquals(15, income.incomeList.size());
+        assertTrue(income.refreshLayout.enableLoadMore);
 
         income = start(MyIncomeActivity.class, new Intent());
         assertEquals("0.00", text(income, R.id.cur_balance));
@@ -215,6 +241,26 @@ public class MineTest extends JobTest {
         functions.listView.performItemClick(null, 1, 1);
         FeedBackDetailActivity detail = open(functions);
         assertTrue(texts(detail).containsAll(List.of("希望增加夜间模式", "官方回复", "感谢建议，已在计划中")));
+
+        // Forty more make three pages: each loads once, and a failed load ends and can be asked again.
+        User user = server.store.users.get("10001");
+        for (int i = 0; i < 40; i++) {
+            new URL(server.store.baseUrl + "/api/v2/add_feedback?system=100&content=fb" + i + "&uid=10001&expires="
+                    + user.expires).openStream().close();
+        }
+        functions = start(FeedBackFunctionListActivity.class, new Intent());
+        String expires = user.expires;
+        server.expire("10001");
+        functions.refreshListView.loadMore();
+        settle();
+        assertFalse(functions.refreshListView.loading);
+        user.expires = expires;
+        for (int page = 2; page <= 3; page++) {
+            functions.refreshListView.loadMore();
+            settle();
+        }
+        assertEquals(42, functions.feedbacks.size());
+        assertEquals("希望增加夜间模式", functions.feedbacks.get(41).getContent());
 
         tabs.findViewById(R.id.feedback_layout).performClick();
         FeedBackListActivity reports = open(tabs);

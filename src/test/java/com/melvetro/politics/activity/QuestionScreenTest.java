@@ -6,13 +6,18 @@ import static com.melvetro.politics.activity.ExamPaperTest.openPaper;
 import static com.melvetro.politics.activity.ExamPaperTest.submitted;
 import static com.melvetro.politics.activity.ExamPaperTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -193,10 +198,22 @@ public class QuestionScreenTest extends JobTest {
         CommentReplyDetailActivity replies = next(paper);
         assertTrue(texts(replies).contains("谢谢官方"));
         assertTrue(texts(replies).contains("同意官方解析"));
+        assertEquals(replies.replies.size(), replies.checkedPositions.size());
         back(paper, replies);
         tapRow(paper, 4, R.id.comment_reply);
         CommentDetailActivity all = next(paper);
         assertTrue(texts(all).containsAll(Arrays.asList("人大制度是根本政治制度", "记住了", "根本政治制度和基本政治制度要区分清楚。")));
+
+        // Fifteen more comments make two pages; with the network gone, a load of the second ends.
+        for (int i = 0; i < 15; i++) {
+            server.store.study.comments.add(new JSONObject().put("comment_id", "y" + i).put("system", 1).put("link_id", "2002")
+                    .put("operator_uid", "10001").put("operator_nickname", "考研小白").put("content", "打卡" + i));
+        }
+        all = start(CommentDetailActivity.class, all.getIntent());
+        server.stop();
+        all.refreshLayout.loadMore();
+        settle();
+        assertFalse(all.refreshLayout.loading);
     }
 
     @Test
@@ -229,6 +246,12 @@ public class QuestionScreenTest extends JobTest {
         repliedTo(uid, 1, "2002");
         repliedTo(uid, 2, "1009");
         repliedTo(uid, 3, "3002");
+        // Fifteen more replies to the exam comment, the newest from a user with an avatar: two pages.
+        for (int i = 0; i < 15; i++) {
+            server.store.study.comments.add(new JSONObject().put("comment_id", "s" + i).put("system", 1).put("link_id", "2002")
+                    .put("reply_comment_id", "m1").put("root_id", "m1").put("operator_uid", "10002").put("operator_nickname", "政治冲刺")
+                    .put("operator_headimgurl", i == 14 ? server.store.baseUrl + "/upload/banner_vip.png" : "").put("content", "说得对"));
+        }
         ExamActivity tabs = tabs(4);
         tap(tabs, R.id.comments_layout);
         CommentsActivity notices = open(tabs);
@@ -246,5 +269,30 @@ public class QuestionScreenTest extends JobTest {
             assertEquals(ids[i], last(paths[i]).get("question_id"));
             assertTrue(texts(screen).contains("1." + titles[i]));
         }
+
+        tap(notices, kinds[0].getId());
+        // A row reused for a notice whose avatar isn't cached shows no other user's avatar.
+        View row = notices.adapter.getView(0, null, notices.listView);
+        ImageView icon = row.findViewById(R.id.head_img);
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
+        notices.adapter.getView(1, row, notices.listView);
+        assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
+        // A failed load ends; the next page, empty now that the first was read, keeps the rows loaded.
+        String expires = server.store.users.get(uid).expires;
+        server.expire(uid);
+        notices.refreshLayout.loadMore();
+        settle();
+        assertFalse(notices.refreshLayout.loading);
+        server.store.users.get(uid).expires = expires;
+        notices.refreshLayout.loadMore();
+        settle();
+        assertEquals(15, notices.itemsMap.get("10").size());
+        assertEquals(View.VISIBLE, notices.refreshLayout.getVisibility());
+        // Back from a question the list reloads; a tap meanwhile opens nothing.
+        notices.listView.performItemClick(notices.listView.getChildAt(0), 0, 0);
+        shadowOf(notices).receiveResult(shadowOf(notices).getNextStartedActivity(), Activity.RESULT_OK, null);
+        notices.listView.performItemClick(notices.listView.getChildAt(0), 0, 0);
+        assertNull(shadowOf(notices).getNextStartedActivity());
+        settle();
     }
 }

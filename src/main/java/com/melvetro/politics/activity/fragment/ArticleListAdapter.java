@@ -58,6 +58,8 @@ public final class ArticleListAdapter extends BaseAdapter {
             } else {
                 userHead.setImageBitmap(null);
             }
+        } else {
+            userHead.setImageBitmap(null);
         }
 
         TextView userName = contentView.findViewById(R.id.user_name);

@@ -209,6 +209,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                   // Images load on their own thread after the rows are in place.
                   new Thread(new CommentImageLoader(CommentFragment.this, comments)).start();
                 } else {
+                  // No comments any more: the old rows are hidden with the list.
+                  listView.setVisibility(View.GONE);
                   emptyView.setVisibility(View.VISIBLE);
                 }
               }

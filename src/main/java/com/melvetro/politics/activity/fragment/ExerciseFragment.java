@@ -55,11 +55,12 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
   /**
    * banners must be non-null. Only items with both an image and a link are kept, and
-   * each kept item gets an empty caption.
+   * each kept item gets an empty caption; a page's position indexes the kept items.
    */
   public void showBanners() {
     ArrayList<String> picturePaths = new ArrayList<>();
     ArrayList<String> descriptions = new ArrayList<>();
+    final ArrayList<BannerItem> shown = new ArrayList<>();
 
     for (int i = 0; i < this.banners.size(); i++) {
       BannerItem item = this.banners.get(i);
@@ -70,6 +71,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(desc)) {
           picturePaths.add(path);
           descriptions.add("");
+          shown.add(item);
         }
       }
     }
@@ -81,7 +83,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         if (FileUtil.isFastClick()) {
           return;
         }
-        handleAction(banners.get(position));
+        handleAction(shown.get(position));
       }
     });
     // The pages are built and autoplay started on every call, which includes each resume once

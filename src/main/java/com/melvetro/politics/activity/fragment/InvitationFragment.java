@@ -209,36 +209,39 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                 }
                 final ScoredResult rst = rs;
                 if (rst.isSuccess()) {
-                    if (page == 1) {
-                        articleTotal = rst.getScore();
-                        articles = new ArrayList<>();
-                        articles.addAll(rst.items);
-                    } else {
-                        articles.addAll(rst.items);
-                    }
                     // Image work for just this page's items runs on its own thread, so the list is
                     // shown without waiting for it.
                     Thread thread = new Thread(new InvitationImageLoader(
                             InvitationFragment.this, rst.items
                     ));
                     thread.start();
-                    // Runs after the list and total were updated above, so load-more and the
-                    // adapter see the new page.
+                    // The list and total change on the UI thread, where the adapter reads them,
+                    // before load-more and the adapter see the new page.
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
+                            if (page == 1) {
+                                articleTotal = rst.getScore();
+                                articles = new ArrayList<>();
+                                articles.addAll(rst.items);
+                            } else {
+                                articles.addAll(rst.items);
+                            }
                             // 更新adapter
                             refreshListView.finishLoadMore();
                             updateLoadMore();
-                            showArticles();
+                            // A page that arrives after a switch to the post tab waits for the
+                            // switch back.
+                            if (tabType == 1) showArticles();
                         }
                     });
                 } else {
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            // Any failure, on the first or a later page, hides the list and shows
-                            // the empty image with an error toast.
+                            // Any failure, on the first or a later page, ends the loading, hides
+                            // the list and shows the empty image with an error toast.
+                            refreshListView.finishLoadMore();
                             refreshListView.setVisibility(View.GONE);
                             emptyImage.setVisibility(View.VISIBLE);
                             showToastRes(R.string.net_load_error_text);
@@ -295,13 +298,6 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                 }
                 final ScoredResult rst = rs;
                 if (rst.isSuccess()) {
-                    if (page == 1) {
-                        postTotal = rst.getScore();
-                        posts = new ArrayList<>();
-                        posts.addAll(rst.items);
-                    } else {
-                        posts.addAll(rst.items);
-                    }
                     Thread thread = new Thread(new InvitationPreloader(
                             InvitationFragment.this, rst.items
                     ));
@@ -309,16 +305,24 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
+                            if (page == 1) {
+                                postTotal = rst.getScore();
+                                posts = new ArrayList<>();
+                                posts.addAll(rst.items);
+                            } else {
+                                posts.addAll(rst.items);
+                            }
                             // 更新adapter
                             refreshListView.finishLoadMore();
                             updateLoadMore();
-                            showPosts();
+                            if (tabType == 2) showPosts();
                         }
                     });
                 } else {
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
+                            refreshListView.finishLoadMore();
                             refreshListView.setVisibility(View.GONE);
                             emptyImage.setVisibility(View.VISIBLE);
                             showToastRes(R.string.net_load_error_text);

@@ -94,6 +94,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
                             avatarBitmap.recycle();
                         }
+                        avatarBitmap = null;
                         avatarUrl = userInfo.privateInfo.headImgUrl;
                         if (avatarUrl != null && !"".equals(avatarUrl)) {
                             // Decoding returns null for a missing or unreadable file, and then no
@@ -109,8 +110,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     }
+                    // Without a decoded avatar the default one shows, never the recycled old one.
                     if (avatarBitmap != null) {
                         avatarButton.setImageDrawable(new BitmapDrawable(avatarBitmap));
+                    } else {
+                        avatarButton.setImageDrawable(getDrawableById(userInfo.isVip() ? R.drawable.mine_default_avatar_vip : R.drawable.mine_default_avatar));
                     }
                 } else {
                     if (!userInfo.isVip()) {

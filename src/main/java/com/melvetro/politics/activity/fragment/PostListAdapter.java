@@ -57,6 +57,8 @@ public final class PostListAdapter extends BaseAdapter {
             } else {
                 userHead.setImageBitmap(null);
             }
+        } else {
+            userHead.setImageBitmap(null);
         }
 
         TextView userName = contentView.findViewById(R.id.user_name);

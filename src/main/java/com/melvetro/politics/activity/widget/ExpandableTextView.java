@@ -59,6 +59,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public int          collapsedHeight           = 0;    //the height of the collapsed state
     public int          fullHeight                = 0;    //the full height of TextView
     public boolean      animating                 = false;
+    public AnimatorSet  animatorSet               = null; //the running toggle animation
     public boolean      expanded                  = true;
     public int          position;
     public SparseBooleanArray statesArray                = null;
@@ -255,8 +256,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // new state.
         expanded = !expanded;
         toggleView.setText(expanded ? expandText : collapseText);
-        toggleView.setCompoundDrawablesWithIntrinsicBounds(expanded ?
-                expandDrawable : collapseDrawable, null, null, null);
+        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, expanded ?
+                expandDrawable : collapseDrawable, null);
 
         // The state is saved per list position, so a reused row gets it back in bindExpandState.
         if (statesArray != null) {
@@ -268,7 +269,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Animating alpha from 1 to 1 leaves the content unchanged. The animator only serves as a
         // timer whose fraction drives the height.
         final ValueAnimator valueAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 1, 1);
-        AnimatorSet       set            = new AnimatorSet();
+        AnimatorSet       set            = animatorSet = new AnimatorSet();
         set.playTogether(valueAnimator);
         set.setDuration(animDuration).start();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -363,10 +364,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         boolean isExpand = statesArray.get(Pos, true);
         //we must clear animation effect while reusing view to prevent problem of messing view
         clearAnimation();
+        // A toggle animation still running would keep setting the old row's height.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         expanded = isExpand;
         toggleView.setText(isExpand ? expandText : collapseText);
-        toggleView.setCompoundDrawablesWithIntrinsicBounds(expanded ? expandDrawable
-                : collapseDrawable, null, null, null);
+        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, expanded ? expandDrawable
+                : collapseDrawable, null);
 
         toggleView.setOnClickListener(this);
         setText(text);

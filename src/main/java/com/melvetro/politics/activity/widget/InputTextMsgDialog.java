@@ -1,5 +1,7 @@
 package com.melvetro.politics.activity.widget;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatDialog;
 
 /**
@@ -10,8 +12,8 @@ public class InputTextMsgDialog extends AppCompatDialog {
     /**
      * Protected, so only subclasses and classes in this package can construct it.
      */
-    protected InputTextMsgDialog() {
-        super(null);
+    protected InputTextMsgDialog(Context context) {
+        super(context);
     }
 
 
