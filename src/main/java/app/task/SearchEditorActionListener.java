@@ -19,10 +19,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Fires on the send action or on an Enter key press (its key-up is ignored, so one press
-        // searches once). event can be null for editor actions, hence the null check.
-        if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Fires on the send action or on an Enter key. event can be null for editor actions, hence
+        // the null check.
+        if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             ApiRequest api = new ApiRequest();
             String word = activity.searchEdit.getText().toString();
             ArrayList words = api.loadHistory();

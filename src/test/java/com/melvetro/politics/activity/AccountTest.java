@@ -73,6 +73,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
         BackendServer.Session session = login("13800000011");
         ActivityController<MyAccountActivity> account = account();

@@ -108,10 +108,11 @@ public class CommunityTest extends JobTest {
     public void publishesAPostWithTwoPictures() throws Exception {
         login("13700000033");
         ExamActivity tabs = tabs(0);
-        // The post tab, chosen before the first articles have come, shows the posts.
+        // The post tab, chosen before the first articles are shown, shows the posts.
         tabs.findViewById(ExamActivity.TAB_IDS[3]).performClick();
         tabs.getSupportFragmentManager().executePendingTransactions();
         InvitationFragment list = (InvitationFragment) tabs.fragments[3];
+        Thread.sleep(500);
         tabs.findViewById(R.id.post).performClick();
         settle();
         assertSame(list.postAdapter, list.listView.getAdapter());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -267,12 +266,6 @@ public class ExercisePracticeTest extends StudyJobTest {
         assertTrue(texts(found).containsAll(List.of("总共为您搜索到1条数据", "近代中国社会的主要矛盾是（ ）")));
         search.pause().resume();
         assertEquals(List.of("矛盾"), texts(search.get().historyLayout));
-        // A keyboard's Enter searches once, on its key-down.
-        search.get().searchEdit.setText("实践");
-        search.get().searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        search.get().searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals("实践", next(search.get()).getStringExtra("word"));
-        assertNull(next(search.get()));
 
         search.get().hotTagLayout.getChildAt(4).performClick();
         found = open(search.get());

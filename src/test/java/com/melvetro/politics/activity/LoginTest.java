@@ -23,7 +23,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.session.UserManager;
 import server.BackendServer;
@@ -34,6 +38,7 @@ import util.FileUtil;
 public class LoginTest extends JobTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void phoneLoginFromMineHeader() throws Exception {
         ActivityController<ExamActivity> tabs = mine();
         assertTrue(texts(tabs.get()).contains("未登录"));
@@ -59,15 +64,16 @@ public class LoginTest extends JobTest {
         back(tabs);
         assertTrue(texts(tabs.get()).contains("用户5678"));
 
-        // The header shows the user's avatar; when it changes to one that can't be had, the default one.
+        // The header shows the user's avatar; when it changes to one whose file can't be decoded, the default one.
         User user = server.store.byMobile("13812345678");
         MineFragment mine = (MineFragment) tabs.get().fragments[4];
         user.headimgurl = server.store.baseUrl + "/upload/banner_vip.png";
         UserManager.getInstance().refreshUserInfo();
         back(tabs);
         assertNotNull(mine.avatarBitmap);
-        user.headimgurl = server.store.baseUrl + "/upload/gone.png";
+        user.headimgurl = server.store.baseUrl + "/upload/banner_exam.png";
         UserManager.getInstance().refreshUserInfo();
+        Files.write(Paths.get(UserManager.getInstance().getUserInfo().privateInfo.headImgUrlLocal), new byte[] {1, 2, 3});
         back(tabs);
         Drawable shown = mine.avatarButton.getDrawable();
         assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().isRecycled());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,7 @@ public class MineTest extends JobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomeAndWithdrawalCheckTheAccountAndAllowOneAtATime() throws Exception {
         // The seed user 10001 has earned 12.80; sixteen older records of nothing make two pages, the
         // first icon among them no picture.
