@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.session.UserManager;
+import com.dorvavan.ui.widget.RefreshLayoutListView;
 import com.melvetro.politics.activity.ExamActivity;
 import server.BackendServer;
 import server.Request;
@@ -70,6 +71,15 @@ public abstract class JobTest {
             settle();
         }
         return tabs;
+    }
+
+    /** Asks list for its next page while the stand-in has ended uid's session, so the load fails; the session is back after. */
+    protected void loadMoreWithSessionEnded(String uid, RefreshLayoutListView list) throws Exception {
+        String expires = server.store.users.get(uid).expires;
+        server.expire(uid);
+        list.loadMore();
+        settle();
+        server.store.users.get(uid).expires = expires;
     }
 
     protected static void settle() throws InterruptedException {

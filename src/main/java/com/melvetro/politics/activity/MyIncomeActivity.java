@@ -108,39 +108,39 @@ public class MyIncomeActivity extends BaseMitiCompatActivity implements
                             owner.notice = result.totalFee;
                             owner.balance = result.curFee;
                             int updateSize = result.records.size();
-                            // Appends only when a list already exists. Page 1, or no list yet, takes the
-                            // replace branch below.
+                            // Appends only when a list already exists. Page 1, or no list yet,
+                            // takes the replace branch below.
                             if (owner.incomeList != null && page != 1) {
                                 owner.currentPage += 1;
                                 owner.incomeList.addAll(result.records);
                             } else {
                                 // refresh
                                 ArrayList<Bitmap> recycledBitmaps_ = new ArrayList<Bitmap>();
-                                // The old bitmaps are copied before the fields are reassigned so they can
-                                // still be recycled afterwards.
+                                // The old bitmaps are copied before the fields are reassigned so
+                                // they can still be recycled afterwards.
                                 if (owner.bitmaps != null)
                                     recycledBitmaps_.addAll(owner.bitmaps);
 
                                 owner.currentPage = START_PAGE + 1;
 
-                                // A list of nulls, one per record. For example, total 37 gives 37 empty
-                                // slots.
+                                // A list of nulls, one per record. For example, total 37 gives 37
+                                // empty slots.
                                 owner.bitmaps = new ArrayList<Bitmap>(Arrays.asList(new Bitmap[owner.total]));
                                 owner.incomeList = result.records;
                                 if (recycledBitmaps_.size() > 0) {
                                     owner.recycleBitmaps(recycledBitmaps_);
                                 }
                             }
-                            // updateSize is the number of records in this response only, not the running
-                            // total.
-                            owner.runOnUiThread(new UpdateListRunnable(FetchIncomeTask.this, updateSize));
+                            // updateSize is the number of records in this response only, not the
+                            // running total.
+                            new UpdateListRunnable(FetchIncomeTask.this, updateSize).run();
                         } else {
                             owner.refreshLayout.finishLoadMore();
                             if (owner.incomeList != null) owner.incomeList.clear();
                             if (owner.adapter != null) owner.adapter.notifyDataSetChanged();
                         }
                     } else {
-                        owner.runOnUiThread(new ShowLoadErrorRunnable(FetchIncomeTask.this));
+                        new ShowLoadErrorRunnable(FetchIncomeTask.this).run();
                     }
                 }
             });

@@ -108,7 +108,7 @@ public class CommunityTest extends JobTest {
     public void publishesAPostWithTwoPictures() throws Exception {
         login("13700000033");
         ExamActivity tabs = tabs(0);
-        // The post tab, chosen before the first articles are shown, shows the posts.
+        // The post tab, chosen while the first articles' reply waits on the main thread, shows the posts.
         tabs.findViewById(ExamActivity.TAB_IDS[3]).performClick();
         tabs.getSupportFragmentManager().executePendingTransactions();
         InvitationFragment list = (InvitationFragment) tabs.fragments[3];
@@ -182,12 +182,8 @@ public class CommunityTest extends JobTest {
         messages.radioKind5.performClick();
         settle();
         // A failed load ends; the next page, empty now that the first was read, keeps the rows loaded.
-        String expires = server.store.users.get("10001").expires;
-        server.expire("10001");
-        messages.refreshList.loadMore();
-        settle();
+        loadMoreWithSessionEnded("10001", messages.refreshList);
         assertFalse(messages.refreshList.loading);
-        server.store.users.get("10001").expires = expires;
         messages.refreshList.loadMore();
         settle();
         assertEquals(15, messages.commentsByKey.get("50").size());

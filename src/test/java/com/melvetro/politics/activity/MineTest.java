@@ -251,12 +251,8 @@ public class MineTest extends JobTest {
                     + user.expires).openStream().close();
         }
         functions = start(FeedBackFunctionListActivity.class, new Intent());
-        String expires = user.expires;
-        server.expire("10001");
-        functions.refreshListView.loadMore();
-        settle();
+        loadMoreWithSessionEnded("10001", functions.refreshListView);
         assertFalse(functions.refreshListView.loading);
-        user.expires = expires;
         for (int page = 2; page <= 3; page++) {
             functions.refreshListView.loadMore();
             settle();

@@ -278,12 +278,8 @@ public class QuestionScreenTest extends JobTest {
         notices.adapter.getView(1, row, notices.listView);
         assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
         // A failed load ends; the next page, empty now that the first was read, keeps the rows loaded.
-        String expires = server.store.users.get(uid).expires;
-        server.expire(uid);
-        notices.refreshLayout.loadMore();
-        settle();
+        loadMoreWithSessionEnded(uid, notices.refreshLayout);
         assertFalse(notices.refreshLayout.loading);
-        server.store.users.get(uid).expires = expires;
         notices.refreshLayout.loadMore();
         settle();
         assertEquals(15, notices.itemsMap.get("10").size());
