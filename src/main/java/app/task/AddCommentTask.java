@@ -9,6 +9,7 @@ import app.api.ApiConstants;
 import app.api.AppConfig;
 import app.sign.SignHelper;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.EditActivity;
 
 import comment.CommentApi;
@@ -165,7 +166,7 @@ public final class AddCommentTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                     activity.submitButton.setEnabled(true);
                 }
             });

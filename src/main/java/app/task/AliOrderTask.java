@@ -11,6 +11,7 @@ import app.net2.StringResponse;
 import app.session.UserManager;
 import app.sign.SignHelper;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.VIPPayActivity;
 import com.melvetro.politics.activity.VIPPaySuccessActivity;
 
@@ -74,7 +75,7 @@ public final class AliOrderTask implements Runnable {
                 @Override
                 public final void run() {
                     if (null == result.message || "".equals(result.message)) {
-                        activity.showLongToastRes(2131624015);
+                        activity.showLongToastRes(R.string.loading_data_error);
                     } else {
                         activity.showLongToast(result.message);
                     }

@@ -3,6 +3,7 @@ package app.task;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamPointCateActivity;
 
 import app.dialog.ChooseTypeDialog;
@@ -42,14 +43,14 @@ public final class CateItemClickListener implements AdapterView.OnItemClickListe
                         int id = v.getId();
                         // One button resumes at lastPos and the other starts at 0. The category is
                         // read by position at click time, and the dialog closes after any click.
-                        if (id == 2131296676) {
+                        if (id == R.id.multiple) {
                             // 跳转到典型知识点界面
                             ExamPointCateActivity.startPointActivity(
                                     activity,
                                     activity.categories.get(position).chapterKey,
                                     activity.categories.get(position).chapterName,
                                     lastPos);
-                        } else if (id == 2131296852) {
+                        } else if (id == R.id.single) {
                             // 跳转到典型知识点界面
                             ExamPointCateActivity.startPointActivity(
                                     activity,

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.CommentDetailActivity;
 
 import comment.Comment;
@@ -57,7 +58,7 @@ public final class CommentDetailAdapter extends BaseAdapter {
                     // rebound as the other.
                     convertView = LayoutInflater
                             .from(this.activity)
-                            .inflate(2131492965, null);
+                            .inflate(R.layout.item_comment_detail, null);
                     final ExpandableViewHolder holder = new ExpandableViewHolder(convertView);
 
                     if (1 == type) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 
 import app.exam.api.ChapterQuestion;
 
+import com.melvetro.politics.R;
 import java.util.ArrayList;
 
 /**
@@ -48,7 +49,7 @@ public final class ExamFavoriteAdapter extends BaseAdapter {
         // The layout is inflated once and its holder is cached in the tag; recycled rows reuse
         // that holder.
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2131493007, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_exam_year, null);
             headerViewHolder = new HeaderViewHolder(view);
             view.setTag(headerViewHolder);
         } else {

@@ -11,6 +11,7 @@ import app.exam.api.ChapterGroup;
 import app.exam.api.ChapterQuestion;
 import app.session.UserManager;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamMockActivity;
 import com.melvetro.politics.activity.ExamMockQuestionActivity;
 
@@ -65,7 +66,7 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
             int i12 = ExamMockActivity.DEFAULT_TAB;
             Objects.requireNonNull(examMockActivity3);
             examMockActivity3.dataLoader = new ChooseTypeDialog(examMockActivity3, new ExamMockVipClickListener(examMockActivity3), "此为付费模块，开通VIP后即可解锁冲刺卷模块", "我知道了", "立即开通");
-            examMockActivity3.dataLoader.multipleTextColor = 2131100046;
+            examMockActivity3.dataLoader.multipleTextColor = R.color.yellow_accent;
             examMockActivity3.dataLoader.setCancelable(true);
             examMockActivity3.dataLoader.show();
         }

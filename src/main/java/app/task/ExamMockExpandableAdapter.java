@@ -9,6 +9,7 @@ import app.exam.api.ChapterQuestion;
 import app.ui.adapter.HeaderViewHolder;
 import app.ui.adapter.ProgressViewHolder;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamMockActivity;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
         // Recycled rows carry their holder in the tag, so a convertView must come from this same
         // layout.
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2131492986, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_exam_mock_child, null);
             progressViewHolder = new ProgressViewHolder(view);
             view.setTag(progressViewHolder);
         } else {
@@ -87,7 +88,7 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int i10, boolean z10, View view, ViewGroup viewGroup) {
         HeaderViewHolder headerViewHolder;
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2131492988, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_chapter_group, null);
             headerViewHolder = new HeaderViewHolder(view);
             view.setTag(headerViewHolder);
         } else {
@@ -100,9 +101,9 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
         // The arrow icon follows the stored expandedStates entry, not the list's own expansion
         // flag.
         if (this.activity.expandedStates.get(i10).booleanValue()) {
-            headerViewHolder.iconView.setImageResource(2131230817);
+            headerViewHolder.iconView.setImageResource(R.drawable.arrow_up);
         } else {
-            headerViewHolder.iconView.setImageResource(2131230815);
+            headerViewHolder.iconView.setImageResource(R.drawable.arrow_down);
         }
         return view;
     }

@@ -7,6 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import app.ui.adapter.HeaderViewHolder;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExerciseFavoriteOrErrorActivity;
 
 import app.exam.api.ExerciseRecord;
@@ -80,7 +81,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     public final View getChildView(int i, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         HeaderViewHolder headerViewHolder;
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2131493008, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_exam_list, null);
             headerViewHolder = new HeaderViewHolder(view);
             view.setTag(headerViewHolder);
         } else {
@@ -98,7 +99,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     public final View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
         HeaderViewHolder headerViewHolder;
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2131492987, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_favorite_group, null);
             headerViewHolder = new HeaderViewHolder(view);
             view.setTag(headerViewHolder);
         } else {
@@ -110,9 +111,9 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
         // expandedStates is indexed by group position and needs one entry per group; that flag
         // picks the icon.
         if (this.activity.expandedStates.get(i).booleanValue()) {
-            headerViewHolder.iconView.setImageResource(2131230817);
+            headerViewHolder.iconView.setImageResource(R.drawable.arrow_up);
         } else {
-            headerViewHolder.iconView.setImageResource(2131230815);
+            headerViewHolder.iconView.setImageResource(R.drawable.arrow_down);
         }
         return view;
     }

@@ -3,6 +3,7 @@ package app.task;
 import android.net.Uri;
 import android.util.ArrayMap;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExerciseSearchResultActivity;
 
 import java.text.SimpleDateFormat;
@@ -125,7 +126,7 @@ public final class ExerciseSearchTask implements Runnable {
                         if (scoredResult.isSuccess()) {
                             ExerciseSearchResultActivity.refreshResults(activity);
                         } else if (scoredResult.message == null || "".equals(scoredResult.message)) {
-                            activity.showLongToastRes(2131624015);
+                            activity.showLongToastRes(R.string.loading_data_error);
                         } else {
                             activity.showLongToast(scoredResult.message);
                         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import app.net.StringHelper;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamPointActivity;
 
 import app.api.AppConfig;
@@ -88,10 +89,10 @@ public final class FavoritePointTask implements Runnable {
                         // thread, so the icon follows the server state.
                         item.favoriteFlag = 1;
                         activity.updateFavoriteIcon();
-                        activity.showLongToastRes(2131624002);
+                        activity.showLongToastRes(R.string.favorite_success);
                         activity.setResult(Activity.RESULT_OK);
                     } else {
-                        activity.showLongToastRes(2131624015);
+                        activity.showLongToastRes(R.string.loading_data_error);
                     }
                 }
             });
@@ -137,10 +138,10 @@ public final class FavoritePointTask implements Runnable {
                         // confirms the removal.
                         item.favoriteFlag = 0;
                         activity.updateFavoriteIcon();
-                        activity.showLongToastRes(2131624001);
+                        activity.showLongToastRes(R.string.favorite_cancel);
                         activity.setResult(Activity.RESULT_OK);
                     } else {
-                        activity.showLongToastRes(2131624015);
+                        activity.showLongToastRes(R.string.loading_data_error);
                     }
                 }
             });

@@ -41,28 +41,28 @@ public final class FeedBackListAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // Rows are recycled without a holder, so each child view is looked up again on every bind.
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2131493012, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_feedback, null);
         }
-        ((TextView) view.findViewById(2131296771)).setText(this.activity.feedbacks.get(i).getQuestion_title());
-        TextView textView = (TextView) view.findViewById(2131297003);
-        Button button = (Button) view.findViewById(2131296468);
-        TextView textView2 = (TextView) view.findViewById(2131296778);
+        ((TextView) view.findViewById(R.id.question_title)).setText(this.activity.feedbacks.get(i).getQuestion_title());
+        TextView textView = (TextView) view.findViewById(R.id.user_label);
+        Button button = (Button) view.findViewById(R.id.deal_status);
+        TextView textView2 = (TextView) view.findViewById(R.id.reply);
         // Status 1 means an official reply exists: the row shows the reply label and reply text.
         // Any other status shows the user's own question.
         if (1 == this.activity.feedbacks.get(i).getStatus()) {
             textView.setText("官方回复：");
             button.setText("已解决");
-            button.setTextColor(this.activity.getResources().getColor(2131099705));
-            button.setBackground(this.activity.getDrawable(2131230906));
+            button.setTextColor(this.activity.getResources().getColor(R.color.text_solved));
+            button.setBackground(this.activity.getDrawable(R.drawable.feedback_finish));
             textView2.setText(this.activity.feedbacks.get(i).getReply_content());
         } else {
             textView.setText("我的问题：");
             button.setText("待解决");
-            button.setTextColor(this.activity.getResources().getColor(2131099738));
-            button.setBackground(this.activity.getDrawable(2131230908));
+            button.setTextColor(this.activity.getResources().getColor(R.color.text_unsolved));
+            button.setBackground(this.activity.getDrawable(R.drawable.feedback_not_finish));
             textView2.setText(this.activity.feedbacks.get(i).getContent());
         }
-        TextView textView3 = (TextView) view.findViewById(2131296866);
+        TextView textView3 = (TextView) view.findViewById(R.id.source_label);
         int system = this.activity.feedbacks.get(i).getSystem();
         // For system values other than 1, 2 or 3 the label is left untouched, so a recycled row
         // keeps its earlier text.

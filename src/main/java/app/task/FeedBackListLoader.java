@@ -5,6 +5,7 @@ import android.view.View;
 import app.exam.api.ScoredResult;
 import app.model2.CarouselManager;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.FeedBackListActivity;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public final class FeedBackListLoader implements Runnable {
             public final void run() {
                 activity.refreshListView.finishLoadMore();
                 if (!result.isSuccess()) {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                     return;
                 }
                 activity.page = page;

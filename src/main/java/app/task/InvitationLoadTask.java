@@ -1,5 +1,6 @@
 package app.task;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.InvitationDetail2Activity;
 
 import app.exam.api.DataResult;
@@ -40,7 +41,7 @@ public final class InvitationLoadTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
         }

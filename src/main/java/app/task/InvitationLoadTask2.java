@@ -2,6 +2,7 @@ package app.task;
 
 import android.graphics.Bitmap;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.InvitationDetail2Activity;
 
 import app.exam.api.DataResult;
@@ -28,7 +29,7 @@ public final class InvitationLoadTask2 implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
             return;

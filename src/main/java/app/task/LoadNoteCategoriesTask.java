@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 
 import app.net.StringHelper;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.MyNoteActivity;
 
 import app.api.AppConfig;
@@ -109,7 +110,7 @@ public final class LoadNoteCategoriesTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
         }

@@ -2,6 +2,7 @@ package app.task;
 
 import app.net.StringHelper;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.SchoolProvinceActivity;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public final class LoadProvincesTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
         }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import app.account.AccountApi;
 import app.account.AccountResult;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.MyIncomeActivity;
 
 public final class MyIncomeLoadTask implements Runnable {
@@ -30,8 +31,8 @@ public final class MyIncomeLoadTask implements Runnable {
                 public final void run() {
                     MyIncomeActivity myIncomeActivity = MyIncomeLoadTask.this.activity;
                     int i10 = MyIncomeActivity.START_PAGE;
-                    ((TextView) myIncomeActivity.findViewById(2131296963)).setText(myIncomeActivity.notice);
-                    ((TextView) myIncomeActivity.findViewById(2131296462)).setText(myIncomeActivity.balance);
+                    ((TextView) myIncomeActivity.findViewById(R.id.tv_notice)).setText(myIncomeActivity.notice);
+                    ((TextView) myIncomeActivity.findViewById(R.id.cur_balance)).setText(myIncomeActivity.balance);
                 }
             });
         }

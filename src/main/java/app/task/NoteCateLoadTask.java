@@ -14,6 +14,7 @@ import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.MyNoteActivity;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public final class NoteCateLoadTask implements Runnable {
             @Override
             public void run() {
                 if (items == null) {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 } else if (items.size() > 0) {
                     activity.listTwo.setVisibility(View.VISIBLE);
                     activity.footerTwo.setVisibility(View.GONE);

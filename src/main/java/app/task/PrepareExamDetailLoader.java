@@ -9,6 +9,7 @@ import app.net2.StringResponse;
 import app.session.AccountInfo;
 import app.session.UserManager;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.PrepareExamDetailActivity;
 
 import json.JsonUtils;
@@ -57,7 +58,7 @@ public final class PrepareExamDetailLoader implements Runnable {
                 if (text != null) {
                     activity.contentText.setText(text);
                 } else {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 }
             }
         });

@@ -176,7 +176,7 @@ public final class RandQuestionLoadTask implements Runnable {
                         exerciseRandActivity.updateSelectors(0);
                     }
                 } else {
-                    RandQuestionLoadTask.this.activity.showLongToastRes(2131624015);
+                    RandQuestionLoadTask.this.activity.showLongToastRes(R.string.loading_data_error);
                 }
             }
         });

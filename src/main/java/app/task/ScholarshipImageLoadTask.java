@@ -64,7 +64,7 @@ public final class ScholarshipImageLoadTask implements Runnable {
                             ScholarshipImageLoadTask.this.activity.views = new ArrayList<>(ScholarshipImageLoadTask.this.activity.bitmaps.size());
                             ScholarshipPagerAdapter scholarshipPagerAdapter = new ScholarshipPagerAdapter(ScholarshipImageLoadTask.this.activity);
                             for (Bitmap bitmap : ScholarshipImageLoadTask.this.activity.bitmaps) {
-                                View inflate = View.inflate(ScholarshipImageLoadTask.this.activity, 2131493002, null);
+                                View inflate = View.inflate(ScholarshipImageLoadTask.this.activity, R.layout.item_scholarship_image, null);
                                 ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
                                 if (bitmap != null) {
                                     imageView.setImageBitmap(bitmap);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import app.base.ApiRequest;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ScholarshipsActivity;
 
 import app.api.AppConfig;
@@ -84,15 +85,15 @@ public final class ScholarshipLoadTask implements Runnable {
                 public final void run() {
                     String title = ((PostDraft) loaded.data).title;
                     String content = ((PostDraft) loaded.data).content;
-                    ((TextView) ScholarshipLoadTask.this.activity.findViewById(2131296955)).setText(title);
-                    ((TextView) ScholarshipLoadTask.this.activity.findViewById(2131296956)).setText(content);
+                    ((TextView) ScholarshipLoadTask.this.activity.findViewById(R.id.title_info)).setText(title);
+                    ((TextView) ScholarshipLoadTask.this.activity.findViewById(R.id.title_info_content)).setText(content);
                 }
             });
         } else {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ScholarshipLoadTask.this.activity.showLongToastRes(2131624015);
+                    ScholarshipLoadTask.this.activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
         }

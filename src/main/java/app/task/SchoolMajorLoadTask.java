@@ -3,6 +3,7 @@ package app.task;
 import android.widget.BaseAdapter;
 
 import app.exam.model.ExamListResult;
+import com.melvetro.politics.R;
 import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -67,7 +68,7 @@ public final class SchoolMajorLoadTask implements Runnable {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    SchoolMajorLoadTask.this.activity.showLongToastRes(2131624015);
+                    SchoolMajorLoadTask.this.activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
         }

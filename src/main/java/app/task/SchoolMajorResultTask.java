@@ -4,6 +4,7 @@ import app.model2.Major;
 import app.session.UserInfo;
 import app.session.UserManager;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.SchoolMajorResultActivity;
 
 /**
@@ -38,7 +39,7 @@ public final class SchoolMajorResultTask implements Runnable {
                 @Override
                 public final void run() {
                     SchoolMajorResultActivity schoolMajorResultActivity = SchoolMajorResultTask.this.activity;
-                    schoolMajorResultActivity.showLongToastRes(2131624015);
+                    schoolMajorResultActivity.showLongToastRes(R.string.loading_data_error);
                 }
             });
             return;

@@ -3,6 +3,7 @@ package app.task;
 import android.net.Uri;
 import android.widget.BaseAdapter;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.SchoolSearchResultActivity;
 
 import app.exam.model.ExamListResult;
@@ -91,7 +92,7 @@ public final class SchoolSearchLoadTask implements Runnable {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    SchoolSearchLoadTask.this.activity.showLongToastRes(2131624015);
+                    SchoolSearchLoadTask.this.activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
         }

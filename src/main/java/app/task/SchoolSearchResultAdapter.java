@@ -47,7 +47,7 @@ public final class SchoolSearchResultAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // Rows are recycled without a holder, and the title is set again on every bind.
         if (view == null) {
-            view = LayoutInflater.from(this.activity).inflate(2131493016, null);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.item_school_search, null);
         }
         ((TextView) view.findViewById(R.id.title)).setText(((SchoolItem) this.items.get(i)).name);
         return view;

@@ -2,6 +2,7 @@ package app.task;
 
 import android.view.View;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.SettingActivity;
 
 public final class SettingDialogClickListener implements View.OnClickListener {
@@ -10,7 +11,7 @@ public final class SettingDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the confirm button starts the task; every click closes the dialog.
-        if (view.getId() == 2131296852) {
+        if (view.getId() == R.id.single) {
             new Thread(new AccountCancelTask(this.activity)).start();
         }
         this.activity.logoutDialog.dismiss();

@@ -2,6 +2,7 @@ package app.task;
 
 import android.util.ArrayMap;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.VIPPayActivity;
 
 import java.text.SimpleDateFormat;
@@ -124,7 +125,7 @@ public final class VipPayListTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
         }

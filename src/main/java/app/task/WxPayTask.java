@@ -5,6 +5,7 @@ import android.util.ArrayMap;
 import app.net.StringHelper;
 import app.sign.SignHelper;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.VIPPayActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -132,7 +133,7 @@ public final class WxPayTask implements Runnable {
                     req.sign = info.sign;
                     iwxapi.sendReq(req);
                 } else if (null == result.message || "".equals(result.message)) {
-                    activity.showLongToastRes(2131624015);
+                    activity.showLongToastRes(R.string.loading_data_error);
                 } else {
                     activity.showLongToast(result.message);
                 }

@@ -6,6 +6,7 @@ import android.view.View;
 import app.config.ConfigManager;
 import app.exam.api.ExerciseRecord;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExerciseAnswerSheetActivity;
 import com.melvetro.politics.activity.fragment.ExerciseFragment;
 
@@ -26,8 +27,8 @@ public final class AnswerSheetClickListener implements View.OnClickListener {
         int id = v.getId();
         // The two buttons differ only in question_type: 2 for this id and 1 for the other. Any
         // other id just dismisses the dialog.
-        if (id != 2131296676) {
-            if (id == 2131296852) {
+        if (id != R.id.multiple) {
+            if (id == R.id.single) {
                 Intent intent = new Intent();
                 intent.setClass(fragment.activity, ExerciseAnswerSheetActivity.class);
                 intent.putExtra("mode", mode);

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import app.dialog.QuestionTypeDialog;
 import app.exam.api.ChapterQuestion;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.ExamFragment;
 
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
         QuestionTypeDialog dialog = new QuestionTypeDialog(f.activity, new ExamDialogClickListener(f, item));
         // Stored on the fragment so ExamDialogClickListener can dismiss it once a choice is made.
         f.infoPopup = dialog;
-        dialog.leftIcon  = 2131231233;
-        dialog.rightIcon = 2131231234;
+        dialog.leftIcon  = R.drawable.type_keguan;
+        dialog.rightIcon = R.drawable.type_zhuguan;
         // Left is the objective choice and right the subjective one, matching the left and right
         // branches in ExamDialogClickListener.
         dialog.leftText  = "客观题";

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import app.ui.adapter.HeaderViewHolder;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.ExamFragment;
 
 public final class ExamListAdapter extends BaseAdapter {
@@ -38,7 +39,7 @@ public final class ExamListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Rows are inflated without a parent and reused through the holder kept in the view
             // tag.
-            convertView = LayoutInflater.from(fragment.activity).inflate(2131493008, null);
+            convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_exam_list, null);
             holder = new HeaderViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -7,6 +7,7 @@ import app.dialog.ChooseTypeDialog;
 import app.exam.api.ExerciseRecord;
 import app.exam.api.TokenInfo;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.ExerciseFragment;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public final class ExerciseChildClickListener implements ExpandableListView.OnCh
                     "我知道了", "立即开通");
             // Dialogs are stored in fragment.adapter so the button listeners can dismiss them.
             fragment.adapter = dialog;
-            dialog.multipleTextColor = 2131100046;
+            dialog.multipleTextColor = R.color.yellow_accent;
             dialog.setCancelable(true);
             fragment.adapter.show();
         } else {

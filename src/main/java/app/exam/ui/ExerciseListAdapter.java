@@ -9,6 +9,7 @@ import app.exam.api.ExerciseRecord;
 import app.ui.adapter.HeaderViewHolder;
 import app.ui.adapter.ProgressViewHolder;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.ExerciseFragment;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ProgressViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(fragment.activity).inflate(2131492985, null);
+            convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_exercise_child, null);
             holder = new ProgressViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -111,7 +112,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         HeaderViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(fragment.activity).inflate(2131492988, null);
+            convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_chapter_group, null);
             holder = new HeaderViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -121,9 +122,9 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
         holder.subtitleView.setText(String.format("%s%s", fragment.chapters.get(groupPosition).expiresAt, "题"));
         // flags needs one entry per chapter; the expand and collapse listeners keep it in step.
         if (fragment.flags.get(groupPosition).booleanValue()) {
-            holder.iconView.setImageResource(2131230817);
+            holder.iconView.setImageResource(R.drawable.arrow_up);
         } else {
-            holder.iconView.setImageResource(2131230815);
+            holder.iconView.setImageResource(R.drawable.arrow_down);
         }
         return convertView;
     }

@@ -6,6 +6,7 @@ import app.exam.api.ExerciseRecord;
 import app.exam.api.ListResult;
 import app.exam.api.QuestionApi;
 import app.exam.api.TokenInfo;
+import com.melvetro.politics.R;
 import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -203,7 +204,7 @@ public final class LoadChapterListTask implements Runnable {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    fragment.showToastRes(2131624015);
+                    fragment.showToastRes(R.string.loading_data_error);
                 }
             }
         });

@@ -3,6 +3,7 @@ package app.exam.ui;
 import app.exam.api.PreExamApi;
 import app.exam.model.ExamListResult;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.PrepareExamFragment;
 
 /**
@@ -43,7 +44,7 @@ public final class LoadPrepareExamTask implements Runnable {
                 if (result.isSuccess()) {
                     fragment.setupPages();
                 } else {
-                    fragment.showToastRes(2131624015);
+                    fragment.showToastRes(R.string.loading_data_error);
                 }
             }
         });

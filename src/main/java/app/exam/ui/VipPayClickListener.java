@@ -3,6 +3,7 @@ package app.exam.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.VIPPayActivity;
 import com.melvetro.politics.activity.fragment.ExerciseFragment;
 
@@ -18,7 +19,7 @@ public final class VipPayClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Only this button opens VIPPayActivity, with request code 1. Every click, including the
         // other button, dismisses the dialog.
-        if (v.getId() == 2131296676) {
+        if (v.getId() == R.id.multiple) {
             Intent intent = new Intent();
             intent.setClass(fragment.activity, VIPPayActivity.class);
             fragment.startActivityForResult(intent, 1);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melvetro.politics.R;
 import java.util.List;
 
 import app.account.Coupon;
@@ -55,10 +56,10 @@ public final class ChoiceAdapter extends BaseAdapter {
         View convertview = convertView;
         if (null == convertView) {
             holder = new ChoiceViewHolder();
-            convertview = layoutInflater.inflate(2131492966, null);
-            holder.titleView = (TextView) convertview.findViewById(2131296983);
-            holder.iconView = (ImageView) convertview.findViewById(2131296614);
-            holder.rowLayout = (RelativeLayout) convertview.findViewById(2131296798);
+            convertview = layoutInflater.inflate(R.layout.item_coupon_choice, null);
+            holder.titleView = (TextView) convertview.findViewById(R.id.tv_title);
+            holder.iconView = (ImageView) convertview.findViewById(R.id.select_icon);
+            holder.rowLayout = (RelativeLayout) convertview.findViewById(R.id.rl_item);
             convertview.setTag(holder);
         } else {
             holder = (ChoiceViewHolder) convertView.getTag();
@@ -71,13 +72,13 @@ public final class ChoiceAdapter extends BaseAdapter {
             // Both branches set the text color, row background and icon background, so a recycled
             // row never keeps the look of an old selection.
             if (selectedPosition == position) {
-                holder.titleView.setTextColor(context.getResources().getColor(2131100039));
-                holder.rowLayout.setBackgroundResource(2131230840);
-                holder.iconView.setBackgroundResource(2131230925);
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
+                holder.rowLayout.setBackgroundResource(R.drawable.btn_corner_blue);
+                holder.iconView.setBackgroundResource(R.drawable.img_dialog_coupon_1);
             } else {
-                holder.titleView.setTextColor(context.getResources().getColor(2131099701));
-                holder.rowLayout.setBackgroundResource(2131230841);
-                holder.iconView.setBackgroundResource(2131230924);
+                holder.titleView.setTextColor(context.getResources().getColor(R.color.text_default));
+                holder.rowLayout.setBackgroundResource(R.drawable.btn_corner_empty_blue);
+                holder.iconView.setBackgroundResource(R.drawable.img_dialog_coupon_0);
             }
             // A new listener is set on each bind because it captures this call's position; a
             // recycled row must not keep an old one.

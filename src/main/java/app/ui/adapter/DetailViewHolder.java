@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import com.melvetro.politics.R;
 
 /**
  * View holder for a row with three texts and an action button.
@@ -18,9 +19,9 @@ public final class DetailViewHolder {
     public TextView valueView;
 
     public DetailViewHolder(View view) {
-        titleView = (TextView) view.findViewById(2131296459);
-        valueView = (TextView) view.findViewById(2131296457);
-        labelView = (TextView) view.findViewById(2131296456);
-        actionButton = (Button) view.findViewById(2131296461);
+        titleView = (TextView) view.findViewById(R.id.coupon_name);
+        valueView = (TextView) view.findViewById(R.id.coupon_discount);
+        labelView = (TextView) view.findViewById(R.id.coupon_condition);
+        actionButton = (Button) view.findViewById(R.id.coupon_use);
     }
 }

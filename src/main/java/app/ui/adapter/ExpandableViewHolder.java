@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.widget.ExpandableTextView;
 
 /**
@@ -40,26 +41,26 @@ public final class ExpandableViewHolder {
      * that field null.
      */
     public ExpandableViewHolder(View view) {
-        container = (LinearLayout) view.findViewById(2131296800);
-        iconView = (ImageView) view.findViewById(2131296807);
-        titleView = (TextView) view.findViewById(2131296802);
-        dateView = (TextView) view.findViewById(2131296808);
-        nameView = (TextView) view.findViewById(2131296810);
-        contentView = (ExpandableTextView) view.findViewById(2131296801);
-        tagView = (TextView) view.findViewById(2131296803);
-        replyContainer = (LinearLayout) view.findViewById(2131296805);
-        replyIconView = (ImageView) view.findViewById(2131296804);
+        container = (LinearLayout) view.findViewById(R.id.root_layout);
+        iconView = (ImageView) view.findViewById(R.id.user_head);
+        titleView = (TextView) view.findViewById(R.id.root_reply);
+        dateView = (TextView) view.findViewById(R.id.user_name);
+        nameView = (TextView) view.findViewById(R.id.comment_time);
+        contentView = (ExpandableTextView) view.findViewById(R.id.root_content);
+        tagView = (TextView) view.findViewById(R.id.root_up_count);
+        replyContainer = (LinearLayout) view.findViewById(R.id.root_up_layout);
+        replyIconView = (ImageView) view.findViewById(R.id.root_up_icon);
         // The divider ids match those ItemViewHolder looks up for type 1 rows.
-        topDivider = view.findViewById(2131296806);
-        bottomDivider = view.findViewById(2131296809);
+        topDivider = view.findViewById(R.id.divider_top);
+        bottomDivider = view.findViewById(R.id.divider_bottom);
         // This id is also the one RecordViewHolder uses for statusView.
-        quoteContainer = (LinearLayout) view.findViewById(2131296778);
-        quoteIconView = (ImageView) view.findViewById(2131296784);
-        quoteTitleView = (TextView) view.findViewById(2131296780);
-        quoteDateView = (TextView) view.findViewById(2131296785);
-        quoteContentView = (ExpandableTextView) view.findViewById(2131296779);
-        quoteNameView = (TextView) view.findViewById(2131296781);
-        actionContainer = (LinearLayout) view.findViewById(2131296783);
-        actionIconView = (ImageView) view.findViewById(2131296782);
+        quoteContainer = (LinearLayout) view.findViewById(R.id.reply);
+        quoteIconView = (ImageView) view.findViewById(R.id.reply_user_head);
+        quoteTitleView = (TextView) view.findViewById(R.id.reply_more);
+        quoteDateView = (TextView) view.findViewById(R.id.reply_user_time);
+        quoteContentView = (ExpandableTextView) view.findViewById(R.id.reply_content);
+        quoteNameView = (TextView) view.findViewById(R.id.reply_name);
+        actionContainer = (LinearLayout) view.findViewById(R.id.reply_praise_layout);
+        actionIconView = (ImageView) view.findViewById(R.id.reply_praise_icon);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.melvetro.politics.R;
 
 /**
  * View holder for a row with a title, a subtitle and an image.
@@ -16,8 +17,8 @@ public final class HeaderViewHolder {
      * Uses the same three ids as the first three lookups in ProgressViewHolder.
      */
     public HeaderViewHolder(View view) {
-        titleView = (TextView) view.findViewById(2131296413);
-        subtitleView = (TextView) view.findViewById(2131296453);
-        iconView = (ImageView) view.findViewById(2131296343);
+        titleView = (TextView) view.findViewById(R.id.chapter_name);
+        subtitleView = (TextView) view.findViewById(R.id.count);
+        iconView = (ImageView) view.findViewById(R.id.arrow_icon);
     }
 }

@@ -22,11 +22,11 @@ public final class InfoViewHolder {
      * the imported R class.
      */
     public InfoViewHolder(View view) {
-        iconView = (ImageView) view.findViewById(2131296572);
-        titleView = (TextView) view.findViewById(2131296684);
-        subtitleView = (TextView) view.findViewById(2131296472);
+        iconView = (ImageView) view.findViewById(R.id.head_img);
+        titleView = (TextView) view.findViewById(R.id.name);
+        subtitleView = (TextView) view.findViewById(R.id.desc);
         timeView = (TextView) view.findViewById(R.id.time);
-        valueView = (TextView) view.findViewById(2131296546);
-        footerView = (TextView) view.findViewById(2131296893);
+        valueView = (TextView) view.findViewById(R.id.fee_value);
+        footerView = (TextView) view.findViewById(R.id.time_label);
     }
 }

@@ -32,22 +32,22 @@ public final class ItemViewHolder {
      * type before using them.
      */
     public ItemViewHolder(View view, int itemType) {
-        nameView = (TextView) view.findViewById(2131296432);
+        nameView = (TextView) view.findViewById(R.id.comment_reply);
         if (-1 != itemType) {
-            iconView = (ImageView) view.findViewById(2131296572);
-            titleView = (TextView) view.findViewById(2131296687);
+            iconView = (ImageView) view.findViewById(R.id.head_img);
+            titleView = (TextView) view.findViewById(R.id.nickname);
             timeView = (TextView) view.findViewById(R.id.time);
-            contentView = (ExpandableTextView) view.findViewById(2131296428);
-            tagView = (TextView) view.findViewById(2131296436);
-            extraContainer = (LinearLayout) view.findViewById(2131296438);
-            extraIconView = (ImageView) view.findViewById(2131296437);
+            contentView = (ExpandableTextView) view.findViewById(R.id.comment_body);
+            tagView = (TextView) view.findViewById(R.id.comment_up_count);
+            extraContainer = (LinearLayout) view.findViewById(R.id.comment_up_layout);
+            extraIconView = (ImageView) view.findViewById(R.id.comment_up_icon);
             replyCountView = (TextView) view.findViewById(R.id.reply_count_label);
             replyHintView = (TextView) view.findViewById(R.id.reply_hint_label);
             // Only type 1 rows look up dividers. For every other type, topDivider and
             // bottomDivider stay null.
             if (1 == itemType) {
-                topDivider = view.findViewById(2131296806);
-                bottomDivider = view.findViewById(2131296809);
+                topDivider = view.findViewById(R.id.divider_top);
+                bottomDivider = view.findViewById(R.id.divider_bottom);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.net.StringHelper;
 
+import com.melvetro.politics.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,27 +47,27 @@ public final class NumberAdapter extends BaseAdapter {
         // Only a fresh row is inflated and given a holder; a recycled row reuses the holder stored
         // in its tag.
         if (null == convertView) {
-            convertview = LayoutInflater.from(mContext).inflate(2131493000, null);
+            convertview = LayoutInflater.from(mContext).inflate(R.layout.item_number, null);
             holder = new LabelHolder();
-            holder.label = convertview.findViewById(2131296718);
+            holder.label = convertview.findViewById(R.id.number_label);
             convertview.setTag(holder);
         } else {
             holder = (LabelHolder) convertview.getTag();
         }
         // The text color is reset on every bind because a recycled row may still have the color
         // set by the fallback branch below.
-        holder.label.setTextColor(mContext.getResources().getColor(2131100039));
+        holder.label.setTextColor(mContext.getResources().getColor(R.color.white));
         // States 1, 2 and 99 each choose a background. Any other value, including 0, falls back to
         // a fourth background and a second text color.
         if (mItems.get(position) == 1) {
-            holder.label.setBackground(mContext.getDrawable(2131230838));
+            holder.label.setBackground(mContext.getDrawable(R.drawable.btn_choice_circle_right));
         } else if (mItems.get(position) == 2) {
-            holder.label.setBackground(mContext.getDrawable(2131230839));
+            holder.label.setBackground(mContext.getDrawable(R.drawable.btn_choice_circle_wrong));
         } else if (mItems.get(position) == 99) {
-            holder.label.setBackground(mContext.getDrawable(2131230837));
+            holder.label.setBackground(mContext.getDrawable(R.drawable.btn_choice_circle_done));
         } else {
-            holder.label.setBackground(mContext.getDrawable(2131230836));
-            holder.label.setTextColor(mContext.getResources().getColor(2131099701));
+            holder.label.setBackground(mContext.getDrawable(R.drawable.btn_choice_circle));
+            holder.label.setTextColor(mContext.getResources().getColor(R.color.text_default));
         }
         StringBuilder builder = StringHelper.newBuilder("");
         // Labels are one-based, so position 0 shows "1".

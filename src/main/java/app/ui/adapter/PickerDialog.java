@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.VIPPayActivity;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public final class PickerDialog extends Dialog {
     }
 
     public PickerDialog(@NonNull Context context, ArrayList<Coupon> items, SelectionCallback host) {
-        super(context, 2131689684);
+        super(context, R.style.DialogTheme);
         this.context = context;
         this.items = items;
         this.host = host;
@@ -42,14 +43,14 @@ public final class PickerDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492971);
-        ((Button) findViewById(2131296373)).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.dialog_coupon_picker);
+        ((Button) findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // This button only dismisses, so no selection is passed to the host.
                 PickerDialog.this.dismiss();
             }
         });
-        ((Button) findViewById(2131296374)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Dismiss first, then report. The choice is applied only when host, items and
                 // adapter are all set, and adapter exists only after onCreate.
@@ -67,7 +68,7 @@ public final class PickerDialog extends Dialog {
                 }
             }
         });
-        ListView listView = (ListView) findViewById(2131296654);
+        ListView listView = (ListView) findViewById(R.id.coupon_list_view);
         adapter = new ChoiceAdapter(items, context);
         listView.setAdapter(adapter);
         ExpandStateHelper.refresh(listView);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.melvetro.politics.R;
 
 /**
  * View holder for a row with texts, images and a progress bar.
@@ -20,10 +21,10 @@ public final class ProgressViewHolder {
      * the badge and the progress bar.
      */
     public ProgressViewHolder(View view) {
-        titleView = (TextView) view.findViewById(2131296413);
-        subtitleView = (TextView) view.findViewById(2131296453);
-        iconView = (ImageView) view.findViewById(2131296343);
-        badgeView = (ImageView) view.findViewById(2131296651);
-        progressBar = (ProgressBar) view.findViewById(2131296761);
+        titleView = (TextView) view.findViewById(R.id.chapter_name);
+        subtitleView = (TextView) view.findViewById(R.id.count);
+        iconView = (ImageView) view.findViewById(R.id.arrow_icon);
+        badgeView = (ImageView) view.findViewById(R.id.lock_icon);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
     }
 }

@@ -25,14 +25,14 @@ public final class RecordViewHolder {
      * absent from the layout leaves its field null.
      */
     public RecordViewHolder(View view) {
-        titleView = (TextView) view.findViewById(2131296678);
-        subtitleView = (TextView) view.findViewById(2131296653);
-        iconView = (ImageView) view.findViewById(2131296572);
-        dateView = (TextView) view.findViewById(2131296687);
+        titleView = (TextView) view.findViewById(R.id.record_title);
+        subtitleView = (TextView) view.findViewById(R.id.message_content);
+        iconView = (ImageView) view.findViewById(R.id.head_img);
+        dateView = (TextView) view.findViewById(R.id.nickname);
         // This id comes from the imported R class, not a numeric literal.
         timeView = (TextView) view.findViewById(R.id.time);
-        statusView = (TextView) view.findViewById(2131296778);
-        container = (LinearLayout) view.findViewById(2131296867);
-        countView = (TextView) view.findViewById(2131296866);
+        statusView = (TextView) view.findViewById(R.id.reply);
+        container = (LinearLayout) view.findViewById(R.id.source_layout);
+        countView = (TextView) view.findViewById(R.id.source_label);
     }
 }

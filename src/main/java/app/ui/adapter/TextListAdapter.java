@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.exam.api.PreExamItem;
 
+import com.melvetro.politics.R;
 import java.util.ArrayList;
 
 /**
@@ -45,8 +46,8 @@ public final class TextListAdapter extends BaseAdapter {
         // The TextView itself is stored as the tag instead of a holder object, because it is the
         // only view this row binds.
         if (null == convertView2) {
-            View root2 = LayoutInflater.from(mContext).inflate(2131493017, null);
-            label = (TextView) root2.findViewById(2131296970);
+            View root2 = LayoutInflater.from(mContext).inflate(R.layout.item_text, null);
+            label = (TextView) root2.findViewById(R.id.tv_label);
             root2.setTag(label);
             convertView2 = root2;
         } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
 public class AboutActivity
@@ -21,13 +22,13 @@ public class AboutActivity
     {
     default: 
       return;
-    case 2131297004: 
+    case R.id.user_agreement_layout: 
       openWebView("http://www.site.example/mt/user_agreement.html");
       return;
-    case 2131296757: 
+    case R.id.privacy_layout: 
       openWebView("http://m.site.example/mt/zz_agreement.html");
       return;
-    case 2131296565:
+    case R.id.guide_layout:
       break;
     }
     openWebView("http://m.site.example/mt/guide.html");
@@ -37,13 +38,13 @@ public class AboutActivity
   public final void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    setContentView(2131492914);
+    setContentView(R.layout.activity_about);
     setupTitleBar("关于蜜题");
-    ((RelativeLayout)findViewById(2131296565)).setOnClickListener(this);
-    ((RelativeLayout)findViewById(2131296757)).setOnClickListener(this);
-    ((RelativeLayout)findViewById(2131297004)).setOnClickListener(this);
+    ((RelativeLayout)findViewById(R.id.guide_layout)).setOnClickListener(this);
+    ((RelativeLayout)findViewById(R.id.privacy_layout)).setOnClickListener(this);
+    ((RelativeLayout)findViewById(R.id.user_agreement_layout)).setOnClickListener(this);
     // If the package lookup fails, the version text keeps whatever the layout set.
-    TextView versionView = (TextView)findViewById(2131297010);
+    TextView versionView = (TextView)findViewById(R.id.version);
     try
     {
       versionView.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);

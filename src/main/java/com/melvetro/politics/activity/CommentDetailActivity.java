@@ -22,6 +22,7 @@ import app.task.CommentExpandStateListener;
 import app.task.CommentLikeTask;
 import app.task.CommentRefreshListener;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 import com.dorvavan.ui.widget.RefreshLayoutListView;
 
@@ -95,7 +96,7 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
   public void onClick(View view) {
     int position;
     switch (view.getId()) {
-      case 2131296780:
+      case R.id.reply_more:
         position = (Integer) view.getTag();
         Intent intent = new Intent();
         // Takes the id from the row just above the tagged position.
@@ -103,7 +104,7 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
         intent.setClass(this, CommentReplyDetailActivity.class);
         startActivityForResult(intent, 2);
         break;
-      case 2131296802:
+      case R.id.root_reply:
         position = (Integer) view.getTag();
         this.replyCommentId = this.rows.get(position).commentId;
         openEditor();
@@ -111,8 +112,8 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
         // replies.
         this.replyCommentId = null;
         break;
-      case 2131296783:
-      case 2131296805:
+      case R.id.reply_praise_layout:
+      case R.id.root_up_layout:
         position = (Integer) view.getTag();
         Comment comment = (Comment) this.rows.get(position);
         // Each like click starts its own thread; the UI thread is never blocked on it.
@@ -128,25 +129,25 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
 
     // The theme must be set before setContentView or the inflated views ignore it.
     if (themeMode == 2)
-      setTheme(2131689704);
+      setTheme(R.style.Theme_comment_night);
     else if (themeMode == 1)
-      setTheme(2131689703);
+      setTheme(R.style.Theme_comment_eye);
     else {
-      setTheme(2131689702);
+      setTheme(R.style.Theme_comment);
     }
 
-    setContentView(2131492920);
+    setContentView(R.layout.activity_comment_detail);
 
     this.systemType = getIntent().getIntExtra("system", -1);
     this.articleId = getIntent().getStringExtra("id");
 
     setupTitleBar("评论详情");
 
-    this.refreshLayout = ((RefreshLayoutListView) findViewById(2131296777));
+    this.refreshLayout = ((RefreshLayoutListView) findViewById(R.id.refresh_layout));
     this.refreshLayout.init(new CommentRefreshListener(this));
     this.commentListView = this.refreshLayout.getListView();
 
-    ((TextView) findViewById(2131296434)).setOnClickListener(new CommentDetailClickListener(this));
+    ((TextView) findViewById(R.id.comment_reply_input)).setOnClickListener(new CommentDetailClickListener(this));
 
     resetList();
     loadPage(this.page);
@@ -220,10 +221,10 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     if (1 == comment.isOfficial)
     {
       holder.dateView.setText(comment.operatorNickname + "(官方回复)");
-      holder.dateView.setTextColor(activity.getResources().getColor(2131100046));
+      holder.dateView.setTextColor(activity.getResources().getColor(R.color.yellow_accent));
     } else {
       holder.dateView.setText(comment.operatorNickname);
-      holder.dateView.setTextColor(activity.getResources().getColor(2131099701));
+      holder.dateView.setTextColor(activity.getResources().getColor(R.color.text_default));
     }
     holder.nameView.setText(comment.createTime);
 
@@ -266,9 +267,9 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     holder.replyContainer.setTag(Integer.valueOf(position));
     // liked == 1 picks the filled icon; any other value gets the outline one.
     if (comment.isUp == 1) {
-      holder.replyIconView.setImageResource(2131230874);
+      holder.replyIconView.setImageResource(R.drawable.comment_zan_2);
     } else {
-      holder.replyIconView.setImageResource(2131230873);
+      holder.replyIconView.setImageResource(R.drawable.comment_zan);
     }
   }
 
@@ -280,10 +281,10 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     if (1 == comment.isOfficial)
     {
       holder.quoteNameView.setText(comment.operatorNickname + "(官方回复)");
-      holder.quoteNameView.setTextColor(activity.getResources().getColor(2131100046));
+      holder.quoteNameView.setTextColor(activity.getResources().getColor(R.color.yellow_accent));
     } else {
       holder.quoteNameView.setText(comment.operatorNickname);
-      holder.quoteNameView.setTextColor(activity.getResources().getColor(2131099701));
+      holder.quoteNameView.setTextColor(activity.getResources().getColor(R.color.text_default));
     }
     holder.quoteContentView.setTag(Integer.valueOf(position));
     if ((comment.at != null) && (!"".equals(comment.at)))
@@ -307,9 +308,9 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     holder.actionContainer.setOnClickListener(activity);
     holder.actionContainer.setTag(Integer.valueOf(position));
     if (comment.isUp == 1) {
-      holder.actionIconView.setImageResource(2131230874);
+      holder.actionIconView.setImageResource(R.drawable.comment_zan_2);
     } else {
-      holder.actionIconView.setImageResource(2131230873);
+      holder.actionIconView.setImageResource(R.drawable.comment_zan);
     }
   }
 }

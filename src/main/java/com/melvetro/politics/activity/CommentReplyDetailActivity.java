@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 import com.dorvavan.ui.widget.RefreshLayoutListView;
 
@@ -63,22 +64,22 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
         // Theme follows the configured theme mode
         switch(configManager.copyConfig().displayMode) {
             case 1:
-                this.setTheme(2131689703);
+                this.setTheme(R.style.Theme_comment_eye);
                 break;
             case 2:
-                this.setTheme(2131689704);
+                this.setTheme(R.style.Theme_comment_night);
                 break;
             default:
-                this.setTheme(2131689702);
+                this.setTheme(R.style.Theme_comment);
         }
 
-        this.setContentView(2131492919);
+        this.setContentView(R.layout.activity_comment_answer);
         this.commentId = this.getIntent().getStringExtra("comment_id");
         this.setupTitleBar("评论详情");
-        ((TextView)this.findViewById(2131296434)).setOnClickListener(new ReplyClickListener(this));
+        ((TextView)this.findViewById(R.id.comment_reply_input)).setOnClickListener(new ReplyClickListener(this));
         // resetState() calls refreshLayout, so this assignment must come before resetState() runs
         // below.
-        this.refreshLayout = (RefreshLayoutListView)this.findViewById(2131296777);
+        this.refreshLayout = (RefreshLayoutListView)this.findViewById(R.id.refresh_layout);
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.init(new CommentReplyLoadMoreListener(this));
         this.listView = this.refreshLayout.getListView();
@@ -143,17 +144,17 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
      * == 1 selects the other icon.
      */
     public final void bindHeader() {
-        LinearLayout header = (LinearLayout)this.findViewById(2131296433);
-        TextView praiseCountView = (TextView)header.findViewById(2131296436);
+        LinearLayout header = (LinearLayout)this.findViewById(R.id.comment_reply_header);
+        TextView praiseCountView = (TextView)header.findViewById(R.id.comment_up_count);
         if (this.currentComment.up > 0) {
             praiseCountView.setText(StringHelper.newBuilder("").append(this.currentComment.up).toString());
         }
 
-        ImageView praiseIcon = (ImageView)header.findViewById(2131296437);
+        ImageView praiseIcon = (ImageView)header.findViewById(R.id.comment_up_icon);
         if (1 == this.currentComment.isUp) {
-            praiseIcon.setImageResource(2131230874);
+            praiseIcon.setImageResource(R.drawable.comment_zan_2);
         } else {
-            praiseIcon.setImageResource(2131230873);
+            praiseIcon.setImageResource(R.drawable.comment_zan);
         }
 
     }
@@ -161,13 +162,13 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296438:
+            case R.id.comment_up_layout:
                 // The view tag carries the row's position in replies.
                 int praisePosition = (Integer)v.getTag();
                 Comment praisedReply = this.replies.get(praisePosition);
                 (new Thread(new CommentReplySubmitTask(this, praisedReply, false))).start();
                 break;
-            case 2131296432:
+            case R.id.comment_reply:
                 // Replying to a reply points the editor at that reply and @-mentions its author.
                 // The intent takes the values first, so clearing them right afterwards does not
                 // change what the editor receives.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 import com.dorvavan.ui.widget.RefreshLayoutListView;
 
@@ -58,22 +59,22 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492941);
-        LinearLayout closeLayout = (LinearLayout)this.findViewById(2131296953);
+        this.setContentView(R.layout.activity_mine_comments);
+        LinearLayout closeLayout = (LinearLayout)this.findViewById(R.id.title_bar_back_container);
         closeLayout.setOnClickListener(new CloseClickListener(this));
-        this.typeOneRadio = (RadioButton)this.findViewById(2131296513);
+        this.typeOneRadio = (RadioButton)this.findViewById(R.id.exam_tab);
         this.typeOneRadio.setOnClickListener(this);
-        this.typeTwoRadio = (RadioButton)this.findViewById(2131296531);
+        this.typeTwoRadio = (RadioButton)this.findViewById(R.id.exercise_tab);
         this.typeTwoRadio.setOnClickListener(this);
-        this.typeThreeRadio = (RadioButton)this.findViewById(2131296524);
+        this.typeThreeRadio = (RadioButton)this.findViewById(R.id.exammock_tab);
         this.typeThreeRadio.setOnClickListener(this);
-        this.unreadLabel = (TextView)this.findViewById(2131297000);
+        this.unreadLabel = (TextView)this.findViewById(R.id.unread_label);
         this.unreadLabel.setOnClickListener(this);
-        this.readLabel = (TextView)this.findViewById(2131296330);
+        this.readLabel = (TextView)this.findViewById(R.id.already_read_label);
         this.readLabel.setOnClickListener(this);
-        this.emptyLayout = (LinearLayout)this.findViewById(2131296694);
+        this.emptyLayout = (LinearLayout)this.findViewById(R.id.no_data_layout);
         this.emptyLayout.setVisibility(View.GONE);
-        this.refreshLayout = (RefreshLayoutListView)this.findViewById(2131296777);
+        this.refreshLayout = (RefreshLayoutListView)this.findViewById(R.id.refresh_layout);
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.init(new CommentsRefreshListener(this));
         this.listView = this.refreshLayout.getListView();
@@ -144,7 +145,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
         switch (v.getId()) {
             // Each type or tab button does nothing if already selected. Otherwise it switches the
             // key, then either loads the first page (never loaded) or redraws from the cache.
-            case 2131296513:
+            case R.id.exam_tab:
                 if (this.type == 1) {
                     break;
                 }
@@ -158,7 +159,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
                     this.refreshList(this.type, this.tab);
                 }
                 break;
-            case 2131296531:
+            case R.id.exercise_tab:
                 if (this.type == 2) {
                     break;
                 }
@@ -172,7 +173,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
                     this.refreshList(this.type, this.tab);
                 }
                 break;
-            case 2131296524:
+            case R.id.exammock_tab:
                 if (this.type == 3) {
                     break;
                 }
@@ -186,14 +187,14 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
                     this.refreshList(this.type, this.tab);
                 }
                 break;
-            case 2131297000:
+            case R.id.unread_label:
                 if (this.tab == 0) {
                     break;
                 }
 
                 // The selected label gets the highlight color and the other gets the normal color.
-                this.unreadLabel.setTextColor(this.getResources().getColor(2131100046));
-                this.readLabel.setTextColor(this.getResources().getColor(2131099740));
+                this.unreadLabel.setTextColor(this.getResources().getColor(R.color.yellow_accent));
+                this.readLabel.setTextColor(this.getResources().getColor(R.color.text_weak));
                 this.tab = 0;
                 String unreadKey = "" + this.type + this.tab;
                 if (-1 == (Integer)this.totalCountMap.get(unreadKey)) {
@@ -203,13 +204,13 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
                     this.refreshList(this.type, this.tab);
                 }
                 break;
-            case 2131296330:
+            case R.id.already_read_label:
                 if (this.tab == 1) {
                     break;
                 }
 
-                this.unreadLabel.setTextColor(this.getResources().getColor(2131099740));
-                this.readLabel.setTextColor(this.getResources().getColor(2131100046));
+                this.unreadLabel.setTextColor(this.getResources().getColor(R.color.text_weak));
+                this.readLabel.setTextColor(this.getResources().getColor(R.color.yellow_accent));
                 this.tab = 1;
                 String readKey = "" + this.type + this.tab;
                 if (-1 == (Integer)this.totalCountMap.get(readKey)) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.melvetro.politics.R;
 import comment.CommentItem;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class CommentsAdapter extends BaseAdapter {
             RecordViewHolder holder;
             String key = this.activity.currentKey;
             if (convertView == null) {
-                convertView = LayoutInflater.from(this.activity).inflate(2131493009, null);
+                convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_my_comment, null);
                 holder = new RecordViewHolder(convertView);
             } else {
                 holder = (RecordViewHolder)convertView.getTag();

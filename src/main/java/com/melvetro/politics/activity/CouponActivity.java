@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
 import java.util.ArrayList;
@@ -28,10 +29,10 @@ public class CouponActivity extends BaseMitiCompatActivity implements View.OnCli
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492921);
+        this.setContentView(R.layout.activity_coupon);
         this.setupTitleBar("优惠券");
-        this.headerLayout = (LinearLayout)this.findViewById(2131296458);
-        this.couponList = (ListView)this.findViewById(2131296634);
+        this.headerLayout = (LinearLayout)this.findViewById(R.id.coupon_header);
+        this.couponList = (ListView)this.findViewById(R.id.coupon_list);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class CouponActivity extends BaseMitiCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131296461) {
+        if (v.getId() == R.id.coupon_use) {
             // The tag holds a DetailViewHolder whose position indexes coupons.
             DetailViewHolder holder = (DetailViewHolder)v.getTag();
             Coupon coupon = (Coupon)this.coupons.get(holder.position);

@@ -24,7 +24,7 @@ public class ExerciseIntelligenceActivity extends BaseMitiCompatActivity
   public static void showVipDialog(ExerciseIntelligenceActivity paramExerciseIntelligenceActivity)
   {
     paramExerciseIntelligenceActivity.vipDialog = new ChooseTypeDialog(paramExerciseIntelligenceActivity, new VipPayClickListener(paramExerciseIntelligenceActivity), "此为付费功能，开通VIP后即可进行对应习题的智能组题练习", "我知道了", "立即开通");
-    paramExerciseIntelligenceActivity.vipDialog.multipleTextColor = 2131100046;
+    paramExerciseIntelligenceActivity.vipDialog.multipleTextColor = R.color.yellow_accent;
     paramExerciseIntelligenceActivity.vipDialog.setCancelable(true);
     paramExerciseIntelligenceActivity.vipDialog.show();
   }

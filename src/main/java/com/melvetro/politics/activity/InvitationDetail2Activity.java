@@ -130,9 +130,9 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 	// 按状态切换点赞按钮背景
 	public static void setLikeState(InvitationDetail2Activity activity, boolean liked) {
 		if (liked) {
-			activity.likeButton.setBackgroundResource(2131230871);
+			activity.likeButton.setBackgroundResource(R.drawable.comment2_zan2);
 		} else {
-			activity.likeButton.setBackgroundResource(2131230870);
+			activity.likeButton.setBackgroundResource(R.drawable.comment2_zan);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.melvetro.politics.activity;
 
+import com.melvetro.politics.R;
+
 public final class LoadPageErrorTask implements Runnable {
   public final LoadPageTask task;
 
@@ -11,6 +13,6 @@ public final class LoadPageErrorTask implements Runnable {
   public final void run() {
     // The loading ends and a toast is shown; the page number and loaded rows stay as they were.
     this.task.activity.refreshLayout.finishLoadMore();
-    this.task.activity.showLongToastRes(2131624015);
+    this.task.activity.showLongToastRes(R.string.loading_data_error);
   }
 }

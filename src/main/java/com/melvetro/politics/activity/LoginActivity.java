@@ -79,18 +79,18 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
      */
     public final void updateAgreementView() {
         if ("wx".equals(this.loginType)) {
-            ((LinearLayout) findViewById(2131296646)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.layout_agreement)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.title)).setText("绑定手机号");
             TextView textView = (TextView) findViewById(R.id.text);
             textView.setVisibility(View.VISIBLE);
             textView.setText("根据国际网络安全法要求，需完成手机绑定才能使用本产品");
-            ((LinearLayout) findViewById(2131296772)).setVisibility(View.GONE);
-            ((ImageView) findViewById(2131296652)).setVisibility(View.GONE);
+            ((LinearLayout) findViewById(R.id.quick_login_layout)).setVisibility(View.GONE);
+            ((ImageView) findViewById(R.id.login_wechat)).setVisibility(View.GONE);
             return;
         }
         ((TextView) findViewById(R.id.text)).setVisibility(View.GONE);
-        ((LinearLayout) findViewById(2131296646)).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(2131296984)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewById(R.id.layout_agreement)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_privacy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
                 LoginActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findViewById(2131296985)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tv_user_agreement)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296652:
+            case R.id.login_wechat:
                 if (!this.agreementChecked) {
                     showLongToast("请先阅读并同意协议");
                     return;
@@ -124,20 +124,20 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
                 WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).sendReq(req);
                 this.wechatAuthStarted = true;
                 return;
-            case 2131296697:
+            case R.id.login_tips:
                 openWebView("http://m.exam-app.example/mt/tips.html");
                 return;
-            case 2131296904:
+            case R.id.to_login:
                 // Checks run in order: phone format, then a non-empty code, then agreement. Only
                 // the first failure is shown.
                 String characterSequence = this.phoneInput.getText().toString().trim();
                 String trim = this.codeInput.getText().toString().trim();
                 boolean valid = true;
                 if (!HashUtil.isPhoneNumber(characterSequence)) {
-                    showLongToastRes(2131624047);
+                    showLongToastRes(R.string.pleaseInputRightPhoneNum);
                     valid = false;
                 } else if (!(trim != null && !trim.trim().equals(""))) {
-                    showLongToastRes(2131624048);
+                    showLongToastRes(R.string.pleaseInputVerifyCode);
                     valid = false;
                 } else if (!this.agreementChecked) {
                     showLongToast("请先阅读并同意协议");
@@ -154,14 +154,14 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
                 // dialog is shown first.
                 new Thread(new LoginTask(this, trim2, trim3)).start();
                 return;
-            case 2131297008:
+            case R.id.verify_code_btn:
                 String characterSequence2 = this.phoneInput.getText().toString().trim();
                 if (HashUtil.isPhoneNumber(characterSequence2)) {
                     // The zone is fixed at 86. The result arrives through smsEventHandler.
                     SMSSDK.getVerificationCode("86", characterSequence2);
                     return;
                 } else {
-                    showLongToastRes(2131624047);
+                    showLongToastRes(R.string.pleaseInputRightPhoneNum);
                     return;
                 }
             default:
@@ -172,22 +172,22 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492938);
+        setContentView(R.layout.activity_login);
         this.loginType = getIntent().getStringExtra("type");
-        this.phoneInput = (EditText) findViewById(2131296741);
+        this.phoneInput = (EditText) findViewById(R.id.phone_input);
         AccountInfo account = UserManager.getInstance().getAccount();
         // The saved account's username pre-fills the phone field only when it is non-empty.
         if (!(account == null || account.username == null || "".equals(account.username))) {
             this.phoneInput.setText(account.username);
         }
-        this.codeInput = (EditText) findViewById(2131297009);
+        this.codeInput = (EditText) findViewById(R.id.verify_code_input);
         this.codeInput.setOnClickListener(this);
-        this.sendCodeButton = (Button) findViewById(2131297008);
+        this.sendCodeButton = (Button) findViewById(R.id.verify_code_btn);
         this.sendCodeButton.setOnClickListener(this);
-        ((Button) findViewById(2131296904)).setOnClickListener(this);
-        ((TextView) findViewById(2131296697)).setOnClickListener(this);
-        ((ImageView) findViewById(2131296652)).setOnClickListener(this);
-        ((LinearLayout) findViewById(2131296646)).setOnClickListener(new LoginPasswordToggleListener(this));
+        ((Button) findViewById(R.id.to_login)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.login_tips)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.login_wechat)).setOnClickListener(this);
+        ((LinearLayout) findViewById(R.id.layout_agreement)).setOnClickListener(new LoginPasswordToggleListener(this));
         // This is unregistered in onDestroy. Keep the pair matched so SDK events stop reaching a
         // destroyed activity.
         this.smsEventHandler = new LoginSmsEventHandler(this);

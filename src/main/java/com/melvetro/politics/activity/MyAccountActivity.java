@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.content.PermissionChecker;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 import com.melvetro.politics.common.MyApplication;
 
@@ -246,7 +247,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             // Logout runs off the UI thread. Only the result is posted back to it.
-            case 2131296539:
+            case R.id.exit_login:
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
@@ -285,7 +286,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                             @Override
                             public final void run() {
                                 if (!result.isSuccess()) {
-                                    MyAccountActivity.this.showLongToastRes(2131624015);
+                                    MyAccountActivity.this.showLongToastRes(R.string.loading_data_error);
                                 } else {
                                     MyAccountActivity.this.finish();
                                 }
@@ -294,7 +295,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                     }
                 }).start();
                 return;
-            case 2131296575:
+            case R.id.head_layout:
                 ArrayList<String> arrayList = new ArrayList<>(2);
                 arrayList.add("从相册选择图片");
                 arrayList.add("拍照");
@@ -316,7 +317,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 });
                 this.avatarSourceDialog.show();
                 return;
-            case 2131296688:
+            case R.id.nickname_layout:
                 this.sexPickerDialog = new InputDialog(this, new InputDialog.InputListener() {
                     @Override
                     public final void onInput(String text) {
@@ -326,7 +327,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 });
                 this.sexPickerDialog.show();
                 return;
-            case 2131296746:
+            case R.id.post_college_layout:
                 Intent intent = new Intent();
                 intent.setClass(this, SchoolProvinceActivity.class);
                 // The type tells SchoolProvinceActivity which school field to fill. This row sends
@@ -334,7 +335,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 return;
-            case 2131296748:
+            case R.id.post_major_layout:
                 this.schoolPickerDialog = new ImageChooseDialog(this, new ImageChooseDialog.ImageChooseListener() {
                     @Override
                     public final void onSelect(int i) {
@@ -351,14 +352,14 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                         intent.putExtra("major_id", 0);
                         MyAccountActivity.this.startActivity(intent);
                     }
-                }, 2131558447, "专硕", 2131558445, "学硕");
+                }, R.mipmap.icon_zhuanshuo, "专硕", R.mipmap.icon_xueshuo, "学硕");
                 // The back key and outside taps cannot dismiss the dialog, so the user has to
                 // choose one of the two options.
                 this.schoolPickerDialog.setCancelable(false);
                 this.schoolPickerDialog.setCanceledOnTouchOutside(false);
                 this.schoolPickerDialog.show();
                 return;
-            case 2131296751:
+            case R.id.post_year_layout:
                 OptionPicker<OptionItem> optionPicker = new OptionPicker<>(this);
                 optionPicker.show();
                 optionPicker.setTitle("选择考研年份");
@@ -371,7 +372,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 optionPicker.setOptionItems(new OptionItem[]{new OptionItem(i + "-12"), new OptionItem((i + 1) + "-12"), new OptionItem((i + 2) + "-12"), new OptionItem((i + 3) + "-12"), new OptionItem((i + 4) + "-12")}, null, null, null, null);
                 optionPicker.setSelectOptions(0, 0, 0, 0, 0);
                 return;
-            case 2131296844:
+            case R.id.sex_layout:
                 OptionPicker<OptionItem> genderPicker = new OptionPicker<>(this);
                 genderPicker.show();
                 genderPicker.setTitle("选择性别");
@@ -380,13 +381,13 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 genderPicker.setOptionItems(new OptionItem[]{new OptionItem("男性"), new OptionItem("女性")}, null, null, null, null);
                 genderPicker.setSelectOptions(0, 0, 0, 0, 0);
                 return;
-            case 2131296994:
+            case R.id.under_college_layout:
                 Intent intent2 = new Intent();
                 intent2.setClass(this, SchoolProvinceActivity.class);
                 intent2.putExtra("type", 1);
                 startActivity(intent2);
                 return;
-            case 2131296996:
+            case R.id.under_major_layout:
                 this.schoolPickerDialog = new ImageChooseDialog(this, new ImageChooseDialog.ImageChooseListener() {
                     @Override
                     public final void onSelect(int i) {
@@ -401,7 +402,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                         intent.putExtra("major_id", 0);
                         MyAccountActivity.this.startActivity(intent);
                     }
-                }, 2131558444, "本科", 2131558446, "专科");
+                }, R.mipmap.icon_benke, "本科", R.mipmap.icon_zhuanke, "专科");
                 this.schoolPickerDialog.setCancelable(false);
                 this.schoolPickerDialog.setCanceledOnTouchOutside(false);
                 this.schoolPickerDialog.show();
@@ -414,17 +415,17 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492944);
+        setContentView(R.layout.activity_my_account);
         setupTitleBar("个人信息");
-        ((Button) findViewById(2131296539)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296575)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296688)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296844)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296994)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296996)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296746)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296748)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(2131296751)).setOnClickListener(this);
+        ((Button) findViewById(R.id.exit_login)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.head_layout)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.nickname_layout)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.sex_layout)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.under_college_layout)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.under_major_layout)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.post_college_layout)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.post_major_layout)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.post_year_layout)).setOnClickListener(this);
     }
 
     @Override
@@ -462,7 +463,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
             PrivateInfo privateInfo = this.userInfo.privateInfo;
             if (privateInfo != null) {
                 if (!(privateInfo.headImgUrlLocal == null || "".equals(privateInfo.headImgUrlLocal))) {
-                    ImageView imageView = (ImageView) findViewById(2131296572);
+                    ImageView imageView = (ImageView) findViewById(R.id.head_img);
                     // The previous bitmap is recycled only after the new drawable is set, so the
                     // ImageView never draws a recycled bitmap.
                     Bitmap bitmap = this.avatarBitmap;
@@ -475,8 +476,8 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                         bitmap.recycle();
                     }
                 }
-                ((TextView) findViewById(2131296687)).setText(privateInfo.nickname);
-                TextView textView = (TextView) findViewById(2131296843);
+                ((TextView) findViewById(R.id.nickname)).setText(privateInfo.nickname);
+                TextView textView = (TextView) findViewById(R.id.sex);
                 boolean z = true;
                 // sex 1 shows male, 2 shows female, and anything else shows unknown.
                 if (privateInfo.sex == 1) {
@@ -490,25 +491,25 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 }
                 // An empty field leaves the layout's default text in place.
                 if (!(privateInfo.undergraduateSchool == null || "".equals(privateInfo.undergraduateSchool))) {
-                    ((TextView) findViewById(2131296997)).setText(privateInfo.undergraduateSchool);
+                    ((TextView) findViewById(R.id.under_school)).setText(privateInfo.undergraduateSchool);
                 }
                 if (!(privateInfo.undergraduateMajor == null || "".equals(privateInfo.undergraduateMajor))) {
-                    ((TextView) findViewById(2131296995)).setText(privateInfo.undergraduateMajor);
+                    ((TextView) findViewById(R.id.under_major)).setText(privateInfo.undergraduateMajor);
                 }
                 if (!(privateInfo.postgraduateSchool == null || "".equals(privateInfo.postgraduateSchool))) {
-                    ((TextView) findViewById(2131296749)).setText(privateInfo.postgraduateSchool);
+                    ((TextView) findViewById(R.id.post_school)).setText(privateInfo.postgraduateSchool);
                 }
                 if (!(privateInfo.postgraduateMajor == null || "".equals(privateInfo.postgraduateMajor))) {
-                    ((TextView) findViewById(2131296747)).setText(privateInfo.postgraduateMajor);
+                    ((TextView) findViewById(R.id.post_major)).setText(privateInfo.postgraduateMajor);
                 }
                 if (privateInfo.postgraduateYear == null || "".equals(privateInfo.postgraduateYear)) {
                     z = false;
                 }
                 if (z) {
-                    ((TextView) findViewById(2131296750)).setText(privateInfo.postgraduateYear);
+                    ((TextView) findViewById(R.id.post_year)).setText(privateInfo.postgraduateYear);
                 }
             }
-            TextView textView2 = (TextView) findViewById(2131296628);
+            TextView textView2 = (TextView) findViewById(R.id.vip_level);
             // vipLevel 1 is a non-member and 2 is a member. Any other value leaves the text
             // unchanged.
             if (this.userInfo.vipLevel == 1) {
@@ -516,13 +517,13 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
             } else if (this.userInfo.vipLevel == 2) {
                 textView2.setText("蜂王(会员)");
             }
-            TextView mobileView = (TextView) findViewById(2131296921);
+            TextView mobileView = (TextView) findViewById(R.id.tel_number);
             if (this.account.username != null) {
                 // This masks the middle digits: "13812345678" becomes "138****5678". The username
                 // needs at least 11 characters for substring(7, 11).
                 mobileView.setText(this.account.username.substring(0, 3) + "****" + this.account.username.substring(7, 11));
             }
-            TextView textView3 = (TextView) findViewById(2131297020);
+            TextView textView3 = (TextView) findViewById(R.id.vip_time);
             // Non-members show "not opened" and stop here. Members see the expiry of the first
             // entry in vipList.
             if (this.userInfo.vipLevel == 1) {

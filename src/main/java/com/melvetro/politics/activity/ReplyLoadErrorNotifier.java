@@ -1,5 +1,7 @@
 package com.melvetro.politics.activity;
 
+import com.melvetro.politics.R;
+
 /**
  * Runs on the UI thread and shows a long toast when loading replies fails.
  */
@@ -12,6 +14,6 @@ public final class ReplyLoadErrorNotifier implements Runnable {
 
     @Override
     public final void run() {
-        this.task.activity.showLongToastRes(2131624015);
+        this.task.activity.showLongToastRes(R.string.loading_data_error);
     }
 }

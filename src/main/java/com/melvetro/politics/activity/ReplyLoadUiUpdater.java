@@ -39,17 +39,17 @@ public final class ReplyLoadUiUpdater implements Runnable {
             }
 
             Comment comment = this.task.activity.currentComment;
-            LinearLayout header = (LinearLayout)task.activity.findViewById(2131296433);
-            ImageView avatarView = (ImageView)header.findViewById(2131296572);
+            LinearLayout header = (LinearLayout)task.activity.findViewById(R.id.comment_reply_header);
+            ImageView avatarView = (ImageView)header.findViewById(R.id.head_img);
             (new Thread(new CommentReplyAvatarLoader(task.activity, comment, avatarView))).start();
-            TextView nameView = (TextView)header.findViewById(2131296687);
+            TextView nameView = (TextView)header.findViewById(R.id.nickname);
             nameView.setText(comment.operatorNickname);
             TextView timeView = (TextView)header.findViewById(R.id.time);
             timeView.setText(comment.createTime);
-            ExpandableTextView contentView = (ExpandableTextView)header.findViewById(2131296428);
+            ExpandableTextView contentView = (ExpandableTextView)header.findViewById(R.id.comment_body);
             contentView.setText(comment.content);
-            ((TextView)header.findViewById(2131296432)).setOnClickListener(new CommentReplyClickListener(task.activity));
-            LinearLayout praiseLayout = (LinearLayout)header.findViewById(2131296438);
+            ((TextView)header.findViewById(R.id.comment_reply)).setOnClickListener(new CommentReplyClickListener(task.activity));
+            LinearLayout praiseLayout = (LinearLayout)header.findViewById(R.id.comment_up_layout);
             praiseLayout.setOnClickListener(new CommentReplySubmitClickListener(task.activity, comment));
             this.task.activity.bindHeader();
             if (this.task.activity.comments != null && this.task.activity.currentComment.childCount > 0) {

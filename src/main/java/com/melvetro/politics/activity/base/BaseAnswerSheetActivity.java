@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.melvetro.politics.R;
 import exam.AnswerItemClickListener;
 import exam.AnswerSheetStats;
 import app.question.ExamPageResult;
@@ -60,7 +61,7 @@ public abstract class BaseAnswerSheetActivity extends BaseMitiCompatActivity imp
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492916);
+        this.setContentView(R.layout.activity_answer_sheet);
         // This runs before title and mode are read from the intent, so inside initLayout they
         // still hold null and 0.
         initLayout();
@@ -75,14 +76,14 @@ public abstract class BaseAnswerSheetActivity extends BaseMitiCompatActivity imp
                 this.isAnswering = false;
         }
         this.setupTitleBar(this.title);
-        this.progressText = findViewById(2131297006);
-        this.tipText = findViewById(2131296947);
-        this.rateText = findViewById(2131296789);
-        this.scoreLabel = findViewById(2131296962);
-        this.countText = findViewById(2131296454);
-        this.timeText = findViewById(2131296941);
-        answerGrid = findViewById(2131296786);
-        this.submitButton = findViewById(2131296382);
+        this.progressText = findViewById(R.id.user_progress);
+        this.tipText = findViewById(R.id.tip_text);
+        this.rateText = findViewById(R.id.right_rate);
+        this.scoreLabel = findViewById(R.id.total_label);
+        this.countText = findViewById(R.id.count_text);
+        this.timeText = findViewById(R.id.time_used);
+        answerGrid = findViewById(R.id.result_grid);
+        this.submitButton = findViewById(R.id.btn_submit);
         this.submitButton.setOnClickListener(this);
     }
 
@@ -155,10 +156,10 @@ public abstract class BaseAnswerSheetActivity extends BaseMitiCompatActivity imp
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296952:
+            case R.id.title_bar_back:
                 this.finish();
                 break;
-            case 2131296382:
+            case R.id.btn_submit:
                 // Answering submits on a background thread; review opens from the first question.
                 if (isAnswering) {
                     new Thread(new SubmitTask(this)).start();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dialog.ChooseTypeDialog;
+import com.melvetro.politics.R;
 import exam.ClearRecordCallback;
 import app.question.ExamPageResult;
 import exam.StudyItemClickListener;
@@ -44,15 +45,15 @@ public abstract class BaseAnswerSheetStudyActivity extends BaseMitiCompatActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492916);
+        this.setContentView(R.layout.activity_answer_sheet);
         this.title = this.getIntent().getStringExtra("title");
         this.mode = this.getIntent().getIntExtra("mode", 0);
         this.setupTitleBar(this.title);
-        ((LinearLayout) findViewById(2131296339)).setVisibility(View.GONE);
-        this.progressText = findViewById(2131297006);
-        this.tipText = findViewById(2131296947);
-        this.answerGrid = findViewById(2131296786);
-        Button btn = findViewById(2131296382);
+        ((LinearLayout) findViewById(R.id.answer_result_layout)).setVisibility(View.GONE);
+        this.progressText = findViewById(R.id.user_progress);
+        this.tipText = findViewById(R.id.tip_text);
+        this.answerGrid = findViewById(R.id.result_grid);
+        Button btn = findViewById(R.id.btn_submit);
         btn.setOnClickListener(this);
         btn.setText("清除做题记录");
     }
@@ -107,10 +108,10 @@ public abstract class BaseAnswerSheetStudyActivity extends BaseMitiCompatActivit
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296952:
+            case R.id.title_bar_back:
                 this.finish();
                 break;
-            case 2131296382:
+            case R.id.btn_submit:
                 clearDialog = new ChooseTypeDialog(this, new ClearRecordCallback(this), "是否清除做题记录", "按错啦", "确定");
                 // Not cancellable, so the user has to pick one of the two buttons.
                 clearDialog.setCancelable(false);

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.dorvavan.ui.BaseActivity;
+import com.melvetro.politics.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.config.ConfigManager;
@@ -95,9 +96,9 @@ public class BaseMitiActivity
             int displayMode = ConfigManager.getInstance().copyConfig().displayMode;
             if (3 == displayMode) {
                 if (AppCompatDelegate.MODE_NIGHT_YES == AppCompatDelegate.getDefaultNightMode())
-                    color = this.getResources().getColor(2131099856);
+                    color = this.getResources().getColor(R.color.title_bar_night);
             } else if (2 == displayMode) {
-                color = this.getResources().getColor(2131099856);
+                color = this.getResources().getColor(R.color.title_bar_night);
             }
             ShareUtil.setStatusBarColor(this, color);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.melvetro.politics.R;
 import com.melvetro.politics.activity.WebViewActivity;
 import com.dorvavan.ui.BaseCompatActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -89,9 +90,9 @@ public class BaseMitiCompatActivity extends BaseCompatActivity {
             int displayMode = ConfigManager.getInstance().copyConfig().displayMode;
             if (3 == displayMode) {
                 if (AppCompatDelegate.MODE_NIGHT_YES == AppCompatDelegate.getDefaultNightMode())
-                    color = this.getResources().getColor(2131099856);
+                    color = this.getResources().getColor(R.color.title_bar_night);
             } else if (2 == displayMode) {
-                color = this.getResources().getColor(2131099856);
+                color = this.getResources().getColor(R.color.title_bar_night);
             }
             ShareUtil.setStatusBarColor(this, color);
         } else {
@@ -149,10 +150,10 @@ public class BaseMitiCompatActivity extends BaseCompatActivity {
      * @param title 标题栏内容
      */
     public void setupTitleBar(String title) {
-        RelativeLayout titleBar = this.findViewById(2131296623);
+        RelativeLayout titleBar = this.findViewById(R.id.headerbar);
         // Screens without this title bar skip the whole setup.
         if (titleBar != null) {
-            ((LinearLayout) this.findViewById(2131296953)).setOnClickListener(new View.OnClickListener() {
+            ((LinearLayout) this.findViewById(R.id.title_bar_back_container)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Goes through onBackClick so subclasses can change what back does, as
@@ -160,7 +161,7 @@ public class BaseMitiCompatActivity extends BaseCompatActivity {
                     BaseMitiCompatActivity.this.onBackClick();
                 }
             });
-            TextView titleBox = this.findViewById(2131296958);
+            TextView titleBox = this.findViewById(R.id.title_name);
             titleBox.setText(title);
         }
     }
