@@ -16,7 +16,7 @@ public class AboutActivity
   @Override
   public void onClick(View view)
   {
-    // Each row opens its own page; 2131296565 leaves the switch and falls through to the guide
+    // Each row opens its own page; guide_layout leaves the switch and falls through to the guide
     // page, and any other id opens nothing.
     switch (view.getId())
     {
