@@ -35,7 +35,7 @@ public final class RedoConfirmCallback implements View.OnClickListener {
                             }
                         });
                         // Reloads the now unanswered questions and dismisses the loading dialog.
-                        new CommentReplySubmitTask(activity).run();
+                        new QuestionsLoadTask(activity).run();
                     } else {
                         activity.runOnUiThread(new Runnable() {
                             @Override

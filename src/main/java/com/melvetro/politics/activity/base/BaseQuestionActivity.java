@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import common.AnalysisScrollTask;
-import common.CommentReplySubmitTask;
+import common.QuestionsLoadTask;
 import app.question.ExamPageResult;
 import common.FavoriteToggleTask;
 import common.RedoConfirmCallback;
@@ -293,7 +293,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
         // for dismissing it.
         loadingDialog.show();
 
-        new Thread(new CommentReplySubmitTask(this)).start();
+        new Thread(new QuestionsLoadTask(this)).start();
 
     }
 

@@ -9,14 +9,14 @@ import app.exam.api.AnswerQuestion;
 import app.question.ExamPageResult;
 
 /**
- * Loads the questions of a question screen (despite the name; not app.task.CommentReplySubmitTask).
+ * Loads the questions of a question screen.
  * Pages are fetched from 1 on through getQuestionInfo until one reports status 2 (last page);
  * status 0 is a failure. It dismisses the loading dialog the screen showed.
  */
-public final class CommentReplySubmitTask implements Runnable {
+public final class QuestionsLoadTask implements Runnable {
     public final BaseQuestionActivity activity;
 
-    public CommentReplySubmitTask(BaseQuestionActivity activity) {
+    public QuestionsLoadTask(BaseQuestionActivity activity) {
         this.activity = activity;
     }
 
