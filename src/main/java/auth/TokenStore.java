@@ -14,7 +14,7 @@ public final class TokenStore {
             return null;
 
         Token token = new Token();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com_weibo_sdk_android", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE);
         // Missing keys yield empty strings and an expiry of 0.
         token.uid = sharedPreferences.getString("uid", "");
         token.userName = sharedPreferences.getString("userName", "");
@@ -29,7 +29,7 @@ public final class TokenStore {
         if (context == null || token == null || TextUtils.isEmpty(token.accessToken))
             return;
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE).edit();
         editor.putString("uid", token.uid);
         editor.putString("userName", token.userName);
         editor.putString("access_token", token.accessToken);

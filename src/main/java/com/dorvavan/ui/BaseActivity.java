@@ -1,5 +1,6 @@
 package com.dorvavan.ui;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -23,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Pairs with the remove in onDestroy.
         ActivityRegistry.getInstance().add(this);
-        ShareUtil.init(this, -1);
+        ShareUtil.init(this, Color.WHITE);
     }
 
     @Override

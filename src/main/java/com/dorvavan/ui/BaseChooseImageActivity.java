@@ -110,8 +110,8 @@ public class BaseChooseImageActivity extends BaseActivity {
             intent.putExtra("return-data", false);
             // Gives the crop app read and write access to the content URI, because it both reads
             // the source and writes the result there.
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
         // Request code 3 is handled in onActivityResult by starting CropResultTask.
@@ -136,9 +136,9 @@ public class BaseChooseImageActivity extends BaseActivity {
             // Context.checkSelfPermission reports granted. PermissionChecker also checks the
             // app-op the user may have turned off.
             if (targetSdkVersion < Build.VERSION_CODES.M) {
-                denied = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") != 0;
+                denied = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") != PermissionChecker.PERMISSION_GRANTED;
             } else {
-                denied = this.checkSelfPermission("android.permission.CAMERA") != 0;
+                denied = this.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED;
             }
 
             if (denied) {
@@ -170,8 +170,8 @@ public class BaseChooseImageActivity extends BaseActivity {
                 uri = FileProvider.getUriForFile(this, "com.dorvavan.politicsapp.fileprovider", file);
                 // Grants the camera app read and write access to the content URI it must write the
                 // photo into.
-                intent.addFlags(1);
-                intent.addFlags(2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra("output", uri);
                 this.startActivityForResult(intent, 2);
             }
@@ -184,7 +184,7 @@ public class BaseChooseImageActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled. Cancelled picks, photos and crops are ignored. Exceptions in
         // each branch are logged and swallowed.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 try {
                     this.onImagePicked(data);
@@ -238,7 +238,7 @@ public class BaseChooseImageActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array, which happens when the request is interrupted, counts as a
         // denial. Only the first result is checked.
-        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (!granted) {
             // The hint is shown for a denial on any request code.
             this.showToast("请在设置中打开应用权限");

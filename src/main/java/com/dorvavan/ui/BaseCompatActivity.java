@@ -3,6 +3,7 @@ package com.dorvavan.ui;
 import app.ui.support.ActivityRegistry;
 import app.ui.support.KeyboardHideTask;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
@@ -49,7 +50,7 @@ public class BaseCompatActivity extends AppCompatActivity {
         // Pairs with the remove in onDestroy. Subclasses that override these methods must call
         // super so the registry does not keep destroyed activities.
         ActivityRegistry.getInstance().add(this);
-        ShareUtil.init(this, -1);
+        ShareUtil.init(this, Color.WHITE);
     }
 
     @Override

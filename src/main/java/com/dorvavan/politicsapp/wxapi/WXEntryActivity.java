@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 import com.melvetro.politics.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -65,7 +66,7 @@ public class WXEntryActivity extends BaseMitiCompatActivity implements IWXAPIEve
         Log.e("MITI", baseResp.toString());
         switch (baseResp.getType()) {
             // login (SendAuth) response
-            case 1:
+            case ConstantsAPI.COMMAND_SENDAUTH:
                 // The toasts below must run on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -92,7 +93,7 @@ public class WXEntryActivity extends BaseMitiCompatActivity implements IWXAPIEve
                 });
                 break;
             // share response
-            case 2:
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 
                 // Share results close the screen whatever the errCode.
                 this.finish();

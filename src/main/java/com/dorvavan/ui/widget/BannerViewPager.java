@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -102,7 +103,7 @@ public class BannerViewPager extends Banner {
         count = imageList.size();
         titles = imageDesc;
         delayTime = 3000;
-        indicatorGravity = 21;
+        indicatorGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         // The caller's callback is wrapped in BannerPageListener before being stored.
         bannerListener = new BannerPageListener(pageSelectedListener1);
     }

@@ -23,6 +23,6 @@ public class BaseListView extends ListView {
     public final void onMeasure(int i, int i2) {
         // Integer.MIN_VALUE equals the AT_MOST mode bits; MAX_VALUE >> 2 (536870911) is the
         // largest size that fits the 30 size bits, so the mode stays intact.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

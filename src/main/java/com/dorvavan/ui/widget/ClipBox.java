@@ -2,6 +2,7 @@ package com.dorvavan.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,8 +43,8 @@ public class ClipBox extends View {
         canvas.drawRect(f, (float) (i2 + i3), (float) width, (float) height, this.paint);
         canvas.drawRect(f, f2, 50.0f, (float) (i3 + i2), this.paint);
         canvas.drawRect((float) (width - 50), f2, (float) width, (float) (i3 + i2), this.paint);
-        // -1 is opaque white for the 2px outline.
-        this.paint.setColor(-1);
+        // Opaque white for the 2px outline.
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(2.0f);
         canvas.drawLine(50.0f, f2, (float) (width - 50), f2, this.paint);
         float f3 = (float) (i3 + i2);
