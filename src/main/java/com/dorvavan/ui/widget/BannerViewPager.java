@@ -44,8 +44,8 @@ public class BannerViewPager extends Banner {
         super(context, attributeSet);
     }
 
-    public BannerViewPager(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BannerViewPager(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
 
@@ -60,16 +60,16 @@ public class BannerViewPager extends Banner {
         }
 
         @Override
-        public void displayImage(Context context, Object obj, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             int loadingDrawable = R.drawable.iv_banner_loading;
             // With no context nothing is loaded and the ImageView keeps whatever it showed before.
             if (context == null) {
                 return;
             }
-            // obj must be null or a CharSequence; any other type fails this cast.
-            if (obj != null && !TextUtils.isEmpty((CharSequence) obj)) {
+            // path must be null or a CharSequence; any other type fails this cast.
+            if (path != null && !TextUtils.isEmpty((CharSequence) path)) {
                 RequestManager requestManager = Glide.with(context);
-                RequestBuilder<Drawable> requestBuilder = requestManager.load(obj);
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(path);
                 requestBuilder.placeholder(loadingDrawable).error(loadingDrawable).into(imageView);
                 return;
             }
@@ -87,7 +87,7 @@ public class BannerViewPager extends Banner {
     /**
      * imageList must be non-null; its size drives both flags and the stored item count.
      */
-    public final void setup(List<String> imageList, List<String> imageDesc, PageSelectedListener pageSelectedListener1) {
+    public final void setup(List<String> imageList, List<String> imageDesc, PageSelectedListener pageSelectedListener) {
         // Both flags are set only with more than one image; a single-item or empty list clears
         // both.
         if (imageList.size() > 1) {
@@ -105,6 +105,6 @@ public class BannerViewPager extends Banner {
         delayTime = 3000;
         indicatorGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         // The caller's callback is wrapped in BannerPageListener before being stored.
-        bannerListener = new BannerPageListener(pageSelectedListener1);
+        bannerListener = new BannerPageListener(pageSelectedListener);
     }
 }

@@ -14,15 +14,15 @@ public class BaseListView extends ListView {
         super(context, attributeSet);
     }
 
-    public BaseListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Measure with a very large AT_MOST height so every row is laid out
-    @Override // android.widget.AbsListView, android.view.View
-    public final void onMeasure(int i, int i2) {
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Integer.MIN_VALUE equals the AT_MOST mode bits; MAX_VALUE >> 2 (536870911) is the
         // largest size that fits the 30 size bits, so the mode stays intact.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }

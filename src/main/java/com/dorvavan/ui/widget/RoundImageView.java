@@ -15,8 +15,8 @@ public class RoundImageView extends ImageView {
     public final RectF bounds = new RectF();
     public float radius;
 
-    public RoundImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RoundImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         radius = 8 * getResources().getDisplayMetrics().density;
     }
 
