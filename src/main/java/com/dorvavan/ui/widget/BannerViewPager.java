@@ -75,8 +75,7 @@ public class BannerViewPager extends Banner {
             }
             // No image URL: load the placeholder, signed with the app version code
             RequestManager requestManager = Glide.with(context);
-            Integer loadingModel = loadingDrawable;
-            RequestBuilder<Drawable> requestBuilder = requestManager.load(loadingModel);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(loadingDrawable);
             // The signature key is built once per package name and reused by every later
             // placeholder load; without package info a random UUID stands in for the version code.
             Key key = ApplicationVersionSignature.obtain(context);
