@@ -65,12 +65,12 @@ public final class CommentApi extends ApiClient {
         StringResponse response = StringHelper.executeRequest("/api/v2/incr_comment_up?", buildSignature(key, expires, commentId), httpHelper, HttpHelper.NetworkType.NET_WORK_TYPE_POST, arrayMap);
 
         if (response.isSuccess()) {
-            JSONObject jSONObject = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.getInt(jSONObject, "code", -1);
+            JSONObject json = JsonUtils.parseObject(response.text);
+            int code = JsonUtils.getInt(json, "code", -1);
             // Success needs code 0 and a data field; a missing code reads as -1 and fails. msg
             // defaults to empty.
-            if (code != 0 || !JsonUtils.has(jSONObject, "data")) {
-                return new ActionResult(-1, JsonUtils.getString(jSONObject, "msg", ""));
+            if (code != 0 || !JsonUtils.has(json, "data")) {
+                return new ActionResult(-1, JsonUtils.getString(json, "msg", ""));
             }
             return new ActionResult(0);
         }
@@ -89,10 +89,10 @@ public final class CommentApi extends ApiClient {
         StringResponse response = StringHelper.executeRequest("/api/v2/decr_comment_up?", buildSignature(key, expires, commentId), httpHelper, HttpHelper.NetworkType.NET_WORK_TYPE_POST, arrayMap);
 
         if (response.isSuccess()) {
-            JSONObject jSONObject = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.getInt(jSONObject, "code", -1);
-            if (code != 0 || !JsonUtils.has(jSONObject, "data")) {
-                return new ActionResult(-1, JsonUtils.getString(jSONObject, "msg", ""));
+            JSONObject json = JsonUtils.parseObject(response.text);
+            int code = JsonUtils.getInt(json, "code", -1);
+            if (code != 0 || !JsonUtils.has(json, "data")) {
+                return new ActionResult(-1, JsonUtils.getString(json, "msg", ""));
             }
             return new ActionResult(0);
         }
@@ -133,27 +133,27 @@ public final class CommentApi extends ApiClient {
         signature = signature.append(t);
         StringResponse response = StringHelper.executeRequest("/api/v2/comment_notice_list?", signature.toString(), httpHelper, HttpHelper.NetworkType.NET_WORK_TYPE_GET, arrayMap);
         if (response.isSuccess()) {
-            JSONObject jSONObject = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.getInt(jSONObject, "code", -1);
-            if (code != 0 || !JsonUtils.has(jSONObject, "data")) {
-                return new ScoredResult(-1, JsonUtils.getString(jSONObject, "msg", ""), 3);
+            JSONObject json = JsonUtils.parseObject(response.text);
+            int code = JsonUtils.getInt(json, "code", -1);
+            if (code != 0 || !JsonUtils.has(json, "data")) {
+                return new ScoredResult(-1, JsonUtils.getString(json, "msg", ""), 3);
             }
             // data is read as a string and parsed again as an array.
-            String data = JsonUtils.getString(jSONObject, "data", "");
+            String data = JsonUtils.getString(json, "data", "");
 
             // An empty data array yields an empty items list.
             ArrayList list = new ArrayList<>();
-            JSONArray jSONArray = JsonUtils.parseArray(data);
-            for (int i = 0; i < jSONArray.length(); i++) {
+            JSONArray array = JsonUtils.parseArray(data);
+            for (int i = 0; i < array.length(); i++) {
                 CommentItem result = new CommentItem();
-                JSONObject jobj = JsonUtils.getObjectAt(jSONArray, i);
+                JSONObject jobj = JsonUtils.getObjectAt(array, i);
                 String commentId = JsonUtils.getString(jobj, "comment_id", "");
                 String text = JsonUtils.getString(jobj, "content", "");
                 String title = JsonUtils.getString(jobj, "title", "");
                 // Only title, content, link, operator name and image, time and source are kept.
                 result.linkId = JsonUtils.getString(jobj, "link_id", "");
                 String opIconUrl = JsonUtils.getString(jobj, "operator_headimgurl", "");
-                String operatorUid1 = JsonUtils.getString(jobj, "operator_uid", "");
+                String itemOperatorUid = JsonUtils.getString(jobj, "operator_uid", "");
                 String operatorName = JsonUtils.getString(jobj, "operator_nickname", "");
                 String createTime = JsonUtils.getString(jobj, "create_time", "");
                 String source = JsonUtils.getString(jobj, "source", "");
@@ -166,12 +166,12 @@ public final class CommentApi extends ApiClient {
                 result.source = source;
                 list.add(result);
             }
-            int count = JsonUtils.getInt(jSONObject, "count", 0);
+            int count = JsonUtils.getInt(json, "count", 0);
             // Every outcome of this method passes the same final argument, 3.
-            ScoredResult pair = new ScoredResult(0, 3);
-            pair.items = list;
-            pair.setScore(count);
-            return pair;
+            ScoredResult scoredResult = new ScoredResult(0, 3);
+            scoredResult.items = list;
+            scoredResult.setScore(count);
+            return scoredResult;
         }
         return new ScoredResult(-1, 3);
     }
@@ -235,19 +235,19 @@ public final class CommentApi extends ApiClient {
         StringResponse response = StringHelper.executeRequest("/api/v2/comment_root_list?", signature.toString(), httpHelper,
                 HttpHelper.NetworkType.NET_WORK_TYPE_GET, arrayMap);
         if (response.isSuccess()) {
-            JSONObject jSONObject = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.getInt(jSONObject, "code", -1);
-            if (code != 0 || !JsonUtils.has(jSONObject, "data")) {
-                return new ScoredResult(-1, JsonUtils.getString(jSONObject, "msg", ""), 4);
+            JSONObject json = JsonUtils.parseObject(response.text);
+            int code = JsonUtils.getInt(json, "code", -1);
+            if (code != 0 || !JsonUtils.has(json, "data")) {
+                return new ScoredResult(-1, JsonUtils.getString(json, "msg", ""), 4);
             }
-            JSONArray jSONArray = JsonUtils.getArray(jSONObject, "data");
+            JSONArray array = JsonUtils.getArray(json, "data");
             // items stays null, not empty, when data is absent or empty; callers must check.
             ArrayList list = null;
-            if (jSONArray != null && jSONArray.length() > 0) {
-                list = new ArrayList(jSONArray.length());
+            if (array != null && array.length() > 0) {
+                list = new ArrayList(array.length());
 
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jobj = JsonUtils.getObjectAt(jSONArray, i);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject jobj = JsonUtils.getObjectAt(array, i);
                     Comment comment = parseComment(jobj);
                     JSONObject jsonReply = JsonUtils.getObject(jobj, "reply_data");
                     // reply_data goes through the same parser as the comment itself.
@@ -261,12 +261,12 @@ public final class CommentApi extends ApiClient {
                 }
             }
             // count defaults to 0 and is stored via setScore.
-            int count = JsonUtils.getInt(jSONObject, "count", 0);
+            int count = JsonUtils.getInt(json, "count", 0);
 
-            ScoredResult pair = new ScoredResult(0, 4);
-            pair.items = list;
-            pair.setScore(count);
-            return pair;
+            ScoredResult scoredResult = new ScoredResult(0, 4);
+            scoredResult.items = list;
+            scoredResult.setScore(count);
+            return scoredResult;
         }
         return new ScoredResult(-1, 4);
     }
