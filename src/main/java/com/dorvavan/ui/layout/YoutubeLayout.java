@@ -129,7 +129,7 @@ public class YoutubeLayout extends ViewGroup {
 
     public class DragHelperCallback extends ViewDragHelper.Callback {
         @Override
-        public final boolean tryCaptureView(View v, int i) {
+        public final boolean tryCaptureView(View child, int pointerId) {
             throw null;
         }
 

@@ -208,18 +208,18 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A full pass runs only after setText; while GONE the flag stays set until the view
         // becomes visible.
         if (!this.needsRemeasure || getVisibility() == View.GONE) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         this.needsRemeasure = false;
         // First pass: toggle hidden and lines unlimited, so getLineCount reports the whole text.
         this.expandCollapseView.setVisibility(View.GONE);
         this.contentView.setMaxLines(Integer.MAX_VALUE);
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Text that fits leaves the toggle hidden and the lines unlimited.
         if (this.contentView.getLineCount() <= this.maxCollapsedLines) {
             return;
@@ -234,7 +234,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
         // Second pass measures with the line cap and the toggle in place.
         this.expandCollapseView.setVisibility(View.VISIBLE);
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.expanded) {
             // headerOffset needs laid-out heights, so it is computed after this pass via post.
             this.contentView.post(this.updateHeightTask);
@@ -248,12 +248,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     @Override // android.widget.LinearLayout
-    public void setOrientation(int i) {
+    public void setOrientation(int orientation) {
         // Only vertical orientation is accepted; init sets it before anything else can.
-        if (LinearLayout.HORIZONTAL == i) {
+        if (LinearLayout.HORIZONTAL == orientation) {
             throw new IllegalArgumentException("ExpandableTextView only supports Vertical Orientation.");
         }
-        super.setOrientation(i);
+        super.setOrientation(orientation);
     }
 
     public void setText(@Nullable CharSequence charSequence) {
@@ -265,8 +265,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     @TargetApi(11)
-    public ExpandableTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ExpandableTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context, attributeSet);
     }
 
@@ -285,9 +285,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.stateListener = expandStateChangeListener;
     }
 
-    public void setmCollapsedHeight(int i) {
+    public void setmCollapsedHeight(int collapsedHeight) {
         // Overwritten by onMeasure on the next remeasure in the line-limited state.
-        this.collapsedHeight = i;
+        this.collapsedHeight = collapsedHeight;
     }
 
     public interface ExpandStateListener {
