@@ -56,7 +56,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * Runs after layout, so headerOffset is the part of this view's height outside the text view.
      */
     public Runnable updateHeightTask = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public final void run() {
             ExpandableTextView.this.headerOffset = ExpandableTextView.this.getHeight() - ExpandableTextView.this.contentView.getHeight();
         }
@@ -107,7 +107,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         return this.contentView == null ? "" : this.contentView.getText();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Clicks do nothing unless the toggle is visible, which onMeasure allows only when the
         // text exceeds maxCollapsedLines.
@@ -151,18 +151,18 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         });
 
         animatorSet.addListener(new Animator.AnimatorListener() {
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public final void onAnimationRepeat(Animator animator) {
             }
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public final void onAnimationStart(Animator animator) {
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public final void onAnimationCancel(Animator animator) {
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public final void onAnimationEnd(Animator animator) {
                 ExpandableTextView.this.clearAnimation();
                 ExpandableTextView.this.animating = false;
@@ -178,7 +178,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         });
     }
 
-    @Override // android.view.View
+    @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
         this.contentView = (TextView) findViewById(R.id.expandable_text);
@@ -207,7 +207,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.expandCollapseView.setOnClickListener(this);
     }
 
-    @Override // android.view.View
+    @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A full pass runs only after setText; while GONE the flag stays set until the view
         // becomes visible.
@@ -247,7 +247,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
     }
 
-    @Override // android.widget.LinearLayout
+    @Override
     public void setOrientation(int orientation) {
         // Only vertical orientation is accepted; init sets it before anything else can.
         if (LinearLayout.HORIZONTAL == orientation) {
@@ -270,7 +270,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         init(context, attributeSet);
     }
 
-    @Override // android.widget.LinearLayout, android.view.ViewGroup, android.view.View
+    @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // Children receive no touch events while a toggle animation runs.
         return this.animating;
