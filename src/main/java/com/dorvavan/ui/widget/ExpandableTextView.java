@@ -7,9 +7,11 @@ import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -77,13 +79,13 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.animDuration = obtainStyledAttributes.getInt(R.styleable.ExpandableTextView_animDuration, 300);
         this.contentTextSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.ExpandableTextView_contentTextSize, 54);
         this.lineSpacingMultiplier = obtainStyledAttributes.getFloat(R.styleable.ExpandableTextView_contentLineSpacingMultiplier, 1.0f);
-        this.contentTextColor = obtainStyledAttributes.getColor(R.styleable.ExpandableTextView_contentTextColor, -16777216);
+        this.contentTextColor = obtainStyledAttributes.getColor(R.styleable.ExpandableTextView_contentTextColor, Color.BLACK);
         this.expandDrawable = obtainStyledAttributes.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
         this.collapseDrawable = obtainStyledAttributes.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
         this.drawableGravity = obtainStyledAttributes.getInt(R.styleable.ExpandableTextView_DrawableAndTextGravity, 0);
         this.expandText = obtainStyledAttributes.getString(R.styleable.ExpandableTextView_expandText);
         this.collapseText = obtainStyledAttributes.getString(R.styleable.ExpandableTextView_collapseText);
-        this.expandCollapseTextColor = obtainStyledAttributes.getColor(R.styleable.ExpandableTextView_expandCollapseTextColor, -16777216);
+        this.expandCollapseTextColor = obtainStyledAttributes.getColor(R.styleable.ExpandableTextView_expandCollapseTextColor, Color.BLACK);
         if (this.expandDrawable == null) {
             this.expandDrawable = getContext().getResources().getDrawable(R.drawable.ic_expand_more_black_12dp, getContext().getTheme());
         }
@@ -111,7 +113,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public final void onClick(View view) {
         // Clicks do nothing unless the toggle is visible, which onMeasure allows only when the
         // text exceeds maxCollapsedLines.
-        if (this.expandCollapseView.getVisibility() != 0) {
+        if (this.expandCollapseView.getVisibility() != View.VISIBLE) {
             return;
         }
         // The state flips before animating so the update listener targets the new state.
@@ -183,12 +185,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         super.onFinishInflate();
         this.contentView = (TextView) findViewById(R.id.expandable_text);
         this.contentView.setTextColor(this.contentTextColor);
-        // Unit 0 is pixels, matching the pixel size read in init.
-        this.contentView.setTextSize(0, (float) this.contentTextSize);
+        // The unit is pixels, matching the pixel size read in init.
+        this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.contentTextSize);
         this.contentView.setLineSpacing(0.0f, this.lineSpacingMultiplier);
         this.contentView.setOnClickListener(this);
         this.expandCollapseView = (TextView) findViewById(R.id.expand_collapse);
-        LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 0 start, 1 centre, 2 end; any other value leaves the toggle's gravity unset.
         if (this.drawableGravity == 0) {
             layoutParams.gravity = Gravity.START;
