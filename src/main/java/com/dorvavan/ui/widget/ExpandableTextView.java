@@ -202,9 +202,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.expandCollapseView.setLayoutParams(layoutParams);
         this.expandCollapseView.setText(this.expanded ? this.expandText : this.collapseText);
         this.expandCollapseView.setTextColor(this.expandCollapseTextColor);
-        TextView textView = this.expandCollapseView;
         Drawable drawable = this.expanded ? this.expandDrawable : this.collapseDrawable;
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        this.expandCollapseView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         this.expandCollapseView.setCompoundDrawablePadding(10);
         this.expandCollapseView.setOnClickListener(this);
     }
