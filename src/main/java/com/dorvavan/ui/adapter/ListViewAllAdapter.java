@@ -140,15 +140,15 @@ public final class ListViewAllAdapter extends BaseAdapter
         if(size<=0)return ;
         for(int i=0;i<size;i++)
         {
-            ListEntry obj=items.get(i);
+            ListEntry entry=items.get(i);
             // Kind 1 is an icon entry and kind 0 a text entry. Other kinds are ignored, and an
             // entry whose view id is not found is skipped.
-            switch(obj.kind)
+            switch(entry.kind)
             {
                 case 1: //图标项
                 {
-                    IconEntry imageChange=(IconEntry) obj;
-                    ImageView image=(ImageView) findViewById(obj.position);
+                    IconEntry imageChange=(IconEntry) entry;
+                    ImageView image=(ImageView) findViewById(entry.position);
                     if(image!=null)
                     {
 
@@ -190,8 +190,8 @@ public final class ListViewAllAdapter extends BaseAdapter
                     break;
                 case 0: //文字项
                 {
-                    TextEntry textChange=(TextEntry) obj;
-                    TextView text = (TextView)findViewById(obj.position);
+                    TextEntry textChange=(TextEntry) entry;
+                    TextView text = (TextView)findViewById(entry.position);
                     if(text!=null)
                     {
                         //执行需要进行的工作，包括文字和可见性的变化。
