@@ -12,8 +12,8 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.account.Coupon2;
-import app.account.CouponGroup;
+import app.account.VipPlan;
+import app.account.VipProduct;
 import app.api.ApiConstants;
 import json.JsonUtils;
 import app.net.StringHelper;
@@ -67,14 +67,14 @@ public final class VipPayListTask implements Runnable {
             int code = JsonUtils.getInt(jSONObject, "code", -1);
             if (code == 0 && JsonUtils.hasKey(jSONObject, "data")) {
                 String jsonArrayStr = JsonUtils.getString(jSONObject, "data", "");
-                ArrayList<CouponGroup> groups = new ArrayList<>();
+                ArrayList<VipProduct> groups = new ArrayList<>();
                 JSONArray jSONArray = JsonUtils.parseArray(jsonArrayStr);
                 // A missing or empty data array still succeeds, with an empty group list.
                 if (jSONArray != null && jSONArray.length() > 0) {
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject2 = JsonUtils.getObjectAt(jSONArray, i);
                         
-                        CouponGroup group = new CouponGroup();
+                        VipProduct group = new VipProduct();
                         // id becomes name and title becomes description; desc is read and
                         // discarded.
                         group.name = JsonUtils.getString(jSONObject2, "id", "");
@@ -82,10 +82,10 @@ public final class VipPayListTask implements Runnable {
                         JsonUtils.getString(jSONObject2, "desc", "");
                         
                         JSONArray jSONArray2 = JsonUtils.getArray(jSONObject2, "extra");
-                        ArrayList<Coupon2> coupons = new ArrayList<>();
+                        ArrayList<VipPlan> coupons = new ArrayList<>();
                         if (jSONArray2 != null && jSONArray2.length() > 0) {
                             for (int j = 0; j < jSONArray2.length(); j++) {
-                                Coupon2 coupon = new Coupon2();
+                                VipPlan coupon = new VipPlan();
                                 JSONObject jSONObject3 = JsonUtils.getObjectAt(jSONArray2, j);
                                 // Only vip_extra_id, fee, pay_desc, is_default and is_discounts
                                 // are kept, and the other fields are read and dropped. The flags

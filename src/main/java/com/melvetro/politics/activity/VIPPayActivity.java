@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.account.Coupon;
-import app.account.Coupon2;
-import app.account.CouponGroup;
+import app.account.VipPlan;
+import app.account.VipProduct;
 import app.dialog.LoadingDialog;
 import dialog.MessageDialog;
 import app.session.UserInfo;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import store.SessionStore;
 
 /**
- * Membership purchase screen. It shows the plans of the first CouponGroup, lets the user pick a
+ * Membership purchase screen. It shows the plans of the first VipProduct, lets the user pick a
  * plan, a coupon and WeChat or Alipay, then starts the order on a background thread. On resume it
  * closes itself once SessionStore holds "pay_status" = "success".
  */
@@ -50,7 +50,7 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
 
     public boolean isAlipaySelected = false;
 
-    public ArrayList<CouponGroup> vipProducts;
+    public ArrayList<VipProduct> vipProducts;
     // 目前可供选择的优惠券
     public ArrayList<Coupon> coupons;
     /**
@@ -99,7 +99,7 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
      */
     public final void refreshPlans() {
         if (vipProducts != null && vipProducts.size() > 0) {
-            CouponGroup group = vipProducts.get(DEFAULT_INDEX);
+            VipProduct group = vipProducts.get(DEFAULT_INDEX);
 
             if (extraId != null && !"".equals(extraId)) {
                 for (int i = 0; i < group.coupons.size(); ++i) {
@@ -124,7 +124,7 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
             ((TextView) findViewById(R.id.package_name)).setText(group.description);
             // This is the same list as group.coupons. Slots 1 to 3 get a button only when the list
             // is long enough, and plans past index 3 get no button.
-            ArrayList<Coupon2> local = vipProducts.get(DEFAULT_INDEX).coupons;
+            ArrayList<VipPlan> local = vipProducts.get(DEFAULT_INDEX).coupons;
 
             TextView quaterButton = findViewById(R.id.quarter2);
             quaterButton.setText(local.get(0).fee);
@@ -204,7 +204,7 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
             // A coupon applies only if it is unused, not expired, and its vipExtraId equals the chosen
             // plan's couponId. The same filter is used for the coupon picker in onClick, so keep
             // the two in sync.
-            Coupon2 targePlan = group.coupons.get(selectedIndex);
+            VipPlan targePlan = group.coupons.get(selectedIndex);
             if (null != coupons && coupons.size() > 0) {
                 for (Coupon item : coupons) {
                     if (!item.isUsed() && !item.isExpired() && item.vipExtraId.equals(targePlan.couponId)) {
@@ -365,7 +365,7 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
                 if (null != coupons && coupons.size() > 0) {
                     ArrayList<Coupon> amountCoupons = new ArrayList<>();
                     // The picker opens only if at least one coupon applies to the current plan.
-                    Coupon2 targePlan = vipProducts.get(DEFAULT_INDEX).coupons.get(selectedIndex);
+                    VipPlan targePlan = vipProducts.get(DEFAULT_INDEX).coupons.get(selectedIndex);
                     for (Coupon item : coupons) {
                         if (!item.isUsed() && !item.isExpired() && item.vipExtraId.equals(targePlan.couponId)) {
                             amountCoupons.add(item);

@@ -1,6 +1,6 @@
 package app.account;
 
-public final class Coupon2 {
+public final class VipPlan {
 
     public String couponId;
     public String title;

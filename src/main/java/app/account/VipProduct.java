@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * Plain holder. coupons stays null until it is assigned.
  */
-public final class CouponGroup {
+public final class VipProduct {
 
     public String name;
     public String description;
-    public ArrayList<Coupon2> coupons;
+    public ArrayList<VipPlan> coupons;
 }
