@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model2.QueryHelper;
-import app.model2.ResultInfo;
+import app.model2.Province;
 
 import app.session.AccountInfo;
 import app.session.UserManager;
@@ -61,21 +61,21 @@ public final class LoadProvincesTask implements Runnable {
                     JsonUtils.hasKey(object, "data")) {
                 final String data = JsonUtils.getString(object, "data", "");
 
-                final ArrayList<ResultInfo> items = new ArrayList<>();
+                final ArrayList<Province> items = new ArrayList<>();
 
                 final JSONArray array = JsonUtils.parseArray(data);
 
-                // Each entry maps area_id to code and title to message, defaulting to 0 and ""
+                // Each entry maps area_id to areaId and title to name, defaulting to 0 and ""
                 // when they are missing.
                 for (int i = 0; i < array.length(); ++i) {
                     final JSONObject item = JsonUtils.getObject(array, i);
 
-                    final ResultInfo resultInfo = new ResultInfo();
-                    resultInfo.code = JsonUtils.getInt(item, "area_id", 0);
+                    final Province province = new Province();
+                    province.areaId = JsonUtils.getInt(item, "area_id", 0);
                     JsonUtils.getInt(item, "have", 0);
-                    resultInfo.message = JsonUtils.getString(item, "title", "");
+                    province.name = JsonUtils.getString(item, "title", "");
 
-                    items.add(resultInfo);
+                    items.add(province);
                 }
 
                 result = new ExamListResult(0);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.model2.ResultInfo;
+import app.model2.Province;
 
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.SchoolProvinceActivity;
@@ -14,14 +14,14 @@ import com.melvetro.politics.activity.SchoolProvinceActivity;
 import java.util.ArrayList;
 
 /**
- * Province names (ResultInfo.message) of the school area list, rows as in SchoolAdapter.
+ * Province names (Province.name) of the school area list, rows as in SchoolAdapter.
  */
 public final class SchoolProvinceAdapter extends BaseAdapter {
 
   public final SchoolProvinceActivity activity;
-  public final ArrayList<ResultInfo> items;
+  public final ArrayList<Province> items;
 
-  public SchoolProvinceAdapter(SchoolProvinceActivity activity, ArrayList<ResultInfo> items) {
+  public SchoolProvinceAdapter(SchoolProvinceActivity activity, ArrayList<Province> items) {
     this.activity = activity;
     this.items = items;
   }
@@ -47,7 +47,7 @@ public final class SchoolProvinceAdapter extends BaseAdapter {
       convertView = LayoutInflater.from(activity).inflate(R.layout.school_item, null);
     }
     TextView textView = convertView.findViewById(R.id.title);
-    textView.setText(items.get(position).message);
+    textView.setText(items.get(position).name);
     return convertView;
   }
 }

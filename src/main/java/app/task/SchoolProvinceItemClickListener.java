@@ -19,7 +19,7 @@ public final class SchoolProvinceItemClickListener implements AdapterView.OnItem
         Intent intent = new Intent();
         intent.setClass(activity, SchoolResultActivity.class);
         intent.putExtra("type", activity.type);
-        intent.putExtra("area_id", activity.provinces.get(position).code);
+        intent.putExtra("area_id", activity.provinces.get(position).areaId);
         // Opens the province's results for the current type with request code 1.
         activity.startActivityForResult(intent, 1);
     }

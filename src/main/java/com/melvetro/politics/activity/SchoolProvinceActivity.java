@@ -13,7 +13,7 @@ import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
 import java.util.ArrayList;
 
-import app.model2.ResultInfo;
+import app.model2.Province;
 
 import app.task.SchoolSearchEditorListener;
 import app.task.SchoolProvinceItemClickListener;
@@ -25,7 +25,7 @@ import task.SchoolProvinceSearchWatcher;
  */
 public class SchoolProvinceActivity extends BaseMitiCompatActivity implements View.OnClickListener {
 
-    public ArrayList<ResultInfo> provinces;
+    public ArrayList<Province> provinces;
     public ListView listView;
 
     public int type;
