@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.data.ApiRequest;
+import app.data.SearchHistory;
 
 import com.melvetro.politics.activity.ExerciseSearchActivity;
 import com.melvetro.politics.activity.ExerciseSearchResultActivity;
@@ -22,7 +22,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // Fires on the send action or on an Enter key. event can be null for editor actions, hence
         // the null check.
         if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            ApiRequest api = new ApiRequest();
+            SearchHistory api = new SearchHistory();
             String word = activity.searchEdit.getText().toString();
             ArrayList words = api.loadHistory();
             if (words == null) words = new ArrayList();

@@ -17,7 +17,7 @@ import json.JsonUtils;
 
 import org.json.JSONArray;
 
-import app.data.ApiRequest;
+import app.data.SearchHistory;
 
 import util.FileUtil;
 
@@ -94,7 +94,7 @@ public class ExerciseSearchActivity extends BaseMitiCompatActivity implements Vi
             case R.id.clear_history: {
                 // An empty list is saved rather than the history being deleted, and the list is
                 // then redrawn from storage.
-                ApiRequest req = new ApiRequest();
+                SearchHistory req = new SearchHistory();
                 ArrayList<String> keys = req.loadHistory();
                 // A null history is replaced so saveHistory always receives a list.
                 if (keys == null) {

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 /**
  * The search history: the "history" file, a JSON array of words, newest first.
  */
-public class ApiRequest {
+public class SearchHistory {
 
     /** null when nothing is stored. */
     public ArrayList<String> loadHistory() {
