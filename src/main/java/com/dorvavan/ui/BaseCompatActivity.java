@@ -1,7 +1,7 @@
 package com.dorvavan.ui;
 
 import app.ui.support.ActivityRegistry;
-import app.ui.support.KeyboardHideTask;
+import app.ui.support.KeyboardShowTask;
 
 import android.graphics.Point;
 import android.os.Bundle;
@@ -80,9 +80,9 @@ public class BaseCompatActivity extends AppCompatActivity {
     }
 
     public void showInputMethod(View view) {
-        // Posted to the view's queue so KeyboardHideTask runs later on the UI thread, after the
+        // Posted to the view's queue so KeyboardShowTask runs later on the UI thread, after the
         // view has been attached.
-        view.post(new KeyboardHideTask(this, view));
+        view.post(new KeyboardShowTask(this, view));
     }
 
 }

@@ -8,12 +8,12 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Posted by showInputMethod: focuses the view and opens the soft keyboard on it.
  */
-public final class KeyboardHideTask implements Runnable {
+public final class KeyboardShowTask implements Runnable {
     public final Activity activity;
 
     public final View view;
 
-    public KeyboardHideTask(Activity activity, View view) {
+    public KeyboardShowTask(Activity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
