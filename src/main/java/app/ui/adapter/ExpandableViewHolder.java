@@ -14,13 +14,13 @@ import com.melvetro.politics.activity.widget.ExpandableTextView;
 public final class ExpandableViewHolder {
     public LinearLayout container;
     public ImageView iconView;
-    public TextView titleView;
-    public TextView dateView;
+    public TextView replyView;
     public TextView nameView;
+    public TextView timeView;
     public ExpandableTextView contentView;
-    public TextView tagView;
-    public LinearLayout replyContainer;
-    public ImageView replyIconView;
+    public TextView upCountView;
+    public LinearLayout upContainer;
+    public ImageView upIconView;
     public View topDivider;
     public View bottomDivider;
 
@@ -43,13 +43,13 @@ public final class ExpandableViewHolder {
     public ExpandableViewHolder(View view) {
         container = (LinearLayout) view.findViewById(R.id.root_layout);
         iconView = (ImageView) view.findViewById(R.id.user_head);
-        titleView = (TextView) view.findViewById(R.id.root_reply);
-        dateView = (TextView) view.findViewById(R.id.user_name);
-        nameView = (TextView) view.findViewById(R.id.comment_time);
+        replyView = (TextView) view.findViewById(R.id.root_reply);
+        nameView = (TextView) view.findViewById(R.id.user_name);
+        timeView = (TextView) view.findViewById(R.id.comment_time);
         contentView = (ExpandableTextView) view.findViewById(R.id.root_content);
-        tagView = (TextView) view.findViewById(R.id.root_up_count);
-        replyContainer = (LinearLayout) view.findViewById(R.id.root_up_layout);
-        replyIconView = (ImageView) view.findViewById(R.id.root_up_icon);
+        upCountView = (TextView) view.findViewById(R.id.root_up_count);
+        upContainer = (LinearLayout) view.findViewById(R.id.root_up_layout);
+        upIconView = (ImageView) view.findViewById(R.id.root_up_icon);
         // The divider ids match those ItemViewHolder looks up for type 1 rows.
         topDivider = view.findViewById(R.id.divider_top);
         bottomDivider = view.findViewById(R.id.divider_bottom);

@@ -220,13 +220,13 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     if (bitmap!=null) holder.iconView.setImageBitmap(bitmap);
     if (1 == comment.isOfficial)
     {
-      holder.dateView.setText(comment.operatorNickname + "(官方回复)");
-      holder.dateView.setTextColor(activity.getResources().getColor(R.color.yellow_accent));
+      holder.nameView.setText(comment.operatorNickname + "(官方回复)");
+      holder.nameView.setTextColor(activity.getResources().getColor(R.color.yellow_accent));
     } else {
-      holder.dateView.setText(comment.operatorNickname);
-      holder.dateView.setTextColor(activity.getResources().getColor(R.color.text_default));
+      holder.nameView.setText(comment.operatorNickname);
+      holder.nameView.setTextColor(activity.getResources().getColor(R.color.text_default));
     }
-    holder.nameView.setText(comment.createTime);
+    holder.timeView.setText(comment.createTime);
 
     holder.contentView.setTag(Integer.valueOf(position));
     if ((comment.at != null) && (!"".equals(comment.at)))
@@ -244,13 +244,13 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     }
     holder.contentView.setOnExpandStateChangeListener(new CommentExpandStateListener(activity, position));
 
-    holder.titleView.setOnClickListener(activity);
-    holder.titleView.setTag(Integer.valueOf(position));
+    holder.replyView.setOnClickListener(activity);
+    holder.replyView.setTag(Integer.valueOf(position));
     // A zero count shows the placeholder word instead of "0".
     if (comment.up > 0) {
-      holder.tagView.setText(StringHelper.newBuilder("").append(comment.up).toString());
+      holder.upCountView.setText(StringHelper.newBuilder("").append(comment.up).toString());
     } else {
-      holder.tagView.setText("赞");
+      holder.upCountView.setText("赞");
     }
     if (comment.childCount > 0)
     {
@@ -263,13 +263,13 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
       holder.topDivider.setVisibility(View.GONE);
     }
 
-    holder.replyContainer.setOnClickListener(activity);
-    holder.replyContainer.setTag(Integer.valueOf(position));
+    holder.upContainer.setOnClickListener(activity);
+    holder.upContainer.setTag(Integer.valueOf(position));
     // liked == 1 picks the filled icon; any other value gets the outline one.
     if (comment.isUp == 1) {
-      holder.replyIconView.setImageResource(R.drawable.comment_zan_2);
+      holder.upIconView.setImageResource(R.drawable.comment_zan_2);
     } else {
-      holder.replyIconView.setImageResource(R.drawable.comment_zan);
+      holder.upIconView.setImageResource(R.drawable.comment_zan);
     }
   }
 
