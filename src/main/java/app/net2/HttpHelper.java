@@ -99,7 +99,7 @@ public final class HttpHelper {
 		return url;
 	}
 	
-	public final HttpURLConnection openConnection2(NetworkType networkType, ArrayMap<String, String> networkParams, String url) throws IOException, JSONException {
+	public final HttpURLConnection openConnection(NetworkType networkType, ArrayMap<String, String> networkParams, String url) throws IOException, JSONException {
 		/*** 1. 将url里面的host替换为返回的IP */
 		String host = new URL(url).getHost();
 	    String urlIP = replaceHostWithIp(url, host);
@@ -147,7 +147,7 @@ public final class HttpHelper {
 	}
 	
 	/**
-	 * Unlike openConnection2, the URL is used as given, with no IP substitution. POST and PUT get
+	 * Unlike openConnection, the URL is used as given, with no IP substitution. POST and PUT get
 	 * 20 s timeouts, GET gets 10 s.
 	 */
 	public final HttpURLConnection openSecureConnection(NetworkType networkType,
@@ -210,7 +210,7 @@ public final class HttpHelper {
         return connection;
 	}
 	
-	public final HttpURLConnection openTrustAllConnection(String path) throws IOException {
+	public final HttpURLConnection openSecureUploadConnection(String path) throws IOException {
         URL url = new URL(path);
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
         connection.setDoInput(true);
@@ -231,7 +231,7 @@ public final class HttpHelper {
             HttpURLConnection connection;
             // Case-sensitive prefix check, so "https" URLs go out without IP substitution.
             if(requestUrl.startsWith("https")) {
-            	connection = openTrustAllConnection(requestUrl);
+            	connection = openSecureUploadConnection(requestUrl);
             } else {
             	connection = openUploadConnection(requestUrl);
             }
@@ -287,7 +287,7 @@ public final class HttpHelper {
 			}
 		} else {
 			try {
-				conn = openConnection2(networkType, null, url);
+				conn = openConnection(networkType, null, url);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new BitmapResponse(-1);
@@ -407,7 +407,7 @@ public final class HttpHelper {
 			}
 		} else {
 			try {
-			    conn = openConnection2(networkType, networkParams, url);
+			    conn = openConnection(networkType, networkParams, url);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new StringResponse(-1);
