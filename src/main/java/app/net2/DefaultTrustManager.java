@@ -12,7 +12,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Every check is delegated to the platform's default X509 trust manager.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class DefaultTrustManager implements X509TrustManager {
 
   // Checks against the platform's default trust store
   private static X509TrustManager systemTrustManager() throws GeneralSecurityException {
