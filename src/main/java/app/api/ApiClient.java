@@ -22,26 +22,26 @@ import org.json.JSONObject;
  * Builds signed request URLs and reads the code, msg, data and count fields of the JSON reply.
  */
 public class ApiClient {
-    public String buildPagedUrl(String str, String str2, int i, int i2) {
+    public String buildPagedUrl(String uid, String expires, int page, int pageSize) {
         // The time is in whole seconds. The signing date is formatted from this same value, in the
         // device's default time zone.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * currentTimeMillis));
-        // Signed text: expires=str2&page=i&pagesize=i2&t=T&uid=str. For example, str=7, str2=60,
-        // i=1, i2=20 gives "expires=60&page=1&pagesize=20&t=T&uid=7".
-        StringBuilder startBuilderQuint = SignHelper.startBuilderQuint("expires=", str2, "&", "page", "=");
-        SignHelper.appendIntFields(startBuilderQuint, i, "&", "pagesize", "=");
-        SignHelper.appendIntFields(startBuilderQuint, i2, "&", "t", "=");
-        SignHelper.appendLongFields(startBuilderQuint, currentTimeMillis, "&", "uid");
+        long timestamp = System.currentTimeMillis() / 1000;
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * timestamp));
+        // Signed text: expires=expires&page=page&pagesize=pageSize&t=T&uid=uid. For example,
+        // uid=7, expires=60, page=1, pageSize=20 gives "expires=60&page=1&pagesize=20&t=T&uid=7".
+        StringBuilder signed = SignHelper.startBuilderQuint("expires=", expires, "&", "page", "=");
+        SignHelper.appendIntFields(signed, page, "&", "pagesize", "=");
+        SignHelper.appendIntFields(signed, pageSize, "&", "t", "=");
+        SignHelper.appendLongFields(signed, timestamp, "&", "uid");
         // The token hashes the query plus the shared key and the current date.
-        String str3 = SignHelper.digestAppended(SignHelper.startBuilder(SignHelper.buildPair(startBuilderQuint, "=", str)), ApiConstants.sharedKey, format);
+        String token = SignHelper.digestAppended(SignHelper.startBuilder(SignHelper.buildPair(signed, "=", uid)), ApiConstants.sharedKey, date);
         // The URL uses a different key order than the signed text and adds token before t: uid,
         // expires, page, pagesize, token, t.
-        StringBuilder sb = SignHelper.startBuilderQuint("uid=", str, "&", "expires", "=");
-        SignHelper.appendStringFields(sb, str2, "&", "page", "=");
-        SignHelper.appendIntFields(sb, i, "&", "pagesize", "=");
-        SignHelper.appendIntFields(sb, i2, "&", "token", "=");
-        return SignHelper.appendStringFields(sb, str3, "&", "t", "=").append(currentTimeMillis).toString();
+        StringBuilder sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
+        SignHelper.appendStringFields(sb, expires, "&", "page", "=");
+        SignHelper.appendIntFields(sb, page, "&", "pagesize", "=");
+        SignHelper.appendIntFields(sb, pageSize, "&", "token", "=");
+        return SignHelper.appendStringFields(sb, token, "&", "t", "=").append(timestamp).toString();
     }
 
     /**
@@ -67,38 +67,37 @@ public class ApiClient {
      * Changes the caller's map: "t" is added or overwritten with the current time in seconds, so
      * the map carries the t that was signed.
      */
-    public String createToken(ArrayMap<String, String> arrayMap) {
-        arrayMap.put("t", String.valueOf(System.currentTimeMillis() / 1000));
-        ArrayList arrayList = new ArrayList();
+    public String createToken(ArrayMap<String, String> params) {
+        params.put("t", String.valueOf(System.currentTimeMillis() / 1000));
+        ArrayList keys = new ArrayList();
         int i = 0;
-        while (i < arrayMap.size()) {
-            arrayList.add(arrayMap.keyAt(i));
+        while (i < params.size()) {
+            keys.add(params.keyAt(i));
             i++;
         }
         // Key order comes from KeyComparator. Pairs whose key or value is null are left out of the
         // signed text.
-        Collections.sort(arrayList, new KeyComparator());
-        Iterator it = arrayList.iterator();
-        String str = "";
+        Collections.sort(keys, new KeyComparator());
+        Iterator it = keys.iterator();
+        String text = "";
         while (true) {
             boolean hasNext = it.hasNext();
             String separator = "&";
             if (!hasNext) {
                 break;
             }
-            String str2 = (String) it.next();
-            if (!(str2 == null || arrayMap.get(str2) == null)) {
-                str = str + separator + str2 + "=" + ((String) arrayMap.get(str2));
+            String key = (String) it.next();
+            if (!(key == null || params.get(key) == null)) {
+                text = text + separator + key + "=" + params.get(key);
             }
         }
         // Every pair was prefixed with "&", so this drops the leading one. With no pairs the
         // string stays empty.
-        if (str.indexOf("&") >= 0) {
-            str = str.substring(1);
+        if (text.indexOf("&") >= 0) {
+            text = text.substring(1);
         }
-        String str3 = str.trim();
         // Sorted pairs, then the shared key and today's date, hashed.
-        StringBuilder builder = SignHelper.startBuilder(SignHelper.startBuilder(str3).append(ApiConstants.sharedKey).toString());
+        StringBuilder builder = SignHelper.startBuilder(SignHelper.startBuilder(text.trim()).append(ApiConstants.sharedKey).toString());
         Date date = new Date();
         // The date comes from a fresh Date, not from t, in the default time zone.
         return HashUtil.digest(builder.append(new SimpleDateFormat("yyyy-MM-dd").format(date)).toString()).toLowerCase().trim();
@@ -122,33 +121,33 @@ public class ApiClient {
         return false;
     }
 
-    public String buildSignedUrl(String str, String str2) {
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * currentTimeMillis));
-        StringBuilder startBuilderQuint = SignHelper.startBuilderQuint("expires=", str2, "&", "t", "=");
-        SignHelper.appendLongFields(startBuilderQuint, currentTimeMillis, "&", "uid");
-        String str3 = SignHelper.digestAppended(SignHelper.startBuilder(SignHelper.buildPair(startBuilderQuint, "=", str)), ApiConstants.sharedKey, format);
-        return SignHelper.appendStringFields(SignHelper.appendStringFields(SignHelper.startBuilderQuint("uid=", str, "&", "expires", "="), str2, "&", "token", "="), str3, "&", "t", "=").append(currentTimeMillis).toString();
+    public String buildSignedUrl(String uid, String expires) {
+        long timestamp = System.currentTimeMillis() / 1000;
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * timestamp));
+        StringBuilder signed = SignHelper.startBuilderQuint("expires=", expires, "&", "t", "=");
+        SignHelper.appendLongFields(signed, timestamp, "&", "uid");
+        String token = SignHelper.digestAppended(SignHelper.startBuilder(SignHelper.buildPair(signed, "=", uid)), ApiConstants.sharedKey, date);
+        return SignHelper.appendStringFields(SignHelper.appendStringFields(SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "="), expires, "&", "token", "="), token, "&", "t", "=").append(timestamp).toString();
     }
 
     /**
      * Values are appended as they are, without URL encoding. For example, {a=1, b=2} gives
      * "?a=1&b=2". A null or empty map gives "".
      */
-    public String buildQueryString(ArrayMap<String, String> arrayMap) {
+    public String buildQueryString(ArrayMap<String, String> params) {
         int i = 0;
-        if (arrayMap == null || arrayMap.size() <= 0) {
+        if (params == null || params.size() <= 0) {
             return "";
         }
-        String str = "?";
-        while (i < arrayMap.size()) {
-            str = SignHelper.startBuilder(str).append(arrayMap.keyAt(i)).append("=").append(arrayMap.valueAt(i)).toString();
-            if (i < arrayMap.size() - 1) {
-                str = StringHelper.concatPair(str, "&");
+        String query = "?";
+        while (i < params.size()) {
+            query = SignHelper.startBuilder(query).append(params.keyAt(i)).append("=").append(params.valueAt(i)).toString();
+            if (i < params.size() - 1) {
+                query = StringHelper.concatPair(query, "&");
             }
             i++;
         }
-        return str;
+        return query;
     }
 
     /**
