@@ -99,20 +99,20 @@ public final class AccountApi {
             buffer.append(expires);
             buffer.append("&t=").append(currentTimeStamp);
             buffer.append("&uid=").append(userToken);
-            String conponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
+            String couponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
             buffer.setLength(0);
             buffer.append("uid=").append(userToken);
             buffer.append("&expires=").append(expires);
-            buffer.append("&token=").append(conponToken);
+            buffer.append("&token=").append(couponToken);
             buffer.append("&t=").append(currentTimeStamp);
             token = buffer.toString();
         } else {
             buffer = new StringBuilder("t=");
             buffer.append(currentTimeStamp);
             // The key is the date of currentTimeStamp in local time, formatted as yyyy-MM-dd.
-            String conponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
+            String couponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
             buffer.setLength(0);
-            buffer.append("token=").append(conponToken);
+            buffer.append("token=").append(couponToken);
             buffer.append("&t=").append(currentTimeStamp);
             token = buffer.toString();
         }
@@ -176,13 +176,13 @@ public final class AccountApi {
         buffer.append("&t=").append(currentTimeStamp);
         buffer.append("&uid=").append(userToken);
         // Signs expires, page, t and uid in that order with the date of t as the key.
-        String conponToken = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
+        String token = SignHelper.digestAppended(SignHelper.startBuilder(buffer.toString()), ApiConstants.sharedKey, yyyyMMdd.format(data));
 
         buffer.setLength(0);
         buffer.append("uid=").append(userToken);
         buffer.append("&expires=").append(expires);
         buffer.append("&page=").append(page);
-        buffer.append("&token=").append(conponToken);
+        buffer.append("&token=").append(token);
         buffer.append("&t=").append(currentTimeStamp);
 
         StringResponse response = StringHelper.executeRequest("/api/v2/user_account_list?", buffer.toString(), httpHelper, HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
