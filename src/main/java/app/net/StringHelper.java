@@ -125,36 +125,36 @@ public final class StringHelper {
     }
 
     /**
-     * The URL is the configured base URL, then str, then str2, with nothing inserted between them,
+     * The URL is the configured base URL, then path, then query, with nothing inserted between them,
      * so any separator must already be in one of the parts.
      */
-    public static StringResponse executeRequest(String str, String str2, HttpHelper httpHelper, HttpHelper.NetworkType networkType, ArrayMap arrayMap) {
-        return httpHelper.request(networkType, arrayMap, SignHelper.appendBaseUrl(new StringBuilder(), str, str2));
+    public static StringResponse executeRequest(String path, String query, HttpHelper httpHelper, HttpHelper.NetworkType networkType, ArrayMap params) {
+        return httpHelper.request(networkType, params, SignHelper.appendBaseUrl(new StringBuilder(), path, query));
     }
 
     /** executeRequest for callers holding a RequestType. */
-    public static StringResponse request(String str, String str2, HttpHelper httpHelper, HttpHelper.RequestType requestType, ArrayMap arrayMap) {
-        return executeRequest(str, str2, httpHelper, HttpHelper.NetworkType.valueOf(requestType.name()), arrayMap);
+    public static StringResponse request(String path, String query, HttpHelper httpHelper, HttpHelper.RequestType requestType, ArrayMap params) {
+        return executeRequest(path, query, httpHelper, HttpHelper.NetworkType.valueOf(requestType.name()), params);
     }
 
-    public static void setTextColorRes(Activity baseQuestionActivity, int i, TextView textView) {
-        textView.setTextColor(baseQuestionActivity.getResources().getColor(i));
+    public static void setTextColorRes(Activity activity, int colorRes, TextView textView) {
+        textView.setTextColor(activity.getResources().getColor(colorRes));
     }
 
     /**
-     * The argument order differs from Log.e: the tag comes last, and the message is str followed
-     * by the exception's toString.
+     * The argument order differs from Log.e: the tag comes last, and the text logged is message
+     * followed by the exception's toString.
      */
-    public static void logError(String str, Exception exc, String str2) {
-        Log.e(str2, str + exc);
+    public static void logError(String message, Exception exc, String tag) {
+        Log.e(tag, message + exc);
     }
 
-    public static void addKVPair(String str, String str2, ArrayList arrayList) {
-        arrayList.add(new KVPair(str, str2));
+    public static void addKVPair(String key, String value, ArrayList list) {
+        list.add(new KVPair(key, value));
     }
 
-    public static void logThrowable(String str, Throwable th, String str2) {
-        Log.e(str2, str + th);
+    public static void logThrowable(String message, Throwable th, String tag) {
+        Log.e(tag, message + th);
     }
 
     /**

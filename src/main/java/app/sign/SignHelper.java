@@ -58,10 +58,10 @@ public class SignHelper {
      * The base URL is read on every call. If the config never loaded, it is null and the result
      * starts with the text "null".
      */
-    public static String appendBaseUrl(StringBuilder sb, String str, String str2) {
+    public static String appendBaseUrl(StringBuilder sb, String path, String query) {
         sb.append(AppConfig.getInstance().getBaseUrl());
-        sb.append(str);
-        sb.append(str2);
+        sb.append(path);
+        sb.append(query);
         return sb.toString();
     }
 }
