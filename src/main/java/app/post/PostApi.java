@@ -71,7 +71,7 @@ public final class PostApi extends ApiClient {
         HttpHelper helper = HttpHelper.getInstance();
         ArrayMap<String, String> params = new ArrayMap<>();
         String uid = SignHelper.sessionKey();
-        String tempToken = UserManager.getInstance().getAccount().expires;
+        String expires = UserManager.getInstance().getAccount().expires;
         // Seconds since the epoch; for example 1700000000123 ms becomes 1700000000. The same value
         // feeds both t and the signing date, so the two agree.
         long currentTs = System.currentTimeMillis() / 1000L;
@@ -86,7 +86,7 @@ public final class PostApi extends ApiClient {
             // Parameters are signed in alphabetical key order.
             StringBuilder sb = SignHelper.startBuilder("content=");
             StringHelper.appendAll(sb, draft.content, "&", "expires", "=");
-            SignHelper.appendStringFields(sb, tempToken, "&", "t", "=");
+            SignHelper.appendStringFields(sb, expires, "&", "t", "=");
             SignHelper.appendLongFields(sb, currentTs, "&", "title");
             sb.append("=");
             StringHelper.appendAll(sb, draft.title, "&", "uid", "=");
@@ -97,7 +97,7 @@ public final class PostApi extends ApiClient {
             String token = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             params.put("uid", uid);
-            params.put("expires", tempToken);
+            params.put("expires", expires);
             params.put("content", draft.content);
             params.put("title", draft.title);
             // token carries the signature; the account value goes in expires.
@@ -119,7 +119,7 @@ public final class PostApi extends ApiClient {
             StringBuilder sb = SignHelper.startBuilder("content=");
             StringHelper.appendAll(sb, draft.content, "&", "expires", "=");
             // pic sorts between expires and t, so it goes here in the signed string.
-            SignHelper.appendStringFields(sb, tempToken, "&", "pic", "=");
+            SignHelper.appendStringFields(sb, expires, "&", "pic", "=");
             // This exact JSON text is signed, and the pic parameter below sends the same string.
             // Changing either one alone breaks the signature.
             sb.append(picsJsonArr.toString());
@@ -136,7 +136,7 @@ public final class PostApi extends ApiClient {
             String token = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
             params.put("uid", uid);
-            params.put("expires", tempToken);
+            params.put("expires", expires);
             params.put("content", draft.content);
             params.put("pic", picsJsonArr.toString());
             params.put("title", draft.title);
@@ -160,14 +160,14 @@ public final class PostApi extends ApiClient {
     /**
      * Builds the post-detail query string. The signed part is sorted as expires, p_id, t, uid. The
      * returned string lists uid first and adds the signature as token, because only the signed
-     * string needs sorted keys. The token argument is sent as expires.
+     * string needs sorted keys.
      */
-    public final String signPostQuery(String uid, String token, String id) {
+    public final String signPostQuery(String uid, String expires, String id) {
         long currentTs = System.currentTimeMillis() / 1000L;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String date = df.format(new Date(currentTs * 1000L));
 
-        StringBuilder sb1 = SignHelper.startBuilderQuint("expires=", token, "&", "p_id", "=");
+        StringBuilder sb1 = SignHelper.startBuilderQuint("expires=", expires, "&", "p_id", "=");
         SignHelper.appendStringFields(sb1, id, "&", "t", "=");
         SignHelper.appendLongFields(sb1, currentTs, "&", "uid");
         sb1.append("=");
@@ -178,7 +178,7 @@ public final class PostApi extends ApiClient {
         String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
         StringBuilder sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
-        SignHelper.appendStringFields(sb, token, "&", "p_id", "=");
+        SignHelper.appendStringFields(sb, expires, "&", "p_id", "=");
         SignHelper.appendStringFields(sb, id, "&", "token", "=");
         SignHelper.appendStringFields(sb, sign, "&", "t", "=");
         sb.append(currentTs);
@@ -265,13 +265,13 @@ public final class PostApi extends ApiClient {
     /**
      * Same scheme as signPostQuery, except that art_id sorts first in the signed string.
      */
-    public final String signArticleQuery(String uid, String token, String id) {
+    public final String signArticleQuery(String uid, String expires, String id) {
         long currentTs = System.currentTimeMillis() / 1000L;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String date = df.format(new Date(currentTs * 1000L));
 
         StringBuilder sb1 = SignHelper.startBuilderQuint("art_id=", id, "&", "expires", "=");
-        SignHelper.appendStringFields(sb1, token, "&", "t", "=");
+        SignHelper.appendStringFields(sb1, expires, "&", "t", "=");
         SignHelper.appendLongFields(sb1, currentTs, "&", "uid");
         sb1.append("=");
         sb1.append(uid);
@@ -281,7 +281,7 @@ public final class PostApi extends ApiClient {
         String sign = SignHelper.digestAppended(sb2, ApiConstants.sharedKey, date);
 
         StringBuilder sb = SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "=");
-        SignHelper.appendStringFields(sb, token, "&", "art_id", "=");
+        SignHelper.appendStringFields(sb, expires, "&", "art_id", "=");
         SignHelper.appendStringFields(sb, id, "&", "token", "=");
         SignHelper.appendStringFields(sb, sign, "&", "t", "=");
         sb.append(currentTs);
