@@ -113,15 +113,15 @@ public final class UserManager {
         // loginWithWechat returns.
         DataResult result = new DataResult(-1);
 
-        String appID = "access_token=%s&openid=%s";
+        String paramsFormat = "access_token=%s&openid=%s";
 
-        String params = String.format(appID, accessToken, openId);
+        String params = String.format(paramsFormat, accessToken, openId);
 
-        String wechatURLWithMobile = AppConfig.getInstance().wxApiUrl + "/sns/userinfo?";
+        String userInfoUrl = AppConfig.getInstance().wxApiUrl + "/sns/userinfo?";
 
         HttpHelper wechatHttpHelper = new HttpHelper();
 
-        String url = wechatURLWithMobile + params;
+        String url = userInfoUrl + params;
 
        try{
             StringResponse response = wechatHttpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, null, url);
@@ -641,7 +641,7 @@ public final class UserManager {
         // ids when 0, and sex unless it is 1 or 2.
         ActionResult result = new ActionResult(-1);
 
-        String appID = "";
+        String params = "";
 
         AccountInfo account = this.account;
 
@@ -654,89 +654,89 @@ public final class UserManager {
         String today = sdf.format(date);
 
         if (null != account.expires && !"".equals(account.expires)) {
-            appID = SignHelper.startBuilderPair(appID, "expires=")
+            params = SignHelper.startBuilderPair(params, "expires=")
                     .append(account.expires).toString();
         }
 
         if (null != userInfo.privateInfo.headImgUrl && !"".equals(userInfo.privateInfo.headImgUrl)) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "headimgurl=")
+            params = SignHelper.startBuilderPair(params, "headimgurl=")
                     .append(userInfo.privateInfo.headImgUrl).toString();
         }
         if (null != userInfo.privateInfo.nickname && !"".equals(userInfo.privateInfo.nickname)) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "nickname=")
+            params = SignHelper.startBuilderPair(params, "nickname=")
                     .append(userInfo.privateInfo.nickname).toString();
         }
         if (0 != userInfo.privateInfo.postgraduateSchoolId) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "postgraduate_school_id=")
+            params = SignHelper.startBuilderPair(params, "postgraduate_school_id=")
                     .append(userInfo.privateInfo.postgraduateSchoolId).toString();
         }
         if (0 != userInfo.privateInfo.postgraduateMajorId) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "postgraduate_major_id=")
+            params = SignHelper.startBuilderPair(params, "postgraduate_major_id=")
                     .append(userInfo.privateInfo.postgraduateMajorId).toString();
         }
         if (null != userInfo.privateInfo.postgraduateYear && !"".equals(userInfo.privateInfo.postgraduateYear)) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "postgraduate_year=")
+            params = SignHelper.startBuilderPair(params, "postgraduate_year=")
                     .append(userInfo.privateInfo.postgraduateYear).toString();
         }
         if (1 == userInfo.privateInfo.sex|| 2 == userInfo.privateInfo.sex) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
-            appID = SignHelper.startBuilderPair(appID, "sex=")
+            params = SignHelper.startBuilderPair(params, "sex=")
                     .append(userInfo.privateInfo.sex).toString();
         }
 
-        appID += "&t=" + t;
+        params += "&t=" + t;
 
         if (null != userInfo.id && !"".equals(userInfo.id)) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "uid=")
+            params = SignHelper.startBuilderPair(params, "uid=")
                     .append(userInfo.id).toString();
         }
         if (0 != userInfo.privateInfo.undergraduateSchoolId) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "undergraduate_school_id=")
+            params = SignHelper.startBuilderPair(params, "undergraduate_school_id=")
                     .append(userInfo.privateInfo.undergraduateSchoolId).toString();
         }
         if (0 != userInfo.privateInfo.undergraduateMajorId) {
-            if (!"".equals(appID)) {
-                appID = StringHelper.concatPair(appID, "&");
+            if (!"".equals(params)) {
+                params = StringHelper.concatPair(params, "&");
             }
 
-            appID = SignHelper.startBuilderPair(appID, "undergraduate_major_id=")
+            params = SignHelper.startBuilderPair(params, "undergraduate_major_id=")
                     .append(userInfo.privateInfo.undergraduateMajorId).toString();
         }
 
         // The signed string already holds t, and the query appends token and t after it.
-        String key = SignHelper.digestAppended(SignHelper.startBuilder(appID), ApiConstants.sharedKey, today);
+        String key = SignHelper.digestAppended(SignHelper.startBuilder(params), ApiConstants.sharedKey, today);
 
-        String queryString = SignHelper.startBuilderQuint(appID, "&", AccountInfo.TOKEN, "=",
+        String queryString = SignHelper.startBuilderQuint(params, "&", AccountInfo.TOKEN, "=",
                 key).append("&").append(AccountInfo.TIMESTAMP).append("=").append(t).toString();
 
         HttpHelper updateHttpHelper = new HttpHelper();
