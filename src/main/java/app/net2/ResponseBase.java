@@ -1,5 +1,7 @@
 package app.net2;
 
+import java.net.HttpURLConnection;
+
 public class ResponseBase {
   
   public ResponseBase(int statusCode) {
@@ -12,7 +14,7 @@ public class ResponseBase {
    * Only exactly 200 counts as success, so 201 or 204 return false.
    */
   public final boolean isSuccess() {
-    if (this.code == 200) {
+    if (this.code == HttpURLConnection.HTTP_OK) {
       return true;
     }
     return false;

@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -834,7 +835,7 @@ public final class UserManager {
                     boolean shouldLogout = false;
 
                     // Only HTTP 404 signs out. Other HTTP failures keep the session.
-                    if (404 == response.code) {
+                    if (HttpURLConnection.HTTP_NOT_FOUND == response.code) {
                         shouldLogout = true;
                     }
 
