@@ -18,8 +18,7 @@ public final class JsonHeaderInterceptor implements Interceptor {
     // The original method and body are carried over to the rebuilt request.
     b.method(request.method(), request.body());
     
-    Response response = chain.proceed(b.build());
-    return response;
+    return chain.proceed(b.build());
   }
   
 }
