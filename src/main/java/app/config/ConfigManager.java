@@ -91,10 +91,10 @@ public final class ConfigManager implements UserManager.LoginListener
                 , "TOKEN_SECRET_PLACEHOLDER", timeStr);
 
         // The query uses a different order from the signed text: "uid=U&expires=E&token=S&t=T".
-        StringBuilder builder2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendAll(builder2, expires, "&", "token", "=");
-        StringHelper.appendAll(builder2, sign, "&", "t", "=");
-        String query = builder2.append(time).toString();
+        StringBuilder queryBuilder = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(queryBuilder, expires, "&", "token", "=");
+        StringHelper.appendAll(queryBuilder, sign, "&", "t", "=");
+        String query = queryBuilder.append(time).toString();
 
         StringResponse response = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET,
                 null, StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl,
