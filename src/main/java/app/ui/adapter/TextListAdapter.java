@@ -41,21 +41,21 @@ public final class TextListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup root) {
-        View convertView2 = convertView;
+        View row = convertView;
         TextView label;
         // The TextView itself is stored as the tag instead of a holder object, because it is the
         // only view this row binds.
-        if (null == convertView2) {
-            View root2 = LayoutInflater.from(mContext).inflate(R.layout.item_text, null);
-            label = (TextView) root2.findViewById(R.id.tv_label);
-            root2.setTag(label);
-            convertView2 = root2;
+        if (null == row) {
+            View inflated = LayoutInflater.from(mContext).inflate(R.layout.item_text, null);
+            label = (TextView) inflated.findViewById(R.id.tv_label);
+            inflated.setTag(label);
+            row = inflated;
         } else {
-            label = (TextView) convertView2.getTag();
+            label = (TextView) row.getTag();
         }
         // The text is set on every call so a recycled row shows the current item's preTitle.
         label.setText(mItems.get(position).preTitle);
-        return convertView2;
+        return row;
 
     }
 }
