@@ -73,8 +73,7 @@ public class BaseFragment
 
     public final void showToast(String message) {
         if (this.activity != null) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.activity, message, 1).show();
+            Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -9,9 +9,9 @@ public class BaseListView
         extends ListView {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Integer.MIN_VALUE has the same bits as MeasureSpec.AT_MOST. With a bound of 536870911,
+        // With a bound of 536870911 and MeasureSpec.AT_MOST,
         // the list measures the full height of all its rows instead of scrolling.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(((int) 536870911), Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(((int) 536870911), View.MeasureSpec.AT_MOST));
     }
 
     public BaseListView(Context context, AttributeSet attrs, int defStyle) {

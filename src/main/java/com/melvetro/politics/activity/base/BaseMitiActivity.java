@@ -1,5 +1,6 @@
 package com.melvetro.politics.activity.base;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -31,13 +32,13 @@ public class BaseMitiActivity
         int currentNightMode = AppCompatDelegate.getDefaultNightMode();
         UserSettings userSettings = ConfigManager.getInstance().copyConfig();
         if (2 == userSettings.displayMode) {
-            if (currentNightMode != 2) {
+            if (currentNightMode != AppCompatDelegate.MODE_NIGHT_YES) {
                 ifGo = true;
                 try {
-                    // 2 is AppCompatDelegate.MODE_NIGHT_YES. The setting applies app-wide, and
+                    // The setting applies app-wide, and
                     // recreate rebuilds this screen under it. A failure is printed and the current
                     // look stays.
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     this.recreate();
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -68,21 +69,20 @@ public class BaseMitiActivity
             // Day mode covers start <= hour < end; with 8-22 that is 08:00 to 21:59, and the rest
             // of the day is night.
             if (nowTime >= startTime && nowTime < endTime) {
-                if (currentNightMode != 1) {
+                if (currentNightMode != AppCompatDelegate.MODE_NIGHT_NO) {
                     ifGo = true;
                     try {
-                        // 1 is AppCompatDelegate.MODE_NIGHT_NO.
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         this.recreate();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                if (currentNightMode != 2) {
+                if (currentNightMode != AppCompatDelegate.MODE_NIGHT_YES) {
                     ifGo = true;
                     try {
-                        AppCompatDelegate.setDefaultNightMode(2);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         this.recreate();
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -91,8 +91,7 @@ public class BaseMitiActivity
             }
         }
         if (!ifGo) {
-            // -1 is the same int as Color.WHITE, used for day mode.
-            int color = -1;
+            int color = Color.WHITE;
             int displayMode = ConfigManager.getInstance().copyConfig().displayMode;
             if (3 == displayMode) {
                 if (AppCompatDelegate.MODE_NIGHT_YES == AppCompatDelegate.getDefaultNightMode())

@@ -44,7 +44,7 @@ public class BaseMitiCompatActivity extends BaseCompatActivity {
         // Mode 2 forces night and mode 3 chooses by the Shanghai hour; other modes leave the night
         // setting alone.
         if (2 == userSettings.displayMode) {
-            if (currentNightMode != 2) {
+            if (currentNightMode != AppCompatDelegate.MODE_NIGHT_YES) {
                 ifGo = true;
                 switchToNightMode();
             }
@@ -70,12 +70,12 @@ public class BaseMitiCompatActivity extends BaseCompatActivity {
             }
             // Day covers start <= hour < end; with the defaults that is 08:00 to 21:59.
             if (nowTime >= startTime && nowTime < endTime) {
-                if (currentNightMode != 1) {
+                if (currentNightMode != AppCompatDelegate.MODE_NIGHT_NO) {
                     ifGo = true;
                     switchToDayMode();
                 }
             } else {
-                if (currentNightMode != 2) {
+                if (currentNightMode != AppCompatDelegate.MODE_NIGHT_YES) {
                     ifGo = true;
                     switchToNightMode();
                 }
@@ -107,7 +107,7 @@ public class BaseMitiCompatActivity extends BaseCompatActivity {
         // setDefaultNightMode applies to the whole app, and recreate rebuilds this screen.
         // Exceptions are printed and swallowed, leaving the old mode.
         try {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             this.recreate();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class BaseMitiCompatActivity extends BaseCompatActivity {
      */
     public final void switchToDayMode() {
         try {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             this.recreate();
         } catch (Throwable e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public               int    textColor;
     public               int    toggleTextColor;
     public               String expandText, collapseText;
-    public               int    gravity                 = 0;
+    public               int    gravity                 = GRAVITY_LEFT;
     private static final int    GRAVITY_LEFT            = 0;
     private static final int    GRAVITY_CENTER          = 1;
     private static final int    GRAVITY_RIGHT           = 2;
