@@ -45,7 +45,7 @@ public class BaseFragment
                 // Type 2 hands the link to whichever app handles ACTION_VIEW; if none does,
                 // startActivity throws ActivityNotFoundException.
                 case 2: {
-                    Uri uri = Uri.parse(((BannerItem) item).link);
+                    Uri uri = Uri.parse(item.link);
                     this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return true;
                 }

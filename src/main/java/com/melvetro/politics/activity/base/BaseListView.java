@@ -11,7 +11,7 @@ public class BaseListView
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With a bound of 536870911 and MeasureSpec.AT_MOST,
         // the list measures the full height of all its rows instead of scrolling.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(((int) 536870911), View.MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 
     public BaseListView(Context context, AttributeSet attrs, int defStyle) {

@@ -544,12 +544,10 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                     break;
                 case R.id.btn_retry:
                     if (feedbackType == 1) {
-                        int tmp = currentIndex;
-                        new Thread(new FavoriteToggleTask(this,tmp)).start();
+                        new Thread(new FavoriteToggleTask(this,currentIndex)).start();
                     }else
                     if(feedbackType == 2){
-                        int tmp = currentIndex;
-                        new Thread(new WrongQuestionRemoveTask(this,tmp,true)).start();
+                        new Thread(new WrongQuestionRemoveTask(this,currentIndex,true)).start();
                     }
                     break;
             }
@@ -670,8 +668,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                 if (autoSubmit == 1) {
                     // 自动提交答案
                     if (!doneFlags.get(currentIndex)) {
-                        int tmp = currentIndex;
-                        new Thread(new WrongQuestionRemoveTask(this,tmp,false)).start();
+                        new Thread(new WrongQuestionRemoveTask(this,currentIndex,false)).start();
                     }
                 }
             }
