@@ -1052,7 +1052,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                 CommentFragment f  = commentFragment;
                 int system = systemId;
                 String qId = getQuestion(currentIndex).questionId;
-                String qTitile = getQuestion(currentIndex).title;
+                String qTitle = getQuestion(currentIndex).title;
 
                 // A new question id clears the loaded flag, so the comment tab refetches instead
                 // of showing the previous question's comments.
@@ -1062,7 +1062,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
 
                 f.systemType = system;
                 f.questionId = qId;
-                f.questionTitle = qTitile;
+                f.questionTitle = qTitle;
             }
         } else if (currentTab == 3) {
             transaction.show(noteFragment);
@@ -1187,17 +1187,17 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
     /**
      * 保存作答结果
      */
-    public abstract boolean uploadResult(String section,String result);
+    public abstract boolean uploadResult(String questionId,String answer);
 
     public abstract ExamPageResult getQuestionInfo(int index);
 
-    public abstract boolean isFavorite(String section);
+    public abstract boolean isFavorite(String questionId);
 
-    public abstract boolean hasCollected(String section);
+    public abstract boolean hasCollected(String questionId);
 
     public abstract boolean isVip();
 
-    public abstract boolean isReported(String section);
+    public abstract boolean isReported(String questionId);
 
     public final void openFeedback() {
         Intent intent = new Intent();

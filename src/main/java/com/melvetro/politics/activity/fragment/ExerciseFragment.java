@@ -66,9 +66,9 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
       BannerItem item = this.banners.get(i);
       if (item != null) {
         String path = item.imageUrl;
-        String desc = item.link;
+        String link = item.link;
 
-        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(desc)) {
+        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(link)) {
           picturePaths.add(path);
           descriptions.add("");
           shown.add(item);

@@ -184,8 +184,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         LinearLayout messageLayout = view.findViewById(R.id.message_layout);
         messageLayout.setOnClickListener(this);
         // VIP礼包
-        LinearLayout vipPayLatout = view.findViewById(R.id.vip_pay_layout);
-        vipPayLatout.setOnClickListener(this);
+        LinearLayout vipPayLayout = view.findViewById(R.id.vip_pay_layout);
+        vipPayLayout.setOnClickListener(this);
         //优惠券
         LinearLayout couponLayout = view.findViewById(R.id.coupon_layout);
         couponLayout.setOnClickListener(this);

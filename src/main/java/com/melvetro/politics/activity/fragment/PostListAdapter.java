@@ -92,8 +92,8 @@ public final class PostListAdapter extends BaseAdapter {
         // string resource id.
         pageViewCount.setText(item.viewCount + "");
 
-        TextView conmmentCount = contentView.findViewById(R.id.comment_count);
-        conmmentCount.setText(item.commentCount + "");
+        TextView commentCount = contentView.findViewById(R.id.comment_count);
+        commentCount.setText(item.commentCount + "");
 
         TextView upCount = contentView.findViewById(R.id.up_count);
         upCount.setText(item.upCount + "");

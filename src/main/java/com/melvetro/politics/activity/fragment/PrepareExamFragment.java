@@ -47,17 +47,17 @@ public class PrepareExamFragment extends BaseFragment implements View.OnClickLis
     /**
      * When the user is not logged in, this opens login instead of the detail screen.
      */
-    public static void openExamDetail(PrepareExamFragment activity, String title, String id) {
-        if (!activity.isLoggedIn()) {
-            activity.openLogin();
+    public static void openExamDetail(PrepareExamFragment fragment, String title, String id) {
+        if (!fragment.isLoggedIn()) {
+            fragment.openLogin();
         } else {
             Intent intent = new Intent();
-            intent.setClass(activity.activity, PrepareExamDetailActivity.class);
+            intent.setClass(fragment.activity, PrepareExamDetailActivity.class);
             // The detail screen receives its title and id through these two extra keys, so
             // renaming them breaks the hand-off.
             intent.putExtra("pre_title", title);
             intent.putExtra("pre_id", id);
-            activity.startActivity(intent);
+            fragment.startActivity(intent);
         }
     }
 
