@@ -21,8 +21,8 @@ public final class NoteEditClickListener implements View.OnClickListener {
         int i = NoteFragment.DEFAULT_VALUE;
         intent.setClass(f.activity, EditActivity.class);
         intent.putExtra("type", 2);
-        intent.putExtra("system", this.fragment.stateFlag);
-        intent.putExtra("id", this.fragment.cachedText);
+        intent.putExtra("system", this.fragment.systemId);
+        intent.putExtra("id", this.fragment.questionId);
         intent.putExtra("content", this.fragment.noteText);
         this.fragment.activity.startActivityForResult(intent, 2);
     }

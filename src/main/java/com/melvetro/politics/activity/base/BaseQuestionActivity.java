@@ -929,8 +929,8 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
             }
 
             // 更新笔记题目信息
-            noteFragment.stateFlag = systemId;
-            noteFragment.cachedText = q.questionId;
+            noteFragment.systemId = systemId;
+            noteFragment.questionId = q.questionId;
             noteFragment.setNoteText(q.note);
             // Scrolling is posted so it runs after the new text has been laid out.
             if (scrollToTop) {
@@ -1069,10 +1069,10 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
             if (questions != null){
                 NoteFragment f  = noteFragment;
                 int system = systemId;
-                String cacheText = getQuestion(currentIndex).questionId;
+                String qId = getQuestion(currentIndex).questionId;
 
-                f.stateFlag = system;
-                f.cachedText = cacheText;
+                f.systemId = system;
+                f.questionId = qId;
             }
         }
         transaction.commit();

@@ -22,9 +22,9 @@ public class NoteFragment extends BaseFragment {
     public TextView contentText;
     public LinearLayout emptyHint;
     public TextView actionText;
-    public int stateFlag = DEFAULT_VALUE;
+    public int systemId = DEFAULT_VALUE;
     public View rootView;
-    public String cachedText;
+    public String questionId;
 
     /**
      * A null or empty text shows the empty hint instead of the content card. Views may not exist
