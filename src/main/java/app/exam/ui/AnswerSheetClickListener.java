@@ -48,7 +48,7 @@ public final class AnswerSheetClickListener implements View.OnClickListener {
             intent.putExtra("question_type", 2);
             fragment.startActivityForResult(intent, 1);
         }
-        // Relies on fragment.adapter still holding the dialog that owns this listener.
-        fragment.adapter.dismiss();
+        // Relies on fragment.dialog still holding the dialog that owns this listener.
+        fragment.dialog.dismiss();
     }
 }

@@ -39,8 +39,8 @@ public final class ExerciseChildClickListener implements ExpandableListView.OnCh
         ExerciseRecord subChapter = (ExerciseRecord) ((ArrayList) subChapters.get(chapterId)).get(childPosition);
         // Saved before any dialog opens, so a later chapter reload reopens this group and scrolls
         // to this child.
-        fragment.name = chapterId;
-        fragment.label = subChapter.recordKey;
+        fragment.chapterId = chapterId;
+        fragment.subChapterKey = subChapter.recordKey;
         // attemptCount 1 means unlocked. Any other value, including -1 when is_free was missing,
         // shows the VIP prompt.
         if (subChapter.attemptCount != 1) {
@@ -48,18 +48,18 @@ public final class ExerciseChildClickListener implements ExpandableListView.OnCh
                     new VipPayClickListener(fragment),
                     "此为付费功能，开通VIP后即可解锁全部习题及解析",
                     "我知道了", "立即开通");
-            // Dialogs are stored in fragment.adapter so the button listeners can dismiss them.
-            fragment.adapter = dialog;
+            // Dialogs are stored in fragment.dialog so the button listeners can dismiss them.
+            fragment.dialog = dialog;
             dialog.multipleTextColor = R.color.yellow_accent;
             dialog.setCancelable(true);
-            fragment.adapter.show();
+            fragment.dialog.show();
         } else {
-            fragment.adapter = new ChooseTypeDialog(fragment.activity,
+            fragment.dialog = new ChooseTypeDialog(fragment.activity,
                     new AnswerSheetClickListener(fragment, subChapter),
                     "请选择习题类型",
                     "单选题", "多选题");
-            fragment.adapter.setCancelable(true);
-            fragment.adapter.show();
+            fragment.dialog.setCancelable(true);
+            fragment.dialog.show();
         }
         return true;
     }

@@ -172,12 +172,12 @@ public final class LoadChapterListTask implements Runnable {
 
                     // Re-open the group and scroll to the child that was last chosen
                     int groupIndex = -1;
-                    // name holds the chapter_id and label the sub-chapter key saved by
+                    // chapterId holds the chapter_id and subChapterKey the sub-chapter key saved by
                     // ExerciseChildClickListener. If either is null or empty, restoring stops
                     // there.
-                    if (fragment.name != null && !"".equals(fragment.name)) {
+                    if (fragment.chapterId != null && !"".equals(fragment.chapterId)) {
                         for (int i1 = 0; i1 < fragment.chapters.size(); i1++) {
-                            if (fragment.name.equals(((TokenInfo) fragment.chapters.get(i1)).token)) {
+                            if (fragment.chapterId.equals(((TokenInfo) fragment.chapters.get(i1)).token)) {
                                 groupIndex = i1;
                                 break;
                             }
@@ -188,9 +188,9 @@ public final class LoadChapterListTask implements Runnable {
                         fragment.expandableList.expandGroup(groupIndex);
                         ArrayList children = (ArrayList) fragment.questionsByChapter.get(gid);
                         int childIndex = -1;
-                        if (fragment.label != null && !"".equals(fragment.label)) {
+                        if (fragment.subChapterKey != null && !"".equals(fragment.subChapterKey)) {
                             for (int i2 = 0; i2 < children.size(); i2++) {
-                                if (fragment.label.equals(((ExerciseRecord) children.get(i2)).recordKey)) {
+                                if (fragment.subChapterKey.equals(((ExerciseRecord) children.get(i2)).recordKey)) {
                                     childIndex = i2;
                                     break;
                                 }

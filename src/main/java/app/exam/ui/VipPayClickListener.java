@@ -24,6 +24,6 @@ public final class VipPayClickListener implements View.OnClickListener {
             intent.setClass(fragment.activity, VIPPayActivity.class);
             fragment.startActivityForResult(intent, 1);
         }
-        fragment.adapter.dismiss();
+        fragment.dialog.dismiss();
     }
 }

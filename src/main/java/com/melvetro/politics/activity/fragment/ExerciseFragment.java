@@ -49,7 +49,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
   public ExpandableListView expandableList;
 
   public BannerViewPager bannerPager;
-  public ChooseTypeDialog adapter;
+  public ChooseTypeDialog dialog;
   public static final int NONE = 0;
 
 
@@ -235,8 +235,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
   public ArrayList<TokenInfo> chapters;
 
-  public String name;
-  public String label;
+  public String chapterId;
+  public String subChapterKey;
   public ArrayList<Boolean> flags;
   public HashMap<String, ArrayList<ExerciseRecord>> questionsByChapter;
 
