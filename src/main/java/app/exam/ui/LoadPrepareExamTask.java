@@ -24,13 +24,13 @@ public final class LoadPrepareExamTask implements Runnable {
         // already be set when the error message shows.
         ExamListResult data = api.fetchPreExamList(1);
         if (data.isSuccess()) {
-            fragment.thirdPageQuestions = data.items;
+            fragment.firstPageQuestions = data.items;
             data = api.fetchPreExamList(2);
             if (data.isSuccess()) {
                 fragment.secondPageQuestions = data.items;
                 data = api.fetchPreExamList(3);
                 if (data.isSuccess()) {
-                    fragment.firstPageQuestions = data.items;
+                    fragment.thirdPageQuestions = data.items;
                 }
             }
         }

@@ -16,11 +16,11 @@ public final class PrepareExamFirstItemClickListener implements AdapterView.OnIt
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         PrepareExamFragment examFragment = fragment;
-        // Reads thirdPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(1);
+        // Reads firstPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(1);
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
                 examFragment,
-                fragment.thirdPageQuestions.get(position).preTitle,
-                fragment.thirdPageQuestions.get(position).preId);
+                fragment.firstPageQuestions.get(position).preTitle,
+                fragment.firstPageQuestions.get(position).preId);
     }
 }

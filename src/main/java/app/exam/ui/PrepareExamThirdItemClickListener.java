@@ -16,11 +16,11 @@ public final class PrepareExamThirdItemClickListener implements AdapterView.OnIt
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         PrepareExamFragment examFragment = fragment;
-        // Reads firstPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(3);
+        // Reads thirdPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(3);
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
                 examFragment,
-                fragment.firstPageQuestions.get(position).preTitle,
-                fragment.firstPageQuestions.get(position).preId);
+                fragment.thirdPageQuestions.get(position).preTitle,
+                fragment.thirdPageQuestions.get(position).preId);
     }
 }

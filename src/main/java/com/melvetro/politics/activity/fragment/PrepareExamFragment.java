@@ -35,9 +35,9 @@ public class PrepareExamFragment extends BaseFragment implements View.OnClickLis
     public static final int DEFAULT_VALUE = 0;
 
     public int currentTab = 1;
-    public ArrayList<PreExamItem> firstPageQuestions;
-    public ArrayList<PreExamItem> secondPageQuestions;
     public ArrayList<PreExamItem> thirdPageQuestions;
+    public ArrayList<PreExamItem> secondPageQuestions;
+    public ArrayList<PreExamItem> firstPageQuestions;
     public RadioButton firstTabButton;
     public RadioButton secondTabButton;
     public RadioButton thirdTabButton;
@@ -91,8 +91,8 @@ public class PrepareExamFragment extends BaseFragment implements View.OnClickLis
             listview1.setOnItemClickListener(listener);
             // A null list leaves that page's ListView without an adapter, but its click listener
             // is still attached.
-            if (thirdPageQuestions != null) {
-                TextListAdapter adapter1 = new TextListAdapter(activity, thirdPageQuestions);
+            if (firstPageQuestions != null) {
+                TextListAdapter adapter1 = new TextListAdapter(activity, firstPageQuestions);
                 listview1.setAdapter(adapter1);
                 adapter1.notifyDataSetChanged();
             }
@@ -109,8 +109,8 @@ public class PrepareExamFragment extends BaseFragment implements View.OnClickLis
             ListView listview3 = page3.findViewById(R.id.list_view);
             PrepareExamThirdItemClickListener listener3 = new PrepareExamThirdItemClickListener(this);
             listview3.setOnItemClickListener(listener3);
-            if (firstPageQuestions != null) {
-                TextListAdapter adapter3 = new TextListAdapter(activity, firstPageQuestions);
+            if (thirdPageQuestions != null) {
+                TextListAdapter adapter3 = new TextListAdapter(activity, thirdPageQuestions);
                 listview3.setAdapter(adapter3);
                 adapter3.notifyDataSetChanged();
             }
@@ -167,9 +167,9 @@ public class PrepareExamFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final void onResume() {
         super.onResume();
-        // Only thirdPageQuestions is checked among the lists. While it is null, loading starts on
+        // Only firstPageQuestions is checked among the lists. While it is null, loading starts on
         // a background thread and no pages are built here.
-        if (thirdPageQuestions == null || secondTabButton == null || firstTabButton == null) {
+        if (firstPageQuestions == null || secondTabButton == null || firstTabButton == null) {
             Thread loadData = new Thread(new LoadPrepareExamTask(this));
             loadData.start();
             return;
