@@ -35,7 +35,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public               int    maxLines                = DEFAULT_MAX_LINES;
     private static final int    DEFAULT_ANIM_DURATION   = 300;
     /**
-     * When expanded is true the content is limited to maxLines and the toggle offers to show more.
+     * When collapsed is true the content is limited to maxLines and the toggle offers to show more.
      * When false, all lines are shown.
      */
     public               int    animDuration            = DEFAULT_ANIM_DURATION;
@@ -60,7 +60,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public int          fullHeight                = 0;    //the full height of TextView
     public boolean      animating                 = false;
     public AnimatorSet  animatorSet               = null; //the running toggle animation
-    public boolean      expanded                  = true;
+    public boolean      collapsed                 = true;
     public int          position;
     public SparseBooleanArray statesArray                = null;
     public boolean      needsMeasure; //will do benchwork when true
@@ -158,9 +158,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             layoutParams.gravity = Gravity.END;
         }
         toggleView.setLayoutParams(layoutParams);
-        toggleView.setText(expanded ? expandText : collapseText);
+        toggleView.setText(collapsed ? expandText : collapseText);
         toggleView.setTextColor(toggleTextColor);
-        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, expanded ?
+        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, collapsed ?
                 expandDrawable : collapseDrawable, null);
         // The gap between label and arrow is 10 raw pixels.
         toggleView.setCompoundDrawablePadding(10);//设置文字跟图片的间距
@@ -194,14 +194,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         Log.e("MITI", "getRealTextViewHeight:" + textHeight + "," + padding);
         fullHeight = textHeight + padding;
 
-        if (expanded) {
+        if (collapsed) {
             contentView.setMaxLines(maxLines);
         }
         toggleView.setVisibility(VISIBLE);
         // A second measure is needed because maxLines and the toggle visibility just changed.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (expanded) {
+        if (collapsed) {
 //offset view ,while in first screen,view may not start from the top of the screen ,so we post ui work to main thread
 
             contentView.post(offsetTask);
@@ -254,14 +254,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         // The state flips before the animation starts, so each frame computes its target from the
         // new state.
-        expanded = !expanded;
-        toggleView.setText(expanded ? expandText : collapseText);
-        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, expanded ?
+        collapsed = !collapsed;
+        toggleView.setText(collapsed ? expandText : collapseText);
+        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, collapsed ?
                 expandDrawable : collapseDrawable, null);
 
         // The state is saved per list position, so a reused row gets it back in bindExpandState.
         if (statesArray != null) {
-            statesArray.put(position, expanded);
+            statesArray.put(position, collapsed);
         }
 
         animating = true;
@@ -279,7 +279,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 int height = getHeight();
 
                 //get the final height will we animator to
-                int endHeight = expanded ? collapsedHeight : getHeight() + fullHeight - contentView
+                int endHeight = collapsed ? collapsedHeight : getHeight() + fullHeight - contentView
                         .getHeight();
 
                 //this just for saving than invoke getHeight many times;
@@ -310,7 +310,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 animating = false;
 
                 if (listener != null) {
-                    listener.onExpandStateChanged(expanded);
+                    listener.onExpandStateChanged(collapsed);
                 }
             }
 
@@ -361,16 +361,16 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.statesArray = statesArray;
         this.position = Pos;
         // Positions never toggled default to true, so they start clamped to maxLines.
-        boolean isExpand = statesArray.get(Pos, true);
+        boolean isCollapsed = statesArray.get(Pos, true);
         //we must clear animation effect while reusing view to prevent problem of messing view
         clearAnimation();
         // A toggle animation still running would keep setting the old row's height.
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        expanded = isExpand;
-        toggleView.setText(isExpand ? expandText : collapseText);
-        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, expanded ? expandDrawable
+        collapsed = isCollapsed;
+        toggleView.setText(isCollapsed ? expandText : collapseText);
+        toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, collapsed ? expandDrawable
                 : collapseDrawable, null);
 
         toggleView.setOnClickListener(this);
@@ -388,9 +388,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         /**
          * do something while expandable textview has been expand or collapsed
          *
-         * @param isExpanded expanded if  isExpanded is true ,or collapsed
+         * @param isCollapsed collapsed if  isCollapsed is true ,or expanded
          */
-        void onExpandStateChanged(boolean isExpanded);
+        void onExpandStateChanged(boolean isCollapsed);
 
         /**
          * get the collapsed height
