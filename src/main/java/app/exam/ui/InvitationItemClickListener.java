@@ -29,13 +29,13 @@ public final class InvitationItemClickListener implements AdapterView.OnItemClic
         // stored on the fragment first, and the intent then reads them back.
         if (f.tabType == 1) {
             f.pendingTab = 1;
-            f.searchKeyword = f.articles.get(position).articleId;
+            f.openedItemId = f.articles.get(position).articleId;
         } else {
             f.pendingTab = 2;
-            f.searchKeyword = f.posts.get(position).postId;
+            f.openedItemId = f.posts.get(position).postId;
         }
         intent.putExtra("kind", this.fragment.pendingTab);
-        intent.putExtra("id", this.fragment.searchKeyword);
+        intent.putExtra("id", this.fragment.openedItemId);
         context = this.fragment.activity;
         cls = InvitationDetail2Activity.class;
         intent.setClass(context, cls);

@@ -23,7 +23,7 @@ public final class InvitationLoadTask implements Runnable {
   public void run() {
     PostApi postApi = new PostApi();
     DataResult result = postApi.fetchPost(
-        fragment.searchKeyword, 0);
+        fragment.openedItemId, 0);
     if (!result.isSuccess()) {
       return;
     }

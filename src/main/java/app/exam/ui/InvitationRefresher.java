@@ -6,7 +6,7 @@ import app.post.PostApi;
 import com.melvetro.politics.activity.fragment.InvitationFragment;
 
 /**
- * Re-fetches the article whose id is in searchKeyword and copies its counts, like state and update
+ * Re-fetches the article whose id is in openedItemId and copies its counts, like state and update
  * time into the matching list entry.
  */
 public final class InvitationRefresher implements Runnable {
@@ -19,7 +19,7 @@ public final class InvitationRefresher implements Runnable {
     @Override
     public void run() {
         PostApi api = new PostApi();
-        DataResult ret = api.fetchArticle(fragment.searchKeyword, 0);
+        DataResult ret = api.fetchArticle(fragment.openedItemId, 0);
         if (ret.isSuccess()) {
             ArticleDetail detail = (ArticleDetail) ret.data;
             for (ArticleDetail dt : fragment.articles) {

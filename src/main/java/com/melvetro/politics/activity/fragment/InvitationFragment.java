@@ -68,7 +68,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
     public int postPage = 1;
     public ArrayList<Post> posts;
 
-    public String searchKeyword;
+    public String openedItemId;
 
     /**
      * Page length sent with every request and also used to decide whether another page exists.
