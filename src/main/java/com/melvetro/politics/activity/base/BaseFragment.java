@@ -45,7 +45,7 @@ public class BaseFragment
                 // Type 2 hands the link to whichever app handles ACTION_VIEW; if none does,
                 // startActivity throws ActivityNotFoundException.
                 case 2: {
-                    Uri uri = Uri.parse(((BannerItem) item).link);
+                    Uri uri = Uri.parse(item.link);
                     this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     return true;
                 }
@@ -73,8 +73,7 @@ public class BaseFragment
 
     public final void showToast(String message) {
         if (this.activity != null) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.activity, message, 1).show();
+            Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -544,12 +544,10 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                     break;
                 case R.id.btn_retry:
                     if (feedbackType == 1) {
-                        int tmp = currentIndex;
-                        new Thread(new FavoriteToggleTask(this,tmp)).start();
+                        new Thread(new FavoriteToggleTask(this,currentIndex)).start();
                     }else
                     if(feedbackType == 2){
-                        int tmp = currentIndex;
-                        new Thread(new WrongQuestionRemoveTask(this,tmp,true)).start();
+                        new Thread(new WrongQuestionRemoveTask(this,currentIndex,true)).start();
                     }
                     break;
             }
@@ -670,8 +668,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                 if (autoSubmit == 1) {
                     // 自动提交答案
                     if (!doneFlags.get(currentIndex)) {
-                        int tmp = currentIndex;
-                        new Thread(new WrongQuestionRemoveTask(this,tmp,false)).start();
+                        new Thread(new WrongQuestionRemoveTask(this,currentIndex,false)).start();
                     }
                 }
             }
@@ -932,8 +929,8 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
             }
 
             // 更新笔记题目信息
-            noteFragment.stateFlag = systemId;
-            noteFragment.cachedText = q.questionId;
+            noteFragment.systemId = systemId;
+            noteFragment.questionId = q.questionId;
             noteFragment.setNoteText(q.note);
             // Scrolling is posted so it runs after the new text has been laid out.
             if (scrollToTop) {
@@ -1055,7 +1052,7 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
                 CommentFragment f  = commentFragment;
                 int system = systemId;
                 String qId = getQuestion(currentIndex).questionId;
-                String qTitile = getQuestion(currentIndex).title;
+                String qTitle = getQuestion(currentIndex).title;
 
                 // A new question id clears the loaded flag, so the comment tab refetches instead
                 // of showing the previous question's comments.
@@ -1065,17 +1062,17 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
 
                 f.systemType = system;
                 f.questionId = qId;
-                f.questionTitle = qTitile;
+                f.questionTitle = qTitle;
             }
         } else if (currentTab == 3) {
             transaction.show(noteFragment);
             if (questions != null){
                 NoteFragment f  = noteFragment;
                 int system = systemId;
-                String cacheText = getQuestion(currentIndex).questionId;
+                String qId = getQuestion(currentIndex).questionId;
 
-                f.stateFlag = system;
-                f.cachedText = cacheText;
+                f.systemId = system;
+                f.questionId = qId;
             }
         }
         transaction.commit();
@@ -1190,17 +1187,17 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
     /**
      * 保存作答结果
      */
-    public abstract boolean uploadResult(String section,String result);
+    public abstract boolean uploadResult(String questionId,String answer);
 
     public abstract ExamPageResult getQuestionInfo(int index);
 
-    public abstract boolean isFavorite(String section);
+    public abstract boolean isFavorite(String questionId);
 
-    public abstract boolean hasCollected(String section);
+    public abstract boolean hasCollected(String questionId);
 
     public abstract boolean isVip();
 
-    public abstract boolean isReported(String section);
+    public abstract boolean isReported(String questionId);
 
     public final void openFeedback() {
         Intent intent = new Intent();

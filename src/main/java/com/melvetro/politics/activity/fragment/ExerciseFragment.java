@@ -49,7 +49,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
   public ExpandableListView expandableList;
 
   public BannerViewPager bannerPager;
-  public ChooseTypeDialog adapter;
+  public ChooseTypeDialog dialog;
   public static final int NONE = 0;
 
 
@@ -66,9 +66,9 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
       BannerItem item = this.banners.get(i);
       if (item != null) {
         String path = item.imageUrl;
-        String desc = item.link;
+        String link = item.link;
 
-        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(desc)) {
+        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(link)) {
           picturePaths.add(path);
           descriptions.add("");
           shown.add(item);
@@ -235,8 +235,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
   public ArrayList<TokenInfo> chapters;
 
-  public String name;
-  public String label;
+  public String chapterId;
+  public String subChapterKey;
   public ArrayList<Boolean> flags;
   public HashMap<String, ArrayList<ExerciseRecord>> questionsByChapter;
 
