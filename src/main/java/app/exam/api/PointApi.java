@@ -20,41 +20,39 @@ public final class PointApi {
      */
     public final String buildPointUrl(String uid, String exp, String pid) {
         long t = System.currentTimeMillis() / 1000L;
-        long t1 = t * 1000L;
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "point_id", "=");
         StringHelper.appendAll(sb, pid, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
-        StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendAll(sb2, exp, "&", "point_id", "=");
-        StringHelper.appendAll(sb2, pid, "&", "token", "=");
-        StringHelper.appendAll(sb2, m2Raw, "&", "t", "=");
-        sb2.append(t);
-        return sb2.toString();
+        String token = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", dateStr);
+        StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(query, exp, "&", "point_id", "=");
+        StringHelper.appendAll(query, pid, "&", "token", "=");
+        StringHelper.appendAll(query, token, "&", "t", "=");
+        query.append(t);
+        return query.toString();
     }
 
     /**
-     * The int cid is sent under page and pid under point_cate_id, the same way in the signed and
-     * the returned string.
+     * The int page is sent under page and cateId under point_cate_id, the same way in the signed
+     * and the returned string.
      */
-    public final String buildPointPageUrl(String uid, String exp, String pid, int cid) {
+    public final String buildPointPageUrl(String uid, String exp, String cateId, int page) {
         long t = System.currentTimeMillis() / 1000L;
-        long t1 = t * 1000L;
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "page", "=");
         // Alphabetical order keeps page before point_cate_id and point_cate_id before t.
-        StringHelper.appendIntFields(sb, cid, "&", "point_cate_id", "=");
-        StringHelper.appendAll(sb, pid, "&", "t", "=");
+        StringHelper.appendIntFields(sb, page, "&", "point_cate_id", "=");
+        StringHelper.appendAll(sb, cateId, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
-        StringBuilder sb3 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendAll(sb3, exp, "&", "page", "=");
-        StringHelper.appendIntFields(sb3, cid, "&", "point_cate_id", "=");
-        StringHelper.appendAll(sb3, pid, "&", "token", "=");
-        StringHelper.appendAll(sb3, m2Raw, "&", "t", "=");
-        sb3.append(t);
-        return sb3.toString();
+        String token = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", dateStr);
+        StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(query, exp, "&", "page", "=");
+        StringHelper.appendIntFields(query, page, "&", "point_cate_id", "=");
+        StringHelper.appendAll(query, cateId, "&", "token", "=");
+        StringHelper.appendAll(query, token, "&", "t", "=");
+        query.append(t);
+        return query.toString();
     }
 
     /**

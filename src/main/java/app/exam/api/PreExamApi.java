@@ -28,9 +28,8 @@ public final class PreExamApi {
      */
     public final String buildPreExamUrl(String uid, String exp, int type) {
         long t = System.currentTimeMillis() / 1000L;
-        long t1 = t * 1000L;
         // The local-zone date of the same second as t.
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         String k = "SIGNING_KEY_PLACEHOLDER";
         if (uid != null) {
             if (!"".equals(uid)) {
@@ -40,26 +39,26 @@ public final class PreExamApi {
                 sb.append(type);
                 sb.append("&");
                 sb.append("uid");
-                String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), k, mo1);
-                StringBuilder sb1 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-                StringHelper.appendAll(sb1, exp, "&", "type", "=");
-                StringHelper.appendIntFields(sb1, type, "&", "token", "=");
-                StringHelper.appendAll(sb1, m2Raw, "&", "t", "=");
-                sb1.append(t);
-                return sb1.toString();
+                String token = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), k, dateStr);
+                StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+                StringHelper.appendAll(query, exp, "&", "type", "=");
+                StringHelper.appendIntFields(query, type, "&", "token", "=");
+                StringHelper.appendAll(query, token, "&", "t", "=");
+                query.append(t);
+                return query.toString();
             }
         }
         // For example, t=1700000123 and type=2 sign "t=1700000123&type=2".
-        String m2Raw2 = StringHelper.digestLower("t=" + t + "&type=" + type, k, mo1);
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append("type=");
-        sb5.append(type);
-        sb5.append("&");
-        sb5.append("token");
-        sb5.append("=");
-        StringHelper.appendAll(sb5, m2Raw2, "&", "t", "=");
-        sb5.append(t);
-        return sb5.toString();
+        String token = StringHelper.digestLower("t=" + t + "&type=" + type, k, dateStr);
+        StringBuilder query = new StringBuilder();
+        query.append("type=");
+        query.append(type);
+        query.append("&");
+        query.append("token");
+        query.append("=");
+        StringHelper.appendAll(query, token, "&", "t", "=");
+        query.append(t);
+        return query.toString();
     }
 
     public final ExamListResult fetchPreExamList(int type) {
@@ -85,11 +84,11 @@ public final class PreExamApi {
             }
         }
         if (-1 != t) {
-            AccountInfo ai = UserManager.getInstance().getAccount();
+            AccountInfo account = UserManager.getInstance().getAccount();
             // With no account, the anonymous form of the query is built.
-            String m1Raw = (ai == null)
+            String signedUrl = (account == null)
                     ? buildPreExamUrl(null, null, t)
-                    : buildPreExamUrl(ai.id, ai.expires, t);
+                    : buildPreExamUrl(account.id, account.expires, t);
             StringResponse resp = HttpHelper.getInstance().request(
                     HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                     new ArrayMap<String, String>(),
@@ -97,7 +96,7 @@ public final class PreExamApi {
                             new StringBuilder(),
                             AppConfig.getInstance().baseUrl,
                             "/api/v1/prepare_exam_list?",
-                            m1Raw
+                            signedUrl
                     )
             );
             if (resp.isSuccess()) {
@@ -106,18 +105,18 @@ public final class PreExamApi {
                 // string.
                 if (JsonUtils.optInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
                     String dataStr = JsonUtils.optString(obj, "data", "");
-                    ArrayList<PreExamItem> info = new ArrayList<>();
+                    ArrayList<PreExamItem> items = new ArrayList<>();
                     JSONArray arr = JsonUtils.parseArray(dataStr);
                     for (int i = 0; i < arr.length(); i++) {
                         PreExamItem item = new PreExamItem();
                         JSONObject preObj = JsonUtils.getObjectAt(arr, i);
                         item.preId = JsonUtils.optString(preObj, "pre_id", "");
                         item.preTitle = JsonUtils.optString(preObj, "title", "");
-                        info.add(item);
+                        items.add(item);
                     }
                     // An empty array still gives success with an empty item list.
                     ExamListResult result = new ExamListResult(0);
-                    result.items = info;
+                    result.items = items;
                     return result;
                 } else if (-200 == JsonUtils.optInt(obj, "code", -1)) {
                     /* code: -200 */

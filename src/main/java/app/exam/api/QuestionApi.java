@@ -34,10 +34,9 @@ public final class QuestionApi {
         long t = System.currentTimeMillis() / 1000L;
         // Converted back to milliseconds with the sub-second part dropped. For example,
         // t=1700000123 gives 1700000123000, so the date comes from the same instant as t.
-        long t1 = t * 1000L;
         // SimpleDateFormat uses the device's default time zone, so the date mixed into the token
         // is the local date.
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         StringBuilder sb = StringHelper.newBuilderQuint("chapter_id=", id, "&", "expires", "=");
         StringHelper.appendAll(sb, exp, "&", "is_filter_options", "=1&");
         sb.append("page");
@@ -60,33 +59,33 @@ public final class QuestionApi {
         sb.append("uid");
         sb.append("=");
         sb.append(uid);
-        String m2Raw = sb.toString();
+        String signedText = sb.toString();
         String k = "SIGNING_KEY_PLACEHOLDER";
         // Only what was appended to sb is signed. A key added to the query must also go into sb at
         // its alphabetical place to be covered by the token.
-        String token = StringHelper.digestLower(m2Raw, k, mo1);
-        StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendAll(sb2, exp, "&", "is_filter_options", "=1&");
-        StringHelper.appendAll(sb2, "chapter_id", "=", id, "&");
-        sb2.append("page");
-        sb2.append("=");
-        sb2.append(pg);
-        sb2.append("&");
-        sb2.append("pagesize");
-        sb2.append("=");
-        sb2.append(150);
-        sb2.append("&");
-        sb2.append("question_type");
-        sb2.append("=");
-        sb2.append(type);
-        sb2.append("&");
+        String token = StringHelper.digestLower(signedText, k, dateStr);
+        StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(query, exp, "&", "is_filter_options", "=1&");
+        StringHelper.appendAll(query, "chapter_id", "=", id, "&");
+        query.append("page");
+        query.append("=");
+        query.append(pg);
+        query.append("&");
+        query.append("pagesize");
+        query.append("=");
+        query.append(150);
+        query.append("&");
+        query.append("question_type");
+        query.append("=");
+        query.append(type);
+        query.append("&");
         // token is placed before t in the query, though it is not part of the signed string
         // itself.
-        StringHelper.appendAll(sb2, "token", "=", token, "&");
-        sb2.append("t");
-        sb2.append("=");
-        sb2.append(t);
-        return sb2.toString();
+        StringHelper.appendAll(query, "token", "=", token, "&");
+        query.append("t");
+        query.append("=");
+        query.append(t);
+        return query.toString();
     }
 
     /**
@@ -95,26 +94,25 @@ public final class QuestionApi {
      */
     public final String buildTokenParams(String uid, String exp) {
         long t = System.currentTimeMillis() / 1000L;
-        long t1 = t * 1000L;
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         String k = "SIGNING_KEY_PLACEHOLDER";
         if (uid != null) {
             if (!"".equals(uid)) {
                 StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "t", "=");
                 StringHelper.appendLongFields(sb, t, "&", "uid");
-                String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), k, mo1);
-                StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-                StringHelper.appendAll(sb2, exp, "&", "token", "=");
-                StringHelper.appendAll(sb2, m2Raw, "&", "t", "=");
-                sb2.append(t);
-                return sb2.toString();
+                String token = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), k, dateStr);
+                StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+                StringHelper.appendAll(query, exp, "&", "token", "=");
+                StringHelper.appendAll(query, token, "&", "t", "=");
+                query.append(t);
+                return query.toString();
             }
         }
         // Without a user only the timestamp is signed
-        String m2Raw2 = StringHelper.digestLower(StringHelper.concatLong("t=", t), k, mo1);
-        StringBuilder sb6 = StringHelper.newBuilderQuint("token=", m2Raw2, "&", "t", "=");
-        sb6.append(t);
-        return sb6.toString();
+        String token = StringHelper.digestLower(StringHelper.concatLong("t=", t), k, dateStr);
+        StringBuilder query = StringHelper.newBuilderQuint("token=", token, "&", "t", "=");
+        query.append(t);
+        return query.toString();
     }
 
     /**
@@ -153,12 +151,12 @@ public final class QuestionApi {
     }
 
     /**
-     * Posts a favorite for question id s. Only code 0 with a data field counts as success (0).
+     * Posts a favorite for questionId. Only code 0 with a data field counts as success (0).
      * Anything else, including -200, returns -1 without clearing the login.
      */
-    public final ActionResult addFavoriteExercise(String s) {
+    public final ActionResult addFavoriteExercise(String questionId) {
         AccountInfo info = UserManager.getInstance().getAccount();
-        String m1Raw = buildAuthParams(info.id, info.expires, s);
+        String signedUrl = buildAuthParams(info.id, info.expires, questionId);
         StringResponse resp = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST,
                 new ArrayMap<String, String>(),
@@ -166,7 +164,7 @@ public final class QuestionApi {
                         new StringBuilder(),
                         AppConfig.getInstance().baseUrl,
                         "/api/v1/favorite_add_exercise?",
-                        m1Raw
+                        signedUrl
                 )
         );
         if (resp.isSuccess()) {
@@ -181,28 +179,27 @@ public final class QuestionApi {
     // The token signs the alphabetically ordered parameters together with the key and the current date
     public final String buildAuthParams(String uid, String exp, String id) {
         long t = System.currentTimeMillis() / 1000L;
-        long t1 = t * 1000L;
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "question_id", "=");
         StringHelper.appendAll(sb, id, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
         // Signed keys, in order: expires, question_id, t, uid.
-        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
-        StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendAll(sb2, exp, "&", "question_id", "=");
-        StringHelper.appendAll(sb2, id, "&", "token", "=");
-        StringHelper.appendAll(sb2, m2Raw, "&", "t", "=");
-        sb2.append(t);
-        return sb2.toString();
+        String token = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", dateStr);
+        StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(query, exp, "&", "question_id", "=");
+        StringHelper.appendAll(query, id, "&", "token", "=");
+        StringHelper.appendAll(query, token, "&", "t", "=");
+        query.append(t);
+        return query.toString();
     }
 
     /**
      * Same request shape as adding a favorite. A -200 code also clears the stored login before -1
      * is returned.
      */
-    public final ActionResult deleteFavoriteExercise(String s) {
+    public final ActionResult deleteFavoriteExercise(String questionId) {
         AccountInfo info = UserManager.getInstance().getAccount();
-        String m1Raw = buildAuthParams(info.id, info.expires, s);
+        String signedUrl = buildAuthParams(info.id, info.expires, questionId);
         StringResponse resp = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST,
                 new ArrayMap<String, String>(),
@@ -210,7 +207,7 @@ public final class QuestionApi {
                         new StringBuilder(),
                         AppConfig.getInstance().baseUrl,
                         "/api/v1/favorite_del_exercise?",
-                        m1Raw
+                        signedUrl
                 )
         );
         if (resp.isSuccess()) {
@@ -234,19 +231,18 @@ public final class QuestionApi {
         String uid = info.id;
         String exp = info.expires;
         long t = System.currentTimeMillis() / 1000L;
-        long t1 = t * 1000L;
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         StringBuilder sb = StringHelper.newBuilderQuint("chapter_id=", id, "&", "expires", "=");
         StringHelper.appendAll(sb, exp, "&", "question_type", "=");
         StringHelper.appendIntFields(sb, type, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", mo1);
-        StringBuilder sb2 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendAll(sb2, exp, "&", "chapter_id", "=");
-        StringHelper.appendAll(sb2, id, "&", "question_type", "=");
-        StringHelper.appendIntFields(sb2, type, "&", "token", "=");
-        StringHelper.appendAll(sb2, m2Raw, "&", "t", "=");
-        String m5Raw = sb2.append(t).toString();
+        String token = StringHelper.digestLower(StringHelper.appendPair(sb, "=", uid), "SIGNING_KEY_PLACEHOLDER", dateStr);
+        StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(query, exp, "&", "chapter_id", "=");
+        StringHelper.appendAll(query, id, "&", "question_type", "=");
+        StringHelper.appendIntFields(query, type, "&", "token", "=");
+        StringHelper.appendAll(query, token, "&", "t", "=");
+        String signedUrl = query.append(t).toString();
         StringResponse resp = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST,
                 new ArrayMap<String, String>(),
@@ -254,7 +250,7 @@ public final class QuestionApi {
                         new StringBuilder(),
                         AppConfig.getInstance().baseUrl,
                         "/api/v1/clear_user_answer?",
-                        m5Raw
+                        signedUrl
                 )
         );
         if (resp.isSuccess()) {
@@ -273,26 +269,25 @@ public final class QuestionApi {
      * Submits one selected option. user_select_option sorts last, so it closes the signed string,
      * but in the query it sits before token.
      */
-    public final ActionResult commitExercise(AnswerSubmission s) {
+    public final ActionResult commitExercise(AnswerSubmission submission) {
         AccountInfo info = UserManager.getInstance().getAccount();
         String uid = info.id;
         String exp = info.expires;
-        String id = s.questionId;
-        String sel = s.selectedOption;
+        String id = submission.questionId;
+        String sel = submission.selectedOption;
         long t = System.currentTimeMillis() / 1000L;
-        long t1 = t * 1000L;
-        String mo1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t1));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000L));
         StringBuilder sb = StringHelper.newBuilderQuint("expires=", exp, "&", "question_id", "=");
         StringHelper.appendAll(sb, id, "&", "t", "=");
         StringHelper.appendLongFields(sb, t, "&", "uid");
         StringHelper.appendAll(sb, "=", uid, "&", "user_select_option");
-        String m2Raw = StringHelper.digestLower(StringHelper.appendPair(sb, "=", sel), "SIGNING_KEY_PLACEHOLDER", mo1);
-        StringBuilder sb3 = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
-        StringHelper.appendAll(sb3, exp, "&", "question_id", "=");
-        StringHelper.appendAll(sb3, id, "&", "user_select_option", "=");
-        StringHelper.appendAll(sb3, sel, "&", "token", "=");
-        StringHelper.appendAll(sb3, m2Raw, "&", "t", "=");
-        String m3Raw = sb3.append(t).toString();
+        String token = StringHelper.digestLower(StringHelper.appendPair(sb, "=", sel), "SIGNING_KEY_PLACEHOLDER", dateStr);
+        StringBuilder query = StringHelper.newBuilderQuint("uid=", uid, "&", "expires", "=");
+        StringHelper.appendAll(query, exp, "&", "question_id", "=");
+        StringHelper.appendAll(query, id, "&", "user_select_option", "=");
+        StringHelper.appendAll(query, sel, "&", "token", "=");
+        StringHelper.appendAll(query, token, "&", "t", "=");
+        String signedUrl = query.append(t).toString();
         StringResponse resp = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST,
                 new ArrayMap<String, String>(),
@@ -300,7 +295,7 @@ public final class QuestionApi {
                         new StringBuilder(),
                         AppConfig.getInstance().baseUrl,
                         "/api/v1/exercise_commit?",
-                        m3Raw
+                        signedUrl
                 )
         );
         if (resp.isSuccess()) {
@@ -319,9 +314,9 @@ public final class QuestionApi {
      * Removes id from the error-question list. Signing and -200 handling are the same as for
      * deleting a favorite.
      */
-    public final ActionResult deleteErrorQuestion(String s) {
+    public final ActionResult deleteErrorQuestion(String questionId) {
         AccountInfo info = UserManager.getInstance().getAccount();
-        String m1Raw = buildAuthParams(info.id, info.expires, s);
+        String signedUrl = buildAuthParams(info.id, info.expires, questionId);
         StringResponse resp = HttpHelper.getInstance().request(
                 HttpHelper.NetworkType.NET_WORK_TYPE_POST,
                 new ArrayMap<String, String>(),
@@ -329,7 +324,7 @@ public final class QuestionApi {
                         new StringBuilder(),
                         AppConfig.getInstance().baseUrl,
                         "/api/v1/del_error_question?",
-                        m1Raw
+                        signedUrl
                 )
         );
         if (resp.isSuccess()) {
