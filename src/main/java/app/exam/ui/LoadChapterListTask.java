@@ -167,7 +167,7 @@ public final class LoadChapterListTask implements Runnable {
                     ExpandStateHelper.refresh(fragment.expandableList);
                     fragment.expandableList.setOnGroupExpandListener(new ExerciseGroupExpandListener(fragment));
                     fragment.expandableList.setOnGroupCollapseListener(new ExerciseGroupCollapseListener(fragment));
-                    fragment.expandableList.setOnItemClickListener(new NoopItemClickListener2());
+                    fragment.expandableList.setOnItemClickListener(new NoopChapterItemClickListener());
                     fragment.expandableList.setOnChildClickListener(new ExerciseChildClickListener(fragment, fragment.questionsByChapter, fragment.chapters));
 
                     // Re-open the group and scroll to the child that was last chosen

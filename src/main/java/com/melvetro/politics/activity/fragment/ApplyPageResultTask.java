@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.exam.api.ScoredResult;
 import app.exam.ui.CommentRootUpdater;
-import app.exam.ui.NoopItemClickListener;
+import app.exam.ui.NoopCommentRootItemClickListener;
 
 import comment.CommentPair;
 
@@ -51,7 +51,7 @@ public final class ApplyPageResultTask implements Runnable {
       if (commentList != null && commentList.size() > 0) {
         this.loadTask.fragment.listView.setVisibility(View.VISIBLE);
         this.loadTask.fragment.emptyView.setVisibility(View.GONE);
-        this.loadTask.fragment.listView.setOnItemClickListener(new NoopItemClickListener());
+        this.loadTask.fragment.listView.setOnItemClickListener(new NoopCommentRootItemClickListener());
         // always fails with a NullPointerException
         throw null;
       } else {

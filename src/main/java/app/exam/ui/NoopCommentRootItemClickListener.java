@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 /**
  * Ignores every item click, exactly like EmptyItemClickListener.
  */
-public final class NoopItemClickListener implements AdapterView.OnItemClickListener {
-    public NoopItemClickListener() {
+public final class NoopCommentRootItemClickListener implements AdapterView.OnItemClickListener {
+    public NoopCommentRootItemClickListener() {
     }
 
     @Override

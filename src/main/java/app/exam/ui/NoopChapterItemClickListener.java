@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Plain item clicks do nothing; child taps are handled by ExerciseChildClickListener.
  */
-public final class NoopItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class NoopChapterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
