@@ -100,7 +100,7 @@ public final class CommentApi extends ApiClient {
     }
 
     /**
-     * Fetches one page of comment notices; the response count is stored via setScore and defaults
+     * Fetches one page of comment notices; the response count is stored via setTotalCount and defaults
      * to 0.
      */
     public final ScoredResult getNotices(int system, int isRead, int page, int pageSize) {
@@ -170,7 +170,7 @@ public final class CommentApi extends ApiClient {
             // Every outcome of this method passes the same final argument, 3.
             ScoredResult pair = new ScoredResult(0, 3);
             pair.items = list;
-            pair.setScore(count);
+            pair.setTotalCount(count);
             return pair;
         }
         return new ScoredResult(-1, 3);
@@ -260,12 +260,12 @@ public final class CommentApi extends ApiClient {
                     list.add(pair);
                 }
             }
-            // count defaults to 0 and is stored via setScore.
+            // count defaults to 0 and is stored via setTotalCount.
             int count = JsonUtils.getInt(jSONObject, "count", 0);
 
             ScoredResult pair = new ScoredResult(0, 4);
             pair.items = list;
-            pair.setScore(count);
+            pair.setTotalCount(count);
             return pair;
         }
         return new ScoredResult(-1, 4);

@@ -92,7 +92,7 @@ public class CarouselManager extends ApiClient {
         }
         ScoredResult result = new ScoredResult(0);
         result.items = feedbacks;
-        result.setScore(readCount(response));
+        result.setTotalCount(readCount(response));
         return result;
     }
 

@@ -54,12 +54,12 @@ public final class CommentsLoadTask implements Runnable {
                     // Later pages keep that first score.
                     if (commentItems == null) {
                         commentItems = new ArrayList<>();
-                        activity.totalCounts.put(commentId, result.getScore());
+                        activity.totalCounts.put(commentId, result.getTotalCount());
                     }
                     commentItems.addAll(comments);
                     // Load-more stays enabled until the merged count reaches the server total.
                     // With a total of 25, 20 loaded keeps it on and 25 turns it off.
-                    if (commentItems.size() >= result.getScore()) {
+                    if (commentItems.size() >= result.getTotalCount()) {
                         activity.refreshList.setEnableLoadMore(false);
                     } else {
                         activity.refreshList.setEnableLoadMore(true);

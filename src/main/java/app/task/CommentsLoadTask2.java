@@ -49,14 +49,14 @@ public final class CommentsLoadTask2 implements Runnable {
                         ArrayList list = activity.itemsMap.get(key);
                         if (list == null) {
                             list = new ArrayList();
-                            // The total from getScore is stored only when the key has no list yet,
+                            // The total from getTotalCount is stored only when the key has no list yet,
                             // that is, on its first page.
-                            activity.totalCountMap.put(key, result.getScore());
+                            activity.totalCountMap.put(key, result.getTotalCount());
                         }
                         list.addAll(items);
                         // Load-more stays enabled until the accumulated count reaches the total;
                         // 20 of 45 keeps it on, and 45 of 45 turns it off.
-                        if (list.size() >= result.getScore()) {
+                        if (list.size() >= result.getTotalCount()) {
                             activity.refreshLayout.setEnableLoadMore(false);
                         } else {
                             activity.refreshLayout.setEnableLoadMore(true);

@@ -55,7 +55,7 @@ public final class ExamPointLoadTask implements Runnable {
                     ArrayList<PointItem> points = pointApi.parsePointList(JsonUtils.getString(jSONObject, "data", ""));
                     pointData = new ScoredResult(0, 1);
                     pointData.items = points;
-                    pointData.setScore(JsonUtils.getInt(jSONObject, "count", -1));
+                    pointData.setTotalCount(JsonUtils.getInt(jSONObject, "count", -1));
                 } else {
                     code = JsonUtils.getInt(jSONObject, "code", -1);
                     // A -200 code clears the stored login before the page is treated as failed.
@@ -80,7 +80,7 @@ public final class ExamPointLoadTask implements Runnable {
             
             // The total comes only from the first page's count; later counts are ignored.
             if (activityInstance.mode == 1) {
-                activityInstance.total = pointData.getScore();
+                activityInstance.total = pointData.getTotalCount();
             }
             
             // Posts a redraw whenever index falls inside the loaded list, so it may fire again

@@ -93,7 +93,7 @@ public final class ExerciseSearchTask implements Runnable {
                     ArrayList<ChoiceQuestion> questions = questionApi.parseQuestionList(JsonUtils.getString(jsonResponse, "data", ""));
                     scoredResult = new ScoredResult(0, 0);
                     scoredResult.items = questions;
-                    scoredResult.setScore(JsonUtils.getInt(jsonResponse, "count", 0));
+                    scoredResult.setTotalCount(JsonUtils.getInt(jsonResponse, "count", 0));
                 } else {
                     code = JsonUtils.getInt(jsonResponse, "code", -1);
                     // Code -1 with a non-empty msg keeps the server message for the toast.
@@ -116,7 +116,7 @@ public final class ExerciseSearchTask implements Runnable {
             // The first page replaces the count and list in the activity and SessionStore, and
             // always reports to the UI, even on failure.
             if (isFirstRequest) {
-                activity.resultCount = scoredResult.getScore();
+                activity.resultCount = scoredResult.getTotalCount();
                 activity.results = scoredResult.items;
                 SessionStore.getInstance().put("exercise_count", activity.resultCount);
                 SessionStore.getInstance().put("exercise_questions", activity.results);

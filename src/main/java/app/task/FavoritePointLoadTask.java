@@ -55,7 +55,7 @@ public final class FavoritePointLoadTask implements Runnable {
                     ArrayList<PointItem> points = pointApi.parsePointList(JsonUtils.getString(jSONObject, "data", ""));
                     pointData = new ScoredResult(0, 1);
                     pointData.items = points;
-                    pointData.setScore(JsonUtils.getInt(jSONObject, "count", -1));
+                    pointData.setTotalCount(JsonUtils.getInt(jSONObject, "count", -1));
                 } else {
                     code = JsonUtils.getInt(jSONObject, "code", -1);
                     // A -200 code clears the stored login.
@@ -81,7 +81,7 @@ public final class FavoritePointLoadTask implements Runnable {
             // Only when mode is 1 are total set and the current point shown; other passes just
             // append.
             if (activityInstance.mode == 1) {
-                activityInstance.total = pointData.getScore();
+                activityInstance.total = pointData.getTotalCount();
                 activityInstance.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

@@ -37,7 +37,7 @@ public final class FeedBackListLoader implements Runnable {
                 }
                 activity.page = page;
                 if (page == 1) {
-                    activity.totalCount = result.getScore();
+                    activity.totalCount = result.getTotalCount();
                     activity.feedbacks = new ArrayList<>(result.items);
                 } else {
                     activity.feedbacks.addAll(result.items);

@@ -105,7 +105,7 @@ public final class RandQuestionLoadTask2 implements Runnable {
                 result2.items = questions;
                 // The score passed on as exercise_rand_count comes from the top-level count field,
                 // not from data.
-                result2.setScore(JsonUtils.getInt(resultJson, "count", 0));
+                result2.setTotalCount(JsonUtils.getInt(resultJson, "count", 0));
             } else {
                 // Code -200 also clears the stored login before failure is reported.
                 if (-200 == JsonUtils.getInt(resultJson, "code", -1)) UserManager.getInstance().clearLogin();
@@ -123,7 +123,7 @@ public final class RandQuestionLoadTask2 implements Runnable {
                         while (iterator.hasNext()) ((ChoiceQuestion) iterator.next()).userAnswer = "";
                         // The questions go to the next screen through SessionStore, not the
                         // intent. The intent carries only index 0, the title and mode flags.
-                        SessionStore.getInstance().put("exercise_rand_count", result2.getScore());
+                        SessionStore.getInstance().put("exercise_rand_count", result2.getTotalCount());
                         SessionStore.getInstance().put("exercise_rand_questions", questions);
                         Intent intent = new Intent();
                         intent.setClass(activity, ExerciseQuestionRandActivity.class);

@@ -29,7 +29,7 @@ public final class ScoredResult<T> extends ActionResult {
     /**
      * Every mode, including values outside 0 to 6, returns the same field.
      */
-    public int getScore() {
+    public int getTotalCount() {
         switch (mode) {
             case 0:
                 return score;
@@ -53,7 +53,7 @@ public final class ScoredResult<T> extends ActionResult {
     /**
      * Every branch stores the value unchanged, whatever the mode.
      */
-    public void setScore(int score) {
+    public void setTotalCount(int score) {
         switch (mode) {
             case 0:
                 this.score = score;

@@ -157,7 +157,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
                     // "count" is read from the top level, not from "data", and is carried in the
                     // score field. A missing count gives -1, so every index >= 0 yields status 2.
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setScore(count);
+                    result3.setTotalCount(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
@@ -170,14 +170,14 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             }
 
             if (result3.isSuccess()) {
-                int total = result3.getScore();
+                int total = result3.getTotalCount();
                 if (index * 15 < total) {
                     result2.status = 1;
                 } else {
                     result2.status = 2;
                 }
                 result2.items = result3.items;
-                result2.total = result3.getScore();
+                result2.total = result3.getTotalCount();
             } else {
                 result2.status = 0;
             }
@@ -208,7 +208,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
                     result3 = new ScoredResult(0, 2);
                     result3.items = parsed;
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setScore(count);
+                    result3.setTotalCount(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
@@ -221,14 +221,14 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             }
 
             if (result3.isSuccess()) {
-                int total = result3.getScore();
+                int total = result3.getTotalCount();
                 if (index * 15 < total) {
                     result2.status = 1;
                 } else {
                     result2.status = 2;
                 }
                 result2.items = result3.items;
-                result2.total = result3.getScore();
+                result2.total = result3.getTotalCount();
             } else {
                 result2.status = 0;
             }
@@ -287,7 +287,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
                     result3 = new ScoredResult(0, 0);
                     result3.items = parsed;
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setScore(count);
+                    result3.setTotalCount(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
@@ -300,14 +300,14 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             }
 
             if (result3.isSuccess()) {
-                int total = result3.getScore();
+                int total = result3.getTotalCount();
                 if (index * 15 < total) {
                     result2.status = 1;
                 } else {
                     result2.status = 2;
                 }
                 result2.items = result3.items;
-                result2.total = result3.getScore();
+                result2.total = result3.getTotalCount();
             } else {
                 result2.status = 0;
             }

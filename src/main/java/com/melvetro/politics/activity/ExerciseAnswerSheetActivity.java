@@ -110,7 +110,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
                     cr.items = questions;
                     // The overall question count from "count" travels in the score field and
                     // becomes pageResult.total.
-                    cr.setScore(JsonUtils.getInt(json, "count", 0));
+                    cr.setTotalCount(JsonUtils.getInt(json, "count", 0));
                 } else {
                     cr = new ScoredResult(-1, 0);
                 }
@@ -125,7 +125,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
             cr = new ScoredResult(-1, 0);
         }
         if(cr.isSuccess()) {
-            int total = pageResult.total = cr.getScore();
+            int total = pageResult.total = cr.getTotalCount();
             pageResult.items = cr.items;
             // 每页 150 题
             int maxCount = pageNo * 150;

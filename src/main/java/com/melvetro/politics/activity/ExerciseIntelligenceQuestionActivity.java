@@ -71,14 +71,14 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
         ArrayList localArrayList = api.parseQuestionList(JsonUtils.getString(localJSONObject, "data", ""));
         localScoredResult = new ScoredResult<ChoiceQuestion>(0, 0);
         localScoredResult.items = localArrayList;
-        localScoredResult.setScore(JsonUtils.getInt(localJSONObject, "count", 0));
+        localScoredResult.setTotalCount(JsonUtils.getInt(localJSONObject, "count", 0));
         if (localScoredResult.isSuccess()){
           localArrayList = localScoredResult.items;
           // Clears every userAnswer so each fetched question starts unanswered.
           for (Object question : localArrayList) {
             ((ChoiceQuestion)question).userAnswer = "";
           }
-          localExamPageResult.total = localScoredResult.getScore();
+          localExamPageResult.total = localScoredResult.getTotalCount();
           localExamPageResult.items = localArrayList;
           localExamPageResult.status = 2;
         }
@@ -96,7 +96,7 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
       for (Object question : localScoredResult.items) {
         ((ChoiceQuestion)question).userAnswer = "";
       }
-      localExamPageResult.total = localScoredResult.getScore();
+      localExamPageResult.total = localScoredResult.getTotalCount();
       localExamPageResult.items = localScoredResult.items;
       localExamPageResult.status = 2;
     }

@@ -120,7 +120,7 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
         ArrayList items = api.parseQuestionList(JsonUtils.getString((JSONObject)localObject, "data", ""));
         scoredResult = new ScoredResult(0, 0);
         scoredResult.items = items;
-        scoredResult.setScore(JsonUtils.getInt((JSONObject)localObject, "count", 0));
+        scoredResult.setTotalCount(JsonUtils.getInt((JSONObject)localObject, "count", 0));
       }
       else
       {
@@ -135,7 +135,7 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
     if (scoredResult.isSuccess()){
       localExamPageResult.status = 2;
       localExamPageResult.items = scoredResult.items;
-      localExamPageResult.total = scoredResult.getScore();
+      localExamPageResult.total = scoredResult.getTotalCount();
       // Reports RESULT_OK to the caller once the question has loaded.
       setResult(-1);
     }

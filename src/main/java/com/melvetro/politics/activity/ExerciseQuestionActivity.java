@@ -91,7 +91,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
         ArrayList<ChoiceQuestion> items = question_api.parseQuestionList(data);
         result = new ScoredResult(0, 0);
         result.items = items;
-        result.setScore(JsonUtils.getInt(json_obj, "count", 0));
+        result.setTotalCount(JsonUtils.getInt(json_obj, "count", 0));
       } else {
         // -200 clears the stored login.
         if (-200 == JsonUtils.getInt(json_obj, "code", -1))
@@ -102,10 +102,10 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
       result = new ScoredResult(-1, 0);
     if (result.isSuccess()) {
       // With a count of 320, page 2 gives 300 < 320, so state 1. Page 3 gives 450, so state 2.
-      res.total = result.getScore();
+      res.total = result.getTotalCount();
       res.items = result.items;
       // Pages hold 150 questions; state 2 marks the last page
-      if (pagenum * 150 >= result.getScore())
+      if (pagenum * 150 >= result.getTotalCount())
         res.status = 2;
       else
         res.status = 1;

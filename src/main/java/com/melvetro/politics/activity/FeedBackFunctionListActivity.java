@@ -96,7 +96,7 @@ public class FeedBackFunctionListActivity extends BaseMitiCompatActivity {
                         // Page 1 sets the total and replaces the list. Later pages append, so
                         // feedbacks must already exist from page 1.
                         if (page == 1) {
-                            totalCount = feedbackResult.getScore();
+                            totalCount = feedbackResult.getTotalCount();
                             // When the total is 0 or less, feedbacks keeps its earlier contents.
                             if (totalCount > 0)
                                 feedbacks = new ArrayList<>(feedbackResult.items);

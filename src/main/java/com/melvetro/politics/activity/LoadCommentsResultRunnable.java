@@ -20,11 +20,11 @@ public final class LoadCommentsResultRunnable implements Runnable {
 		// counts as loaded only now.
 		task.activity.refreshList.finishLoadMore();
 		task.activity.page = task.page;
-		if (result.getScore() > 0) {
+		if (result.getTotalCount() > 0) {
 			task.activity.noDataView.setVisibility(View.GONE);
 			if (task.page == 1) {
 				task.activity.comments = result.items;
-				task.activity.totalCount = result.getScore();
+				task.activity.totalCount = result.getTotalCount();
 			} else {
 				task.activity.comments.addAll(result.items);
 			}

@@ -26,14 +26,14 @@ public final class ApplyPageResultTask implements Runnable {
   public void run() {
     // The loading indicator is stopped first so it ends on every path, including an empty result.
     this.loadTask.fragment.refreshLayout.finishLoadMore();
-    // getScore() serves as the total comment count. Zero or less shows the empty view.
-    if (this.result.getScore() > 0) {
+    // getTotalCount() serves as the total comment count. Zero or less shows the empty view.
+    if (this.result.getTotalCount() > 0) {
       this.loadTask.fragment.emptyView.setVisibility(View.GONE);
       // Page 1 replaces the list and sets the total. Later pages append to that list and keep the
       // page-1 total, so page 1 must have loaded first.
       if (this.loadTask.page == 1) {
         this.loadTask.fragment.comments = result.items;
-        this.loadTask.fragment.totalCount = result.getScore();
+        this.loadTask.fragment.totalCount = result.getTotalCount();
       } else {
         this.loadTask.fragment.comments.addAll(result.items);
       }

@@ -199,7 +199,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         // A missing count reads as 0, which later shows the empty image even if
                         // items came back.
                         int total = JsonUtils.optInt(obj, "count", 0);
-                        rs.setScore(total);
+                        rs.setTotalCount(total);
                     } else {
                         String msg = JsonUtils.optString(obj, "msg", "");
                         rs = new ScoredResult(-1, msg, 6);
@@ -221,7 +221,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             if (page == 1) {
-                                articleTotal = rst.getScore();
+                                articleTotal = rst.getTotalCount();
                                 articles = new ArrayList<>();
                                 articles.addAll(rst.items);
                             } else {
@@ -288,7 +288,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         rs = new ScoredResult(0, 7);
                         rs.items = items;
                         int total = JsonUtils.optInt(obj, "count", 0);
-                        rs.setScore(total);
+                        rs.setTotalCount(total);
                     } else {
                         String msg = JsonUtils.optString(obj, "msg", "");
                         rs = new ScoredResult(-1, msg, 7);
@@ -306,7 +306,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             if (page == 1) {
-                                postTotal = rst.getScore();
+                                postTotal = rst.getTotalCount();
                                 posts = new ArrayList<>();
                                 posts.addAll(rst.items);
                             } else {
