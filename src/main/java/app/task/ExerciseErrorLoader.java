@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import app.exam.api.ExerciseRecord;
 import app.exam.api.ListResult;
 import app.exam.api.QuestionApi;
-import app.exam.api.TokenInfo;
+import app.exam.api.TopChapter;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
 import app.net2.StringResponse;
@@ -67,15 +67,15 @@ public final class ExerciseErrorLoader implements Runnable {
                 if (array != null) {
                     list = new ArrayList();
                     for (int i = 0; i < array.length(); i++) {
-                        // Keys map to fields: chapter_id to token, chapter_name to userId,
-                        // question_num to expiresAt. The parent id is read but not kept.
-                        TokenInfo tokenInfo = new TokenInfo();
+                        // Keys map to fields: chapter_id to chapterId, chapter_name to chapterName,
+                        // question_num to questionCount. The parent id is read but not kept.
+                        TopChapter topChapter = new TopChapter();
                         JSONObject temp = JsonUtils.getObjectAt(array, i);
-                        tokenInfo.token = JsonUtils.getString(temp, "chapter_id", "");
-                        tokenInfo.userId = JsonUtils.getString(temp, "chapter_name", "");
+                        topChapter.chapterId = JsonUtils.getString(temp, "chapter_id", "");
+                        topChapter.chapterName = JsonUtils.getString(temp, "chapter_name", "");
                         JsonUtils.getString(temp, "chapter_parent_id", "");
-                        tokenInfo.expiresAt = JsonUtils.getInt(temp, "question_num", -1);
-                        list.add(tokenInfo);
+                        topChapter.questionCount = JsonUtils.getInt(temp, "question_num", -1);
+                        list.add(topChapter);
                     }
                     map = new HashMap();
                     String key;
@@ -87,7 +87,7 @@ public final class ExerciseErrorLoader implements Runnable {
                     // Sub-chapters are looked up in second_chapter by each top chapter's id, and
                     // the map uses that id as its key; a chapter without an entry gets an empty list.
                     for (Object chapter : list) {
-                        key = ((TokenInfo) chapter).token;
+                        key = ((TopChapter) chapter).chapterId;
                         jsonArray = JsonUtils.getArray(dataSub, key);
                         cList = new ArrayList<>();
                         for (int c = 0; jsonArray != null && c < jsonArray.length(); c++) {

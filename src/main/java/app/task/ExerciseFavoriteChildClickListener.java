@@ -20,7 +20,7 @@ public final class ExerciseFavoriteChildClickListener implements ExpandableListV
         }
         // Children are found by the group's key, not by its position, so groups and
         // childrenByGroup must share keys.
-        String groupKey = this.activity.groups.get(groupPosition).token;
+        String groupKey = this.activity.groups.get(groupPosition).chapterId;
         ExerciseRecord exerciseRecord = this.activity.childrenByGroup.get(groupKey).get(childPosition);
         // Remembers which group and record were opened.
         this.activity.targetGroupId = groupKey;

@@ -30,7 +30,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     public final int getChildrenCount(int i) {
         // childrenByGroup must be set and must hold every group's key before the list asks for
         // counts, or this throws.
-        return this.activity.childrenByGroup.get(this.activity.groups.get(i).token).size();
+        return this.activity.childrenByGroup.get(this.activity.groups.get(i).chapterId).size();
     }
 
     @Override // android.widget.ExpandableListAdapter
@@ -54,7 +54,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
 
     @Override // android.widget.ExpandableListAdapter
     public final Object getChild(int i, int childPosition) {
-        return this.activity.childrenByGroup.get(this.activity.groups.get(i).token).get(childPosition);
+        return this.activity.childrenByGroup.get(this.activity.groups.get(i).chapterId).get(childPosition);
     }
 
     @Override // android.widget.ExpandableListAdapter
@@ -88,7 +88,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
         // The same key lookup as getChildrenCount, so the same precondition applies.
-        ArrayList<ExerciseRecord> records = this.activity.childrenByGroup.get(this.activity.groups.get(i).token);
+        ArrayList<ExerciseRecord> records = this.activity.childrenByGroup.get(this.activity.groups.get(i).chapterId);
         headerViewHolder.titleView.setText(records.get(childPosition).recordTitle);
         // recordState is followed by "题"; for example, 12 becomes "12题".
         headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(records.get(childPosition).recordState), "题"));
@@ -105,9 +105,9 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
-        headerViewHolder.titleView.setText(this.activity.groups.get(i).userId);
+        headerViewHolder.titleView.setText(this.activity.groups.get(i).chapterName);
         // The group's count uses the same format as its children's subtitles.
-        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.groups.get(i).expiresAt), "题"));
+        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.groups.get(i).questionCount), "题"));
         // expandedStates is indexed by group position and needs one entry per group; that flag
         // picks the icon.
         if (this.activity.expandedStates.get(i).booleanValue()) {

@@ -6,7 +6,7 @@ import app.api.AppConfig;
 import app.exam.api.ExerciseRecord;
 import app.exam.api.ListResult;
 import app.exam.api.QuestionApi;
-import app.exam.api.TokenInfo;
+import app.exam.api.TopChapter;
 import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -55,19 +55,19 @@ public final class FavoriteChapterLoader implements Runnable {
         // success, and the UI then shows nothing.
         JSONArray first = JsonUtils.getArray(descriptor, "top_chapter");
 
-        ArrayList<TokenInfo> topList = null;
+        ArrayList<TopChapter> topList = null;
         if (first != null) {
           topList = new ArrayList<>();
           for (int i = 0; i < first.length(); i += 1) {
-            // TokenInfo fields carry chapter data here: token is chapter_id, userId is the name,
-            // expiresAt is favorite_num (-1 when absent).
-            TokenInfo item = new TokenInfo();
+            // TopChapter fields carry chapter data here: chapterId is chapter_id, chapterName is the
+            // name, questionCount is favorite_num (-1 when absent).
+            TopChapter item = new TopChapter();
             JSONObject parent = JsonUtils.getObjectAt(first, i);
             String chapterId = JsonUtils.getString(parent, "chapter_id", "");
-            item.token = chapterId;
-            item.userId = JsonUtils.getString(parent, "chapter_name", "");
+            item.chapterId = chapterId;
+            item.chapterName = JsonUtils.getString(parent, "chapter_name", "");
             JsonUtils.getString(parent, "chapter_parent_id", "");
-            item.expiresAt = JsonUtils.getInt(parent, "favorite_num", -1);
+            item.questionCount = JsonUtils.getInt(parent, "favorite_num", -1);
             topList.add(item);
           }
         }
@@ -77,10 +77,10 @@ public final class FavoriteChapterLoader implements Runnable {
           map = new HashMap<>();
           JSONObject base = JsonUtils.getObject(body, "data");
           JSONObject second = JsonUtils.getObject(base, "second_chapter");
-          for (TokenInfo parentInfo : topList) {
+          for (TopChapter parentInfo : topList) {
             // Each top chapter id is the key into "second_chapter"; a top chapter without a
             // matching array gets an empty list.
-            JSONArray group = JsonUtils.getArray(second, parentInfo.token);
+            JSONArray group = JsonUtils.getArray(second, parentInfo.chapterId);
             ArrayList<ExerciseRecord> children = new ArrayList<>();
             for (int i = 0; group != null && i < group.length(); i += 1) {
               ExerciseRecord item = new ExerciseRecord();
@@ -95,8 +95,8 @@ public final class FavoriteChapterLoader implements Runnable {
               JsonUtils.getInt(parent, "favorite_num_multiple", -1);
               children.add(item);
             }
-            // The map key equals the TokenInfo.token of the parent in topList.
-            map.put(parentInfo.token, children);
+            // The map key equals the TopChapter.chapterId of the parent in topList.
+            map.put(parentInfo.chapterId, children);
           }
         }
         data = new ListResult(0);

@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 
 import app.dialog.ChooseTypeDialog;
 import app.exam.api.ExerciseRecord;
-import app.exam.api.TokenInfo;
+import app.exam.api.TopChapter;
 
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.fragment.ExerciseFragment;
@@ -35,7 +35,7 @@ public final class ExerciseChildClickListener implements ExpandableListView.OnCh
         if (subChapters == null) {
             return true;
         }
-        String chapterId = ((TokenInfo) chapters.get(groupPosition)).token;
+        String chapterId = ((TopChapter) chapters.get(groupPosition)).chapterId;
         ExerciseRecord subChapter = (ExerciseRecord) ((ArrayList) subChapters.get(chapterId)).get(childPosition);
         // Saved before any dialog opens, so a later chapter reload reopens this group and scrolls
         // to this child.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Groups are fragment.chapters. Children are the sub-chapter list stored under each chapter's
- * token in questionsByChapter.
+ * chapterId in questionsByChapter.
  */
 public final class ExerciseListAdapter extends BaseExpandableListAdapter {
 
@@ -54,7 +54,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
-        return fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).token).get(childPosition);
+        return fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).chapterId).get(childPosition);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
             holder = (ProgressViewHolder) convertView.getTag();
         }
 
-        ArrayList<ExerciseRecord> subChapters = fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).token);
+        ArrayList<ExerciseRecord> subChapters = fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).chapterId);
         holder.titleView.setText(subChapters.get(childPosition).recordTitle);
         // The subtitle is the question total followed by 题, e.g. 12 gives "12题". A missing total
         // shows as -1.
@@ -90,7 +90,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
     public final int getChildrenCount(int groupPosition) {
         // Every chapter has a list in the map, empty when it has no sub-chapters, so size() always
         // has a value.
-        return fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).token).size();
+        return fragment.questionsByChapter.get(fragment.chapters.get(groupPosition).chapterId).size();
     }
 
     @Override
@@ -118,8 +118,8 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
         }
-        holder.titleView.setText(fragment.chapters.get(groupPosition).userId);
-        holder.subtitleView.setText(String.format("%s%s", fragment.chapters.get(groupPosition).expiresAt, "题"));
+        holder.titleView.setText(fragment.chapters.get(groupPosition).chapterName);
+        holder.subtitleView.setText(String.format("%s%s", fragment.chapters.get(groupPosition).questionCount, "题"));
         // flags needs one entry per chapter; the expand and collapse listeners keep it in step.
         if (fragment.flags.get(groupPosition).booleanValue()) {
             holder.iconView.setImageResource(R.drawable.arrow_up);

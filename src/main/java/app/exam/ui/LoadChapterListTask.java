@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import app.exam.api.ExerciseRecord;
 import app.exam.api.ListResult;
 import app.exam.api.QuestionApi;
-import app.exam.api.TokenInfo;
+import app.exam.api.TopChapter;
 import com.melvetro.politics.R;
 import json.JsonUtils;
 import app.net.StringHelper;
@@ -71,14 +71,14 @@ public final class LoadChapterListTask implements Runnable {
                     JSONArray topChapters = JsonUtils.optArray(dataObj, "top_chapter");
                     ArrayList chapterList = new ArrayList();
                     for (int i = 0; topChapters != null && i < topChapters.length(); i++) {
-                        // TokenInfo fields are reused for chapters: token holds chapter_id, userId
-                        // the chapter name, and expiresAt the question total (-1 if absent).
-                        TokenInfo item = new TokenInfo();
+                        // TopChapter fields: chapterId holds chapter_id, chapterName the chapter name,
+                        // and questionCount the question total (-1 if absent).
+                        TopChapter item = new TopChapter();
                         JSONObject o = JsonUtils.optObjectAt(topChapters, i);
-                        item.token = JsonUtils.optString(o, "chapter_id", "");
-                        item.userId = JsonUtils.optString(o, "chapter_name", "");
+                        item.chapterId = JsonUtils.optString(o, "chapter_id", "");
+                        item.chapterName = JsonUtils.optString(o, "chapter_name", "");
                         JsonUtils.optString(o, "chapter_parent_id", "");
-                        item.expiresAt = JsonUtils.optInt(o, "chapter_question_total", -1);
+                        item.questionCount = JsonUtils.optInt(o, "chapter_question_total", -1);
                         chapterList.add(item);
                     }
 
@@ -86,8 +86,8 @@ public final class LoadChapterListTask implements Runnable {
                     // second_chapter maps each top chapter_id to its array of sub-chapters.
                     JSONObject secondChapters = JsonUtils.optObject(JsonUtils.optObject(root, "data"), "second_chapter");
                     for (Object itemObj : chapterList) {
-                        TokenInfo chapter = (TokenInfo) itemObj;
-                        JSONArray arr = JsonUtils.optArray(secondChapters, chapter.token);
+                        TopChapter chapter = (TopChapter) itemObj;
+                        JSONArray arr = JsonUtils.optArray(secondChapters, chapter.chapterId);
                         ArrayList chapters = new ArrayList();
                         // A chapter with no entry still gets an empty list, so every chapter id
                         // has a value in the map.
@@ -128,7 +128,7 @@ public final class LoadChapterListTask implements Runnable {
                                 }
                             }
                         }
-                        map.put(chapter.token, chapters);
+                        map.put(chapter.chapterId, chapters);
                     }
                     data = new ListResult(0);
                     data.items = chapterList;
@@ -177,14 +177,14 @@ public final class LoadChapterListTask implements Runnable {
                     // there.
                     if (fragment.name != null && !"".equals(fragment.name)) {
                         for (int i1 = 0; i1 < fragment.chapters.size(); i1++) {
-                            if (fragment.name.equals(((TokenInfo) fragment.chapters.get(i1)).token)) {
+                            if (fragment.name.equals(((TopChapter) fragment.chapters.get(i1)).chapterId)) {
                                 groupIndex = i1;
                                 break;
                             }
                         }
                     }
                     if (-1 != groupIndex) {
-                        String gid = ((TokenInfo) fragment.chapters.get(groupIndex)).token;
+                        String gid = ((TopChapter) fragment.chapters.get(groupIndex)).chapterId;
                         fragment.expandableList.expandGroup(groupIndex);
                         ArrayList children = (ArrayList) fragment.questionsByChapter.get(gid);
                         int childIndex = -1;

@@ -7,7 +7,7 @@ import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
 
 import app.exam.api.ExerciseRecord;
-import app.exam.api.TokenInfo;
+import app.exam.api.TopChapter;
 
 import app.task.ExerciseErrorLoader;
 import app.task.ExerciseFavoriteChildClickListener;
@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists favorite or wrong exercises grouped by token. On load it opens the group named by
+ * Lists favorite or wrong exercises grouped by chapter. On load it opens the group named by
  * targetGroupId and scrolls to the child named by targetChildId.
  */
 public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
 {
   public String kind;
 
- public ArrayList<TokenInfo> groups;
+ public ArrayList<TopChapter> groups;
 
 
  public ArrayList<Boolean> expandedStates;
@@ -50,11 +50,11 @@ public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
     * because the adapter receives this activity. childrenByGroup must hold a list for whichever group is
     * the target.
     */
-   public static void bindData(ExerciseFavoriteOrErrorActivity paramExerciseFavoriteOrErrorActivity, ArrayList<TokenInfo> paramArrayList, HashMap<String, ArrayList<ExerciseRecord>> paramHashMap)
+   public static void bindData(ExerciseFavoriteOrErrorActivity paramExerciseFavoriteOrErrorActivity, ArrayList<TopChapter> paramArrayList, HashMap<String, ArrayList<ExerciseRecord>> paramHashMap)
   {
     paramExerciseFavoriteOrErrorActivity.childrenByGroup = paramHashMap;
     paramExerciseFavoriteOrErrorActivity.groups = paramArrayList;
-    // One collapsed flag per token, kept parallel to groups by index.
+    // One collapsed flag per chapter, kept parallel to groups by index.
     paramExerciseFavoriteOrErrorActivity.expandedStates = new ArrayList(paramExerciseFavoriteOrErrorActivity.groups.size());
     for (int i = 0; i < paramExerciseFavoriteOrErrorActivity.groups.size(); i++)
       paramExerciseFavoriteOrErrorActivity.expandedStates.add(Boolean.valueOf(false));
@@ -67,10 +67,10 @@ public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
     // Open the requested group and scroll to the requested child, if any
     int n1 = -1;
     String targetgroupid = paramExerciseFavoriteOrErrorActivity.targetGroupId;
-    // A null or empty target opens no group. The first token that matches wins.
+    // A null or empty target opens no group. The first chapterId that matches wins.
     if (targetgroupid != null && !"".equals(targetgroupid)) {
       for (int i = 0; i < paramArrayList.size(); i++)
-        if (paramExerciseFavoriteOrErrorActivity.targetGroupId.equals(paramArrayList.get(i).token)) {
+        if (paramExerciseFavoriteOrErrorActivity.targetGroupId.equals(paramArrayList.get(i).chapterId)) {
           n1 = i;
           break;
         }
@@ -78,7 +78,7 @@ public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
     if (-1 != n1) {
       // This runs after setAdapter, so the group already exists in the list.
       paramExerciseFavoriteOrErrorActivity.listView.expandGroup(n1);
-      ArrayList localArrayList = (ArrayList)paramHashMap.get(paramArrayList.get(n1).token);
+      ArrayList localArrayList = (ArrayList)paramHashMap.get(paramArrayList.get(n1).chapterId);
       int n2 = -1;
       String targetchildid = paramExerciseFavoriteOrErrorActivity.targetChildId;
       // The child is searched only inside the matched group, by recordKey.

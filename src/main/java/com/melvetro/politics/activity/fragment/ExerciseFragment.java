@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.dialog.ChooseTypeDialog;
 import app.exam.api.ExerciseRecord;
-import app.exam.api.TokenInfo;
+import app.exam.api.TopChapter;
 import app.exam.ui.ExerciseLoadTask;
 import app.exam.ui.LoadChapterListTask;
 import app.model2.BannerItem;
@@ -233,7 +233,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     super.onDestroy();
   }
 
-  public ArrayList<TokenInfo> chapters;
+  public ArrayList<TopChapter> chapters;
 
   public String name;
   public String label;
