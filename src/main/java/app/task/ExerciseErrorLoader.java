@@ -96,7 +96,7 @@ public final class ExerciseErrorLoader implements Runnable {
                             record.recordKey = JsonUtils.getString(cObject, "chapter_id", "");
                             record.recordTitle = JsonUtils.getString(cObject, "chapter_name", "");
                             JsonUtils.getString(cObject, "chapter_parent_id", "");
-                            record.recordState = JsonUtils.getInt(cObject, "question_num", -1);
+                            record.questionCount = JsonUtils.getInt(cObject, "question_num", -1);
                             JsonUtils.getInt(cObject, "question_num_single", -1);
                             JsonUtils.getInt(cObject, "question_num_multiple", -1);
                             // is_free goes into attemptCount and percent into accuracyRate.

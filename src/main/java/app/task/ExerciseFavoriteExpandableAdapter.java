@@ -90,8 +90,8 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
         // The same key lookup as getChildrenCount, so the same precondition applies.
         ArrayList<ExerciseRecord> records = this.activity.childrenByGroup.get(this.activity.groups.get(i).chapterId);
         headerViewHolder.titleView.setText(records.get(childPosition).recordTitle);
-        // recordState is followed by "题"; for example, 12 becomes "12题".
-        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(records.get(childPosition).recordState), "题"));
+        // questionCount is followed by "题"; for example, 12 becomes "12题".
+        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(records.get(childPosition).questionCount), "题"));
         return view;
     }
 

@@ -86,11 +86,11 @@ public final class FavoriteChapterLoader implements Runnable {
               ExerciseRecord item = new ExerciseRecord();
               JSONObject parent = JsonUtils.getObjectAt(group, i);
               String chapterId = JsonUtils.getString(parent, "chapter_id", "");
-              // recordKey is chapter_id, recordTitle is the name, recordState is favorite_num.
+              // recordKey is chapter_id, recordTitle is the name, questionCount is favorite_num.
               item.recordKey = chapterId;
               item.recordTitle = JsonUtils.getString(parent, "chapter_name", "");
               JsonUtils.getString(parent, "chapter_parent_id", "");
-              item.recordState = JsonUtils.getInt(parent, "favorite_num", -1);
+              item.questionCount = JsonUtils.getInt(parent, "favorite_num", -1);
               JsonUtils.getInt(parent, "favorite_num_single", -1);
               JsonUtils.getInt(parent, "favorite_num_multiple", -1);
               children.add(item);

@@ -8,5 +8,5 @@ public final class ExerciseRecord {
     public double accuracyRate;
     public int attemptCount;
     public String recordTitle;
-    public int recordState;
+    public int questionCount;
 }

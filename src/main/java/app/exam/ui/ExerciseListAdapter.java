@@ -72,7 +72,7 @@ public final class ExerciseListAdapter extends BaseExpandableListAdapter {
         holder.titleView.setText(subChapters.get(childPosition).recordTitle);
         // The subtitle is the question total followed by 题, e.g. 12 gives "12题". A missing total
         // shows as -1.
-        holder.subtitleView.setText(String.format("%s%s", subChapters.get(childPosition).recordState, "题"));
+        holder.subtitleView.setText(String.format("%s%s", subChapters.get(childPosition).questionCount, "题"));
         // Unlocked sub-chapters hide the badge and show the icon; locked ones do the reverse.
         if (subChapters.get(childPosition).attemptCount == 1) {
             holder.badgeView.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public final class LoadChapterListTask implements Runnable {
                                 vRecord.recordKey = JsonUtils.optString(obj, "chapter_id", "");
                                 vRecord.recordTitle = JsonUtils.optString(obj, "chapter_name", "");
                                 JsonUtils.optString(obj, "chapter_parent_id", "");
-                                vRecord.recordState = JsonUtils.optInt(obj, "chapter_question_total", -1);
+                                vRecord.questionCount = JsonUtils.optInt(obj, "chapter_question_total", -1);
                                 // is_free lands in attemptCount. A value of 1 marks the
                                 // sub-chapter unlocked for ExerciseChildClickListener and the list
                                 // adapter.
