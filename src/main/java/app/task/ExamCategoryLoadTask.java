@@ -72,13 +72,13 @@ public final class ExamCategoryLoadTask implements Runnable {
                             // currentTitle.
                             q2.questionKey = JsonUtils.getString(item2, "exam_id", "");
                             q2.questionTitle = JsonUtils.getString(item2, "exam_title", "");
-                            q2.questionNote = JsonUtils.getString(item2, "exam_year", "");
+                            q2.examYear = JsonUtils.getString(item2, "exam_year", "");
                             // Field names differ from the JSON keys: question_total goes to
-                            // correctCount, user_done to optionCount, and favorite_num (default
-                            // -1) to userChoice.
-                            q2.correctCount = JsonUtils.getInt(item2, "question_total", 0);
-                            q2.optionCount = JsonUtils.getInt(item2, "user_done", 0);
-                            q2.userChoice = JsonUtils.getInt(item2, "favorite_num", -1);
+                            // questionTotal, user_done to userDone, and favorite_num (default
+                            // -1) to markedCount.
+                            q2.questionTotal = JsonUtils.getInt(item2, "question_total", 0);
+                            q2.userDone = JsonUtils.getInt(item2, "user_done", 0);
+                            q2.markedCount = JsonUtils.getInt(item2, "favorite_num", -1);
                             questions.add(q2);
                         }
                         g.questions = questions;

@@ -15,7 +15,7 @@ import com.melvetro.politics.R;
 import java.util.ArrayList;
 
 /**
- * Lists favorite or error questions: the question title, plus userChoice followed by "题". Used by
+ * Lists favorite or error questions: the question title, plus markedCount followed by "题". Used by
  * the past-exam and the mock-exam favorite/error screens.
  */
 public final class ExamFavoriteAdapter extends BaseAdapter {
@@ -56,7 +56,7 @@ public final class ExamFavoriteAdapter extends BaseAdapter {
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
         headerViewHolder.titleView.setText(((ChapterQuestion) this.items.get(i)).questionTitle);
-        headerViewHolder.subtitleView.setText(((ChapterQuestion) this.items.get(i)).userChoice + "题");
+        headerViewHolder.subtitleView.setText(((ChapterQuestion) this.items.get(i)).markedCount + "题");
         return view;
     }
 }

@@ -17,14 +17,14 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
    */
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    activity.selectedId = activity.questions.get(position).questionNote;
+    activity.selectedId = activity.questions.get(position).examYear;
     Intent intent = new Intent();
     intent.setClass(activity, ExamQuestionActivity.class);
     intent.putExtra("kind", activity.kind);
     intent.putExtra("mode", 1);
     intent.putExtra("answer_type", 0);
     intent.putExtra("title", activity.questions.get(position).questionTitle);
-    intent.putExtra("year", activity.questions.get(position).questionNote);
+    intent.putExtra("year", activity.questions.get(position).examYear);
     activity.startActivity(intent);
   }
 

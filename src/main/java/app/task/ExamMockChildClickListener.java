@@ -50,7 +50,7 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
             UserSettings userSettings = ConfigManager.getInstance().copyConfig();
             // Mode 2 is sent when the paper has exactly one option or the exam mode setting is 1.
             // Any other combination sends mode 0.
-            if (this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).optionCount != 1 && userSettings.examMode != 1) {
+            if (this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).userDone != 1 && userSettings.examMode != 1) {
                 intent.putExtra("mode", 0);
             } else {
                 intent.putExtra("mode", 2);
@@ -59,7 +59,7 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
             intent.putExtra("question_card_type", 1);
             intent.putExtra("unit", 1);
             intent.putExtra("title", this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).questionTitle);
-            intent.putExtra("year", this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).questionNote);
+            intent.putExtra("year", this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).examYear);
             this.activity.startActivity(intent);
         } else {
             ExamMockActivity examMockActivity3 = this.activity;

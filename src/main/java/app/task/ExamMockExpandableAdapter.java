@@ -53,8 +53,8 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
         ExamMockActivity examMockActivity = this.activity;
         ArrayList<ChapterQuestion> arrayList = examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey);
         progressViewHolder.titleView.setText(arrayList.get(i11).questionTitle);
-        // The subtitle is the count plus a suffix. For example, correctCount 12 shows "12题".
-        progressViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(arrayList.get(i11).correctCount), "题"));
+        // The subtitle is the count plus a suffix. For example, questionTotal 12 shows "12题".
+        progressViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(arrayList.get(i11).questionTotal), "题"));
         // The badge is hidden and the icon shown on every bind, so recycled rows never keep an old
         // state.
         progressViewHolder.badgeView.setVisibility(8);

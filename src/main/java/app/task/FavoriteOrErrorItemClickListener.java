@@ -24,7 +24,7 @@ public final class FavoriteOrErrorItemClickListener implements AdapterView.OnIte
         intent.putExtra("mode", 1);
         intent.putExtra("answer_type", 0);
         intent.putExtra("title", activity.questionList.get(position).questionTitle);
-        intent.putExtra("year", activity.questionList.get(position).questionNote);
+        intent.putExtra("year", activity.questionList.get(position).examYear);
         activity.startActivity(intent);
     }
 }

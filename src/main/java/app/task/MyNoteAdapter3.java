@@ -55,8 +55,8 @@ public final class MyNoteAdapter3 extends BaseAdapter {
         }
         ChapterQuestion question = (ChapterQuestion) notes.get(position);
         holder.titleView.setText(question.questionTitle);
-        // correctCount is shown with the 题 suffix, e.g. 12 becomes "12题".
-        holder.subtitleView.setText(question.correctCount + "题");
+        // questionTotal is shown with the 题 suffix, e.g. 12 becomes "12题".
+        holder.subtitleView.setText(question.questionTotal + "题");
         return v;
     }
 }

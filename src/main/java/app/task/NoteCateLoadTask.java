@@ -53,7 +53,7 @@ public final class NoteCateLoadTask implements Runnable {
                     ErrorInfo item = new ErrorInfo();
                     item.message = chapter.questionKey;
                     item.detail = chapter.questionTitle;
-                    item.errorCode = chapter.correctCount;
+                    item.errorCode = chapter.questionTotal;
                     loaded.add(item);
                 }
             } else if (-200 == JsonUtils.getInt(json, "code", -1)) {

@@ -32,8 +32,8 @@ public final class NoteCategoryClickListener implements AdapterView.OnItemClickL
         intent.setClass(activity, ExamNoteQuestionAcitivity.class);
         intent.putExtra("system", system);
         intent.putExtra("title", item.questionTitle);
-        // parseExamSummaries keeps exam_year in questionNote.
-        intent.putExtra("exam_year", item.questionNote);
+        // parseExamSummaries keeps exam_year in examYear.
+        intent.putExtra("exam_year", item.examYear);
         activity.startActivity(intent);
     }
 }

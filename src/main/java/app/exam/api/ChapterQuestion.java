@@ -6,8 +6,8 @@ package app.exam.api;
 public final class ChapterQuestion {
     public String questionKey;
     public String questionTitle;
-    public int optionCount;
-    public int correctCount;
-    public String questionNote;
-    public int userChoice;
+    public int userDone;
+    public int questionTotal;
+    public String examYear;
+    public int markedCount;
 }

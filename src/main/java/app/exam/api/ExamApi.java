@@ -263,8 +263,8 @@ public final class ExamApi {
             JSONObject json = JsonUtils.getObject(jsonArray, i);
             item.questionKey = JsonUtils.getString(json, "exam_id", "");
             item.questionTitle = JsonUtils.getString(json, "exam_title", "");
-            item.questionNote = JsonUtils.getString(json, "exam_year", "");
-            item.correctCount = JsonUtils.getInt(json, "total", 0);
+            item.examYear = JsonUtils.getString(json, "exam_year", "");
+            item.questionTotal = JsonUtils.getInt(json, "total", 0);
             list.add(item);
         }
         return list;
@@ -277,10 +277,10 @@ public final class ExamApi {
             ChapterQuestion item = new ChapterQuestion();
             JSONObject json = JsonUtils.getObject(jsonArray, i);
             item.questionTitle = JsonUtils.getString(json, "exam_title", "");
-            item.questionNote = JsonUtils.getString(json, "question_year", "");
+            item.examYear = JsonUtils.getString(json, "question_year", "");
             // Defaults to -1 when question_num is absent, so a real count of 0 stays
             // distinguishable.
-            item.userChoice = JsonUtils.getInt(json, "question_num", -1);
+            item.markedCount = JsonUtils.getInt(json, "question_num", -1);
             list.add(item);
         }
         return list;
@@ -294,11 +294,11 @@ public final class ExamApi {
             JSONObject json = JsonUtils.getObject(jsonArray, i);
             item.questionKey = JsonUtils.getString(json, "exam_id", "");
             item.questionTitle = JsonUtils.getString(json, "exam_title", "");
-            item.questionNote = JsonUtils.getString(json, "exam_year", "");
-            item.correctCount = JsonUtils.getInt(json, "question_total", 0);
-            item.optionCount = JsonUtils.getInt(json, "user_done", 0);
+            item.examYear = JsonUtils.getString(json, "exam_year", "");
+            item.questionTotal = JsonUtils.getInt(json, "question_total", 0);
+            item.userDone = JsonUtils.getInt(json, "user_done", 0);
             // favorite_num defaults to -1. user_done and question_total default to 0.
-            item.userChoice = JsonUtils.getInt(json, "favorite_num", -1);
+            item.markedCount = JsonUtils.getInt(json, "favorite_num", -1);
             list.add(item);
         }
         return list;

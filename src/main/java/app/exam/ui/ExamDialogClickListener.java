@@ -39,20 +39,20 @@ public final class ExamDialogClickListener implements View.OnClickListener {
                 intent.putExtra("kind", "exam");
                 intent.putExtra("unit", 2);
                 intent.putExtra("title", item.questionTitle);
-                intent.putExtra("year", item.questionNote);
+                intent.putExtra("year", item.examYear);
                 intent.putExtra("mode", mode);
                 intent.putExtra("answer_type", 0);
                 intent.putExtra("question_card_type", 0);
                 fragment.startActivity(intent);
             }
         } else {
-            // Objective mode is 2 when the item has optionCount 1 or examMode is 1, otherwise 0.
-            int mode = item.optionCount == 1 || settings.examMode == 1 ? 2 : 0;
+            // Objective mode is 2 when the item has userDone 1 or examMode is 1, otherwise 0.
+            int mode = item.userDone == 1 || settings.examMode == 1 ? 2 : 0;
             intent.setClass(fragment.activity, ExamQuestionActivity.class);
             intent.putExtra("kind", "exam");
             intent.putExtra("unit", 1);
             intent.putExtra("title", item.questionTitle);
-            intent.putExtra("year", item.questionNote);
+            intent.putExtra("year", item.examYear);
             intent.putExtra("mode", mode);
             intent.putExtra("answer_type", 2);
             intent.putExtra("question_card_type", 1);
