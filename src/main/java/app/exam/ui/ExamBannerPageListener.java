@@ -19,7 +19,6 @@ public final class ExamBannerPageListener implements BannerViewPager.PageSelecte
         // records must line up with page positions.
         if (FileUtil.isFastClick())
             return;
-        ExamFragment f = fragment;
-        f.handleAction(f.records.get(position));
+        fragment.handleAction(fragment.records.get(position));
     }
 }

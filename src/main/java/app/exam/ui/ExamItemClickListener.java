@@ -32,11 +32,10 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
             fragment.openLogin();
             return;
         }
-        ExamFragment f = fragment;
         ChapterQuestion item = (ChapterQuestion) items.get(position);
-        QuestionTypeDialog dialog = new QuestionTypeDialog(f.activity, new ExamDialogClickListener(f, item));
+        QuestionTypeDialog dialog = new QuestionTypeDialog(fragment.activity, new ExamDialogClickListener(fragment, item));
         // Stored on the fragment so ExamDialogClickListener can dismiss it once a choice is made.
-        f.infoPopup = dialog;
+        fragment.infoPopup = dialog;
         dialog.leftIcon  = R.drawable.type_keguan;
         dialog.rightIcon = R.drawable.type_zhuguan;
         // Left is the objective choice and right the subjective one, matching the left and right
@@ -44,6 +43,6 @@ public final class ExamItemClickListener implements AdapterView.OnItemClickListe
         dialog.leftText  = "客观题";
         dialog.rightText = "主观题";
         dialog.setCancelable(true);
-        f.infoPopup.show();
+        fragment.infoPopup.show();
     }
 }

@@ -52,15 +52,13 @@ public final class ExamYearLoader implements Runnable {
         ArrayList<ChapterQuestion> exams;
         ExamListResult result;
         if (stringRsp.isSuccess()) {
-            String text = stringRsp.text;
-            JSONObject root = JsonUtils.parseObject(text);
+            JSONObject root = JsonUtils.parseObject(stringRsp.text);
             int code = JsonUtils.getInt(root, "code", -1);
             if (code == 0) {
                 if (JsonUtils.hasKey(root, "data")) {
                     // data is read as a string and parsed separately into questions with their
                     // stats.
-                    String jsons = JsonUtils.getString(root, "data", "");
-                    exams = api.parseExamsWithStats(jsons);
+                    exams = api.parseExamsWithStats(JsonUtils.getString(root, "data", ""));
                     result = new ExamListResult(0);
                     result.data = exams;
                 } else {

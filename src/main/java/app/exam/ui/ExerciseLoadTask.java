@@ -20,8 +20,7 @@ public final class ExerciseLoadTask implements Runnable {
   
   @Override
   public void run() {
-    CarouselManager manager = new CarouselManager();
-    ExamListResult result = manager.fetchCarousel(mode, false);
+    ExamListResult result = new CarouselManager().fetchCarousel(mode, false);
     
     // On a failed fetch the fragment is left untouched and no banners are shown.
     if (!result.isSuccess()) {

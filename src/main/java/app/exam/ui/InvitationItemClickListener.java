@@ -1,6 +1,5 @@
 package app.exam.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,24 +20,19 @@ public final class InvitationItemClickListener implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Context context;
-        Class cls;
         Intent intent = new Intent();
-        InvitationFragment f = this.fragment;
         // Tab type 1 reads from articles and any other value reads from posts. The kind and id are
         // stored on the fragment first, and the intent then reads them back.
-        if (f.tabType == 1) {
-            f.pendingTab = 1;
-            f.searchKeyword = f.articles.get(position).articleId;
+        if (this.fragment.tabType == 1) {
+            this.fragment.pendingTab = 1;
+            this.fragment.searchKeyword = this.fragment.articles.get(position).articleId;
         } else {
-            f.pendingTab = 2;
-            f.searchKeyword = f.posts.get(position).postId;
+            this.fragment.pendingTab = 2;
+            this.fragment.searchKeyword = this.fragment.posts.get(position).postId;
         }
         intent.putExtra("kind", this.fragment.pendingTab);
         intent.putExtra("id", this.fragment.searchKeyword);
-        context = this.fragment.activity;
-        cls = InvitationDetail2Activity.class;
-        intent.setClass(context, cls);
+        intent.setClass(this.fragment.activity, InvitationDetail2Activity.class);
         // Started from the fragment, so its result arrives there with request code 22.
         this.fragment.startActivityForResult(intent, 22);
     }

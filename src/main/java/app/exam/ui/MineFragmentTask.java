@@ -19,7 +19,6 @@ public final class MineFragmentTask implements Runnable {
         ApiRequest req = new ApiRequest();
         if (req.execute().isSuccess()) {
             req.refresh();
-            int s = MineFragment.pendingFlag;
         }
     }
 }

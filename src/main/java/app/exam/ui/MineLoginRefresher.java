@@ -21,7 +21,6 @@ public final class MineLoginRefresher implements Runnable {
             fragment.runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    int s = MineFragment.pendingFlag;
                     fragment.refreshUserInfo();
                 }
             });

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melvetro.politics.activity.EditActivity;
-import com.melvetro.politics.activity.base.BaseFragment;
 import com.melvetro.politics.activity.fragment.NoteFragment;
 
 public final class NoteEditClickListener implements View.OnClickListener {
@@ -17,9 +16,7 @@ public final class NoteEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        BaseFragment f = this.fragment;
-        int i = NoteFragment.DEFAULT_VALUE;
-        intent.setClass(f.activity, EditActivity.class);
+        intent.setClass(this.fragment.activity, EditActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("system", this.fragment.stateFlag);
         intent.putExtra("id", this.fragment.cachedText);

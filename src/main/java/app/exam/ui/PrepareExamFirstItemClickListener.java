@@ -15,11 +15,10 @@ public final class PrepareExamFirstItemClickListener implements AdapterView.OnIt
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PrepareExamFragment examFragment = fragment;
         // Reads thirdPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(1);
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
-                examFragment,
+                fragment,
                 fragment.thirdPageQuestions.get(position).preTitle,
                 fragment.thirdPageQuestions.get(position).preId);
     }

@@ -22,9 +22,8 @@ public final class PrepareExamPageChangeListener implements ViewPager.OnPageChan
 
     @Override
     public final void onPageSelected(int position) {
-        PrepareExamFragment f = fragment;
         // Tabs count from 1 while pages count from 0, so page 0 selects tab 1.
-        f.currentTab = position + 1;
-        f.selectTab();
+        fragment.currentTab = position + 1;
+        fragment.selectTab();
     }
 }

@@ -15,11 +15,10 @@ public final class PrepareExamSecondItemClickListener implements AdapterView.OnI
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PrepareExamFragment examFragment = fragment;
         // Reads secondPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(2);
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
-                examFragment,
+                fragment,
                 fragment.secondPageQuestions.get(position).preTitle,
                 fragment.secondPageQuestions.get(position).preId);
     }

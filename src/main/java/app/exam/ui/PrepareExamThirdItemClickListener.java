@@ -15,11 +15,10 @@ public final class PrepareExamThirdItemClickListener implements AdapterView.OnIt
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PrepareExamFragment examFragment = fragment;
         // Reads firstPageQuestions, which LoadPrepareExamTask fills from fetchPreExamList(3);
         // position indexes that list directly.
         PrepareExamFragment.openExamDetail(
-                examFragment,
+                fragment,
                 fragment.firstPageQuestions.get(position).preTitle,
                 fragment.firstPageQuestions.get(position).preId);
     }
