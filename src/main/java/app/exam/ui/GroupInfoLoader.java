@@ -60,14 +60,14 @@ public final class GroupInfoLoader implements Runnable {
             groupInfo = new GroupInfo(-1);
         }
         if (groupInfo.isSuccess()) {
-            final GroupInfo info2 = groupInfo;
+            final GroupInfo finalInfo = groupInfo;
             fragment.runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    int joinGroupNum = info2.joinGroupNum;
-                    int myGroupNum = info2.myGroupNum;
-                    int myGroupFlag = info2.mySuccess;
-                    int joinGroupFlag = info2.joinGroupSuccess;
+                    int joinGroupNum = finalInfo.joinGroupNum;
+                    int myGroupNum = finalInfo.myGroupNum;
+                    int myGroupFlag = finalInfo.mySuccess;
+                    int joinGroupFlag = finalInfo.joinGroupSuccess;
                     fragment.balanceView.setText(joinGroupNum + "人");
                     fragment.fansView.setText(myGroupNum + "人");
                     // Only 1 counts as success. Zero or any other value shows the waiting text.

@@ -23,19 +23,19 @@ public final class InvitationImageLoader implements Runnable {
 
     @Override
     public void run() {
-        for (ArticleDetail bd : (ArrayList<ArticleDetail>) this.list) {
-            if (bd.operatorAvatar != null && !fragment.bitmapCache.containsKey(bd.operatorAvatar)) {
+        for (ArticleDetail article : (ArrayList<ArticleDetail>) this.list) {
+            if (article.operatorAvatar != null && !fragment.bitmapCache.containsKey(article.operatorAvatar)) {
                 // A failed load is not cached, so a later run tries that URL again.
-                Bitmap logo = BitmapCompressor.loadSmall(bd.operatorAvatar);
+                Bitmap logo = BitmapCompressor.loadSmall(article.operatorAvatar);
                 if (null != logo) {
-                    fragment.bitmapCache.put(bd.operatorAvatar, logo);
+                    fragment.bitmapCache.put(article.operatorAvatar, logo);
                 }
             }
             // Empty picture URLs are skipped. Avatars are only checked for null.
-            if (bd.masterPic != null && !"".equals(bd.masterPic) && !fragment.bitmapCache.containsKey(bd.masterPic)) {
-                Bitmap pic = BitmapCompressor.loadLarge(bd.masterPic);
+            if (article.masterPic != null && !"".equals(article.masterPic) && !fragment.bitmapCache.containsKey(article.masterPic)) {
+                Bitmap pic = BitmapCompressor.loadLarge(article.masterPic);
                 if (null != pic) {
-                    fragment.bitmapCache.put(bd.masterPic, pic);
+                    fragment.bitmapCache.put(article.masterPic, pic);
                 }
             }
             // Posted once per article, so the list redraws as each article's images arrive rather

@@ -27,15 +27,15 @@ public final class InvitationLoadTask implements Runnable {
     if (!result.isSuccess()) {
       return;
     }
-    Post p = (Post) result.data;
+    Post post = (Post) result.data;
     // Only the first item with an equal postId is updated. If nothing matches, the list stays as
     // is but the adapter is still notified.
     for (Post item : fragment.posts) {
-      if (item.postId.equals(p.postId)) {
-        item.upState = p.upState;
-        item.upCount = p.upCount;
-        item.commentCount = p.commentCount;
-        item.viewCount = p.viewCount;
+      if (item.postId.equals(post.postId)) {
+        item.upState = post.upState;
+        item.upCount = post.upCount;
+        item.commentCount = post.commentCount;
+        item.viewCount = post.viewCount;
         break;
       }
     }

@@ -23,16 +23,16 @@ public final class InvitationPreloader implements Runnable {
 
     @Override
     public void run() {
-        for (Post bd : (ArrayList<Post>) this.list) {
-            if (bd.operatorAvatar != null && !fragment.bitmapCache.containsKey(bd.operatorAvatar)) {
-                Bitmap logo = BitmapCompressor.loadSmall(bd.operatorAvatar);
+        for (Post post : (ArrayList<Post>) this.list) {
+            if (post.operatorAvatar != null && !fragment.bitmapCache.containsKey(post.operatorAvatar)) {
+                Bitmap logo = BitmapCompressor.loadSmall(post.operatorAvatar);
                 if (null != logo) {
-                    fragment.bitmapCache.put(bd.operatorAvatar, logo);
+                    fragment.bitmapCache.put(post.operatorAvatar, logo);
                 }
             }
-            if (bd.pics != null && bd.pics.size() > 0) {
+            if (post.pics != null && post.pics.size() > 0) {
                 // A post may carry several pictures, and each one is loaded at large size.
-                for (String url : bd.pics) {
+                for (String url : post.pics) {
                     if (!fragment.bitmapCache.containsKey(url)) {
                         Bitmap pic = BitmapCompressor.loadLarge(url);
                         // A null result is not cached, so that URL is retried on the next run.

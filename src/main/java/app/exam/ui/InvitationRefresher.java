@@ -22,14 +22,14 @@ public final class InvitationRefresher implements Runnable {
         DataResult ret = api.fetchArticle(fragment.searchKeyword, 0);
         if (ret.isSuccess()) {
             ArticleDetail detail = (ArticleDetail) ret.data;
-            for (ArticleDetail dt : fragment.articles) {
+            for (ArticleDetail entry : fragment.articles) {
                 // Only the first entry with that id is updated. If none matches, nothing changes,
                 // but the list is still redrawn.
-                if (dt.articleId.equals(detail.articleId)) {
-                    dt.upCount = detail.upCount;
-                    dt.upState = detail.upState;
-                    dt.publishTime = detail.publishTime;
-                    dt.commentCount = detail.commentCount;
+                if (entry.articleId.equals(detail.articleId)) {
+                    entry.upCount = detail.upCount;
+                    entry.upState = detail.upState;
+                    entry.publishTime = detail.publishTime;
+                    entry.commentCount = detail.commentCount;
                     break;
                 }
             }

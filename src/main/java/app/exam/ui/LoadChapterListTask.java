@@ -176,9 +176,9 @@ public final class LoadChapterListTask implements Runnable {
                     // ExerciseChildClickListener. If either is null or empty, restoring stops
                     // there.
                     if (fragment.name != null && !"".equals(fragment.name)) {
-                        for (int i1 = 0; i1 < fragment.chapters.size(); i1++) {
-                            if (fragment.name.equals(((TopChapter) fragment.chapters.get(i1)).chapterId)) {
-                                groupIndex = i1;
+                        for (int i = 0; i < fragment.chapters.size(); i++) {
+                            if (fragment.name.equals(((TopChapter) fragment.chapters.get(i)).chapterId)) {
+                                groupIndex = i;
                                 break;
                             }
                         }
@@ -189,9 +189,9 @@ public final class LoadChapterListTask implements Runnable {
                         ArrayList children = (ArrayList) fragment.questionsByChapter.get(gid);
                         int childIndex = -1;
                         if (fragment.label != null && !"".equals(fragment.label)) {
-                            for (int i2 = 0; i2 < children.size(); i2++) {
-                                if (fragment.label.equals(((ExerciseRecord) children.get(i2)).recordKey)) {
-                                    childIndex = i2;
+                            for (int j = 0; j < children.size(); j++) {
+                                if (fragment.label.equals(((ExerciseRecord) children.get(j)).recordKey)) {
+                                    childIndex = j;
                                     break;
                                 }
                             }
