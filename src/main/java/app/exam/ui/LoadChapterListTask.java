@@ -177,16 +177,16 @@ public final class LoadChapterListTask implements Runnable {
                     // there.
                     if (fragment.name != null && !"".equals(fragment.name)) {
                         for (int i = 0; i < fragment.chapters.size(); i++) {
-                            if (fragment.name.equals(((TopChapter) fragment.chapters.get(i)).chapterId)) {
+                            if (fragment.name.equals(fragment.chapters.get(i).chapterId)) {
                                 groupIndex = i;
                                 break;
                             }
                         }
                     }
                     if (-1 != groupIndex) {
-                        String gid = ((TopChapter) fragment.chapters.get(groupIndex)).chapterId;
+                        String gid = fragment.chapters.get(groupIndex).chapterId;
                         fragment.expandableList.expandGroup(groupIndex);
-                        ArrayList children = (ArrayList) fragment.questionsByChapter.get(gid);
+                        ArrayList children = fragment.questionsByChapter.get(gid);
                         int childIndex = -1;
                         if (fragment.label != null && !"".equals(fragment.label)) {
                             for (int j = 0; j < children.size(); j++) {
