@@ -9,7 +9,7 @@ import app.exam.api.ChapterQuestion;
 
 import com.melvetro.politics.activity.ExamQuestionActivity;
 import com.melvetro.politics.activity.fragment.ExamFragment;
-import com.umeng.cconfig.R;
+import com.melvetro.politics.R;
 
 /**
  * Handles dialog button clicks for objective vs subjective questions and launches ExamQuestionActivity.
