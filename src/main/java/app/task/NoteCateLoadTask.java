@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import app.api.AppConfig;
 import app.exam.api.ChapterQuestion;
-import app.exam.api.ErrorInfo;
+import app.exam.api.NoteChapter;
 import app.exam.api.ExamApi;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -43,17 +43,17 @@ public final class NoteCateLoadTask implements Runnable {
                 new ArrayMap<String, String>(),
                 StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().getBaseUrl(), "/api/v2/get_note_cate?", query));
 
-        ArrayList<ErrorInfo> loaded = null;
+        ArrayList<NoteChapter> loaded = null;
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
             if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.hasKey(json, "data")) {
                 // For cid 2 exam_id carries the chapter id and exam_title its name.
                 loaded = new ArrayList<>();
                 for (ChapterQuestion chapter : api.parseExamSummaries(JsonUtils.getString(json, "data", ""))) {
-                    ErrorInfo item = new ErrorInfo();
-                    item.message = chapter.questionKey;
-                    item.detail = chapter.questionTitle;
-                    item.errorCode = chapter.questionTotal;
+                    NoteChapter item = new NoteChapter();
+                    item.chapterId = chapter.questionKey;
+                    item.chapterName = chapter.questionTitle;
+                    item.questionCount = chapter.questionTotal;
                     loaded.add(item);
                 }
             } else if (-200 == JsonUtils.getInt(json, "code", -1)) {
@@ -61,7 +61,7 @@ public final class NoteCateLoadTask implements Runnable {
             }
         }
 
-        final ArrayList<ErrorInfo> items = loaded;
+        final ArrayList<NoteChapter> items = loaded;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
