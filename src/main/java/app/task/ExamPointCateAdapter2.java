@@ -42,9 +42,9 @@ public final class ExamPointCateAdapter2 extends BaseAdapter {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
         }
         headerViewHolder.titleView.setText(activity.categories.get(position).chapterName);
-        // The count is finishedCount followed by "题", e.g. 12 gives "12题". A count missing from
+        // The count is favoriteCount followed by "题", e.g. 12 gives "12题". A count missing from
         // the reply shows as "-1题".
-        headerViewHolder.subtitleView.setText(activity.categories.get(position).finishedCount + "题");
+        headerViewHolder.subtitleView.setText(activity.categories.get(position).favoriteCount + "题");
         return convertView;
     }
 

@@ -20,7 +20,7 @@ public final class ExamPointCateClickListener implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.categories.get(position).finishedCount > 0) {
+        if (activity.categories.get(position).favoriteCount > 0) {
             Intent intent = new Intent();
             intent.setClass(activity, ExamPointActivity.class);
             intent.putExtra("kind", "favorite");

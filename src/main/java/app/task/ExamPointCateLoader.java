@@ -77,7 +77,7 @@ public final class ExamPointCateLoader implements Runnable {
                     // Missing counts default to -1, and missing ids and names default to empty
                     // strings.
                     chapterInfo.questionCount = JsonUtils.getInt(temp, "point_cate_question_num", -1);
-                    chapterInfo.finishedCount = JsonUtils.getInt(temp, "favorite_num", -1);
+                    chapterInfo.favoriteCount = JsonUtils.getInt(temp, "favorite_num", -1);
                     list.add(chapterInfo);
                 }
                 listResult = new ExamListResult(0);

@@ -5,7 +5,7 @@ package app.exam.api;
  */
 public final class ChapterInfo {
     public String chapterKey;
-    public int finishedCount;
+    public int favoriteCount;
     public String chapterName;
     public int questionCount;
 }
