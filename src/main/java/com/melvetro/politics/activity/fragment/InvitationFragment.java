@@ -20,7 +20,7 @@ import app.exam.api.ScoredResult;
 import app.exam.ui.InvitationImageLoader;
 import app.exam.ui.InvitationItemClickListener;
 import app.exam.ui.InvitationLoadMoreListener;
-import app.exam.ui.InvitationLoadTask;
+import app.exam.ui.InvitationPostRefresher;
 import app.exam.ui.InvitationPreloader;
 import app.exam.ui.InvitationRefresher;
 import app.exam.ui.InvitationUpTask;
@@ -417,7 +417,7 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         InvitationFragment.this
                 )).start();
             } else {
-                new Thread(new InvitationLoadTask(
+                new Thread(new InvitationPostRefresher(
                         InvitationFragment.this
                 )).start();
             }

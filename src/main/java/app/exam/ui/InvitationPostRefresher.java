@@ -12,10 +12,10 @@ import app.post.PostApi;
  * Refetches one post and copies its counters into the matching list item, then refreshes the
  * adapter on the UI thread.
  */
-public final class InvitationLoadTask implements Runnable {
+public final class InvitationPostRefresher implements Runnable {
   public final InvitationFragment fragment;
   
-  public InvitationLoadTask(InvitationFragment fragment) {
+  public InvitationPostRefresher(InvitationFragment fragment) {
     this.fragment = fragment;
   }
   
