@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import app.dialog.QuestionTypeDialog;
 import app.dialog.SingleChoiceDialog;
 import app.exam.api.ChapterQuestion;
-import app.exam.ui.ExamLoader;
+import app.exam.ui.ExamBannerLoader;
 import app.exam.ui.ExamStatusUpdater;
 import app.exam.ui.ExamYearLoader;
 import app.model2.BannerItem;
@@ -85,7 +85,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener {
 
         // Each loader runs on its own thread and must post any view changes to the UI thread
         // itself.
-        new Thread(new ExamLoader(this)).start();
+        new Thread(new ExamBannerLoader(this)).start();
 
         new Thread(new ExamYearLoader(this)).start();
 

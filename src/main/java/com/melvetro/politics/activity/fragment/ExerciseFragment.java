@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import app.dialog.ChooseTypeDialog;
 import app.exam.api.ExerciseRecord;
 import app.exam.api.TopChapter;
-import app.exam.ui.ExerciseLoadTask;
+import app.exam.ui.ExerciseBannerLoader;
 import app.exam.ui.LoadChapterListTask;
 import app.model2.BannerItem;
 
@@ -208,7 +208,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     // Banners are fetched only while none are held. Later resumes redraw the banners already
     // loaded without another request.
     if (this.banners == null) {
-      new Thread(new ExerciseLoadTask(this)).start();
+      new Thread(new ExerciseBannerLoader(this)).start();
     } else {
       showBanners();
     }

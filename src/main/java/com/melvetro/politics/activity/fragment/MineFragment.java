@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.dialog.ShareDialog;
 import app.exam.ui.AppMissingToast;
 import app.exam.ui.GroupInfoLoader;
-import app.exam.ui.MineFragmentTask;
+import app.exam.ui.MineStatusUpdater;
 import app.exam.ui.MineLoginRefresher;
 import app.exam.ui.ShareActionListener;
 import app.exam.ui.ShareMenuListener;
@@ -216,7 +216,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // Fills the views from cached data at once, before the background task started next runs.
         refreshUserInfo();
-        Thread thread = new Thread(new MineFragmentTask(this));
+        Thread thread = new Thread(new MineStatusUpdater(this));
         thread.start();
 
         return view;

@@ -7,10 +7,10 @@ import app.base.ApiRequest;
 /**
  * Runs a request off the UI thread and, on success, calls refresh on that same request.
  */
-public final class MineFragmentTask implements Runnable {
+public final class MineStatusUpdater implements Runnable {
     public final MineFragment fragment;
 
-    public MineFragmentTask(MineFragment fragment) {
+    public MineStatusUpdater(MineFragment fragment) {
         this.fragment = fragment;
     }
 

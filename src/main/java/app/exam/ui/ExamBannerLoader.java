@@ -13,11 +13,11 @@ import java.util.ArrayList;
 /**
  * Fetches the carousel for the mode and, on success, feeds its entries to the fragment's banner.
  */
-public final class ExamLoader implements Runnable {
+public final class ExamBannerLoader implements Runnable {
     public final ExamFragment fragment;
     public final int mode;
 
-    public ExamLoader(ExamFragment fragment) {
+    public ExamBannerLoader(ExamFragment fragment) {
         this.fragment = fragment;
         // mode is fixed at 1 here, so the mode 1 branch is the only one that runs.
         this.mode = 1;

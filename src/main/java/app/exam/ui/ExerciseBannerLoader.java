@@ -9,11 +9,11 @@ import app.exam.model.ExamListResult;
  * Loads the carousel in the background and hands the result to the fragment on the UI thread. The
  * mode is fixed at 2.
  */
-public final class ExerciseLoadTask implements Runnable {
+public final class ExerciseBannerLoader implements Runnable {
   public final ExerciseFragment fragment;
   public final int mode;
   
-  public ExerciseLoadTask(ExerciseFragment fragment) {
+  public ExerciseBannerLoader(ExerciseFragment fragment) {
     this.fragment = fragment;
     mode = 2;
   }
