@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 import app.exam.api.ExerciseRecord;
 import app.exam.api.ListResult;
 import app.exam.api.QuestionApi;
-import app.exam.api.TokenInfo;
+import app.exam.api.TopChapter;
 import com.melvetro.politics.R;
 import json.JsonUtils;
 import app.net.StringHelper;
@@ -71,14 +71,14 @@ public final class LoadChapterListTask implements Runnable {
                     JSONArray topChapters = JsonUtils.optArray(dataObj, "top_chapter");
                     ArrayList chapterList = new ArrayList();
                     for (int i = 0; topChapters != null && i < topChapters.length(); i++) {
-                        // TokenInfo fields are reused for chapters: token holds chapter_id, userId
-                        // the chapter name, and expiresAt the question total (-1 if absent).
-                        TokenInfo item = new TokenInfo();
+                        // TopChapter fields: chapterId holds chapter_id, chapterName the chapter name,
+                        // and questionCount the question total (-1 if absent).
+                        TopChapter item = new TopChapter();
                         JSONObject o = JsonUtils.optObjectAt(topChapters, i);
-                        item.token = JsonUtils.optString(o, "chapter_id", "");
-                        item.userId = JsonUtils.optString(o, "chapter_name", "");
+                        item.chapterId = JsonUtils.optString(o, "chapter_id", "");
+                        item.chapterName = JsonUtils.optString(o, "chapter_name", "");
                         JsonUtils.optString(o, "chapter_parent_id", "");
-                        item.expiresAt = JsonUtils.optInt(o, "chapter_question_total", -1);
+                        item.questionCount = JsonUtils.optInt(o, "chapter_question_total", -1);
                         chapterList.add(item);
                     }
 
@@ -86,8 +86,8 @@ public final class LoadChapterListTask implements Runnable {
                     // second_chapter maps each top chapter_id to its array of sub-chapters.
                     JSONObject secondChapters = JsonUtils.optObject(JsonUtils.optObject(root, "data"), "second_chapter");
                     for (Object itemObj : chapterList) {
-                        TokenInfo chapter = (TokenInfo) itemObj;
-                        JSONArray arr = JsonUtils.optArray(secondChapters, chapter.token);
+                        TopChapter chapter = (TopChapter) itemObj;
+                        JSONArray arr = JsonUtils.optArray(secondChapters, chapter.chapterId);
                         ArrayList chapters = new ArrayList();
                         // A chapter with no entry still gets an empty list, so every chapter id
                         // has a value in the map.
@@ -98,7 +98,7 @@ public final class LoadChapterListTask implements Runnable {
                                 vRecord.recordKey = JsonUtils.optString(obj, "chapter_id", "");
                                 vRecord.recordTitle = JsonUtils.optString(obj, "chapter_name", "");
                                 JsonUtils.optString(obj, "chapter_parent_id", "");
-                                vRecord.recordState = JsonUtils.optInt(obj, "chapter_question_total", -1);
+                                vRecord.questionCount = JsonUtils.optInt(obj, "chapter_question_total", -1);
                                 // is_free lands in attemptCount. A value of 1 marks the
                                 // sub-chapter unlocked for ExerciseChildClickListener and the list
                                 // adapter.
@@ -128,7 +128,7 @@ public final class LoadChapterListTask implements Runnable {
                                 }
                             }
                         }
-                        map.put(chapter.token, chapters);
+                        map.put(chapter.chapterId, chapters);
                     }
                     data = new ListResult(0);
                     data.items = chapterList;
@@ -167,7 +167,7 @@ public final class LoadChapterListTask implements Runnable {
                     ExpandStateHelper.refresh(fragment.expandableList);
                     fragment.expandableList.setOnGroupExpandListener(new ExerciseGroupExpandListener(fragment));
                     fragment.expandableList.setOnGroupCollapseListener(new ExerciseGroupCollapseListener(fragment));
-                    fragment.expandableList.setOnItemClickListener(new NoopItemClickListener2());
+                    fragment.expandableList.setOnItemClickListener(new NoopChapterItemClickListener());
                     fragment.expandableList.setOnChildClickListener(new ExerciseChildClickListener(fragment, fragment.questionsByChapter, fragment.chapters));
 
                     // Re-open the group and scroll to the child that was last chosen
@@ -176,22 +176,22 @@ public final class LoadChapterListTask implements Runnable {
                     // ExerciseChildClickListener. If either is null or empty, restoring stops
                     // there.
                     if (fragment.chapterId != null && !"".equals(fragment.chapterId)) {
-                        for (int i1 = 0; i1 < fragment.chapters.size(); i1++) {
-                            if (fragment.chapterId.equals(((TokenInfo) fragment.chapters.get(i1)).token)) {
-                                groupIndex = i1;
+                        for (int i = 0; i < fragment.chapters.size(); i++) {
+                            if (fragment.chapterId.equals(fragment.chapters.get(i).chapterId)) {
+                                groupIndex = i;
                                 break;
                             }
                         }
                     }
                     if (-1 != groupIndex) {
-                        String gid = ((TokenInfo) fragment.chapters.get(groupIndex)).token;
+                        String gid = fragment.chapters.get(groupIndex).chapterId;
                         fragment.expandableList.expandGroup(groupIndex);
-                        ArrayList children = (ArrayList) fragment.questionsByChapter.get(gid);
+                        ArrayList children = fragment.questionsByChapter.get(gid);
                         int childIndex = -1;
                         if (fragment.subChapterKey != null && !"".equals(fragment.subChapterKey)) {
-                            for (int i2 = 0; i2 < children.size(); i2++) {
-                                if (fragment.subChapterKey.equals(((ExerciseRecord) children.get(i2)).recordKey)) {
-                                    childIndex = i2;
+                            for (int j = 0; j < children.size(); j++) {
+                                if (fragment.subChapterKey.equals(((ExerciseRecord) children.get(j)).recordKey)) {
+                                    childIndex = j;
                                     break;
                                 }
                             }

@@ -9,19 +9,18 @@ import app.exam.model.ExamListResult;
  * Loads the carousel in the background and hands the result to the fragment on the UI thread. The
  * mode is fixed at 2.
  */
-public final class ExerciseLoadTask implements Runnable {
+public final class ExerciseBannerLoader implements Runnable {
   public final ExerciseFragment fragment;
   public final int mode;
   
-  public ExerciseLoadTask(ExerciseFragment fragment) {
+  public ExerciseBannerLoader(ExerciseFragment fragment) {
     this.fragment = fragment;
     mode = 2;
   }
   
   @Override
   public void run() {
-    CarouselManager manager = new CarouselManager();
-    ExamListResult result = manager.fetchCarousel(mode, false);
+    ExamListResult result = new CarouselManager().fetchCarousel(mode, false);
     
     // On a failed fetch the fragment is left untouched and no banners are shown.
     if (!result.isSuccess()) {
