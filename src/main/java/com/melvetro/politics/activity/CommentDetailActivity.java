@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseBooleanArray;
@@ -80,11 +81,11 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
 
   @Override
   public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-    // -1 is RESULT_OK; request code 2 is shared by the editor and the reply-detail screen. A
+    // Request code 2 is shared by the editor and the reply-detail screen. A
     // type-1 result reloads from page 1 and passes type 1 back to the caller.
-    if ((resultCode == -1) && (requestCode == 2) &&
+    if ((resultCode == RESULT_OK) && (requestCode == 2) &&
             (data.getIntExtra("type", 1) == 1)) {
-      setResult(-1, getIntent().putExtra("type", 1));
+      setResult(RESULT_OK, getIntent().putExtra("type", 1));
       resetList();
       loadPage(this.page);
     }
@@ -178,13 +179,13 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
 
   public static void updateList(CommentDetailActivity activity, ArrayList<CommentPair> list)
   {
-    // A null or empty list hides the ListView (8 is GONE) and leaves the existing rows untouched.
+    // A null or empty list hides the ListView and leaves the existing rows untouched.
     if ((list == null) || (list.size() <= 0))
     {
-      activity.commentListView.setVisibility(8);
+      activity.commentListView.setVisibility(View.GONE);
       return;
     }
-    activity.commentListView.setVisibility(0);
+    activity.commentListView.setVisibility(View.VISIBLE);
     activity.rows.clear();
     activity.rowTypes.clear();
     activity.expandStates.clear();
@@ -233,9 +234,8 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     {
       SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.at).append(":").append(comment.content).toString());
       // Text starts with two characters before '@', so the span runs from index 2 to name length +
-      // 3 (exclusive). For atName "ab" it colours indices 2..4, "@ab", not the colon. 33 is
-      // SPAN_EXCLUSIVE_EXCLUSIVE.
-      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.at.length() + 3, 33);
+      // 3 (exclusive). For atName "ab" it colours indices 2..4, "@ab", not the colon.
+      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.at.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       holder.contentView.bindExpandState(text, activity.expandStates, position);
     }
     else
@@ -290,7 +290,7 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
     if ((comment.at != null) && (!"".equals(comment.at)))
     {
       SpannableString text = new SpannableString(StringHelper.newBuilder("回复@").append(comment.at).append(":").append(comment.content).toString());
-      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.at.length() + 3, 33);
+      text.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, comment.at.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       holder.quoteContentView.bindExpandState(text, activity.expandStates, position);
     }
     else

@@ -231,14 +231,14 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. Only a posted reply of type 1 passes RESULT_OK back to this
+        // Only a posted reply of type 1 passes RESULT_OK back to this
         // screen's caller and reloads from page 1.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
                     int type = data.getIntExtra("type", 1);
                     if (type == 1) {
-                        this.setResult(-1, this.getIntent().putExtra("type", 1));
+                        this.setResult(RESULT_OK, this.getIntent().putExtra("type", 1));
                         this.resetState();
                         this.loadReplies(this.page);
                     }

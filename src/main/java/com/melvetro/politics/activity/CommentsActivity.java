@@ -124,9 +124,9 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is RESULT_OK. Request code 1 comes from an item click. The current key's cache is
+        // Request code 1 comes from an item click. The current key's cache is
         // dropped and marked unloaded, so loadNextPage fetches page 1 again.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 String key = "" + this.type + this.tab;
                 this.itemsMap.put(key, null);

@@ -173,7 +173,7 @@ public class ExamActivity extends BaseMitiCompatActivity implements View.OnClick
             activity.downloadReceiver = new DownloadCompleteReceiver(activity);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             // The broadcast comes from the system's download provider.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(activity.downloadReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 activity.registerReceiver(activity.downloadReceiver, filter);

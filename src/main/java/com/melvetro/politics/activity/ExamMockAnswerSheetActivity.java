@@ -58,11 +58,11 @@ public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
     @Override
     public final void loadAnswers(int questionNumber, int answerState) {
         // Hands the tapped question number and answer state back to the caller under "index" and
-        // "mode". Here -1 is Activity.RESULT_OK.
+        // "mode".
         Intent intent = getIntent();
         intent.putExtra("index", questionNumber);
         intent.putExtra("mode", answerState);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

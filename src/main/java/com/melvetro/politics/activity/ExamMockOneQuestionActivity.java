@@ -136,7 +136,7 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
             result.total = result.items.size();
             // RESULT_OK is set only once the question loads. If loading fails, the caller keeps
             // the default cancelled result.
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
             result.status = 0;
         }

@@ -62,7 +62,7 @@ public class ExamPointActivity extends BaseMitiCompatActivity implements View.On
         this.pointCateId = this.getIntent().getStringExtra("point_cate_id");
         this.title = this.getIntent().getStringExtra("title");
         // Position handed over by the caller. It defaults to the first point.
-        this.index = this.getIntent().getIntExtra("index", 0);
+        this.index = this.getIntent().getIntExtra("index", defaultIndex);
         String title = this.title;
         RelativeLayout titleBar = (RelativeLayout) this.findViewById(R.id.headerbar);
         if(titleBar != null) {

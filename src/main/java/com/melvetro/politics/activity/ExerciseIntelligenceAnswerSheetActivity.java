@@ -110,7 +110,7 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
   {
     // Returns RESULT_OK with the chosen index and mode to the question activity, which started
     // this sheet with request code 1.
-    setResult(-1, getIntent().putExtra("index", paramInt1).putExtra("mode", paramInt2));
+    setResult(RESULT_OK, getIntent().putExtra("index", paramInt1).putExtra("mode", paramInt2));
     finish();
   }
 

@@ -137,7 +137,7 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
       localExamPageResult.items = scoredResult.items;
       localExamPageResult.total = scoredResult.getScore();
       // Reports RESULT_OK to the caller once the question has loaded.
-      setResult(-1);
+      setResult(RESULT_OK);
     }
     else{
       localExamPageResult.status = 0;
