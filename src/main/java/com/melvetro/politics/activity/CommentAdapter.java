@@ -44,11 +44,10 @@ public final class CommentAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		RecordViewHolder holder;
 		if (activity.commentsByKey.get(activity.currentKey) != null && position < activity.commentsByKey.get(activity.currentKey).size()) {
-			InvitationCommentsActivity adapter = activity;
-			String key = adapter.currentKey;
+			String key = activity.currentKey;
 			// New rows get a holder; recycled rows reuse the one stored in their tag.
 			if (convertView == null) {
-				convertView = LayoutInflater.from(adapter).inflate(R.layout.list_item_record, null);
+				convertView = LayoutInflater.from(activity).inflate(R.layout.list_item_record, null);
 				holder = new RecordViewHolder(convertView);
 			} else {
 				holder = (RecordViewHolder) convertView.getTag();

@@ -101,7 +101,7 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
         position = (Integer) view.getTag();
         Intent intent = new Intent();
         // Takes the id from the row just above the tagged position.
-        intent.putExtra("comment_id", ((Comment) this.rows.get(position - 1)).commentId);
+        intent.putExtra("comment_id", this.rows.get(position - 1).commentId);
         intent.setClass(this, CommentReplyDetailActivity.class);
         startActivityForResult(intent, 2);
         break;
@@ -116,7 +116,7 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
       case R.id.reply_praise_layout:
       case R.id.root_up_layout:
         position = (Integer) view.getTag();
-        Comment comment = (Comment) this.rows.get(position);
+        Comment comment = this.rows.get(position);
         // Each like click starts its own thread; the UI thread is never blocked on it.
         new Thread(new CommentLikeTask(this, comment)).start();
     }
@@ -203,7 +203,6 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
         activity.expandStates.append(activity.rows.size() - 1, true);
       }
     }
-    new ArrayList(activity.rows.size());
     if (activity.adapter == null)
     {
       activity.adapter = new CommentDetailAdapter(activity);

@@ -152,7 +152,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
 
                 this.type = 1;
                 String typeOneKey = "" + this.type + this.tab;
-                if (-1 == (Integer)this.totalCountMap.get(typeOneKey)) {
+                if (-1 == this.totalCountMap.get(typeOneKey)) {
                     this.loadNextPage();
                 } else {
                     this.updateLoadMore(this.type, this.tab);
@@ -166,7 +166,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
 
                 this.type = 2;
                 String typeTwoKey = "" + this.type + this.tab;
-                if (-1 == (Integer)this.totalCountMap.get(typeTwoKey)) {
+                if (-1 == this.totalCountMap.get(typeTwoKey)) {
                     this.loadNextPage();
                 } else {
                     this.updateLoadMore(this.type, this.tab);
@@ -180,7 +180,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
 
                 this.type = 3;
                 String typeThreeKey = "" + this.type + this.tab;
-                if (-1 == (Integer)this.totalCountMap.get(typeThreeKey)) {
+                if (-1 == this.totalCountMap.get(typeThreeKey)) {
                     this.loadNextPage();
                 } else {
                     this.updateLoadMore(this.type, this.tab);
@@ -197,7 +197,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
                 this.readLabel.setTextColor(this.getResources().getColor(R.color.text_weak));
                 this.tab = 0;
                 String unreadKey = "" + this.type + this.tab;
-                if (-1 == (Integer)this.totalCountMap.get(unreadKey)) {
+                if (-1 == this.totalCountMap.get(unreadKey)) {
                     this.loadNextPage();
                 } else {
                     this.updateLoadMore(this.type, this.tab);
@@ -213,7 +213,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
                 this.readLabel.setTextColor(this.getResources().getColor(R.color.yellow_accent));
                 this.tab = 1;
                 String readKey = "" + this.type + this.tab;
-                if (-1 == (Integer)this.totalCountMap.get(readKey)) {
+                if (-1 == this.totalCountMap.get(readKey)) {
                     this.loadNextPage();
                 } else {
                     this.updateLoadMore(this.type, this.tab);
@@ -228,26 +228,26 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
         String key = "" + this.type + this.tab;
         // Ignores clicks while the key has no items yet and on positions past the loaded items.
         // Each type opens a different question screen with request code 1.
-        if (this.itemsMap.get(key) != null && position < ((ArrayList)this.itemsMap.get(key)).size()) {
+        if (this.itemsMap.get(key) != null && position < this.itemsMap.get(key).size()) {
             if (this.type == 1) {
                 Intent examIntent = new Intent();
                 examIntent.setClass(this, ExamOneQuestionActivity.class);
-                examIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).linkId);
-                examIntent.putExtra("title", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).title);
+                examIntent.putExtra("question_id", this.itemsMap.get(key).get(position).linkId);
+                examIntent.putExtra("title", this.itemsMap.get(key).get(position).title);
                 examIntent.putExtra("tab_type", 2);
                 this.startActivityForResult(examIntent, 1);
             } else if (this.type == 2) {
                 Intent exerciseIntent = new Intent();
                 exerciseIntent.setClass(this, ExerciseOneQuestionActivity.class);
-                exerciseIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).linkId);
-                exerciseIntent.putExtra("title", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).title);
+                exerciseIntent.putExtra("question_id", this.itemsMap.get(key).get(position).linkId);
+                exerciseIntent.putExtra("title", this.itemsMap.get(key).get(position).title);
                 exerciseIntent.putExtra("tab_type", 2);
                 this.startActivityForResult(exerciseIntent, 1);
             } else if (this.type == 3) {
                 Intent mockIntent = new Intent();
                 mockIntent.setClass(this, ExamMockOneQuestionActivity.class);
-                mockIntent.putExtra("question_id", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).linkId);
-                mockIntent.putExtra("title", ((CommentItem)((ArrayList)this.itemsMap.get(key)).get(position)).title);
+                mockIntent.putExtra("question_id", this.itemsMap.get(key).get(position).linkId);
+                mockIntent.putExtra("title", this.itemsMap.get(key).get(position).title);
                 mockIntent.putExtra("tab_type", 2);
                 this.startActivityForResult(mockIntent, 1);
             }
@@ -260,7 +260,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
      * gives page 3.
      */
     public final void loadNextPage() {
-        int requestPage = (Integer)this.requestPageMap.get("" + this.type + this.tab);
+        int requestPage = this.requestPageMap.get("" + this.type + this.tab);
         String key = "" + this.type + this.tab;
         CommentsLoadTask2 loadTask = new CommentsLoadTask2(this, this.type, this.tab, requestPage + 1, key);
         (new Thread(loadTask)).start();
@@ -274,7 +274,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
         if (type == this.type && tab == this.tab) {
             String key = "" + type + tab;
             // An empty list shows the empty layout and removes the count from both labels.
-            if (((ArrayList)this.itemsMap.get(key)).size() <= 0) {
+            if (this.itemsMap.get(key).size() <= 0) {
                 this.unreadLabel.setText("未读消息");
                 this.readLabel.setText("已读消息");
                 this.emptyLayout.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
         String key = "" + type + tab;
         // Load-more stays on while fewer items are loaded than the server total. For example, 30
         // loaded of 42 keeps it on, and 42 of 42 turns it off.
-        if (((ArrayList)this.itemsMap.get(key)).size() < (Integer)this.totalCountMap.get(key)) {
+        if (this.itemsMap.get(key).size() < this.totalCountMap.get(key)) {
             this.refreshLayout.setEnableLoadMore(true);
         } else {
             this.refreshLayout.setEnableLoadMore(false);

@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.melvetro.politics.R;
-import comment.CommentItem;
-
-import java.util.ArrayList;
 
 /**
  * Always reads the list for the activity's currentKey. A key with no list shows zero rows.
@@ -36,7 +33,7 @@ public final class CommentsAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (this.activity.itemsMap.get(this.activity.currentKey) != null && position < ((ArrayList)this.activity.itemsMap.get(this.activity.currentKey)).size()) {
+        if (this.activity.itemsMap.get(this.activity.currentKey) != null && position < this.activity.itemsMap.get(this.activity.currentKey).size()) {
             RecordViewHolder holder;
             String key = this.activity.currentKey;
             if (convertView == null) {
@@ -46,20 +43,20 @@ public final class CommentsAdapter extends BaseAdapter {
                 holder = (RecordViewHolder)convertView.getTag();
             }
 
-            holder.titleView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).operatorNickname);
+            holder.titleView.setText(this.activity.itemsMap.get(key).get(position).operatorNickname);
             // The avatar is set only if it is already cached. Otherwise the icon is cleared, so a
             // reused row does not keep the previous comment's avatar.
-            Bitmap avatar = (Bitmap)this.activity.avatarCache.get(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).operatorHeadImgUrl);
+            Bitmap avatar = this.activity.avatarCache.get(this.activity.itemsMap.get(key).get(position).operatorHeadImgUrl);
             if (avatar != null) {
                 holder.iconView.setImageBitmap(avatar);
             } else {
                 holder.iconView.setImageBitmap(null);
             }
 
-            holder.dateView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).source);
-            holder.timeView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).createTime);
-            holder.statusView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).content);
-            holder.countView.setText(((CommentItem)((ArrayList)this.activity.itemsMap.get(key)).get(position)).title);
+            holder.dateView.setText(this.activity.itemsMap.get(key).get(position).source);
+            holder.timeView.setText(this.activity.itemsMap.get(key).get(position).createTime);
+            holder.statusView.setText(this.activity.itemsMap.get(key).get(position).content);
+            holder.countView.setText(this.activity.itemsMap.get(key).get(position).title);
             convertView.setTag(holder);
         }
 

@@ -71,8 +71,7 @@ public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
         ExamPageResult result = new ExamPageResult();
         // pageIndex is ignored, and the whole cached list is returned as one page with status 2.
         // If no list was stored, status is 0.
-        Object cached = SessionStore.getInstance().get("mock_questions");
-        ArrayList<AnalysisQuestion> questions = (ArrayList<AnalysisQuestion>) cached;
+        ArrayList<AnalysisQuestion> questions = (ArrayList<AnalysisQuestion>) SessionStore.getInstance().get("mock_questions");
         if (questions != null) {
             result.items = questions;
             result.total = questions.size();
@@ -131,10 +130,8 @@ public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
 
         if (result.isSuccess()) {
             result.items.size();
-            int mode = result.mode;
-            stats.rightRate = mode;
-            mode = result.score;
-            stats.userScore = mode;
+            stats.rightRate = result.mode;
+            stats.userScore = result.score;
             stats.status = 1;
             return stats;
         }

@@ -98,9 +98,8 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
         // forms one page with status 2.
         ExamPageResult result = new ExamPageResult();
         ExamApi api = new ExamApi();
-        String id = this.questionId;
         AccountInfo account = UserManager.getInstance().getAccount();
-        String query = api.signFilteredQuestionUrl(account.id, account.expires, id);
+        String query = api.signFilteredQuestionUrl(account.id, account.expires, this.questionId);
 
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap();

@@ -40,9 +40,8 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         // Sends a POST to del_user_year_question for this user and year. It returns true only for
         // code 0 with a "data" key, and code -200 clears the login.
         ExamApi api = new ExamApi();
-        String year = this.year;
         AccountInfo account = UserManager.getInstance().getAccount();
-        String query = api.signExamYearUrl(account.id, account.expires, year);
+        String query = api.signExamYearUrl(account.id, account.expires, this.year);
 
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap params = new ArrayMap();
@@ -184,10 +183,8 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         if ("exam".equals(this.kind)) {
             ExamPageResult result = new ExamPageResult();
             ExamApi api = new ExamApi();
-            String year = this.year;
-            int unit = this.unitIndex;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.signYearUnitUrl(account.id, account.expires, year, unit);
+            String query = api.signYearUnitUrl(account.id, account.expires, this.year, this.unitIndex);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -230,9 +227,8 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         if ("error".equals(this.kind)) {
             ExamPageResult result = new ExamPageResult();
             ExamApi api = new ExamApi();
-            String year = this.year;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.signFilteredExamYearUrl(account.id, account.expires, year);
+            String query = api.signFilteredExamYearUrl(account.id, account.expires, this.year);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -273,9 +269,8 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         if ("favorite".equals(this.kind)) {
             ExamPageResult result = new ExamPageResult();
             ExamApi api = new ExamApi();
-            String year = this.year;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.signFilteredExamYearUrl(account.id, account.expires, year);
+            String query = api.signFilteredExamYearUrl(account.id, account.expires, this.year);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();

@@ -80,53 +80,42 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
 
     @Override
     public final boolean hasCollected(String questionId) {
-        boolean success;
-
         // Systems 1 and 2 have their own favorite calls. Any other systemId, not only 3, falls
         // through to the mock favorite call.
         if (1 == this.systemId) {
             ExamApi api = new ExamApi();
-            success = api.addFavorite(questionId).isSuccess();
-            return success;
+            return api.addFavorite(questionId).isSuccess();
         }
 
         if (2 == this.systemId) {
             QuestionApi api = new QuestionApi();
-            success = api.addFavoriteExercise(questionId).isSuccess();
-            return success;
+            return api.addFavoriteExercise(questionId).isSuccess();
         }
 
         ExamApi api = new ExamApi();
-        success = api.addMockFavorite(questionId).isSuccess();
-        return success;
+        return api.addMockFavorite(questionId).isSuccess();
     }
 
     @Override
     public final boolean isFavorite(String questionId) {
-        boolean success;
-
         // The removal follows the same routing as hasCollected, so any systemId besides 1 and 2
         // removes a mock favorite.
         if (1 == this.systemId) {
             ExamApi api = new ExamApi();
-            success = api.removeFavorite(questionId).isSuccess();
-            return success;
+            return api.removeFavorite(questionId).isSuccess();
         }
 
         if (2 == this.systemId) {
             QuestionApi api = new QuestionApi();
-            success = api.deleteFavoriteExercise(questionId).isSuccess();
-            return success;
+            return api.deleteFavoriteExercise(questionId).isSuccess();
         }
 
         ExamApi api = new ExamApi();
-        success = api.removeMockFavorite(questionId).isSuccess();
-        return success;
+        return api.removeMockFavorite(questionId).isSuccess();
     }
 
     @Override
     public final ExamPageResult getQuestionInfo(int index) {
-        ExamPageResult result;
         int system = this.systemId;
 
         // Pages hold 15 items. status is 1 while index*15 is below the server "count" and 2
@@ -135,9 +124,8 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
         if (1 == system) {
             ExamPageResult result2 = new ExamPageResult();
             ExamApi api = new ExamApi();
-            String examYear = this.examYear;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.signExamPageUrl(account.id, account.expires, examYear, index);
+            String query = api.signExamPageUrl(account.id, account.expires, this.examYear, index);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -188,9 +176,8 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
         if (3 == system) {
             ExamPageResult result2 = new ExamPageResult();
             ExamApi api = new ExamApi();
-            String examYear = this.examYear;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.signExamPageUrl(account.id, account.expires, examYear, index);
+            String query = api.signExamPageUrl(account.id, account.expires, this.examYear, index);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -315,7 +302,6 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
         }
 
         // A systemId other than 1, 2 or 3 returns null rather than a status-0 result.
-        result = null;
-        return result;
+        return null;
     }
 }

@@ -28,7 +28,6 @@ import app.task.FavoritePointTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,13 +62,12 @@ public class ExamPointActivity extends BaseMitiCompatActivity implements View.On
         this.title = this.getIntent().getStringExtra("title");
         // Position handed over by the caller. It defaults to the first point.
         this.index = this.getIntent().getIntExtra("index", defaultIndex);
-        String title = this.title;
         RelativeLayout titleBar = (RelativeLayout) this.findViewById(R.id.headerbar);
         if(titleBar != null) {
             LinearLayout btnLayout = (LinearLayout) this.findViewById(R.id.back_btn);
             btnLayout.setOnClickListener(new FinishOnClickListener(this));
             TextView titleText = (TextView) this.findViewById(R.id.title_text);
-            titleText.setText(title);
+            titleText.setText(this.title);
             titleText.setTextSize(14);
         }
         // Collect
@@ -112,7 +110,7 @@ public class ExamPointActivity extends BaseMitiCompatActivity implements View.On
             // {"point_cate": {categoryId: index}}, e.g. {"point_cate": {"12": 4}}.
             if(indexMap != null && indexMap.size() > 0) {
                 JSONObject infoList = new JSONObject();
-                for(String cid : (Set<String>) pointCategories.pointCategories.keySet()) {
+                for(String cid : pointCategories.pointCategories.keySet()) {
                     infoList.put(cid, pointCategories.pointCategories.get(cid));
                 }
                 studyInfo.put("point_cate", infoList);

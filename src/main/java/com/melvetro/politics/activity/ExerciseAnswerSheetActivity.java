@@ -44,7 +44,6 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getIntent().getStringExtra("kind");
         this.questionType = this.getIntent().getIntExtra("question_type", 1);
         this.chapterParentId = this.getIntent().getStringExtra("chapter_parent_id");
     }

@@ -66,7 +66,7 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
     Iterator<AnswerSubmission> localIterator1 = localArrayList.iterator();
     while (localIterator1.hasNext())
     {
-      localAnswerSubmission = (AnswerSubmission)localIterator1.next();
+      localAnswerSubmission = localIterator1.next();
       JSONObject localJSONObject = new JSONObject();
       JsonUtils.put(localJSONObject, "question_id", localAnswerSubmission.questionId);
       JsonUtils.put(localJSONObject, "user_select_option", localAnswerSubmission.selectedOption);
