@@ -71,7 +71,7 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
         // Throws NullPointerException here when no config instance exists, before serverUrl is
         // read.
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
                 new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", spar));
         ScoredResult cr;
         if (sr.isSuccess()) {

@@ -99,7 +99,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+            StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
                     new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", spar));
             ScoredResult cr;
             if (sr.isSuccess()) {
@@ -139,7 +139,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+            StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
                     new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_error_list?", spar));
             ScoredResult cr;
             if (sr.isSuccess()) {
@@ -178,7 +178,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+            StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
                     new StringBuilder(), AppConfig.baseUrl, "/api/v1/favorite_exam_list?", spar));
             ScoredResult cr;
             if (sr.isSuccess()) {
@@ -227,7 +227,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
+        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
                 new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_user_year_question?", spar));
         ActionResult cr;
         if (sr.isSuccess()) {
@@ -261,7 +261,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
+        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
                 new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_exam_error_question?", spar));
         ActionResult cr;
         if (sr.isSuccess()) {

@@ -96,7 +96,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
                 new StringBuilder(), AppConfig.baseUrl, "/api/v1/exercise_question_list?", spar));
         ScoredResult cr;
         if (sr.isSuccess()) {
