@@ -107,7 +107,7 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
         StringBuilder urlBuilder = new StringBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
         StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_question_list?", query));
-        ScoredResult result2;
+        ScoredResult loaded;
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
@@ -116,22 +116,22 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
             if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                 String questionSource = JsonUtils.getString(json, "data", "");
                 ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                result2 = new ScoredResult(0, 2);
-                result2.items = parsed;
+                loaded = new ScoredResult(0, 2);
+                loaded.items = parsed;
             } else {
                 int code = JsonUtils.getInt(json, "code", -1);
                 if (-200 == code) {
                     UserManager.getInstance().clearLogin();
                 }
-                result2 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
         } else {
-            result2 = new ScoredResult(-1, 2);
+            loaded = new ScoredResult(-1, 2);
         }
 
-        if (result2.isSuccess()) {
+        if (loaded.isSuccess()) {
             result.status = 2;
-            result.items = result2.items;
+            result.items = loaded.items;
             result.total = result.items.size();
             // RESULT_OK is set only once the question loads. If loading fails, the caller keeps
             // the default cancelled result.

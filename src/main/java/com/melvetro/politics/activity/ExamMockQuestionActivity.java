@@ -192,7 +192,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_question_list?", query));
-            ScoredResult result2;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
@@ -201,22 +201,22 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
                 if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                    result2 = new ScoredResult(0, 2);
-                    result2.items = parsed;
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = parsed;
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result2 = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                result2 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
 
-            if (result2.isSuccess()) {
+            if (loaded.isSuccess()) {
                 result.status = 2;
-                result.items = result2.items;
+                result.items = loaded.items;
                 result.total = result.items.size();
             } else {
                 result.status = 0;
@@ -236,29 +236,29 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_error_list?", query));
-            ScoredResult result2;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                    result2 = new ScoredResult(0, 2);
-                    result2.items = parsed;
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = parsed;
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result2 = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                result2 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
 
-            if (result2.isSuccess()) {
+            if (loaded.isSuccess()) {
                 result.status = 2;
-                result.items = result2.items;
+                result.items = loaded.items;
                 result.total = result.items.size();
             } else {
                 result.status = 0;
@@ -278,29 +278,29 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/favorite_exam_list?", query));
-            ScoredResult result2;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                    result2 = new ScoredResult(0, 2);
-                    result2.items = parsed;
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = parsed;
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result2 = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                result2 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
 
-            if (result2.isSuccess()) {
+            if (loaded.isSuccess()) {
                 result.status = 2;
-                result.items = result2.items;
+                result.items = loaded.items;
                 result.total = result.items.size();
             } else {
                 result.status = 0;

@@ -122,7 +122,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
         // otherwise. With count 40, index 2 gives 30 < 40, so status 1, and index 3 gives 45, so
         // status 2.
         if (1 == system) {
-            ExamPageResult result2 = new ExamPageResult();
+            ExamPageResult result = new ExamPageResult();
             ExamApi api = new ExamApi();
             AccountInfo account = UserManager.getInstance().getAccount();
             String query = api.signExamPageUrl(account.id, account.expires, this.examYear, index);
@@ -133,48 +133,48 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exam_note_list?", query));
-            ScoredResult result3;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                    result3 = new ScoredResult(0, 2);
-                    result3.items = parsed;
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = parsed;
                     // "count" is read from the top level, not from "data", and is carried in the
                     // score field. A missing count gives -1, so every index >= 0 yields status 2.
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setScore(count);
+                    loaded.setScore(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result3 = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                result3 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
 
-            if (result3.isSuccess()) {
-                int total = result3.getScore();
+            if (loaded.isSuccess()) {
+                int total = loaded.getScore();
                 if (index * 15 < total) {
-                    result2.status = 1;
+                    result.status = 1;
                 } else {
-                    result2.status = 2;
+                    result.status = 2;
                 }
-                result2.items = result3.items;
-                result2.total = result3.getScore();
+                result.items = loaded.items;
+                result.total = loaded.getScore();
             } else {
-                result2.status = 0;
+                result.status = 0;
             }
-            return result2;
+            return result;
         }
 
         // Same flow and paging as system 1, but against the mock exam note endpoint.
         if (3 == system) {
-            ExamPageResult result2 = new ExamPageResult();
+            ExamPageResult result = new ExamPageResult();
             ExamApi api = new ExamApi();
             AccountInfo account = UserManager.getInstance().getAccount();
             String query = api.signExamPageUrl(account.id, account.expires, this.examYear, index);
@@ -185,45 +185,45 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_mock_exam_note_list?", query));
-            ScoredResult result3;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                    result3 = new ScoredResult(0, 2);
-                    result3.items = parsed;
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = parsed;
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setScore(count);
+                    loaded.setScore(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result3 = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                result3 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
 
-            if (result3.isSuccess()) {
-                int total = result3.getScore();
+            if (loaded.isSuccess()) {
+                int total = loaded.getScore();
                 if (index * 15 < total) {
-                    result2.status = 1;
+                    result.status = 1;
                 } else {
-                    result2.status = 2;
+                    result.status = 2;
                 }
-                result2.items = result3.items;
-                result2.total = result3.getScore();
+                result.items = loaded.items;
+                result.total = loaded.getScore();
             } else {
-                result2.status = 0;
+                result.status = 0;
             }
-            return result2;
+            return result;
         }
 
         if (2 == system) {
-            ExamPageResult result2 = new ExamPageResult();
+            ExamPageResult result = new ExamPageResult();
             QuestionApi api = new QuestionApi();
             String chapterId = this.chapterId;
             AccountInfo account = UserManager.getInstance().getAccount();
@@ -262,7 +262,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exercise_note_list?", query));
-            ScoredResult result3;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
@@ -271,34 +271,34 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
                     ArrayList<ChoiceQuestion> parsed = api.parseQuestionList(questionSource);
                     // Exercise notes parse as ChoiceQuestion, unlike the AnalysisQuestion lists of
                     // systems 1 and 3.
-                    result3 = new ScoredResult(0, 0);
-                    result3.items = parsed;
+                    loaded = new ScoredResult(0, 0);
+                    loaded.items = parsed;
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setScore(count);
+                    loaded.setScore(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result3 = new ScoredResult(-1, 0);
+                    loaded = new ScoredResult(-1, 0);
                 }
             } else {
-                result3 = new ScoredResult(-1, 0);
+                loaded = new ScoredResult(-1, 0);
             }
 
-            if (result3.isSuccess()) {
-                int total = result3.getScore();
+            if (loaded.isSuccess()) {
+                int total = loaded.getScore();
                 if (index * 15 < total) {
-                    result2.status = 1;
+                    result.status = 1;
                 } else {
-                    result2.status = 2;
+                    result.status = 2;
                 }
-                result2.items = result3.items;
-                result2.total = result3.getScore();
+                result.items = loaded.items;
+                result.total = loaded.getScore();
             } else {
-                result2.status = 0;
+                result.status = 0;
             }
-            return result2;
+            return result;
         }
 
         // A systemId other than 1, 2 or 3 returns null rather than a status-0 result.

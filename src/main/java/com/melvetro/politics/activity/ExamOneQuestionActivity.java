@@ -65,25 +65,25 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
         ExamPageResult result = new ExamPageResult();
         ExamApi client = new ExamApi();
         AccountInfo account = UserManager.getInstance().getAccount();
-        String spar = client.signFilteredQuestionUrl(account.id, account.expires, questionId);
+        String query = client.signFilteredQuestionUrl(account.id, account.expires, questionId);
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         // Throws NullPointerException here when no config instance exists, before serverUrl is
         // read.
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", spar));
-        ScoredResult cr;
-        if (sr.isSuccess()) {
-            JSONObject json = JsonUtils.parseObject(sr.text);
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", query));
+        ScoredResult loaded;
+        if (response.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
                 if (JsonUtils.hasKey(json, "data")) {
-                    String js = JsonUtils.getString(json, "data", "");
-                    ArrayList<AnalysisQuestion> questions = client.parseQuestions(js);
-                    cr = new ScoredResult(0, 2);
-                    cr.items = questions;
+                    String data = JsonUtils.getString(json, "data", "");
+                    ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = questions;
                 } else {
-                    cr = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
                 // Code -200 clears the stored login as well as failing the load.
@@ -91,14 +91,14 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
                     // 强制退出登录
                     UserManager.getInstance().clearLogin();
                 }
-                cr = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
         } else {
-            cr = new ScoredResult(-1, 2);
+            loaded = new ScoredResult(-1, 2);
         }
-        if (cr.isSuccess()) {
+        if (loaded.isSuccess()) {
             result.status = 2;
-            result.items = cr.items;
+            result.items = loaded.items;
             result.total = result.items.size();
             // The result is marked OK only after a successful load. A failed load leaves the
             // activity's default result.
@@ -139,15 +139,15 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean uploadResult(String questionId, String colValue) {
+    public final boolean uploadResult(String questionId, String answer) {
         // Each call submits only this one answer, wrapped in a one-element list.
         ExamApi client = new ExamApi();
         ArrayList<AnswerSubmission> submissions = new ArrayList<>();
         // 保存当前答案
-        AnswerSubmission per = new AnswerSubmission();
-        per.questionId = questionId;
-        per.selectedOption = colValue;
-        submissions.add(per);
+        AnswerSubmission submission = new AnswerSubmission();
+        submission.questionId = questionId;
+        submission.selectedOption = answer;
+        submissions.add(submission);
         return client.commitExam(submissions).isSuccess();
     }
 

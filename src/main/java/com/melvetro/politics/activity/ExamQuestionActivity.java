@@ -95,23 +95,23 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             ExamApi client = new ExamApi();
             AccountInfo account = UserManager.getInstance().getAccount();
             // Only "exam" passes unitIndex. "error" and "favorite" sign with the year alone.
-            String spar = client.signYearUnitUrl(account.id, account.expires, year, this.unitIndex);
+            String query = client.signYearUnitUrl(account.id, account.expires, year, this.unitIndex);
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", spar));
-            ScoredResult cr;
-            if (sr.isSuccess()) {
-                JSONObject json = JsonUtils.parseObject(sr.text);
+            StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_question_list?", query));
+            ScoredResult loaded;
+            if (response.isSuccess()) {
+                JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0) {
                     if (JsonUtils.hasKey(json, "data")) {
-                        String js = JsonUtils.getString(json, "data", "");
-                        ArrayList<AnalysisQuestion> questions = client.parseQuestions(js);
-                        cr = new ScoredResult(0, 2);
-                        cr.items = questions;
+                        String data = JsonUtils.getString(json, "data", "");
+                        ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
+                        loaded = new ScoredResult(0, 2);
+                        loaded.items = questions;
                     } else {
-                        cr = new ScoredResult(-1, 2);
+                        loaded = new ScoredResult(-1, 2);
                     }
                 } else {
                     // Code -200 clears the stored login as well as failing the call. Every request
@@ -120,14 +120,14 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
                         // 强制退出登录
                         UserManager.getInstance().clearLogin();
                     }
-                    cr = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                cr = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
-            if (cr.isSuccess()) {
+            if (loaded.isSuccess()) {
                 result.status = 2;
-                result.items = cr.items;
+                result.items = loaded.items;
                 result.total = result.items.size();
             } else {
                 result.status = 0;
@@ -135,37 +135,37 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         } else if("error".equals(this.kind)) {
             ExamApi client = new ExamApi();
             AccountInfo account = UserManager.getInstance().getAccount();
-            String spar = client.signFilteredExamYearUrl(account.id, account.expires, year);
+            String query = client.signFilteredExamYearUrl(account.id, account.expires, year);
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_error_list?", spar));
-            ScoredResult cr;
-            if (sr.isSuccess()) {
-                JSONObject json = JsonUtils.parseObject(sr.text);
+            StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/exam_error_list?", query));
+            ScoredResult loaded;
+            if (response.isSuccess()) {
+                JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0) {
                     if (JsonUtils.hasKey(json, "data")) {
-                        String js = JsonUtils.getString(json, "data", "");
-                        ArrayList<AnalysisQuestion> questions = client.parseQuestions(js);
-                        cr = new ScoredResult(0, 2);
-                        cr.items = questions;
+                        String data = JsonUtils.getString(json, "data", "");
+                        ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
+                        loaded = new ScoredResult(0, 2);
+                        loaded.items = questions;
                     } else {
-                        cr = new ScoredResult(-1, 2);
+                        loaded = new ScoredResult(-1, 2);
                     }
                 } else {
                     if (-200 == JsonUtils.getInt(json, "code", -1)) {
                         // 强制退出登录
                         UserManager.getInstance().clearLogin();
                     }
-                    cr = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                cr = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
-            if (cr.isSuccess()) {
+            if (loaded.isSuccess()) {
                 result.status = 2;
-                result.items = cr.items;
+                result.items = loaded.items;
                 result.total = result.items.size();
             } else {
                 result.status = 0;
@@ -174,37 +174,37 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             ExamApi client = new ExamApi();
             AccountInfo account = UserManager.getInstance().getAccount();
             // Signed exactly like the "error" request; only the endpoint differs.
-            String spar = client.signFilteredExamYearUrl(account.id, account.expires, year);
+            String query = client.signFilteredExamYearUrl(account.id, account.expires, year);
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap<String, String> headers = new ArrayMap<>();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/favorite_exam_list?", spar));
-            ScoredResult cr;
-            if (sr.isSuccess()) {
-                JSONObject json = JsonUtils.parseObject(sr.text);
+            StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+                    new StringBuilder(), AppConfig.baseUrl, "/api/v1/favorite_exam_list?", query));
+            ScoredResult loaded;
+            if (response.isSuccess()) {
+                JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0) {
                     if (JsonUtils.hasKey(json, "data")) {
-                        String js = JsonUtils.getString(json, "data", "");
-                        ArrayList<AnalysisQuestion> questions = client.parseQuestions(js);
-                        cr = new ScoredResult(0, 2);
-                        cr.items = questions;
+                        String data = JsonUtils.getString(json, "data", "");
+                        ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
+                        loaded = new ScoredResult(0, 2);
+                        loaded.items = questions;
                     } else {
-                        cr = new ScoredResult(-1, 2);
+                        loaded = new ScoredResult(-1, 2);
                     }
                 } else {
                     if (-200 == JsonUtils.getInt(json, "code", -1)) {
                         // 强制退出登录
                         UserManager.getInstance().clearLogin();
                     }
-                    cr = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                cr = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
-            if (cr.isSuccess()) {
+            if (loaded.isSuccess()) {
                 result.status = 2;
-                result.items = cr.items;
+                result.items = loaded.items;
                 result.total = result.items.size();
             } else {
                 result.status = 0;
@@ -223,32 +223,32 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
     public final boolean isVip() {
         ExamApi client = new ExamApi();
         AccountInfo account = UserManager.getInstance().getAccount();
-        String spar = client.signExamYearUrl(account.id, account.expires, year);
+        String query = client.signExamYearUrl(account.id, account.expires, year);
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_user_year_question?", spar));
-        ActionResult cr;
-        if (sr.isSuccess()) {
-            JSONObject json = JsonUtils.parseObject(sr.text);
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_user_year_question?", query));
+        ActionResult result;
+        if (response.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
                 if (JsonUtils.hasKey(json, "data")) {
-                    cr = new ActionResult(0);
+                    result = new ActionResult(0);
                 } else {
-                    cr = new ActionResult(-1);
+                    result = new ActionResult(-1);
                 }
             } else {
                 if (-200 == JsonUtils.getInt(json, "code", -1)) {
                     // 强制退出登录
                     UserManager.getInstance().clearLogin();
                 }
-                cr = new ActionResult(-1);
+                result = new ActionResult(-1);
             }
         } else {
-            cr = new ActionResult(-1);
+            result = new ActionResult(-1);
         }
-        return cr.isSuccess();
+        return result.isSuccess();
     }
 
     @Override
@@ -257,32 +257,32 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         // isVip.
         ExamApi client = new ExamApi();
         AccountInfo account = UserManager.getInstance().getAccount();
-        String spar = client.signQuestionUrl(account.id, account.expires, questionId);
+        String query = client.signQuestionUrl(account.id, account.expires, questionId);
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_exam_error_question?", spar));
-        ActionResult cr;
-        if (sr.isSuccess()) {
-            JSONObject json = JsonUtils.parseObject(sr.text);
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, headers, StringHelper.appendTriple(
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/del_exam_error_question?", query));
+        ActionResult result;
+        if (response.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
                 if (JsonUtils.hasKey(json, "data")) {
-                    cr = new ActionResult(0);
+                    result = new ActionResult(0);
                 } else {
-                    cr = new ActionResult(-1);
+                    result = new ActionResult(-1);
                 }
             } else {
                 if (-200 == JsonUtils.getInt(json, "code", -1)) {
                     // 强制退出登录
                     UserManager.getInstance().clearLogin();
                 }
-                cr = new ActionResult(-1);
+                result = new ActionResult(-1);
             }
         } else {
-            cr = new ActionResult(-1);
+            result = new ActionResult(-1);
         }
-        return cr.isSuccess();
+        return result.isSuccess();
     }
 
     @Override
@@ -316,15 +316,15 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean uploadResult(String questionId, String colValue) {
+    public final boolean uploadResult(String questionId, String answer) {
         // Each call submits only this one answer, as a one-element list.
         ExamApi client = new ExamApi();
         ArrayList<AnswerSubmission> submissions = new ArrayList<>();
         // 保存当前答案
-        AnswerSubmission per = new AnswerSubmission();
-        per.questionId = questionId;
-        per.selectedOption = colValue;
-        submissions.add(per);
+        AnswerSubmission submission = new AnswerSubmission();
+        submission.questionId = questionId;
+        submission.selectedOption = answer;
+        submissions.add(submission);
         return client.commitExam(submissions).isSuccess();
     }
 

@@ -86,7 +86,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
         ExamPageResult pageResult = new ExamPageResult();
         QuestionApi client = new QuestionApi();
         AccountInfo account = UserManager.getInstance().getAccount();
-        String spar = client.buildQuestionListUrl(
+        String query = client.buildQuestionListUrl(
                 account.id,
                 account.expires,
                 this.questionType,
@@ -96,36 +96,36 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse sr = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
-                new StringBuilder(), AppConfig.baseUrl, "/api/v1/exercise_question_list?", spar));
-        ScoredResult cr;
-        if (sr.isSuccess()) {
-            JSONObject json = JsonUtils.parseObject(sr.text);
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(
+                new StringBuilder(), AppConfig.baseUrl, "/api/v1/exercise_question_list?", query));
+        ScoredResult loaded;
+        if (response.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
                 if (JsonUtils.hasKey(json, "data")) {
-                    String js = JsonUtils.getString(json, "data", "");
-                    ArrayList<ChoiceQuestion> questions = client.parseQuestionList(js);
-                    cr = new ScoredResult(0, 0);
-                    cr.items = questions;
+                    String data = JsonUtils.getString(json, "data", "");
+                    ArrayList<ChoiceQuestion> questions = client.parseQuestionList(data);
+                    loaded = new ScoredResult(0, 0);
+                    loaded.items = questions;
                     // The overall question count from "count" travels in the score field and
                     // becomes pageResult.total.
-                    cr.setScore(JsonUtils.getInt(json, "count", 0));
+                    loaded.setScore(JsonUtils.getInt(json, "count", 0));
                 } else {
-                    cr = new ScoredResult(-1, 0);
+                    loaded = new ScoredResult(-1, 0);
                 }
             } else {
                 if(-200 == JsonUtils.getInt(json, "code", -1)) {
                     // 强制退出登录
                     UserManager.getInstance().clearLogin();
                 }
-                cr = new ScoredResult(-1, 0);
+                loaded = new ScoredResult(-1, 0);
             }
         } else {
-            cr = new ScoredResult(-1, 0);
+            loaded = new ScoredResult(-1, 0);
         }
-        if(cr.isSuccess()) {
-            int total = pageResult.total = cr.getScore();
-            pageResult.items = cr.items;
+        if(loaded.isSuccess()) {
+            int total = pageResult.total = loaded.getScore();
+            pageResult.items = loaded.items;
             // 每页 150 题
             int maxCount = pageNo * 150;
             // Status 2 means no further page and 1 means more remain. With 320 questions, page 2
