@@ -50,57 +50,57 @@ public class ExerciseFavoriteOrErrorActivity extends BaseMitiCompatActivity
     * because the adapter receives this activity. childrenByGroup must hold a list for whichever group is
     * the target.
     */
-   public static void bindData(ExerciseFavoriteOrErrorActivity paramExerciseFavoriteOrErrorActivity, ArrayList<TokenInfo> paramArrayList, HashMap<String, ArrayList<ExerciseRecord>> paramHashMap)
+   public static void bindData(ExerciseFavoriteOrErrorActivity activity, ArrayList<TokenInfo> groups, HashMap<String, ArrayList<ExerciseRecord>> childrenByGroup)
   {
-    paramExerciseFavoriteOrErrorActivity.childrenByGroup = paramHashMap;
-    paramExerciseFavoriteOrErrorActivity.groups = paramArrayList;
+    activity.childrenByGroup = childrenByGroup;
+    activity.groups = groups;
     // One collapsed flag per token, kept parallel to groups by index.
-    paramExerciseFavoriteOrErrorActivity.expandedStates = new ArrayList(paramExerciseFavoriteOrErrorActivity.groups.size());
-    for (int i = 0; i < paramExerciseFavoriteOrErrorActivity.groups.size(); i++)
-      paramExerciseFavoriteOrErrorActivity.expandedStates.add(Boolean.valueOf(false));
-    ExerciseFavoriteExpandableAdapter localExerciseFavoriteExpandableAdapter = new ExerciseFavoriteExpandableAdapter(paramExerciseFavoriteOrErrorActivity);
-    paramExerciseFavoriteOrErrorActivity.listView.setAdapter(localExerciseFavoriteExpandableAdapter);
-    paramExerciseFavoriteOrErrorActivity.listView.setOnGroupExpandListener(new GroupExpandListener(paramExerciseFavoriteOrErrorActivity));
-    paramExerciseFavoriteOrErrorActivity.listView.setOnGroupCollapseListener(new ExerciseGroupCollapseListener(paramExerciseFavoriteOrErrorActivity));
-    paramExerciseFavoriteOrErrorActivity.listView.setOnItemClickListener(new EmptyItemClickListener());
-    paramExerciseFavoriteOrErrorActivity.listView.setOnChildClickListener(new ExerciseFavoriteChildClickListener(paramExerciseFavoriteOrErrorActivity));
+    activity.expandedStates = new ArrayList(activity.groups.size());
+    for (int i = 0; i < activity.groups.size(); i++)
+      activity.expandedStates.add(Boolean.valueOf(false));
+    ExerciseFavoriteExpandableAdapter adapter = new ExerciseFavoriteExpandableAdapter(activity);
+    activity.listView.setAdapter(adapter);
+    activity.listView.setOnGroupExpandListener(new GroupExpandListener(activity));
+    activity.listView.setOnGroupCollapseListener(new ExerciseGroupCollapseListener(activity));
+    activity.listView.setOnItemClickListener(new EmptyItemClickListener());
+    activity.listView.setOnChildClickListener(new ExerciseFavoriteChildClickListener(activity));
     // Open the requested group and scroll to the requested child, if any
-    int n1 = -1;
-    String targetgroupid = paramExerciseFavoriteOrErrorActivity.targetGroupId;
+    int groupIndex = -1;
+    String targetGroupId = activity.targetGroupId;
     // A null or empty target opens no group. The first token that matches wins.
-    if (targetgroupid != null && !"".equals(targetgroupid)) {
-      for (int i = 0; i < paramArrayList.size(); i++)
-        if (paramExerciseFavoriteOrErrorActivity.targetGroupId.equals(paramArrayList.get(i).token)) {
-          n1 = i;
+    if (targetGroupId != null && !"".equals(targetGroupId)) {
+      for (int i = 0; i < groups.size(); i++)
+        if (activity.targetGroupId.equals(groups.get(i).token)) {
+          groupIndex = i;
           break;
         }
     }
-    if (-1 != n1) {
+    if (-1 != groupIndex) {
       // This runs after setAdapter, so the group already exists in the list.
-      paramExerciseFavoriteOrErrorActivity.listView.expandGroup(n1);
-      ArrayList localArrayList = (ArrayList)paramHashMap.get(paramArrayList.get(n1).token);
-      int n2 = -1;
-      String targetchildid = paramExerciseFavoriteOrErrorActivity.targetChildId;
+      activity.listView.expandGroup(groupIndex);
+      ArrayList<ExerciseRecord> children = childrenByGroup.get(groups.get(groupIndex).token);
+      int childIndex = -1;
+      String targetChildId = activity.targetChildId;
       // The child is searched only inside the matched group, by recordKey.
-      if (targetchildid != null && !"".equals(targetchildid)) {
-        for (int i = 0; i < localArrayList.size(); i++)
-          if (paramExerciseFavoriteOrErrorActivity.targetChildId.equals(((ExerciseRecord)localArrayList.get(i)).recordKey)) {
-            n2 = i;
+      if (targetChildId != null && !"".equals(targetChildId)) {
+        for (int i = 0; i < children.size(); i++)
+          if (activity.targetChildId.equals(children.get(i).recordKey)) {
+            childIndex = i;
             break;
           }
       }
       // The group's own header row comes before its children: group 2 and child 3 scroll to
       // position 6.
-      if (-1 != n2)
-        paramExerciseFavoriteOrErrorActivity.listView.smoothScrollToPosition(n1 + n2 + 1);
+      if (-1 != childIndex)
+        activity.listView.smoothScrollToPosition(groupIndex + childIndex + 1);
     }
-    localExerciseFavoriteExpandableAdapter.notifyDataSetChanged();
+    adapter.notifyDataSetChanged();
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.expandablelist_exercise_error);
     this.kind = getIntent().getStringExtra("kind");
     if ("favorite".equals(this.kind))

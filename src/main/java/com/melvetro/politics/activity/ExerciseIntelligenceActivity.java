@@ -33,23 +33,23 @@ public class ExerciseIntelligenceActivity extends BaseMitiCompatActivity
    * kind becomes the question activity's kind, which that activity sends as the request mode.
    * index 0 opens the first question.
    */
-  public static void startQuestionActivity(ExerciseIntelligenceActivity paramExerciseIntelligenceActivity, int paramInt)
+  public static void startQuestionActivity(ExerciseIntelligenceActivity activity, int kind)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(paramExerciseIntelligenceActivity, ExerciseIntelligenceQuestionActivity.class);
-    localIntent.putExtra("kind", paramInt);
-    localIntent.putExtra("index", 0);
-    localIntent.putExtra("title", "智能组题");
-    localIntent.putExtra("mode", 0);
-    localIntent.putExtra("answer_type", 2);
-    localIntent.putExtra("question_card_type", 1);
-    paramExerciseIntelligenceActivity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(activity, ExerciseIntelligenceQuestionActivity.class);
+    intent.putExtra("kind", kind);
+    intent.putExtra("index", 0);
+    intent.putExtra("title", "智能组题");
+    intent.putExtra("mode", 0);
+    intent.putExtra("answer_type", 2);
+    intent.putExtra("question_card_type", 1);
+    activity.startActivity(intent);
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_exercise_intelligence);
     setupTitleBar("智能随机组题");
     ((Button)findViewById(R.id.exercise_intelligence_mode_one_btn)).setOnClickListener(new ExerciseIntelligenceModeOneListener(this));

@@ -41,98 +41,98 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
   @Override
   public final boolean isTimed()
   {
-    AnswerSubmission localAnswerSubmission;
-    ArrayList<AnswerSubmission> localArrayList = new ArrayList();
-    Iterator localIterator = this.questions.iterator();
-    while (localIterator.hasNext())
+    AnswerSubmission submission;
+    ArrayList<AnswerSubmission> answers = new ArrayList();
+    Iterator questionIterator = this.questions.iterator();
+    while (questionIterator.hasNext())
     {
-      AnswerQuestion localAnswerQuestion = (AnswerQuestion)localIterator.next();
+      AnswerQuestion question = (AnswerQuestion)questionIterator.next();
       // Questions with a null or empty option are left out. With none answered, "[]" is sent.
-      if ((null != localAnswerQuestion.userAnswer) && (!"".equals(localAnswerQuestion.userAnswer))){
-        localAnswerSubmission = new AnswerSubmission();
-      localAnswerSubmission.questionId = localAnswerQuestion.questionId;
-      localAnswerSubmission.selectedOption = localAnswerQuestion.userAnswer;
-      localArrayList.add(localAnswerSubmission);
+      if ((null != question.userAnswer) && (!"".equals(question.userAnswer))){
+        submission = new AnswerSubmission();
+      submission.questionId = question.questionId;
+      submission.selectedOption = question.userAnswer;
+      answers.add(submission);
           }
       }
-    AccountInfo localAccountInfo = UserManager.getInstance().getAccount();
-    String str1 = localAccountInfo.id;
-    String str2 = localAccountInfo.expires;
-    long l = System.currentTimeMillis() / 1000L;
+    AccountInfo account = UserManager.getInstance().getAccount();
+    String userId = account.id;
+    String expires = account.expires;
+    long timestamp = System.currentTimeMillis() / 1000L;
     // The date is formatted from the same truncated second as t, in the default time zone, so both
     // describe one instant.
-    String str3 = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000L * l));
-    JSONArray localJSONArray = new JSONArray();
-    Iterator<AnswerSubmission> localIterator1 = localArrayList.iterator();
-    while (localIterator1.hasNext())
+    String tokenDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000L * timestamp));
+    JSONArray resultArray = new JSONArray();
+    Iterator<AnswerSubmission> answerIterator = answers.iterator();
+    while (answerIterator.hasNext())
     {
-      localAnswerSubmission = localIterator1.next();
-      JSONObject localJSONObject = new JSONObject();
-      JsonUtils.put(localJSONObject, "question_id", localAnswerSubmission.questionId);
-      JsonUtils.put(localJSONObject, "user_select_option", localAnswerSubmission.selectedOption);
-      localJSONArray.put(localJSONObject);
+      submission = answerIterator.next();
+      JSONObject item = new JSONObject();
+      JsonUtils.put(item, "question_id", submission.questionId);
+      JsonUtils.put(item, "user_select_option", submission.selectedOption);
+      resultArray.put(item);
     }
-    String str4 = localJSONArray.toString();
+    String resultJson = resultArray.toString();
     // The token is signed over the parameters in alphabetical order
-    String str6 = "expires=" + str2 + "&" + "result" + "=" + str4 + "&" + "t" + "=" + l + "&uid" + "=" + str1;
-    String str5 = StringHelper.digestLower(str6, "API_SIGN_KEY_PLACEHOLDER", str3);
+    String query = "expires=" + expires + "&" + "result" + "=" + resultJson + "&" + "t" + "=" + timestamp + "&uid" + "=" + userId;
+    String token = StringHelper.digestLower(query, "API_SIGN_KEY_PLACEHOLDER", tokenDate);
     // The sent query carries the same values as the signed string plus the token, in a different
     // order. Values are appended without URL encoding.
-    str6 = "uid=" + str1 + "&" + "expires" + "=" + str2 + "&" + "result" + "=" + str4 + "&" + "token" + "=" + str5 + "&" + "t" + "=" + l;
-    HttpHelper localHttpHelper = HttpHelper.getInstance();
-    ArrayMap<String, String> localArrayMap = new ArrayMap<String, String>();
-        HttpHelper.NetworkType localNetworkType = HttpHelper.NetworkType.NET_WORK_TYPE_POST;
-    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
-    localStringBuilder.append("/api/v1/exercise_batch_commit?");
-    localStringBuilder.append(str6);
-    StringResponse localStringResponse = localHttpHelper.request(localNetworkType, localArrayMap, localStringBuilder.toString());
-    ActionResult localActionResult = new ActionResult(-1);
-    if (localStringResponse.isSuccess())
+    query = "uid=" + userId + "&" + "expires" + "=" + expires + "&" + "result" + "=" + resultJson + "&" + "token" + "=" + token + "&" + "t" + "=" + timestamp;
+    HttpHelper httpHelper = HttpHelper.getInstance();
+    ArrayMap<String, String> params = new ArrayMap<String, String>();
+        HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_POST;
+    StringBuilder urlBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
+    urlBuilder.append("/api/v1/exercise_batch_commit?");
+    urlBuilder.append(query);
+    StringResponse response = httpHelper.request(type, params, urlBuilder.toString());
+    ActionResult result = new ActionResult(-1);
+    if (response.isSuccess())
     {
-      JSONObject localJSONObject = JsonUtils.parse(localStringResponse.text);
-      if ((0 == JsonUtils.getInt(localJSONObject, "code", -1)) && (JsonUtils.hasValue(localJSONObject, "data"))){
-        localActionResult = new ActionResult(0);
-        if (localActionResult.isSuccess())
+      JSONObject json = JsonUtils.parse(response.text);
+      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.hasValue(json, "data"))){
+        result = new ActionResult(0);
+        if (result.isSuccess())
           return true;
         return false;
       }
       // -200 clears the stored login, and the method still returns false.
-      if (-200 == JsonUtils.getInt(localJSONObject, "code", -1))
+      if (-200 == JsonUtils.getInt(json, "code", -1))
         UserManager.getInstance().clearLogin();
     }
-      if (localActionResult.isSuccess())
+      if (result.isSuccess())
           return true;
       return false;
   }
 
   @Override
-  public final void loadAnswers(int paramInt1, int paramInt2)
+  public final void loadAnswers(int index, int mode)
   {
     // Returns RESULT_OK with the chosen index and mode to the question activity, which started
     // this sheet with request code 1.
-    setResult(RESULT_OK, getIntent().putExtra("index", paramInt1).putExtra("mode", paramInt2));
+    setResult(RESULT_OK, getIntent().putExtra("index", index).putExtra("mode", mode));
     finish();
   }
 
   @Override
-  public final ExamPageResult getQuestion(int paramInt)
+  public final ExamPageResult getQuestion(int index)
   {
-    ExamPageResult localExamPageResult = new ExamPageResult();
-    SessionStore localSessionStore = SessionStore.getInstance();
-    // This key must be set before the sheet opens. paramInt is ignored, and everything is one
+    ExamPageResult result = new ExamPageResult();
+    SessionStore sessionStore = SessionStore.getInstance();
+    // This key must be set before the sheet opens. index is ignored, and everything is one
     // page.
-    localExamPageResult.items = ((ArrayList)localSessionStore.get("exercise_intelligence_questions"));
-    localExamPageResult.total = localExamPageResult.items.size();
-    localExamPageResult.status = 2;
-    return localExamPageResult;
+    result.items = ((ArrayList)sessionStore.get("exercise_intelligence_questions"));
+    result.total = result.items.size();
+    result.status = 2;
+    return result;
   }
 
   @Override
   public final AnswerSheetStats createResultSource()
   {
-    AnswerSheetStats localAnswerSheetStats = new AnswerSheetStats();
-    localAnswerSheetStats.type = 0;
-    return localAnswerSheetStats;
+    AnswerSheetStats stats = new AnswerSheetStats();
+    stats.type = 0;
+    return stats;
   }
 
   @Override

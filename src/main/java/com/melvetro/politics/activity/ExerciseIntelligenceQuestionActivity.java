@@ -36,83 +36,83 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
   public ChooseTypeDialog exitDialog;
 
   /**
-   * Ignores paramInt and fetches the whole set in one request. total comes from "count", not from
+   * Ignores index and fetches the whole set in one request. total comes from "count", not from
    * the list size.
    */
   @Override
-  public final ExamPageResult getQuestionInfo(int paramInt)
+  public final ExamPageResult getQuestionInfo(int index)
   {
-    ExamPageResult localExamPageResult = new ExamPageResult();
+    ExamPageResult result = new ExamPageResult();
     QuestionApi api = new QuestionApi();
     int mod = kind;
     AccountInfo account = UserManager.getInstance().getAccount();
     String userid = account.id;
-    String s = account.expires;
-    long l = System.currentTimeMillis() / 1000L;
+    String expires = account.expires;
+    long timestamp = System.currentTimeMillis() / 1000L;
     // The date comes from the same second as t, so both agree.
-    String s1 = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date(1000L * l));
+    String tokenDate = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date(1000L * timestamp));
     // The token is signed over the parameters in alphabetical order
-    s = "expires=" + s + "&" + "is_filter_options" + "=1&" + "mode" + "=" + mod + "&" + "t" + "=" + l + "&uid" + "=" + userid;
-    s = StringHelper.digestLower(s, "API_SIGN_KEY_PLACEHOLDER", s1);
+    String query = "expires=" + expires + "&" + "is_filter_options" + "=1&" + "mode" + "=" + mod + "&" + "t" + "=" + timestamp + "&uid" + "=" + userid;
+    String token = StringHelper.digestLower(query, "API_SIGN_KEY_PLACEHOLDER", tokenDate);
     // Same values as the signed string, reordered, with the token added.
-    s = "uid=" + userid + "&" + "expires" + "=" + account.expires + "&" + "is_filter_options" + "=1&" + "mode" + "=" + mod + "&" + "token" + "=" + s + "&" + "t" + "=" + l;
-    HttpHelper localHttpHelper = HttpHelper.getInstance();
-    ArrayMap<String, String> localArrayMap = new ArrayMap<String, String>();
-    HttpHelper.NetworkType localNetworkType = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
-    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
-    localStringBuilder.append("/api/v1/intelligence_question?");
-    localStringBuilder.append(s);
-    StringResponse localStringResponse = localHttpHelper.request(localNetworkType, localArrayMap, localStringBuilder.toString());
-    ScoredResult<ChoiceQuestion> localScoredResult = new ScoredResult<ChoiceQuestion>(-1, 0);
-    if (localStringResponse.isSuccess())
+    query = "uid=" + userid + "&" + "expires" + "=" + account.expires + "&" + "is_filter_options" + "=1&" + "mode" + "=" + mod + "&" + "token" + "=" + token + "&" + "t" + "=" + timestamp;
+    HttpHelper httpHelper = HttpHelper.getInstance();
+    ArrayMap<String, String> params = new ArrayMap<String, String>();
+    HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
+    StringBuilder urlBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
+    urlBuilder.append("/api/v1/intelligence_question?");
+    urlBuilder.append(query);
+    StringResponse response = httpHelper.request(type, params, urlBuilder.toString());
+    ScoredResult<ChoiceQuestion> loaded = new ScoredResult<ChoiceQuestion>(-1, 0);
+    if (response.isSuccess())
     {
-      JSONObject localJSONObject = JsonUtils.parse(localStringResponse.text);
-      if ((0 == JsonUtils.getInt(localJSONObject, "code", -1)) && (JsonUtils.hasValue(localJSONObject, "data"))){
-        ArrayList localArrayList = api.parseQuestionList(JsonUtils.getString(localJSONObject, "data", ""));
-        localScoredResult = new ScoredResult<ChoiceQuestion>(0, 0);
-        localScoredResult.items = localArrayList;
-        localScoredResult.setScore(JsonUtils.getInt(localJSONObject, "count", 0));
-        if (localScoredResult.isSuccess()){
-          localArrayList = localScoredResult.items;
+      JSONObject json = JsonUtils.parse(response.text);
+      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.hasValue(json, "data"))){
+        ArrayList items = api.parseQuestionList(JsonUtils.getString(json, "data", ""));
+        loaded = new ScoredResult<ChoiceQuestion>(0, 0);
+        loaded.items = items;
+        loaded.setScore(JsonUtils.getInt(json, "count", 0));
+        if (loaded.isSuccess()){
+          items = loaded.items;
           // Clears every userAnswer so each fetched question starts unanswered.
-          for (Object question : localArrayList) {
+          for (Object question : items) {
             ((ChoiceQuestion)question).userAnswer = "";
           }
-          localExamPageResult.total = localScoredResult.getScore();
-          localExamPageResult.items = localArrayList;
-          localExamPageResult.status = 2;
+          result.total = loaded.getScore();
+          result.items = items;
+          result.status = 2;
         }
         else{
-          localExamPageResult.status = 0;
+          result.status = 0;
         }
-        return localExamPageResult;
+        return result;
       }
       // -200 clears the stored login.
-      if (-200 == JsonUtils.getInt(localJSONObject, "code", -1))
+      if (-200 == JsonUtils.getInt(json, "code", -1))
         UserManager.getInstance().clearLogin();
     }
     // Reached only when the request failed or the reply lacked code 0 with data.
-    if (localScoredResult.isSuccess()){
-      for (Object question : localScoredResult.items) {
+    if (loaded.isSuccess()){
+      for (Object question : loaded.items) {
         ((ChoiceQuestion)question).userAnswer = "";
       }
-      localExamPageResult.total = localScoredResult.getScore();
-      localExamPageResult.items = localScoredResult.items;
-      localExamPageResult.status = 2;
+      result.total = loaded.getScore();
+      result.items = loaded.items;
+      result.status = 2;
     }
     else{
-      localExamPageResult.status = 0;
-    }      return localExamPageResult;
+      result.status = 0;
+    }      return result;
   }
 
   /**
    * Adds the question to favorites. True when the call succeeds.
    */
   @Override
-  public final boolean hasCollected(String paramString)
+  public final boolean hasCollected(String questionId)
   {
-    QuestionApi localQuestionApi = new QuestionApi();
-    if(localQuestionApi.addFavoriteExercise(paramString).isSuccess())
+    QuestionApi api = new QuestionApi();
+    if(api.addFavoriteExercise(questionId).isSuccess())
         return true;
     return false;
   }
@@ -131,16 +131,16 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
    * Removes the question from favorites. True when the call succeeds.
    */
   @Override
-  public final boolean isFavorite(String paramString)
+  public final boolean isFavorite(String questionId)
   {
-    QuestionApi localQuestionApi = new QuestionApi();
-    if(localQuestionApi.deleteFavoriteExercise(paramString).isSuccess())
+    QuestionApi api = new QuestionApi();
+    if(api.deleteFavoriteExercise(questionId).isSuccess())
         return true;
     return false;
   }
 
   @Override
-  public final boolean isReported(String paramString)
+  public final boolean isReported(String questionId)
   {
     return false;
   }
@@ -155,7 +155,7 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
    * Returns false without sending anything. The answer sheet submits all answers at once.
    */
   @Override
-  public final boolean uploadResult(String paramString1, String paramString2)
+  public final boolean uploadResult(String questionId, String answer)
   {
     return false;
   }
@@ -168,9 +168,9 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
     this.exitDialog = new ChooseTypeDialog(this, new View.OnClickListener()
     {
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
-        if (paramView.getId() == R.id.single)
+        if (view.getId() == R.id.single)
           ExerciseIntelligenceQuestionActivity.this.finish();
         ExerciseIntelligenceQuestionActivity.this.exitDialog.dismiss();
       }
@@ -195,13 +195,13 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
   @Override
   public final void showReport()
   {
-    SessionStore localSessionStore = SessionStore.getInstance();
+    SessionStore sessionStore = SessionStore.getInstance();
     // Must be stored before the sheet starts, since the sheet's getQuestion reads this key.
-    localSessionStore.put("exercise_intelligence_questions", this.questions);
-    Intent localIntent = new Intent();
-    localIntent.putExtra("title", "智能组题");
-    localIntent.putExtra("mode", this.mode);
-    localIntent.setClass(this, ExerciseIntelligenceAnswerSheetActivity.class);
-    startActivityForResult(localIntent, 1);
+    sessionStore.put("exercise_intelligence_questions", this.questions);
+    Intent intent = new Intent();
+    intent.putExtra("title", "智能组题");
+    intent.putExtra("mode", this.mode);
+    intent.setClass(this, ExerciseIntelligenceAnswerSheetActivity.class);
+    startActivityForResult(intent, 1);
   }
 }

@@ -39,15 +39,14 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
   @Override
   public final ExamPageResult getQuestionInfo(int index)
   {
-    ExamPageResult localExamPageResult = new ExamPageResult();
+    ExamPageResult result = new ExamPageResult();
     QuestionApi api = new QuestionApi();
-    String str1 = questionId;
-    AccountInfo localAccountInfo = UserManager.getInstance().getAccount();
-    String userid = localAccountInfo.id;
-    String expires = localAccountInfo.expires;
+    AccountInfo account = UserManager.getInstance().getAccount();
+    String userid = account.id;
+    String expires = account.expires;
     long timestamp = System.currentTimeMillis() / 1000L;
     // The date and t come from the same truncated second, so both agree.
-    String strD = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp * 1000L));
+    String tokenDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp * 1000L));
     // The token is signed over the parameters in alphabetical order
     StringBuilder signBuilder = new StringBuilder();
     signBuilder.append("expires");
@@ -64,7 +63,7 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
     signBuilder.append("&");
     signBuilder.append("question_id");
     signBuilder.append("=");
-    signBuilder.append(str1);
+    signBuilder.append(questionId);
     signBuilder.append("&");
     signBuilder.append("t");
     signBuilder.append("=");
@@ -73,59 +72,58 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
     signBuilder.append("uid");
     signBuilder.append("=");
     signBuilder.append(userid);
-    String str2 = signBuilder.toString();
-    str2 = StringHelper.digestLower(str2, "API_SIGN_KEY_PLACEHOLDER", strD);
+    String token = StringHelper.digestLower(signBuilder.toString(), "API_SIGN_KEY_PLACEHOLDER", tokenDate);
     // Same values as the signed string, reordered, with the token placed after question_id.
-    StringBuilder token = new StringBuilder();
-    token.append("uid");
-    token.append("=");
-    token.append(userid);
-    token.append("&");
-    token.append("expires");
-    token.append("=");
-    token.append(expires);
-    token.append("&");
-    token.append("from");
-    token.append("=");
-    token.append(1);
-    token.append("&");
-    token.append("is_filter_options");
-    token.append("=");
-    token.append(1);
-    token.append("&");
-    token.append("question_id");
-    token.append("=");
-    token.append(str1);
-    token.append("&");
-    token.append("token");
-    token.append("=");
-    token.append(str2);
-    token.append("&");
-    token.append("t");
-    token.append("=");
-    token.append(timestamp);
-    str2 = token.toString();
-    HttpHelper localHttpHelper = HttpHelper.getInstance();
-    ArrayMap<String, String> localArrayMap = new ArrayMap<String, String>();
-    Object localObject = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
-    StringBuilder localStringBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
-    localStringBuilder.append("/api/v1/exercise_question_list?");
-    localStringBuilder.append(str2);
+    StringBuilder queryBuilder = new StringBuilder();
+    queryBuilder.append("uid");
+    queryBuilder.append("=");
+    queryBuilder.append(userid);
+    queryBuilder.append("&");
+    queryBuilder.append("expires");
+    queryBuilder.append("=");
+    queryBuilder.append(expires);
+    queryBuilder.append("&");
+    queryBuilder.append("from");
+    queryBuilder.append("=");
+    queryBuilder.append(1);
+    queryBuilder.append("&");
+    queryBuilder.append("is_filter_options");
+    queryBuilder.append("=");
+    queryBuilder.append(1);
+    queryBuilder.append("&");
+    queryBuilder.append("question_id");
+    queryBuilder.append("=");
+    queryBuilder.append(questionId);
+    queryBuilder.append("&");
+    queryBuilder.append("token");
+    queryBuilder.append("=");
+    queryBuilder.append(token);
+    queryBuilder.append("&");
+    queryBuilder.append("t");
+    queryBuilder.append("=");
+    queryBuilder.append(timestamp);
+    String query = queryBuilder.toString();
+    HttpHelper httpHelper = HttpHelper.getInstance();
+    ArrayMap<String, String> params = new ArrayMap<String, String>();
+    HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
+    StringBuilder urlBuilder = new StringBuilder().append(AppConfig.getInstance().baseUrl);
+    urlBuilder.append("/api/v1/exercise_question_list?");
+    urlBuilder.append(query);
     ScoredResult<ChoiceQuestion> scoredResult = null;
-    StringResponse localStringResponse = localHttpHelper.request((HttpHelper.NetworkType)localObject, localArrayMap, localStringBuilder.toString());
-    if (localStringResponse.isSuccess())
+    StringResponse response = httpHelper.request(type, params, urlBuilder.toString());
+    if (response.isSuccess())
     {
-      localObject = JsonUtils.parse(localStringResponse.text);
-      if ((0 == JsonUtils.getInt((JSONObject)localObject, "code", -1)) && (JsonUtils.hasValue((JSONObject)localObject, "data"))){
-        ArrayList items = api.parseQuestionList(JsonUtils.getString((JSONObject)localObject, "data", ""));
+      JSONObject json = JsonUtils.parse(response.text);
+      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.hasValue(json, "data"))){
+        ArrayList items = api.parseQuestionList(JsonUtils.getString(json, "data", ""));
         scoredResult = new ScoredResult(0, 0);
         scoredResult.items = items;
-        scoredResult.setScore(JsonUtils.getInt((JSONObject)localObject, "count", 0));
+        scoredResult.setScore(JsonUtils.getInt(json, "count", 0));
       }
       else
       {
         // -200 clears the stored login before the failure result is built.
-        if (-200 == JsonUtils.getInt((JSONObject)localObject, "code", -1))
+        if (-200 == JsonUtils.getInt(json, "code", -1))
           UserManager.getInstance().clearLogin();
         scoredResult = new ScoredResult(-1, 0);
       }
@@ -133,26 +131,26 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
     else
       scoredResult = new ScoredResult(-1, 0);
     if (scoredResult.isSuccess()){
-      localExamPageResult.status = 2;
-      localExamPageResult.items = scoredResult.items;
-      localExamPageResult.total = scoredResult.getScore();
+      result.status = 2;
+      result.items = scoredResult.items;
+      result.total = scoredResult.getScore();
       // Reports RESULT_OK to the caller once the question has loaded.
       setResult(RESULT_OK);
     }
     else{
-      localExamPageResult.status = 0;
+      result.status = 0;
     }
-    return localExamPageResult;
+    return result;
   }
 
   /**
    * Adds the question to favorites. True when the call succeeds.
    */
   @Override
-  public final boolean hasCollected(String qestion_id)
+  public final boolean hasCollected(String questionId)
   {
     QuestionApi api = new QuestionApi();
-    if(api.addFavoriteExercise(qestion_id).isSuccess())
+    if(api.addFavoriteExercise(questionId).isSuccess())
         return true;
     return false;
   }
@@ -170,15 +168,15 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
    * Removes the question from favorites. True when the call succeeds.
    */
   @Override
-  public final boolean isFavorite(String qestion_id)
+  public final boolean isFavorite(String questionId)
   {
     QuestionApi api = new QuestionApi();
-    if(api.deleteFavoriteExercise(qestion_id).isSuccess()) return true;
+    if(api.deleteFavoriteExercise(questionId).isSuccess()) return true;
     return false;
   }
 
   @Override
-  public final boolean isReported(String qestion_id)
+  public final boolean isReported(String questionId)
   {
     return false;
   }
@@ -193,23 +191,23 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
    * Commits this one answer immediately. True when the call succeeds.
    */
   @Override
-  public final boolean uploadResult(String qestion_id, String str)
+  public final boolean uploadResult(String questionId, String answer)
   {
     AnswerSubmission answerSubmission;
     QuestionApi api = new QuestionApi();
     answerSubmission = new AnswerSubmission();
-    answerSubmission.questionId = qestion_id;
-    answerSubmission.selectedOption = str;
+    answerSubmission.questionId = questionId;
+    answerSubmission.selectedOption = answer;
     if(api.commitExercise(answerSubmission).isSuccess()) return true;
     return false;
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
     // If question_id is missing from the intent, the text "null" is sent as the id.
     this.questionId = getIntent().getStringExtra("question_id");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
 
   @Override

@@ -71,7 +71,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
     // The account's expires value is passed on as the login token.
     String login_token = account_info.expires;
     // pagenum goes into the query built by buildQuestionListUrl.
-    String server_api = question_api.buildQuestionListUrl(user_id, login_token, question_type, parent_id, pagenum);
+    String query = question_api.buildQuestionListUrl(user_id, login_token, question_type, parent_id, pagenum);
     HttpHelper http_helper = HttpHelper.getInstance();
     ArrayMap<String, String> headers = new ArrayMap();
     ScoredResult<ChoiceQuestion> result = null;
@@ -82,7 +82,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
     else if (kind_flag == 3) {
       sb.append("/api/v1/error_question_list?");
     }
-    sb.append(server_api);
+    sb.append(query);
     StringResponse response = http_helper.request(get_type, headers, sb.toString());
     if (response.isSuccess()) {
       JSONObject json_obj = JsonUtils.parse(response.text);
@@ -117,10 +117,10 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
   }
 
   @Override
-  public final boolean hasCollected(String paramString)
+  public final boolean hasCollected(String questionId)
   {
-    QuestionApi localQuestionApi = new QuestionApi();
-    return localQuestionApi.addFavoriteExercise(paramString).isSuccess();
+    QuestionApi api = new QuestionApi();
+    return api.addFavoriteExercise(questionId).isSuccess();
   }
 
   @Override
@@ -150,20 +150,20 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
   }
 
   @Override
-  public final boolean isFavorite(String paramString)
+  public final boolean isFavorite(String questionId)
   {
-    QuestionApi localQuestionApi = new QuestionApi();
-    return localQuestionApi.deleteFavoriteExercise(paramString).isSuccess();
+    QuestionApi api = new QuestionApi();
+    return api.deleteFavoriteExercise(questionId).isSuccess();
   }
 
   /**
    * Deletes the question from the error list. True when the call succeeds.
    */
   @Override
-  public final boolean isReported(String paramString)
+  public final boolean isReported(String questionId)
   {
-    QuestionApi localQuestionApi = new QuestionApi();
-    return localQuestionApi.deleteErrorQuestion(paramString).isSuccess();
+    QuestionApi api = new QuestionApi();
+    return api.deleteErrorQuestion(questionId).isSuccess();
   }
 
   /**
@@ -193,12 +193,12 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
    * Commits this one answer immediately. True when the call succeeds.
    */
   @Override
-  public final boolean uploadResult(String paramString1, String paramString2)
+  public final boolean uploadResult(String questionId, String answer)
   {
-    QuestionApi localQuestionApi = new QuestionApi();
-    AnswerSubmission localAnswerSubmission = new AnswerSubmission();
-    localAnswerSubmission.selectedOption = paramString2;
-    localAnswerSubmission.questionId = paramString1;
-    return localQuestionApi.commitExercise(localAnswerSubmission).isSuccess();
+    QuestionApi api = new QuestionApi();
+    AnswerSubmission submission = new AnswerSubmission();
+    submission.selectedOption = answer;
+    submission.questionId = questionId;
+    return api.commitExercise(submission).isSuccess();
   }
 }
