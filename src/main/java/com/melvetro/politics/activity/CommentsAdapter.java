@@ -28,8 +28,8 @@ public final class CommentsAdapter extends BaseAdapter {
         return this.activity.itemsMap.get(this.activity.currentKey) != null ? this.activity.itemsMap.get(this.activity.currentKey).get(position) : null;
     }
 
-    public long getItemId(int i) {
-        return (long)i;
+    public long getItemId(int position) {
+        return (long)position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
