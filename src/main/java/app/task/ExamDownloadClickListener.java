@@ -15,7 +15,7 @@ public final class ExamDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ExamActivity.registerDownloadReceiver(activity);
-        SingleChoiceDialog dialog = activity.shareHelper;
+        SingleChoiceDialog dialog = activity.forceUpgradeDialog;
         dialog.confirmView.setText("正在下载中...");
         dialog.confirmView.setClickable(false);
     }

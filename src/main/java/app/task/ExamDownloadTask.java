@@ -17,7 +17,7 @@ public final class ExamDownloadTask implements Runnable {
     public final void run() {
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(
                 Context.DOWNLOAD_SERVICE);
-        String downloadUrl = activity.versionChecker.downloadUrl;
+        String downloadUrl = activity.upgradeInfo.downloadUrl;
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("新版本下载");

@@ -23,39 +23,39 @@ public final class ExamUpgradeChecker implements Runnable {
         try {
             // The result is kept on the activity because the dialogs and the download task read
             // its description and download URL later.
-            activity.versionChecker = manager.fetchUpgradeInfo(packageManager.getPackageInfo(
+            activity.upgradeInfo = manager.fetchUpgradeInfo(packageManager.getPackageInfo(
                     activity.getPackageName(), 0).versionName);
-            ActionResult result = activity.versionChecker;
+            ActionResult result = activity.upgradeInfo;
             if (result != null && result.isSuccess()) {
                 // Only a needUpgrade of exactly 1 shows a dialog. Any other value, a null result
                 // or a failed check does nothing.
-                boolean upgradeFlag = activity.versionChecker.needUpgrade == 1;
+                boolean upgradeFlag = activity.upgradeInfo.needUpgrade == 1;
                 if (upgradeFlag) {
                     activity.runOnUiThread(
                             new Runnable() {
                                 @Override
                                 public final void run() {
                                     ExamActivity examActivity = activity;
-                                    boolean forceUpgrade = examActivity.versionChecker.forceUpgrade == 1;
+                                    boolean forceUpgrade = examActivity.upgradeInfo.forceUpgrade == 1;
                                     // A forced upgrade only offers the upgrade button
                                     if (forceUpgrade) {
                                         // This dialog can't be cancelled and has a single button,
                                         // so the user can't dismiss a forced upgrade.
-                                        examActivity.shareHelper = new SingleChoiceDialog(examActivity,
+                                        examActivity.forceUpgradeDialog = new SingleChoiceDialog(examActivity,
                                                 new ExamDownloadClickListener(examActivity),
-                                                activity.versionChecker.description, "立即升级");
-                                        examActivity.shareHelper.setCancelable(false);
-                                        examActivity.shareHelper.gravity = Gravity.CENTER;
-                                        examActivity.shareHelper.show();
+                                                activity.upgradeInfo.description, "立即升级");
+                                        examActivity.forceUpgradeDialog.setCancelable(false);
+                                        examActivity.forceUpgradeDialog.gravity = Gravity.CENTER;
+                                        examActivity.forceUpgradeDialog.show();
                                     } else {
                                         // The optional upgrade offers a later button and an
                                         // upgrade-now button. It is held in a different activity
                                         // field than the forced dialog.
-                                        examActivity.analyticsHelper = new ChooseTypeDialog(examActivity,
+                                        examActivity.upgradeDialog = new ChooseTypeDialog(examActivity,
                                                 new UpdateClickListener(examActivity),
-                                                activity.versionChecker.description, "以后再说", "立即升级");
-                                        examActivity.analyticsHelper.setCancelable(false);
-                                        examActivity.analyticsHelper.show();
+                                                activity.upgradeInfo.description, "以后再说", "立即升级");
+                                        examActivity.upgradeDialog.setCancelable(false);
+                                        examActivity.upgradeDialog.show();
                                     }
                                 }
                             }

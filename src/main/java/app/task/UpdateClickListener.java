@@ -17,7 +17,7 @@ public final class UpdateClickListener implements View.OnClickListener {
       ExamActivity.registerDownloadReceiver(activity);
       activity.showLongToast("正在下载新版本");
     }
-    activity.analyticsHelper.dismiss();
+    activity.upgradeDialog.dismiss();
   }
 
   public UpdateClickListener(ExamActivity activity) {

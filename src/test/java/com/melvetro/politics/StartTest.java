@@ -90,27 +90,27 @@ public class StartTest {
         server.store.seed.getJSONObject("app_version").put("version_name", "1.1.0");
         ExamActivity tabs = Robolectric.buildActivity(ExamActivity.class).setup().get();
         AppStart.settle();
-        assertTrue(tabs.analyticsHelper.isShowing());
-        assertTrue(texts(tabs.analyticsHelper.getWindow().getDecorView()).contains("以后再说"));
-        tabs.analyticsHelper.findViewById(R.id.single).performClick();
-        assertFalse(tabs.analyticsHelper.isShowing());
+        assertTrue(tabs.upgradeDialog.isShowing());
+        assertTrue(texts(tabs.upgradeDialog.getWindow().getDecorView()).contains("以后再说"));
+        tabs.upgradeDialog.findViewById(R.id.single).performClick();
+        assertFalse(tabs.upgradeDialog.isShowing());
 
         server.store.seed.getJSONObject("app_version").put("force_upgrade", 1);
         tabs = Robolectric.buildActivity(ExamActivity.class).setup().get();
         AppStart.settle();
-        assertNull(tabs.analyticsHelper);
-        assertTrue(tabs.shareHelper.isShowing());
+        assertNull(tabs.upgradeDialog);
+        assertTrue(tabs.forceUpgradeDialog.isShowing());
         assertEquals(List.of(server.store.seed.getJSONObject("app_version").getString("description"), "立即升级"),
-                texts(tabs.shareHelper.getWindow().getDecorView()));
-        tabs.shareHelper.onBackPressed();
-        assertTrue(tabs.shareHelper.isShowing());
+                texts(tabs.forceUpgradeDialog.getWindow().getDecorView()));
+        tabs.forceUpgradeDialog.onBackPressed();
+        assertTrue(tabs.forceUpgradeDialog.isShowing());
     }
 
     @Test
     public void eachTabShowsWhatItLoadsFromTheServer() throws Exception {
         ExamActivity tabs = Robolectric.buildActivity(ExamActivity.class).setup().get();
         AppStart.settle();
-        assertNull(tabs.analyticsHelper);
+        assertNull(tabs.upgradeDialog);
         assertTrue(texts(tabs.getWindow().getDecorView()).contains("2019年考研政治真题"));
         String[] firstRows = {"马克思主义基本原理", "报考须知", null, "未登录"};
         for (int i = 1; i < 5; i++) {

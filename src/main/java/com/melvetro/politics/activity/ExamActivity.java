@@ -53,15 +53,15 @@ public class ExamActivity extends BaseMitiCompatActivity implements View.OnClick
     /**
      * The upgrade check's answer, kept for the dialogs and the download task.
      */
-    public UpgradeInfo versionChecker;
+    public UpgradeInfo upgradeInfo;
     /**
      * Forced-upgrade dialog (one button).
      */
-    public SingleChoiceDialog shareHelper;
+    public SingleChoiceDialog forceUpgradeDialog;
     /**
      * Optional-upgrade dialog (later / upgrade now).
      */
-    public ChooseTypeDialog analyticsHelper;
+    public ChooseTypeDialog upgradeDialog;
     /**
      * DownloadManager id of the new version's download.
      */
