@@ -59,7 +59,7 @@ public final class ExamCategoryLoadTask implements Runnable {
                         ChapterGroup g = new ChapterGroup();
                         JSONObject item = JsonUtils.getJSONObject(groupArr, i);
                         // category_id becomes chapterKey. It is later both the map key and the
-                        // value matched against selectedKind.
+                        // value matched against selectedChapterKey.
                         g.chapterKey = JsonUtils.getString(item, "category_id", "");
                         g.chapterName = JsonUtils.getString(item, "category_name", "");
 
@@ -69,7 +69,7 @@ public final class ExamCategoryLoadTask implements Runnable {
                             ChapterQuestion q2 = new ChapterQuestion();
                             JSONObject item2 = JsonUtils.getJSONObject(collegeArr, j);
                             // exam_id becomes questionKey, which is later matched against
-                            // currentTitle.
+                            // selectedQuestionKey.
                             q2.questionKey = JsonUtils.getString(item2, "exam_id", "");
                             q2.questionTitle = JsonUtils.getString(item2, "exam_title", "");
                             q2.questionNote = JsonUtils.getString(item2, "exam_year", "");
@@ -119,11 +119,11 @@ public final class ExamCategoryLoadTask implements Runnable {
 
                     // Expand the preselected group and scroll to the preselected exam in it
                     int defGroupIndex = -1;
-                    // A null or empty selectedKind skips preselection, and only the first matching
+                    // A null or empty selectedChapterKey skips preselection, and only the first matching
                     // group is used.
-                    if (activity.selectedKind != null && !"".equals(activity.selectedKind))
+                    if (activity.selectedChapterKey != null && !"".equals(activity.selectedChapterKey))
                         for (int i = 0; i < chList.size(); i++)
-                            if (activity.selectedKind.equals(((ChapterGroup) chList.get(i)).chapterKey)) {
+                            if (activity.selectedChapterKey.equals(((ChapterGroup) chList.get(i)).chapterKey)) {
                                 defGroupIndex = i;
                                 break;
                             }
@@ -133,10 +133,10 @@ public final class ExamCategoryLoadTask implements Runnable {
                         activity.expandableList.expandGroup(defGroupIndex);
                         ArrayList childList = (ArrayList) questionsByChapter.get(groupKey);
                         int defChildIndex = -1;
-                        // currentTitle is compared with exam ids (questionKey), not with titles.
-                        if (activity.currentTitle != null && !"".equals(activity.currentTitle))
+                        // selectedQuestionKey is compared with exam ids (questionKey), not with titles.
+                        if (activity.selectedQuestionKey != null && !"".equals(activity.selectedQuestionKey))
                             for (int i = 0; i < childList.size(); i++)
-                                if (activity.currentTitle.equals(((ChapterQuestion) childList.get(i)).questionKey)) {
+                                if (activity.selectedQuestionKey.equals(((ChapterQuestion) childList.get(i)).questionKey)) {
                                     defChildIndex = i;
                                     break;
                                 }

@@ -42,8 +42,8 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
             ExamMockActivity examMockActivity2 = this.activity;
             // The chosen chapter key and paper key are stored on the activity before the question
             // screen starts.
-            examMockActivity2.selectedKind = ((ChapterGroup) this.groups.get(i10)).chapterKey;
-            examMockActivity2.currentTitle = chapterQuestion.questionKey;
+            examMockActivity2.selectedChapterKey = ((ChapterGroup) this.groups.get(i10)).chapterKey;
+            examMockActivity2.selectedQuestionKey = chapterQuestion.questionKey;
             Intent intent = new Intent();
             intent.setClass(this.activity, ExamMockQuestionActivity.class);
             intent.putExtra("kind", "exam");
@@ -65,10 +65,10 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
             ExamMockActivity examMockActivity3 = this.activity;
             int i12 = ExamMockActivity.DEFAULT_TAB;
             Objects.requireNonNull(examMockActivity3);
-            examMockActivity3.dataLoader = new ChooseTypeDialog(examMockActivity3, new ExamMockVipClickListener(examMockActivity3), "此为付费模块，开通VIP后即可解锁冲刺卷模块", "我知道了", "立即开通");
-            examMockActivity3.dataLoader.multipleTextColor = R.color.yellow_accent;
-            examMockActivity3.dataLoader.setCancelable(true);
-            examMockActivity3.dataLoader.show();
+            examMockActivity3.vipDialog = new ChooseTypeDialog(examMockActivity3, new ExamMockVipClickListener(examMockActivity3), "此为付费模块，开通VIP后即可解锁冲刺卷模块", "我知道了", "立即开通");
+            examMockActivity3.vipDialog.multipleTextColor = R.color.yellow_accent;
+            examMockActivity3.vipDialog.setCancelable(true);
+            examMockActivity3.vipDialog.show();
         }
         // This always returns true, so the list treats every child tap as handled, VIP or not.
         return true;

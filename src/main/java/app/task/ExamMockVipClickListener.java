@@ -22,6 +22,6 @@ public final class ExamMockVipClickListener implements View.OnClickListener {
             activity.startActivityForResult(intent, 1);
         }
         // The dialog is dismissed for any clicked view, not only the pay button.
-        activity.dataLoader.dismiss();
+        activity.vipDialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Mock-exam (冲刺卷) papers grouped by category. The list is loaded on every resume, so the paper
- * last opened (selectedKind, currentTitle) is expanded and scrolled to again; that also covers the
+ * last opened (selectedChapterKey, selectedQuestionKey) is expanded and scrolled to again; that also covers the
  * return from the VIP payment screen. The favourites and error book of the papers open from the
  * header.
  */
@@ -39,12 +39,12 @@ public class ExamMockActivity extends BaseMitiCompatActivity implements View.OnC
     /**
      * Category id and paper id of the paper last opened.
      */
-    public String selectedKind;
-    public String currentTitle;
+    public String selectedChapterKey;
+    public String selectedQuestionKey;
     /**
      * The "paid module" dialog shown to non-VIP users.
      */
-    public ChooseTypeDialog dataLoader;
+    public ChooseTypeDialog vipDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
