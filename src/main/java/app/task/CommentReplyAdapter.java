@@ -72,7 +72,7 @@ public final class CommentReplyAdapter extends BaseAdapter {
                     itemViewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.color_gray_white));
                 }
                 itemViewHolder.timeView.setText(comment.createTime);
-                // checkedPositions keeps each row's expanded state by position, so a recycled view
+                // expandStates keeps each row's expanded state by position, so a recycled view
                 // restores the right state. The listener below keeps it current.
                 itemViewHolder.contentView.setTag(Integer.valueOf(position));
                 if (comment.at != null && !"".equals(comment.at)) {
@@ -82,14 +82,14 @@ public final class CommentReplyAdapter extends BaseAdapter {
                     // the exclusive end is 3 + name length. For example, replyTo "Li" colors
                     // indices 2-4.
                     stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, 3 + comment.at.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    itemViewHolder.contentView.bindExpandState(stringBuilder, activity.checkedPositions, position);
+                    itemViewHolder.contentView.bindExpandState(stringBuilder, activity.expandStates, position);
                 } else {
-                    itemViewHolder.contentView.bindExpandState(comment.content, activity.checkedPositions, position);
+                    itemViewHolder.contentView.bindExpandState(comment.content, activity.expandStates, position);
                 }
                 itemViewHolder.contentView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                     @Override
                     public void onExpandStateChanged(boolean isExpanded) {
-                        activity.checkedPositions.put(position, isExpanded);
+                        activity.expandStates.put(position, isExpanded);
                     }
 
                     @Override

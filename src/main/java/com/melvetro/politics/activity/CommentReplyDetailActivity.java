@@ -53,7 +53,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
     public ArrayList<Comment> replies = new ArrayList<>();
     public RefreshLayoutListView refreshLayout;
     public int page;
-    public SparseBooleanArray checkedPositions = new SparseBooleanArray();
+    public SparseBooleanArray expandStates = new SparseBooleanArray();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
         this.adapter = null;
         this.comments.clear();
         this.replies.clear();
-        this.checkedPositions.clear();
+        this.expandStates.clear();
         this.refreshLayout.setEnableLoadMore(true);
     }
 
@@ -191,13 +191,13 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
             activity.listView.setVisibility(View.VISIBLE);
             activity.listView.setOnItemClickListener(new EmptyItemClickListener());
             activity.listView.setOnScrollListener(new EmptyScrollListener());
-            activity.checkedPositions.clear();
+            activity.expandStates.clear();
             activity.replies.clear();
             Iterator iterator = comments.iterator();
 
             while(iterator.hasNext()) {
                 Comment comment = (Comment)iterator.next();
-                activity.checkedPositions.append(activity.checkedPositions.size(), true);
+                activity.expandStates.append(activity.expandStates.size(), true);
             }
 
             activity.replies.addAll(comments);

@@ -198,7 +198,7 @@ public class QuestionScreenTest extends JobTest {
         CommentReplyDetailActivity replies = next(paper);
         assertTrue(texts(replies).contains("谢谢官方"));
         assertTrue(texts(replies).contains("同意官方解析"));
-        assertEquals(replies.replies.size(), replies.checkedPositions.size());
+        assertEquals(replies.replies.size(), replies.expandStates.size());
         back(paper, replies);
         tapRow(paper, 4, R.id.comment_reply);
         CommentDetailActivity all = next(paper);
