@@ -37,10 +37,10 @@ public final class ExamYearListLoader implements Runnable {
         ExamApi api = new ExamApi();
         UserManager um = UserManager.getInstance();
         AccountInfo info = um.getAccount();
-        String q = api.signTokenUrl(info.id, info.expires);
+        String query = api.signTokenUrl(info.id, info.expires);
         boolean favorite = "favorite".equals(activity.kind);
         String path = favorite ? "/api/v1/favorite_exam_year?" : "/api/v1/exam_error_year?";
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().getBaseUrl(), path, q);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().getBaseUrl(), path, query);
         StringResponse response = HttpHelper.getInstance().request(HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                 new ArrayMap<String, String>(), url);
         ExamListResult loaded = null;
