@@ -53,7 +53,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
     public ArrayList<Comment> replies = new ArrayList<>();
     public RefreshLayoutListView refreshLayout;
     public int page;
-    public SparseBooleanArray checkedPositions = new SparseBooleanArray();
+    public SparseBooleanArray expandStates = new SparseBooleanArray();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
         this.adapter = null;
         this.comments.clear();
         this.replies.clear();
-        this.checkedPositions.clear();
+        this.expandStates.clear();
         this.refreshLayout.setEnableLoadMore(true);
     }
 
@@ -191,13 +191,13 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
             activity.listView.setVisibility(View.VISIBLE);
             activity.listView.setOnItemClickListener(new EmptyItemClickListener());
             activity.listView.setOnScrollListener(new EmptyScrollListener());
-            activity.checkedPositions.clear();
+            activity.expandStates.clear();
             activity.replies.clear();
             Iterator iterator = comments.iterator();
 
             while(iterator.hasNext()) {
                 Comment comment = (Comment)iterator.next();
-                activity.checkedPositions.append(activity.checkedPositions.size(), true);
+                activity.expandStates.append(activity.expandStates.size(), true);
             }
 
             activity.replies.addAll(comments);
@@ -231,14 +231,14 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. Only a posted reply of type 1 passes RESULT_OK back to this
+        // Only a posted reply of type 1 passes RESULT_OK back to this
         // screen's caller and reloads from page 1.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
                     int type = data.getIntExtra("type", 1);
                     if (type == 1) {
-                        this.setResult(-1, this.getIntent().putExtra("type", 1));
+                        this.setResult(RESULT_OK, this.getIntent().putExtra("type", 1));
                         this.resetState();
                         this.loadReplies(this.page);
                     }

@@ -53,15 +53,15 @@ public class ExamActivity extends BaseMitiCompatActivity implements View.OnClick
     /**
      * The upgrade check's answer, kept for the dialogs and the download task.
      */
-    public UpgradeInfo versionChecker;
+    public UpgradeInfo upgradeInfo;
     /**
      * Forced-upgrade dialog (one button).
      */
-    public SingleChoiceDialog shareHelper;
+    public SingleChoiceDialog forceUpgradeDialog;
     /**
      * Optional-upgrade dialog (later / upgrade now).
      */
-    public ChooseTypeDialog analyticsHelper;
+    public ChooseTypeDialog upgradeDialog;
     /**
      * DownloadManager id of the new version's download.
      */
@@ -173,7 +173,7 @@ public class ExamActivity extends BaseMitiCompatActivity implements View.OnClick
             activity.downloadReceiver = new DownloadCompleteReceiver(activity);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             // The broadcast comes from the system's download provider.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(activity.downloadReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 activity.registerReceiver(activity.downloadReceiver, filter);

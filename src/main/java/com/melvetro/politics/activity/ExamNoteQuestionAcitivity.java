@@ -80,64 +80,52 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
 
     @Override
     public final boolean hasCollected(String questionId) {
-        boolean success;
-
         // Systems 1 and 2 have their own favorite calls. Any other systemId, not only 3, falls
         // through to the mock favorite call.
         if (1 == this.systemId) {
             ExamApi api = new ExamApi();
-            success = api.addFavorite(questionId).isSuccess();
-            return success;
+            return api.addFavorite(questionId).isSuccess();
         }
 
         if (2 == this.systemId) {
             QuestionApi api = new QuestionApi();
-            success = api.addFavoriteExercise(questionId).isSuccess();
-            return success;
+            return api.addFavoriteExercise(questionId).isSuccess();
         }
 
         ExamApi api = new ExamApi();
-        success = api.addMockFavorite(questionId).isSuccess();
-        return success;
+        return api.addMockFavorite(questionId).isSuccess();
     }
 
     @Override
     public final boolean isFavorite(String questionId) {
-        boolean success;
-
         // The removal follows the same routing as hasCollected, so any systemId besides 1 and 2
         // removes a mock favorite.
         if (1 == this.systemId) {
             ExamApi api = new ExamApi();
-            success = api.removeFavorite(questionId).isSuccess();
-            return success;
+            return api.removeFavorite(questionId).isSuccess();
         }
 
         if (2 == this.systemId) {
             QuestionApi api = new QuestionApi();
-            success = api.deleteFavoriteExercise(questionId).isSuccess();
-            return success;
+            return api.deleteFavoriteExercise(questionId).isSuccess();
         }
 
         ExamApi api = new ExamApi();
-        success = api.removeMockFavorite(questionId).isSuccess();
-        return success;
+        return api.removeMockFavorite(questionId).isSuccess();
     }
 
     @Override
     public final ExamPageResult getQuestionInfo(int index) {
-        ExamPageResult result;
         int system = this.systemId;
 
         // Pages hold 15 items. status is 1 while index*15 is below the server "count" and 2
         // otherwise. With count 40, index 2 gives 30 < 40, so status 1, and index 3 gives 45, so
         // status 2.
         if (1 == system) {
-            ExamPageResult result2 = new ExamPageResult();
+            ExamPageResult result = new ExamPageResult();
             ExamApi api = new ExamApi();
-            String examYear = this.examYear;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.signExamPageUrl(account.id, account.expires, examYear, index);
+            String query = api.signExamPageUrl(account.id, account.expires, this.examYear, index);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -145,52 +133,51 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exam_note_list?", query));
-            ScoredResult result3;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                    result3 = new ScoredResult(0, 2);
-                    result3.items = parsed;
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = parsed;
                     // "count" is read from the top level, not from "data", and is carried in the
                     // score field. A missing count gives -1, so every index >= 0 yields status 2.
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setTotalCount(count);
+                    loaded.setTotalCount(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result3 = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                result3 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
 
-            if (result3.isSuccess()) {
-                int total = result3.getTotalCount();
+            if (loaded.isSuccess()) {
+                int total = loaded.getTotalCount();
                 if (index * 15 < total) {
-                    result2.status = 1;
+                    result.status = 1;
                 } else {
-                    result2.status = 2;
+                    result.status = 2;
                 }
-                result2.items = result3.items;
-                result2.total = result3.getTotalCount();
+                result.items = loaded.items;
+                result.total = loaded.getTotalCount();
             } else {
-                result2.status = 0;
+                result.status = 0;
             }
-            return result2;
+            return result;
         }
 
         // Same flow and paging as system 1, but against the mock exam note endpoint.
         if (3 == system) {
-            ExamPageResult result2 = new ExamPageResult();
+            ExamPageResult result = new ExamPageResult();
             ExamApi api = new ExamApi();
-            String examYear = this.examYear;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String query = api.signExamPageUrl(account.id, account.expires, examYear, index);
+            String query = api.signExamPageUrl(account.id, account.expires, this.examYear, index);
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap();
@@ -198,45 +185,45 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_mock_exam_note_list?", query));
-            ScoredResult result3;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
-                    result3 = new ScoredResult(0, 2);
-                    result3.items = parsed;
+                    loaded = new ScoredResult(0, 2);
+                    loaded.items = parsed;
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setTotalCount(count);
+                    loaded.setTotalCount(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result3 = new ScoredResult(-1, 2);
+                    loaded = new ScoredResult(-1, 2);
                 }
             } else {
-                result3 = new ScoredResult(-1, 2);
+                loaded = new ScoredResult(-1, 2);
             }
 
-            if (result3.isSuccess()) {
-                int total = result3.getTotalCount();
+            if (loaded.isSuccess()) {
+                int total = loaded.getTotalCount();
                 if (index * 15 < total) {
-                    result2.status = 1;
+                    result.status = 1;
                 } else {
-                    result2.status = 2;
+                    result.status = 2;
                 }
-                result2.items = result3.items;
-                result2.total = result3.getTotalCount();
+                result.items = loaded.items;
+                result.total = loaded.getTotalCount();
             } else {
-                result2.status = 0;
+                result.status = 0;
             }
-            return result2;
+            return result;
         }
 
         if (2 == system) {
-            ExamPageResult result2 = new ExamPageResult();
+            ExamPageResult result = new ExamPageResult();
             QuestionApi api = new QuestionApi();
             String chapterId = this.chapterId;
             AccountInfo account = UserManager.getInstance().getAccount();
@@ -275,7 +262,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
             StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exercise_note_list?", query));
-            ScoredResult result3;
+            ScoredResult loaded;
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
@@ -284,38 +271,37 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
                     ArrayList<ChoiceQuestion> parsed = api.parseQuestionList(questionSource);
                     // Exercise notes parse as ChoiceQuestion, unlike the AnalysisQuestion lists of
                     // systems 1 and 3.
-                    result3 = new ScoredResult(0, 0);
-                    result3.items = parsed;
+                    loaded = new ScoredResult(0, 0);
+                    loaded.items = parsed;
                     int count = JsonUtils.getInt(json, "count", -1);
-                    result3.setTotalCount(count);
+                    loaded.setTotalCount(count);
                 } else {
                     int code = JsonUtils.getInt(json, "code", -1);
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
                     }
-                    result3 = new ScoredResult(-1, 0);
+                    loaded = new ScoredResult(-1, 0);
                 }
             } else {
-                result3 = new ScoredResult(-1, 0);
+                loaded = new ScoredResult(-1, 0);
             }
 
-            if (result3.isSuccess()) {
-                int total = result3.getTotalCount();
+            if (loaded.isSuccess()) {
+                int total = loaded.getTotalCount();
                 if (index * 15 < total) {
-                    result2.status = 1;
+                    result.status = 1;
                 } else {
-                    result2.status = 2;
+                    result.status = 2;
                 }
-                result2.items = result3.items;
-                result2.total = result3.getTotalCount();
+                result.items = loaded.items;
+                result.total = loaded.getTotalCount();
             } else {
-                result2.status = 0;
+                result.status = 0;
             }
-            return result2;
+            return result;
         }
 
         // A systemId other than 1, 2 or 3 returns null rather than a status-0 result.
-        result = null;
-        return result;
+        return null;
     }
 }
