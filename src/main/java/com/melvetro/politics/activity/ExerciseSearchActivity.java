@@ -52,8 +52,8 @@ public class ExerciseSearchActivity extends BaseMitiCompatActivity implements Vi
         historyLayout.setOnClickListener(this);
         clearButton = findViewById(R.id.clear);
         clearButton.setOnClickListener(this);
-        // 8 is View.GONE, so the clear button starts hidden.
-        clearButton.setVisibility(8);
+        // The clear button starts hidden.
+        clearButton.setVisibility(View.GONE);
         searchEdit = findViewById(R.id.searchEdit);
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));

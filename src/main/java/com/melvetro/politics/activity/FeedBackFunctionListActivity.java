@@ -67,8 +67,8 @@ public class FeedBackFunctionListActivity extends BaseMitiCompatActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // resultCode -1 is RESULT_OK. Request 1 coming back OK reloads from the first page.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request 1 coming back OK reloads from the first page.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             //刷新列表
             totalCount = -1;
             page = 1;

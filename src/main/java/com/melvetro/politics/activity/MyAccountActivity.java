@@ -119,10 +119,10 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
         intent.putExtra("outputX", 720);
         intent.putExtra("outputY", 720);
         intent.putExtra("return-data", false);
-        // Flags 1 and 2 grant read and write on the Uri. The cropper must both read the source and
+        // These flags grant read and write on the Uri. The cropper must both read the source and
         // write the output.
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, 3);
     }
 
@@ -165,9 +165,9 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
         if (Build.VERSION.SDK_INT < 23) {
             z = true;
         } else if (Build.VERSION.SDK_INT < 23 || i < 23) {
-            z = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+            z = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") == PermissionChecker.PERMISSION_GRANTED;
         } else {
-            z = checkSelfPermission("android.permission.CAMERA") == 0;
+            z = checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         }
         // Request code 1. onRequestPermissionsResult calls this method again once permission is
         // granted.
@@ -192,8 +192,8 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 return;
             }
             Uri uriForFile = FileProvider.getUriForFile(this, "com.dorvavan.politicsapp.fileprovider", file);
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra("output", uriForFile);
             startActivityForResult(intent, 2);
         }
@@ -203,7 +203,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
     public final void onActivityResult(int i, int i2, Intent intent) {
         // Only RESULT_OK is handled. Request codes: 1 gallery, 2 camera, 3 crop. A cancel does
         // nothing, and each case only logs exceptions.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             switch (i) {
                 case 1:
                     try {
@@ -365,10 +365,10 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 optionPicker.setTitle("选择考研年份");
                 optionPicker.initViews();
                 optionPicker.setCallBack(new ProfileFieldPickCallback(this));
-                // Field 1 is Calendar.YEAR. The choices run from Y-12 through (Y+4)-12 for the
+                // The choices run from Y-12 through (Y+4)-12 for the
                 // current year Y, and the first is preselected.
                 Calendar instance = Calendar.getInstance();
-                int i = instance.get(1);
+                int i = instance.get(Calendar.YEAR);
                 optionPicker.setOptionItems(new OptionItem[]{new OptionItem(i + "-12"), new OptionItem((i + 1) + "-12"), new OptionItem((i + 2) + "-12"), new OptionItem((i + 3) + "-12"), new OptionItem((i + 4) + "-12")}, null, null, null, null);
                 optionPicker.setSelectOptions(0, 0, 0, 0, 0);
                 return;
@@ -442,7 +442,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Only the first grant result is checked. Any denial asks the user to enable the
         // permission in settings.
-        if (iArr.length <= 0 || iArr[0] != 0) {
+        if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
             showLongToast("请在设置中打开应用权限");
         } else if (i == 1) {
             takePhoto();
