@@ -59,10 +59,10 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
     public String loginType;
 
     @Override
-    public final void openUrl(String str) {
+    public final void openUrl(String url) {
         Intent intent = new Intent();
         intent.setClass(this, WebViewActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 
@@ -130,13 +130,13 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
             case R.id.to_login:
                 // Checks run in order: phone format, then a non-empty code, then agreement. Only
                 // the first failure is shown.
-                String characterSequence = this.phoneInput.getText().toString().trim();
-                String trim = this.codeInput.getText().toString().trim();
+                String phone = this.phoneInput.getText().toString().trim();
+                String code = this.codeInput.getText().toString().trim();
                 boolean valid = true;
-                if (!HashUtil.isPhoneNumber(characterSequence)) {
+                if (!HashUtil.isPhoneNumber(phone)) {
                     showLongToastRes(R.string.pleaseInputRightPhoneNum);
                     valid = false;
-                } else if (!(trim != null && !trim.trim().equals(""))) {
+                } else if (!(code != null && !code.trim().equals(""))) {
                     showLongToastRes(R.string.pleaseInputVerifyCode);
                     valid = false;
                 } else if (!this.agreementChecked) {
@@ -146,19 +146,19 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
                 if (!valid) {
                     return;
                 }
-                String trim2 = this.phoneInput.getText().toString().trim();
-                String trim3 = this.codeInput.getText().toString().trim();
+                String loginPhone = this.phoneInput.getText().toString().trim();
+                String loginCode = this.codeInput.getText().toString().trim();
                 this.loadingDialog = new LoadingDialog(this);
                 this.loadingDialog.show();
                 // Login runs on its own thread so the network call does not block the UI. The
                 // dialog is shown first.
-                new Thread(new LoginTask(this, trim2, trim3)).start();
+                new Thread(new LoginTask(this, loginPhone, loginCode)).start();
                 return;
             case R.id.verify_code_btn:
-                String characterSequence2 = this.phoneInput.getText().toString().trim();
-                if (HashUtil.isPhoneNumber(characterSequence2)) {
+                String codePhone = this.phoneInput.getText().toString().trim();
+                if (HashUtil.isPhoneNumber(codePhone)) {
                     // The zone is fixed at 86. The result arrives through smsEventHandler.
-                    SMSSDK.getVerificationCode("86", characterSequence2);
+                    SMSSDK.getVerificationCode("86", codePhone);
                     return;
                 } else {
                     showLongToastRes(R.string.pleaseInputRightPhoneNum);
