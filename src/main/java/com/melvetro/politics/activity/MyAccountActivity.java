@@ -154,27 +154,27 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
      * leaves the target at 0 and takes that same branch.
      */
     public final void takePhoto() {
-        int i;
-        boolean z;
+        int targetSdk;
+        boolean granted;
         try {
-            i = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.targetSdkVersion;
+            targetSdk = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            i = 0;
+            targetSdk = 0;
         }
         if (Build.VERSION.SDK_INT < 23) {
-            z = true;
-        } else if (Build.VERSION.SDK_INT < 23 || i < 23) {
-            z = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") == PermissionChecker.PERMISSION_GRANTED;
+            granted = true;
+        } else if (Build.VERSION.SDK_INT < 23 || targetSdk < 23) {
+            granted = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA") == PermissionChecker.PERMISSION_GRANTED;
         } else {
-            z = checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+            granted = checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
         }
         // Request code 1. onRequestPermissionsResult calls this method again once permission is
         // granted.
-        if (!z) {
+        if (!granted) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
         }
-        if (z) {
+        if (granted) {
             File file = new File(this.photoPath);
             // The old file is deleted so that the exists() check after capture proves the camera
             // actually wrote a new image. A missing parent directory is created first.
@@ -200,14 +200,14 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled. Request codes: 1 gallery, 2 camera, 3 crop. A cancel does
         // nothing, and each case only logs exceptions.
-        if (i2 == RESULT_OK) {
-            switch (i) {
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case 1:
                     try {
-                        handleGalleryResult(intent);
+                        handleGalleryResult(data);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -224,8 +224,8 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                             startCrop(file);
                         }
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 case 3:
@@ -233,8 +233,8 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                         // Compression runs on its own thread once the crop has written photoPath.
                         new Thread(new AvatarCompressTask(this)).start();
                         return;
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 default:
@@ -296,15 +296,15 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 }).start();
                 return;
             case R.id.head_layout:
-                ArrayList<String> arrayList = new ArrayList<>(2);
-                arrayList.add("从相册选择图片");
-                arrayList.add("拍照");
-                this.avatarSourceDialog = new ListDialog(this, arrayList, new AdapterView.OnItemClickListener() {
+                ArrayList<String> choices = new ArrayList<>(2);
+                choices.add("从相册选择图片");
+                choices.add("拍照");
+                this.avatarSourceDialog = new ListDialog(this, choices, new AdapterView.OnItemClickListener() {
                     @Override
-                    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // Row 0 picks from the gallery and any other row opens the camera. The
                         // dialog is dismissed either way.
-                        if (i == 0) {
+                        if (position == 0) {
                             Objects.requireNonNull(MyAccountActivity.this);
                             Intent intent = new Intent("android.intent.action.PICK");
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -338,12 +338,12 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
             case R.id.post_major_layout:
                 this.schoolPickerDialog = new ImageChooseDialog(this, new ImageChooseDialog.ImageChooseListener() {
                     @Override
-                    public final void onSelect(int i) {
+                    public final void onSelect(int which) {
                         MyAccountActivity.this.schoolPickerDialog.dismiss();
                         Intent intent = new Intent();
                         // Choice 1 sends type 3 and the other choice sends 4. The undergraduate
                         // major dialog uses 1 and 2 instead.
-                        if (1 == i) {
+                        if (1 == which) {
                             intent.putExtra("type", 3);
                         } else {
                             intent.putExtra("type", 4);
@@ -367,9 +367,9 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 optionPicker.setCallBack(new ProfileFieldPickCallback(this));
                 // The choices run from Y-12 through (Y+4)-12 for the
                 // current year Y, and the first is preselected.
-                Calendar instance = Calendar.getInstance();
-                int i = instance.get(Calendar.YEAR);
-                optionPicker.setOptionItems(new OptionItem[]{new OptionItem(i + "-12"), new OptionItem((i + 1) + "-12"), new OptionItem((i + 2) + "-12"), new OptionItem((i + 3) + "-12"), new OptionItem((i + 4) + "-12")}, null, null, null, null);
+                Calendar calendar = Calendar.getInstance();
+                int year = calendar.get(Calendar.YEAR);
+                optionPicker.setOptionItems(new OptionItem[]{new OptionItem(year + "-12"), new OptionItem((year + 1) + "-12"), new OptionItem((year + 2) + "-12"), new OptionItem((year + 3) + "-12"), new OptionItem((year + 4) + "-12")}, null, null, null, null);
                 optionPicker.setSelectOptions(0, 0, 0, 0, 0);
                 return;
             case R.id.sex_layout:
@@ -390,10 +390,10 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
             case R.id.under_major_layout:
                 this.schoolPickerDialog = new ImageChooseDialog(this, new ImageChooseDialog.ImageChooseListener() {
                     @Override
-                    public final void onSelect(int i) {
+                    public final void onSelect(int which) {
                         MyAccountActivity.this.schoolPickerDialog.dismiss();
                         Intent intent = new Intent();
-                        if (1 == i) {
+                        if (1 == which) {
                             intent.putExtra("type", 1);
                         } else {
                             intent.putExtra("type", 2);
@@ -438,13 +438,13 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked. Any denial asks the user to enable the
         // permission in settings.
-        if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showLongToast("请在设置中打开应用权限");
-        } else if (i == 1) {
+        } else if (requestCode == 1) {
             takePhoto();
         }
     }
@@ -477,16 +477,16 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                     }
                 }
                 ((TextView) findViewById(R.id.nickname)).setText(privateInfo.nickname);
-                TextView textView = (TextView) findViewById(R.id.sex);
-                boolean z = true;
+                TextView sexView = (TextView) findViewById(R.id.sex);
+                boolean showYear = true;
                 // sex 1 shows male, 2 shows female, and anything else shows unknown.
                 if (privateInfo.sex == 1) {
-                    textView.setText("男");
+                    sexView.setText("男");
                 } else {
                     if (privateInfo.sex == 2) {
-                        textView.setText("女");
+                        sexView.setText("女");
                     } else {
-                        textView.setText("未知");
+                        sexView.setText("未知");
                     }
                 }
                 // An empty field leaves the layout's default text in place.
@@ -503,19 +503,19 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                     ((TextView) findViewById(R.id.post_major)).setText(privateInfo.postgraduateMajor);
                 }
                 if (privateInfo.postgraduateYear == null || "".equals(privateInfo.postgraduateYear)) {
-                    z = false;
+                    showYear = false;
                 }
-                if (z) {
+                if (showYear) {
                     ((TextView) findViewById(R.id.post_year)).setText(privateInfo.postgraduateYear);
                 }
             }
-            TextView textView2 = (TextView) findViewById(R.id.vip_level);
+            TextView vipLevelView = (TextView) findViewById(R.id.vip_level);
             // vipLevel 1 is a non-member and 2 is a member. Any other value leaves the text
             // unchanged.
             if (this.userInfo.vipLevel == 1) {
-                textView2.setText("小蜜蜂(非会员)");
+                vipLevelView.setText("小蜜蜂(非会员)");
             } else if (this.userInfo.vipLevel == 2) {
-                textView2.setText("蜂王(会员)");
+                vipLevelView.setText("蜂王(会员)");
             }
             TextView mobileView = (TextView) findViewById(R.id.tel_number);
             if (this.account.username != null) {
@@ -523,16 +523,16 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 // needs at least 11 characters for substring(7, 11).
                 mobileView.setText(this.account.username.substring(0, 3) + "****" + this.account.username.substring(7, 11));
             }
-            TextView textView3 = (TextView) findViewById(R.id.vip_time);
+            TextView vipTimeView = (TextView) findViewById(R.id.vip_time);
             // Non-members show "not opened" and stop here. Members see the expiry of the first
             // entry in vipList.
             if (this.userInfo.vipLevel == 1) {
-                textView3.setText("暂未开通");
+                vipTimeView.setText("暂未开通");
                 return;
             }
             ArrayList<VipInfo> arrayList = this.userInfo.vipList;
             if (arrayList != null && arrayList.size() > 0) {
-                textView3.setText(this.userInfo.vipList.get(0).expires);
+                vipTimeView.setText(this.userInfo.vipList.get(0).expires);
             }
         }
     }
