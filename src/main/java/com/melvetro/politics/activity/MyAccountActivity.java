@@ -78,7 +78,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
     public ListDialog avatarSourceDialog;
     public UserInfo userInfo;
 
-    public InputDialog sexPickerDialog;
+    public InputDialog nicknameDialog;
 
     public ImageChooseDialog schoolPickerDialog;
 
@@ -318,14 +318,14 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                 this.avatarSourceDialog.show();
                 return;
             case R.id.nickname_layout:
-                this.sexPickerDialog = new InputDialog(this, new InputDialog.InputListener() {
+                this.nicknameDialog = new InputDialog(this, new InputDialog.InputListener() {
                     @Override
                     public final void onInput(String text) {
-                        MyAccountActivity.this.sexPickerDialog.dismiss();
+                        MyAccountActivity.this.nicknameDialog.dismiss();
                         new Thread(new UpdateNicknameTask(MyAccountActivity.this, text)).start();
                     }
                 });
-                this.sexPickerDialog.show();
+                this.nicknameDialog.show();
                 return;
             case R.id.post_college_layout:
                 Intent intent = new Intent();
