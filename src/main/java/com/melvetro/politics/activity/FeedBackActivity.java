@@ -49,8 +49,7 @@ public class FeedBackActivity extends BaseMitiCompatActivity {
         // keyboard. Errors while closing it are printed and ignored.
         finish();
         try {
-            View view = getCurrentFocus();
-            closeInputMethod(view);
+            closeInputMethod(getCurrentFocus());
         } catch (Throwable t) {
             t.printStackTrace();
         }

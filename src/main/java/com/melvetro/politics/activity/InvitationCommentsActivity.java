@@ -71,9 +71,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 		// form are single digits.
 		int page = pageNumbers.get("" + this.kind + this.form);
 		String key= "" + (kind * 10 + form);
-		InvitationCommentsActivity activity = InvitationCommentsActivity.this;
-		int pageNum = page + 1;
-		Thread thread = new Thread(new CommentsLoadTask(activity, kind, form, pageNum, key));
+		Thread thread = new Thread(new CommentsLoadTask(this, kind, form, page + 1, key));
 		thread.start();
 	}
 
@@ -145,7 +143,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 			if (kind != 4) {
 				kind = 4;
 				String key = "" + (kind * 10 + form);
-				if (-1 == (int) totalCounts.get(key))
+				if (-1 == totalCounts.get(key))
 					loadNextPage();
 				else {
 					updateLoadMoreState(kind, form);
@@ -157,7 +155,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 			if (kind != 5) {
 				kind = 5;
 				String key = "" + (kind * 10 + form);
-				if (-1 == (int) totalCounts.get(key))
+				if (-1 == totalCounts.get(key))
 					loadNextPage();
 				else {
 					updateLoadMoreState(kind, form);
@@ -172,7 +170,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 				readLabel.setTextColor(getResources().getColor(R.color.c_666666));
 				form = UNREAD_FORM;
 				String key = "" + (kind * 10 + form);
-				if (-1 == (int) totalCounts.get(key))
+				if (-1 == totalCounts.get(key))
 					loadNextPage();
 				else {
 					updateLoadMoreState(kind, form);
@@ -186,7 +184,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 				readLabel.setTextColor(getResources().getColor(R.color.color_f28515));
 				form = 1;
 				String key = "" + (kind * 10 + form);
-				if (-1 == (int) totalCounts.get(key))
+				if (-1 == totalCounts.get(key))
 					loadNextPage();
 				else {
 					updateLoadMoreState(kind, form);
@@ -251,8 +249,8 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 		if (null != bitmapCache) {
 			Iterator<Map.Entry<String, Bitmap>> iter = bitmapCache.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, Bitmap> entry = (Map.Entry) iter.next();
-				Bitmap bitmap = (Bitmap) entry.getValue();
+				Map.Entry<String, Bitmap> entry = iter.next();
+				Bitmap bitmap = entry.getValue();
 				if (null != bitmap && !bitmap.isRecycled())
 					bitmap.recycle();
 			}
@@ -269,7 +267,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 			if (kind == 4) {
 				Intent intent = new Intent();
 				intent.setClass(this, InvitationDetail2Activity.class);
-				intent.putExtra("id", ((CommentItem) commentsByKey.get(key).get(position)).linkId);
+				intent.putExtra("id", commentsByKey.get(key).get(position).linkId);
 				// Kind 4 maps to detail kind 1 and kind 5 to kind 2. The detail screen turns these
 				// into system 4 and 5.
 				intent.putExtra("kind", 1);
@@ -278,7 +276,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 			} else if (kind == 5) {
 				Intent intent = new Intent();
 				intent.setClass(this, InvitationDetail2Activity.class);
-				intent.putExtra("id", ((CommentItem) commentsByKey.get(key).get(position)).linkId);
+				intent.putExtra("id", commentsByKey.get(key).get(position).linkId);
 				intent.putExtra("kind", 2);
 				intent.putExtra("form", 1);
 				startActivityForResult(intent, 1);

@@ -102,11 +102,10 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 		}
 		activity.nameText.setText(article.operatorName);
 		activity.timeText.setText(article.publishTime);
-		int system = article.type;
 
 		// type 1 renders the article's HTML inline with no base URL. Any other type loads
 		// article.url in the same WebView.
-		boolean isRich = system == 1;
+		boolean isRich = article.type == 1;
 		if (isRich) {
 			String html = article.content;
 			activity.contentText.setVisibility(View.GONE);
@@ -194,7 +193,7 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 			if (isSessionValid()) {
 				// The button's tag holds the row's index into items.
 				int position = (Integer) v.getTag();
-				Comment comment = (Comment) items.get(position);
+				Comment comment = items.get(position);
 				new Thread(new InvitationToggleTask(this, comment)).start();
 			} else {
 				intent = new Intent(this, LoginActivity.class);
@@ -206,12 +205,12 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 			break;
 		case R.id.comment_reply:
 			int position = (Integer) v.getTag();
-			if (1 == (Integer) itemTypes.get(position)) {
-				String replyCommentId = ((Comment) items.get(position)).commentId;
+			if (1 == itemTypes.get(position)) {
+				String replyCommentId = items.get(position).commentId;
 				openEditor(system, id, replyCommentId);
-			} else if ((Integer) itemTypes.get(position) == 0) {
+			} else if (itemTypes.get(position) == 0) {
 				intent = new Intent();
-				intent.putExtra("comment_id", ((Comment) items.get(position - 1)).commentId);
+				intent.putExtra("comment_id", items.get(position - 1).commentId);
 				intent.setClass(this, CommentReplyDetailActivity.class);
 				startActivityForResult(intent, 2);
 			} else {
@@ -294,8 +293,8 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 		if (null != bitmapCache) {
 			Iterator<Map.Entry<String, Bitmap>> iter = bitmapCache.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, Bitmap> entry = (Map.Entry) iter.next();
-				Bitmap bitmap = (Bitmap) entry.getValue();
+				Map.Entry<String, Bitmap> entry = iter.next();
+				Bitmap bitmap = entry.getValue();
 				if (null != bitmap && !bitmap.isRecycled())
 					bitmap.recycle();
 			}

@@ -4,10 +4,6 @@ import android.view.View;
 
 import app.exam.api.ScoredResult;
 
-import java.util.ArrayList;
-
-import comment.CommentPair;
-
 import app.task.AvatarLoadTask;
 
 /**
@@ -36,13 +32,12 @@ public final class LoadCommentsResultRunnable implements Runnable {
 				task.activity.refreshList.setEnableLoadMore(false);
 			}
 
-			ArrayList<CommentPair> comments = task.activity.comments;
-			Thread thread = new Thread(new AvatarLoadTask(task.activity, comments));
+			Thread thread = new Thread(new AvatarLoadTask(task.activity, task.activity.comments));
 			thread.start();
 			InvitationDetail2Activity.setComments(task.activity, task.activity.comments);
 		} else {
 			task.activity.noDataView.setVisibility(View.VISIBLE);
-			InvitationDetail2Activity.setComments(task.activity, (ArrayList) null);
+			InvitationDetail2Activity.setComments(task.activity, null);
 		}
 	}
 

@@ -11,9 +11,7 @@ import comment.CommentApi;
 public final class LoadCommentsTask implements Runnable {
 	public void run() {
 		CommentApi commentApi = new CommentApi();
-		String id = activity.id;
-		int system = activity.system;
-		ScoredResult commentResult = commentApi.getRootComments(system, id, page);
+		ScoredResult commentResult = commentApi.getRootComments(activity.system, activity.id, page);
 		if (commentResult.isSuccess()) {
 			activity.runOnUiThread(new LoadCommentsResultRunnable(this, commentResult));
 		} else {

@@ -141,7 +141,6 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
             runOnUiThread(new MyAccountImageErrorRunnable(this));
             return;
         }
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
         byte[] bytes = BitmapCompressor.compress(bitmap, 20);
         File file = new File(this.photoPath);
         FileUtil.writeFile(file.getParent() + "/", file.getName(), bytes);
@@ -186,8 +185,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
             // Request code 2.
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             if (Build.VERSION.SDK_INT < 24) {
-                File file2 = new File(this.photoPath);
-                intent.putExtra("output", Uri.fromFile(file2));
+                intent.putExtra("output", Uri.fromFile(new File(this.photoPath)));
                 startActivityForResult(intent, 2);
                 return;
             }
