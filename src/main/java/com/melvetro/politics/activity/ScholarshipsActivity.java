@@ -63,17 +63,17 @@ public class ScholarshipsActivity extends BaseMitiCompatActivity implements
         // A size greater than currentIndex means the current page's image is present. Otherwise a
         // "not ready yet" toast is shown.
         if (bitmaps != null && bitmaps.size() > currentIndex) {
-            Platform weChat = ShareSDK.getPlatform(channel);
-            Platform.ShareParams sp3 = new Platform.ShareParams();
-            sp3.setShareType(Platform.SHARE_IMAGE);
+            Platform platform = ShareSDK.getPlatform(channel);
+            Platform.ShareParams shareParams = new Platform.ShareParams();
+            shareParams.setShareType(Platform.SHARE_IMAGE);
             // the current page's image is written to a file and shared by path
             FileUtil.saveBitmap(shareDir, "share", bitmaps.get(currentIndex));
             // Must match the directory and name passed to saveBitmap just above.
-            sp3.setImagePath(shareDir + "share");
+            shareParams.setImagePath(shareDir + "share");
             // ShareSDK is given this activity before sharing starts.
             ShareSDK.setActivity(this);
 
-            weChat.setPlatformActionListener(new PlatformActionListener() {
+            platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onError(Platform arg0, int arg1, Throwable arg2) {
                     // Posted to the UI thread so the toast works whichever thread delivers the
@@ -98,7 +98,7 @@ public class ScholarshipsActivity extends BaseMitiCompatActivity implements
 
             // Sharing finishes asynchronously, and the outcome arrives through the listener set
             // above.
-            weChat.share(sp3);
+            platform.share(shareParams);
         } else {
             runOnUiThread(new Runnable() {
                 @Override
