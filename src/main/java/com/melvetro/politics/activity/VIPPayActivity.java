@@ -126,12 +126,12 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
             // is long enough, and plans past index 3 get no button.
             ArrayList<Coupon2> local = vipProducts.get(DEFAULT_INDEX).coupons;
 
-            TextView quaterButton = findViewById(R.id.quarter2);
-            quaterButton.setText(local.get(0).fee);
+            TextView quarterButton = findViewById(R.id.quarter2);
+            quarterButton.setText(local.get(0).fee);
             if (DEFAULT_INDEX == selectedIndex) {
-                quaterButton.setBackgroundResource(R.drawable.vip_plan_item_checked);
+                quarterButton.setBackgroundResource(R.drawable.vip_plan_item_checked);
             } else {
-                quaterButton.setBackgroundResource(R.drawable.vip_plan_item_common);
+                quarterButton.setBackgroundResource(R.drawable.vip_plan_item_common);
             }
             ImageView gift1View = findViewById(R.id.gift1);
             if (local.get(0).isUsed()) {
@@ -181,13 +181,13 @@ public class VIPPayActivity extends BaseMitiCompatActivity implements View.OnCli
             }
 
             if (local.size() > 3) {
-                Button forevrvButton = findViewById(R.id.forever2);
-                forevrvButton.setVisibility(View.VISIBLE);
-                forevrvButton.setText(local.get(3).fee);
+                Button foreverButton = findViewById(R.id.forever2);
+                foreverButton.setVisibility(View.VISIBLE);
+                foreverButton.setText(local.get(3).fee);
                 if (3 == selectedIndex) {
-                    forevrvButton.setBackgroundResource(R.drawable.vip_plan_item_checked);
+                    foreverButton.setBackgroundResource(R.drawable.vip_plan_item_checked);
                 } else {
-                    forevrvButton.setBackgroundResource(R.drawable.vip_plan_item_common);
+                    foreverButton.setBackgroundResource(R.drawable.vip_plan_item_common);
                 }
                 ImageView gift4View = findViewById(R.id.gift4);
                 if (local.get(3).isUsed()) {
