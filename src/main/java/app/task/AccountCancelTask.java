@@ -31,7 +31,7 @@ public final class AccountCancelTask implements Runnable {
         // Auth travels as a query string on the URL, and the POST params map stays empty.
         String query = userManager.buildAuthParams(accountInfo.id, accountInfo.expires);
         final ActionResult result;
-        StringResponse response = httpHelper.request(HttpHelper.NetWorkType.NET_WORK_TYPE_POST, params, SignHelper.appendBaseUrl(new StringBuilder(), "/api/v2/cancel_user?", query));
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, params, SignHelper.appendBaseUrl(new StringBuilder(), "/api/v2/cancel_user?", query));
         if (response.isSuccess() && JsonUtils.getInt(JsonUtils.parseObject(response.text), "code", -1) == 0) {
             // the account is gone on the server, so drop the local session as well
             UserManager.getInstance().clearLogin();

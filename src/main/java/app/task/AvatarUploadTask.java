@@ -62,7 +62,7 @@ public final class AvatarUploadTask implements Runnable {
                             ArrayMap params = new ArrayMap<>();
                             AccountInfo account = userManager.account;
                             String userQuery = userManager.buildAuthParams(account.id, account.expires);
-                            StringResponse userResponse = httpHelper.request(HttpHelper.NetWorkType.NET_WORK_TYPE_GET, params,
+                            StringResponse userResponse = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, params,
                                     AppConfig.getInstance().getBaseUrl() + "/api/v1/user?" + userQuery);
                             try {
                                 if (userResponse.isSuccess()) {
