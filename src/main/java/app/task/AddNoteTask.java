@@ -78,8 +78,7 @@ public final class AddNoteTask implements Runnable {
         requestParams.put("token", signedToken);
         requestParams.put("t", "" + timestamp);
 
-        HttpHelper.NetworkType postType = HttpHelper.NetworkType.NET_WORK_TYPE_POST;
-        StringResponse response = httpHelper.request(postType, requestParams, AppConfig.getInstance().getBaseUrl() + "/api/v2/add_note");
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, requestParams, AppConfig.getInstance().getBaseUrl() + "/api/v2/add_note");
         
         if (response.isSuccess()) {
             JSONObject jSONObject = JsonUtils.parseObject(response.text);
@@ -120,11 +119,10 @@ public final class AddNoteTask implements Runnable {
                     }
                 });
             } else {
-                final ActionResult finalResult = actionResult;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        activity.showLongToast(finalResult.message);
+                        activity.showLongToast(actionResult.message);
                         activity.submitButton.setEnabled(true);
                     }
                 });

@@ -36,12 +36,11 @@ public final class CateItemClickListener implements AdapterView.OnItemClickListe
             // A saved position of 0 opens the category directly; any other value first asks
             // whether to resume or restart.
             if (0 != next) {
-                final int lastPos = next;
                 activity.dialog = new ChooseTypeDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
-                        // One button resumes at lastPos and the other starts at 0. The category is
+                        // One button resumes at next and the other starts at 0. The category is
                         // read by position at click time, and the dialog closes after any click.
                         if (id == R.id.multiple) {
                             // 跳转到典型知识点界面
@@ -49,7 +48,7 @@ public final class CateItemClickListener implements AdapterView.OnItemClickListe
                                     activity,
                                     activity.categories.get(position).chapterKey,
                                     activity.categories.get(position).chapterName,
-                                    lastPos);
+                                    next);
                         } else if (id == R.id.single) {
                             // 跳转到典型知识点界面
                             ExamPointCateActivity.startPointActivity(

@@ -16,8 +16,6 @@ public final class CommentDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CommentDetailActivity ownerActivity = activity;
-        int constantValue = CommentDetailActivity.NO_MODE;
-        ownerActivity.openEditor();
+        activity.openEditor();
     }
 }

@@ -19,14 +19,13 @@ public final class CommentRefreshListener implements RefreshLayoutListView.OnRef
 
     @Override
     public final void onLoadMore() {
-        CommentDetailActivity mActivity = activity;
-        int currentPage = mActivity.page;
+        int currentPage = activity.page;
         // Pages hold 15 comments. On page 2, a total of 31 loads page 3, while 30 disables
         // load-more.
-        if (currentPage * 15 < mActivity.totalCount) {
-            mActivity.loadPage(currentPage + 1);
+        if (currentPage * 15 < activity.totalCount) {
+            activity.loadPage(currentPage + 1);
         } else {
-            mActivity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.finishLoadMore();
             activity.refreshLayout.setEnableLoadMore(false);
         }
     }

@@ -15,9 +15,7 @@ public final class CommentsRefreshListener implements RefreshLayoutListView.OnRe
 
     @Override
     public final void onLoadMore() {
-        CommentsActivity commentsActivity = this.activity;
-        int i10 = CommentsActivity.INITIAL_TAB;
-        commentsActivity.loadNextPage();
+        this.activity.loadNextPage();
     }
 
     @Override

@@ -35,9 +35,8 @@ public final class ExamPointLoadTask implements Runnable {
         // Each pass requests the page chosen by activity.mode, which is advanced at the end, so
         // pages are fetched in order without gaps.
         while (true) {
-            ExamPointActivity ownerActivity = activity;
-            String lastY = ownerActivity.pointCateId;
-            int mode = ownerActivity.mode;
+            String lastY = activity.pointCateId;
+            int mode = activity.mode;
             AccountInfo account = UserManager.getInstance().getAccount();
             String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, lastY, mode);
             HttpHelper httpHelper = HttpHelper.getInstance();
@@ -71,27 +70,24 @@ public final class ExamPointLoadTask implements Runnable {
             // Any failed page ends loading; points fetched so far stay in the activity.
             if (!pointData.isSuccess()) return;
             
-            ExamPointActivity activityInstance = activity;
-            if (activityInstance.points == null) {
-                activityInstance.points = new ArrayList<>(pointData.items);
+            if (activity.points == null) {
+                activity.points = new ArrayList<>(pointData.items);
             } else {
-                activityInstance.points.addAll(pointData.items);
+                activity.points.addAll(pointData.items);
             }
             
             // The total comes only from the first page's count; later counts are ignored.
-            if (activityInstance.mode == 1) {
-                activityInstance.total = pointData.getScore();
+            if (activity.mode == 1) {
+                activity.total = pointData.getScore();
             }
             
             // Posts a redraw whenever index falls inside the loaded list, so it may fire again
             // after each later page.
-            if (activityInstance.index < activityInstance.points.size()) {
-                activityInstance.runOnUiThread(new Runnable() {
+            if (activity.index < activity.points.size()) {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ExamPointActivity mActivity = activity;
-                        int i = ExamPointActivity.defaultIndex;
-                        mActivity.showCurrentPoint();
+                        activity.showCurrentPoint();
                     }
                 });
             }

@@ -119,11 +119,10 @@ public final class ExerciseErrorLoader implements Runnable {
             @Override
             public final void run() {
                 if (listResult.isSuccess()) {
-                    ListResult listResult1 = listResult;
                     // A successful reply without top chapters leaves the activity's list as it
                     // was.
-                    if (listResult1.items != null) {
-                        ExerciseFavoriteOrErrorActivity.bindData(activity, listResult1.items, (HashMap)listResult1.extra);
+                    if (listResult.items != null) {
+                        ExerciseFavoriteOrErrorActivity.bindData(activity, listResult.items, (HashMap)listResult.extra);
                     }
                 } else {
                     activity.showLongToastRes(R.string.toast_server_error);

@@ -22,10 +22,8 @@ public final class ExerciseRandTagClickListener implements View.OnClickListener 
             // The loop does not stop at a match. With duplicate descriptions, each match calls
             // updateSelectors again.
             if (string.equals(questionDetail.description)) {
-                ExerciseRandActivity exerciseRandActivity = this.activity;
-                exerciseRandActivity.selectedIndex = exerciseRandActivity.chapterList.indexOf(questionDetail);
-                ExerciseRandActivity exerciseRandActivity2 = this.activity;
-                exerciseRandActivity2.updateSelectors(exerciseRandActivity2.selectedIndex);
+                this.activity.selectedIndex = this.activity.chapterList.indexOf(questionDetail);
+                this.activity.updateSelectors(this.activity.selectedIndex);
             }
         }
     }

@@ -42,8 +42,7 @@ public final class ExerciseSearchTask implements Runnable {
         boolean isFirstRequest = true;
         int pageNumber = 1;
         while (true) {
-            ExerciseSearchResultActivity ownerActivity = activity;
-            String keyword = ownerActivity.keyword;
+            String keyword = activity.keyword;
             AccountInfo accountInfo = UserManager.getInstance().getAccount();
             String mid = accountInfo.id;
             String expires = accountInfo.expires;

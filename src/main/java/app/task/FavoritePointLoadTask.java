@@ -35,9 +35,8 @@ public final class FavoritePointLoadTask implements Runnable {
         // Every pass rebuilds the request from activity.pointCateId and activity.mode as they stand at
         // that moment.
         while (true) {
-            ExamPointActivity ownerActivity = activity;
-            String lastY = ownerActivity.pointCateId;
-            int mode = ownerActivity.mode;
+            String lastY = activity.pointCateId;
+            int mode = activity.mode;
             AccountInfo account = UserManager.getInstance().getAccount();
             String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, lastY, mode);
             HttpHelper httpHelper = HttpHelper.getInstance();
@@ -71,23 +70,20 @@ public final class FavoritePointLoadTask implements Runnable {
             // A failed request ends loading and keeps earlier points.
             if (!pointData.isSuccess()) return;
             
-            ExamPointActivity activityInstance = activity;
-            if (activityInstance.points == null) {
-                activityInstance.points = new ArrayList<>(pointData.items);
+            if (activity.points == null) {
+                activity.points = new ArrayList<>(pointData.items);
             } else {
-                activityInstance.points.addAll(pointData.items);
+                activity.points.addAll(pointData.items);
             }
             
             // Only when mode is 1 are total set and the current point shown; other passes just
             // append.
-            if (activityInstance.mode == 1) {
-                activityInstance.total = pointData.getScore();
-                activityInstance.runOnUiThread(new Runnable() {
+            if (activity.mode == 1) {
+                activity.total = pointData.getScore();
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ExamPointActivity mActivity = activity;
-                        int i = ExamPointActivity.defaultIndex;
-                        mActivity.showCurrentPoint();
+                        activity.showCurrentPoint();
                     }
                 });
             }
