@@ -1,5 +1,6 @@
 package app.task;
 
+import android.app.Activity;
 import android.util.ArrayMap;
 
 import com.melvetro.politics.R;
@@ -102,7 +103,7 @@ public final class AddNoteTask implements Runnable {
                     activity.showLongToast("\u63d0\u4ea4\u7b14\u8bb0\u6210\u529f");
                     // Returns the type and submitted content to the caller with result code -1,
                     // which is RESULT_OK.
-                    activity.setResult(-1, activity.getIntent().putExtra("type", activity.type).putExtra("content", content));
+                    activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("type", activity.type).putExtra("content", content));
                     activity.submitButton.setEnabled(true);
                     activity.finish();
                 }

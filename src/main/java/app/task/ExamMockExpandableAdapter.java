@@ -57,8 +57,8 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
         progressViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(arrayList.get(i11).correctCount), "题"));
         // The badge is hidden and the icon shown on every bind, so recycled rows never keep an old
         // state.
-        progressViewHolder.badgeView.setVisibility(8);
-        progressViewHolder.iconView.setVisibility(0);
+        progressViewHolder.badgeView.setVisibility(View.GONE);
+        progressViewHolder.iconView.setVisibility(View.VISIBLE);
         return view;
     }
 
