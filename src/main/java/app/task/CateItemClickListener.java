@@ -30,7 +30,7 @@ public final class CateItemClickListener implements AdapterView.OnItemClickListe
             final ConfigManager configManager = ConfigManager.getInstance();
             // The saved position is keyed by category id. Values must be Integer, and a missing
             // entry means starting at 0.
-            final Integer last = (Integer) configManager.loadPointCategories().pointCategories.get(activity.categories.get(position).chapterKey);
+            final Integer last = configManager.loadPointCategories().pointCategories.get(activity.categories.get(position).chapterKey);
             final int next = null != last ? last : 0;
 
             // A saved position of 0 opens the category directly; any other value first asks

@@ -21,7 +21,7 @@ public final class CommentImageLoader implements Runnable {
         ArrayList<Comment> comments = this.comments;
         int i = 0;
         for (int size = comments.size(); i < size; i++) {
-            Comment comment = (Comment) comments.get(i);
+            Comment comment = comments.get(i);
             if (comment.operatorHeadImgUrl != null) {
                 if (!activity.bitmapCache.containsKey(comment.operatorHeadImgUrl)) {
                     Bitmap bitmap;

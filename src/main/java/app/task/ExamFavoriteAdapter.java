@@ -40,7 +40,7 @@ public final class ExamFavoriteAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public final long getItemId(int i) {
         // The position doubles as the id.
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter

@@ -38,7 +38,7 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
         if (UserManager.getInstance().getUserInfo().isVip()) {
             ExamMockActivity examMockActivity = this.activity;
             ChapterGroup chapterGroup = (ChapterGroup) this.groups.get(i10);
-            ChapterQuestion chapterQuestion = (ChapterQuestion) examMockActivity.questionsByChapter.get(chapterGroup.chapterKey).get(i11);
+            ChapterQuestion chapterQuestion = examMockActivity.questionsByChapter.get(chapterGroup.chapterKey).get(i11);
             ExamMockActivity examMockActivity2 = this.activity;
             // The chosen chapter key and paper key are stored on the activity before the question
             // screen starts.

@@ -23,7 +23,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
 
     @Override // android.widget.ExpandableListAdapter
     public final long getChildId(int i, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override // android.widget.ExpandableListAdapter
@@ -35,7 +35,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
 
     @Override // android.widget.ExpandableListAdapter
     public final long getGroupId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter

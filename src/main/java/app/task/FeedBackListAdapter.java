@@ -34,7 +34,7 @@ public final class FeedBackListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
