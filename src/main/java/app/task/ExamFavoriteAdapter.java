@@ -33,18 +33,18 @@ public final class ExamFavoriteAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the id.
-        return i;
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         HeaderViewHolder headerViewHolder;
         // The layout is inflated once and its holder is cached in the tag; recycled rows reuse
         // that holder.
@@ -55,8 +55,8 @@ public final class ExamFavoriteAdapter extends BaseAdapter {
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
-        headerViewHolder.titleView.setText(((ChapterQuestion) this.items.get(i)).questionTitle);
-        headerViewHolder.subtitleView.setText(((ChapterQuestion) this.items.get(i)).userChoice + "题");
+        headerViewHolder.titleView.setText(((ChapterQuestion) this.items.get(position)).questionTitle);
+        headerViewHolder.subtitleView.setText(((ChapterQuestion) this.items.get(position)).userChoice + "题");
         return view;
     }
 }

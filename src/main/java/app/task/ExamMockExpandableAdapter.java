@@ -26,20 +26,19 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final Object getChild(int i10, int i11) {
-        ExamMockActivity examMockActivity = this.activity;
-        return examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey).get(i11);
+    public final Object getChild(int groupPosition, int childPosition) {
+        return this.activity.questionsByChapter.get(this.activity.chapters.get(groupPosition).chapterKey).get(childPosition);
     }
 
     @Override
-    public final long getChildId(int i10, int i11) {
+    public final long getChildId(int groupPosition, int childPosition) {
         // Ids are plain positions. With hasStableIds true, they stay valid only while the chapter
         // and paper lists keep their order.
-        return i11;
+        return childPosition;
     }
 
     @Override
-    public final View getChildView(int i10, int i11, boolean z10, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ProgressViewHolder progressViewHolder;
         // Recycled rows carry their holder in the tag, so a convertView must come from this same
         // layout.
@@ -50,11 +49,10 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             progressViewHolder = (ProgressViewHolder) view.getTag();
         }
-        ExamMockActivity examMockActivity = this.activity;
-        ArrayList<ChapterQuestion> arrayList = examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey);
-        progressViewHolder.titleView.setText(arrayList.get(i11).questionTitle);
+        ArrayList<ChapterQuestion> questions = this.activity.questionsByChapter.get(this.activity.chapters.get(groupPosition).chapterKey);
+        progressViewHolder.titleView.setText(questions.get(childPosition).questionTitle);
         // The subtitle is the count plus a suffix. For example, correctCount 12 shows "12题".
-        progressViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(arrayList.get(i11).correctCount), "题"));
+        progressViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(questions.get(childPosition).correctCount), "题"));
         // The badge is hidden and the icon shown on every bind, so recycled rows never keep an old
         // state.
         progressViewHolder.badgeView.setVisibility(View.GONE);
@@ -63,14 +61,13 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final int getChildrenCount(int i10) {
-        ExamMockActivity examMockActivity = this.activity;
-        return examMockActivity.questionsByChapter.get(examMockActivity.chapters.get(i10).chapterKey).size();
+    public final int getChildrenCount(int groupPosition) {
+        return this.activity.questionsByChapter.get(this.activity.chapters.get(groupPosition).chapterKey).size();
     }
 
     @Override
-    public final Object getGroup(int i10) {
-        return this.activity.chapters.get(i10);
+    public final Object getGroup(int groupPosition) {
+        return this.activity.chapters.get(groupPosition);
     }
 
     @Override
@@ -80,12 +77,12 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final long getGroupId(int i10) {
-        return i10;
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public final View getGroupView(int i10, boolean z10, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         HeaderViewHolder headerViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_chapter_group, null);
@@ -94,13 +91,13 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
-        headerViewHolder.titleView.setText(this.activity.chapters.get(i10).chapterName);
+        headerViewHolder.titleView.setText(this.activity.chapters.get(groupPosition).chapterName);
         // The group subtitle counts the chapter's own questions list. For example, 3 papers show
         // "3套".
-        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.chapters.get(i10).questions.size()), "套"));
+        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.chapters.get(groupPosition).questions.size()), "套"));
         // The arrow icon follows the stored expandedStates entry, not the list's own expansion
         // flag.
-        if (this.activity.expandedStates.get(i10).booleanValue()) {
+        if (this.activity.expandedStates.get(groupPosition).booleanValue()) {
             headerViewHolder.iconView.setImageResource(R.drawable.arrow_up);
         } else {
             headerViewHolder.iconView.setImageResource(R.drawable.arrow_down);
@@ -114,17 +111,17 @@ public final class ExamMockExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public final boolean isChildSelectable(int i10, int i11) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
     @Override
-    public final void onGroupCollapsed(int i10) {
-        super.onGroupCollapsed(i10);
+    public final void onGroupCollapsed(int groupPosition) {
+        super.onGroupCollapsed(groupPosition);
     }
 
     @Override
-    public final void onGroupExpanded(int i10) {
-        super.onGroupExpanded(i10);
+    public final void onGroupExpanded(int groupPosition) {
+        super.onGroupExpanded(groupPosition);
     }
 }

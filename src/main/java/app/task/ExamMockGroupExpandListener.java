@@ -10,11 +10,11 @@ public final class ExamMockGroupExpandListener implements ExpandableListView.OnG
     public final ExamMockActivity activity;
 
     @Override
-    public final void onGroupExpand(int i) {
+    public final void onGroupExpand(int groupPosition) {
         // Marks this group expanded, collapses the others, then refits the list height, in that
         // order.
-        this.activity.expandedStates.set(i, Boolean.TRUE);
-        ExpandStateHelper.collapseOthers(this.activity.expandableList, i);
+        this.activity.expandedStates.set(groupPosition, Boolean.TRUE);
+        ExpandStateHelper.collapseOthers(this.activity.expandableList, groupPosition);
         ExpandStateHelper.refresh(this.activity.expandableList);
     }
 

@@ -22,20 +22,20 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     public final ExerciseFavoriteOrErrorActivity activity;
 
     @Override // android.widget.ExpandableListAdapter
-    public final long getChildId(int i, int childPosition) {
+    public final long getChildId(int groupPosition, int childPosition) {
         return childPosition;
     }
 
     @Override // android.widget.ExpandableListAdapter
-    public final int getChildrenCount(int i) {
+    public final int getChildrenCount(int groupPosition) {
         // childrenByGroup must be set and must hold every group's key before the list asks for
         // counts, or this throws.
-        return this.activity.childrenByGroup.get(this.activity.groups.get(i).token).size();
+        return this.activity.childrenByGroup.get(this.activity.groups.get(groupPosition).token).size();
     }
 
     @Override // android.widget.ExpandableListAdapter
-    public final long getGroupId(int i) {
-        return i;
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter
@@ -44,7 +44,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     }
 
     @Override // android.widget.ExpandableListAdapter
-    public final boolean isChildSelectable(int i, int childPosition) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -53,8 +53,8 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     }
 
     @Override // android.widget.ExpandableListAdapter
-    public final Object getChild(int i, int childPosition) {
-        return this.activity.childrenByGroup.get(this.activity.groups.get(i).token).get(childPosition);
+    public final Object getChild(int groupPosition, int childPosition) {
+        return this.activity.childrenByGroup.get(this.activity.groups.get(groupPosition).token).get(childPosition);
     }
 
     @Override // android.widget.ExpandableListAdapter
@@ -63,22 +63,22 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     }
 
     @Override // android.widget.ExpandableListAdapter
-    public final Object getGroup(int i) {
-        return this.activity.groups.get(i);
+    public final Object getGroup(int groupPosition) {
+        return this.activity.groups.get(groupPosition);
     }
 
     @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter
-    public final void onGroupCollapsed(int i) {
-        super.onGroupCollapsed(i);
+    public final void onGroupCollapsed(int groupPosition) {
+        super.onGroupCollapsed(groupPosition);
     }
 
     @Override // android.widget.BaseExpandableListAdapter, android.widget.ExpandableListAdapter
-    public final void onGroupExpanded(int i) {
-        super.onGroupExpanded(i);
+    public final void onGroupExpanded(int groupPosition) {
+        super.onGroupExpanded(groupPosition);
     }
 
     @Override // android.widget.ExpandableListAdapter
-    public final View getChildView(int i, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         HeaderViewHolder headerViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_exam_list, null);
@@ -88,7 +88,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
         // The same key lookup as getChildrenCount, so the same precondition applies.
-        ArrayList<ExerciseRecord> records = this.activity.childrenByGroup.get(this.activity.groups.get(i).token);
+        ArrayList<ExerciseRecord> records = this.activity.childrenByGroup.get(this.activity.groups.get(groupPosition).token);
         headerViewHolder.titleView.setText(records.get(childPosition).recordTitle);
         // recordState is followed by "题"; for example, 12 becomes "12题".
         headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(records.get(childPosition).recordState), "题"));
@@ -96,7 +96,7 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
     }
 
     @Override // android.widget.ExpandableListAdapter
-    public final View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         HeaderViewHolder headerViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_favorite_group, null);
@@ -105,12 +105,12 @@ public final class ExerciseFavoriteExpandableAdapter extends BaseExpandableListA
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
-        headerViewHolder.titleView.setText(this.activity.groups.get(i).userId);
+        headerViewHolder.titleView.setText(this.activity.groups.get(groupPosition).userId);
         // The group's count uses the same format as its children's subtitles.
-        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.groups.get(i).expiresAt), "题"));
+        headerViewHolder.subtitleView.setText(String.format("%s%s", Integer.valueOf(this.activity.groups.get(groupPosition).expiresAt), "题"));
         // expandedStates is indexed by group position and needs one entry per group; that flag
         // picks the icon.
-        if (this.activity.expandedStates.get(i).booleanValue()) {
+        if (this.activity.expandedStates.get(groupPosition).booleanValue()) {
             headerViewHolder.iconView.setImageResource(R.drawable.arrow_up);
         } else {
             headerViewHolder.iconView.setImageResource(R.drawable.arrow_down);

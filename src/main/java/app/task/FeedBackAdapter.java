@@ -41,34 +41,34 @@ public final class FeedBackAdapter extends BaseAdapter {
               R.layout.message_item, null);
     }
 
-    TextView two = convertView.findViewById(R.id.add);
-    two.setText("功能反馈");
+    TextView kindView = convertView.findViewById(R.id.add);
+    kindView.setText("功能反馈");
 
-    TextView three = convertView.findViewById(R.id.item2);
+    TextView labelView = convertView.findViewById(R.id.item2);
     Button button = convertView.findViewById(R.id.details_content);
 
-    TextView textView2 = convertView.findViewById(R.id.item);
+    TextView contentView = convertView.findViewById(R.id.item);
     // Status 1 shows the reply text, reply time and the resolved style. Any other status shows the
     // user's own content, creation time and the pending style.
     if (1 == activity.feedbacks.get(position).getStatus()){
-      three.setText("官方回复：");
+      labelView.setText("官方回复：");
       button.setText("已解决");
       button.setTextColor(activity.getResources().getColor(
               R.color.answer_right_text));
       button.setBackground(activity.getDrawable(R.drawable.bg_button1));
-      textView2.setText(activity.feedbacks.get(position).getReply_content());
+      contentView.setText(activity.feedbacks.get(position).getReply_content());
 
     }else {
-      three.setText("我的问题：");
+      labelView.setText("我的问题：");
       button.setText("待解决");
       button.setTextColor(activity.getResources().getColor(
               R.color.answer_wrong_text));
       button.setBackground(activity.getDrawable(R.drawable.bg_button3));
-      textView2.setText(activity.feedbacks.get(position).getContent());
+      contentView.setText(activity.feedbacks.get(position).getContent());
     }
 
-    TextView textView = convertView.findViewById(R.id.title);
-    textView.setText("功能反馈");
+    TextView titleView = convertView.findViewById(R.id.title);
+    titleView.setText("功能反馈");
 
     // This id is taken from cn.smssdk.R rather than the app's R.
     TextView time = convertView.findViewById(cn.smssdk.R.id.time);

@@ -28,58 +28,58 @@ public final class FeedBackListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.activity.feedbacks.get(i);
+    public final Object getItem(int position) {
+        return this.activity.feedbacks.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // Rows are recycled without a holder, so each child view is looked up again on every bind.
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_feedback, null);
         }
-        ((TextView) view.findViewById(R.id.question_title)).setText(this.activity.feedbacks.get(i).getQuestion_title());
-        TextView textView = (TextView) view.findViewById(R.id.user_label);
+        ((TextView) view.findViewById(R.id.question_title)).setText(this.activity.feedbacks.get(position).getQuestion_title());
+        TextView userLabelView = (TextView) view.findViewById(R.id.user_label);
         Button button = (Button) view.findViewById(R.id.deal_status);
-        TextView textView2 = (TextView) view.findViewById(R.id.reply);
+        TextView contentView = (TextView) view.findViewById(R.id.reply);
         // Status 1 means an official reply exists: the row shows the reply label and reply text.
         // Any other status shows the user's own question.
-        if (1 == this.activity.feedbacks.get(i).getStatus()) {
-            textView.setText("官方回复：");
+        if (1 == this.activity.feedbacks.get(position).getStatus()) {
+            userLabelView.setText("官方回复：");
             button.setText("已解决");
             button.setTextColor(this.activity.getResources().getColor(R.color.text_solved));
             button.setBackground(this.activity.getDrawable(R.drawable.feedback_finish));
-            textView2.setText(this.activity.feedbacks.get(i).getReply_content());
+            contentView.setText(this.activity.feedbacks.get(position).getReply_content());
         } else {
-            textView.setText("我的问题：");
+            userLabelView.setText("我的问题：");
             button.setText("待解决");
             button.setTextColor(this.activity.getResources().getColor(R.color.text_unsolved));
             button.setBackground(this.activity.getDrawable(R.drawable.feedback_not_finish));
-            textView2.setText(this.activity.feedbacks.get(i).getContent());
+            contentView.setText(this.activity.feedbacks.get(position).getContent());
         }
-        TextView textView3 = (TextView) view.findViewById(R.id.source_label);
-        int system = this.activity.feedbacks.get(i).getSystem();
+        TextView sourceLabelView = (TextView) view.findViewById(R.id.source_label);
+        int system = this.activity.feedbacks.get(position).getSystem();
         // For system values other than 1, 2 or 3 the label is left untouched, so a recycled row
         // keeps its earlier text.
         if (system == 1) {
-            textView3.setText("真题");
+            sourceLabelView.setText("真题");
         } else if (system == 2) {
-            textView3.setText("习题");
+            sourceLabelView.setText("习题");
         } else if (system == 3) {
-            textView3.setText("冲刺卷");
+            sourceLabelView.setText("冲刺卷");
         }
-        TextView textView4 = (TextView) view.findViewById(R.id.time);
+        TextView timeView = (TextView) view.findViewById(R.id.time);
         // The time follows the same status rule: reply time when status is 1, creation time
         // otherwise.
-        if (1 == this.activity.feedbacks.get(i).getStatus()) {
-            textView4.setText(this.activity.feedbacks.get(i).getReply_time());
+        if (1 == this.activity.feedbacks.get(position).getStatus()) {
+            timeView.setText(this.activity.feedbacks.get(position).getReply_time());
         } else {
-            textView4.setText(this.activity.feedbacks.get(i).getCreate_time());
+            timeView.setText(this.activity.feedbacks.get(position).getCreate_time());
         }
         return view;
     }
