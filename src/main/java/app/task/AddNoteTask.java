@@ -82,14 +82,14 @@ public final class AddNoteTask implements Runnable {
         StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, requestParams, AppConfig.getInstance().getBaseUrl() + "/api/v2/add_note");
         
         if (response.isSuccess()) {
-            JSONObject jSONObject = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.getInt(jSONObject, "code", -1);
+            JSONObject json = JsonUtils.parseObject(response.text);
+            int code = JsonUtils.getInt(json, "code", -1);
             // Success needs code 0 and a data key; the data itself is not read.
-            if (code == 0 && JsonUtils.hasKey(jSONObject, "data")) {
+            if (code == 0 && JsonUtils.hasKey(json, "data")) {
                 actionResult = new ActionResult(0);
             } else {
                 // The server msg, possibly empty, decides which toast appears below.
-                String errMsg = JsonUtils.getString(jSONObject, "msg", "");
+                String errMsg = JsonUtils.getString(json, "msg", "");
                 actionResult = new ActionResult(-1, errMsg);
             }
         } else {

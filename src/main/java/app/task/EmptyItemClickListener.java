@@ -8,6 +8,6 @@ import android.widget.AdapterView;
  */
 public final class EmptyItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 }

@@ -38,18 +38,18 @@ public final class ExamCategoryLoadTask implements Runnable {
         ExamApi api = new ExamApi();
         AccountInfo info = UserManager.getInstance().getAccount();
         // The signed query for uid and expires becomes the tail of the request URL.
-        String q = api.signTokenUrl(info.id, info.expires);
-        HttpHelper h = HttpHelper.getInstance();
-        StringResponse r = h.request(
+        String query = api.signTokenUrl(info.id, info.expires);
+        HttpHelper httpHelper = HttpHelper.getInstance();
+        StringResponse response = httpHelper.request(
                                     HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                                     new ArrayMap(),
-                                    StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/exam_category?", q)
+                                    StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/exam_category?", query)
                                     );
         final ExamListResult result;
         // An HTTP failure, a code other than 0 or a missing data key all collapse to result -1 and
         // one network-failure toast.
-        if (r.isSuccess()) {
-            JSONObject resultJson = JsonUtils.parseObject(r.text);
+        if (response.isSuccess()) {
+            JSONObject resultJson = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(resultJson, "code", -1) == 0) {
                 if (JsonUtils.has(resultJson, "data")) {
                     String dataJson = JsonUtils.getString(resultJson, "data", "");
@@ -66,20 +66,20 @@ public final class ExamCategoryLoadTask implements Runnable {
                         JSONArray collegeArr = JsonUtils.getJSONArray(item, "college_list");
                         ArrayList questions = new ArrayList();
                         for (int j = 0; j < collegeArr.length(); j++) {
-                            ChapterQuestion q2 = new ChapterQuestion();
-                            JSONObject item2 = JsonUtils.getJSONObject(collegeArr, j);
+                            ChapterQuestion question = new ChapterQuestion();
+                            JSONObject examItem = JsonUtils.getJSONObject(collegeArr, j);
                             // exam_id becomes questionKey, which is later matched against
                             // currentTitle.
-                            q2.questionKey = JsonUtils.getString(item2, "exam_id", "");
-                            q2.questionTitle = JsonUtils.getString(item2, "exam_title", "");
-                            q2.questionNote = JsonUtils.getString(item2, "exam_year", "");
+                            question.questionKey = JsonUtils.getString(examItem, "exam_id", "");
+                            question.questionTitle = JsonUtils.getString(examItem, "exam_title", "");
+                            question.questionNote = JsonUtils.getString(examItem, "exam_year", "");
                             // Field names differ from the JSON keys: question_total goes to
                             // correctCount, user_done to optionCount, and favorite_num (default
                             // -1) to userChoice.
-                            q2.correctCount = JsonUtils.getInt(item2, "question_total", 0);
-                            q2.optionCount = JsonUtils.getInt(item2, "user_done", 0);
-                            q2.userChoice = JsonUtils.getInt(item2, "favorite_num", -1);
-                            questions.add(q2);
+                            question.correctCount = JsonUtils.getInt(examItem, "question_total", 0);
+                            question.optionCount = JsonUtils.getInt(examItem, "user_done", 0);
+                            question.userChoice = JsonUtils.getInt(examItem, "favorite_num", -1);
+                            questions.add(question);
                         }
                         g.questions = questions;
                         groups.add(g);

@@ -37,13 +37,13 @@ public final class ExamErrorLoader implements Runnable {
         ExamApi api = new ExamApi();
         UserManager um = UserManager.getInstance();
         final AccountInfo info = um.getAccount();
-        String q = api.signTokenUrl(info.id, info.expires);
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/exam_error_year?", q);
-        HttpHelper hh = HttpHelper.getInstance();
-        StringResponse resp2 = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
+        String query = api.signTokenUrl(info.id, info.expires);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/mock/exam_error_year?", query);
+        HttpHelper httpHelper = HttpHelper.getInstance();
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         ExamListResult loaded = null;
-        if (resp2.isSuccess()) {
-            JSONObject json = JsonUtils.parseObject(resp2.text);
+        if (response.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(response.text);
             // Success needs code 0 and a data field. A missing code is read as -1.
             if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 ArrayList<ChapterQuestion> questions = api.parseExamList(JsonUtils.getString(json, "data", ""));

@@ -32,25 +32,23 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandableListView, View view, int i10, int i11, long j10) {
+    public final boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         // Only VIP users open the paper. Everyone else gets the upgrade dialog, and nothing is
         // launched.
         if (UserManager.getInstance().getUserInfo().isVip()) {
-            ExamMockActivity examMockActivity = this.activity;
-            ChapterGroup chapterGroup = (ChapterGroup) this.groups.get(i10);
-            ChapterQuestion chapterQuestion = examMockActivity.questionsByChapter.get(chapterGroup.chapterKey).get(i11);
-            ExamMockActivity examMockActivity2 = this.activity;
+            ChapterGroup chapterGroup = (ChapterGroup) this.groups.get(groupPosition);
+            ChapterQuestion chapterQuestion = this.activity.questionsByChapter.get(chapterGroup.chapterKey).get(childPosition);
             // The chosen chapter key and paper key are stored on the activity before the question
             // screen starts.
-            examMockActivity2.selectedKind = ((ChapterGroup) this.groups.get(i10)).chapterKey;
-            examMockActivity2.currentTitle = chapterQuestion.questionKey;
+            this.activity.selectedKind = ((ChapterGroup) this.groups.get(groupPosition)).chapterKey;
+            this.activity.currentTitle = chapterQuestion.questionKey;
             Intent intent = new Intent();
             intent.setClass(this.activity, ExamMockQuestionActivity.class);
             intent.putExtra("kind", "exam");
             UserSettings userSettings = ConfigManager.getInstance().copyConfig();
             // Mode 2 is sent when the paper has exactly one option or the exam mode setting is 1.
             // Any other combination sends mode 0.
-            if (this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).optionCount != 1 && userSettings.examMode != 1) {
+            if (this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(groupPosition)).chapterKey).get(childPosition).optionCount != 1 && userSettings.examMode != 1) {
                 intent.putExtra("mode", 0);
             } else {
                 intent.putExtra("mode", 2);
@@ -58,8 +56,8 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
             intent.putExtra("answer_type", 2);
             intent.putExtra("question_card_type", 1);
             intent.putExtra("unit", 1);
-            intent.putExtra("title", this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).questionTitle);
-            intent.putExtra("year", this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(i10)).chapterKey).get(i11).questionNote);
+            intent.putExtra("title", this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(groupPosition)).chapterKey).get(childPosition).questionTitle);
+            intent.putExtra("year", this.activity.questionsByChapter.get(((ChapterGroup) this.groups.get(groupPosition)).chapterKey).get(childPosition).questionNote);
             this.activity.startActivity(intent);
         } else {
             ExamMockActivity examMockActivity3 = this.activity;

@@ -71,13 +71,13 @@ public final class ExamPointCateLoader implements Runnable {
                 JSONArray jsonArray = JsonUtils.parseArray(dataJson);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ChapterInfo chapterInfo = new ChapterInfo();
-                    JSONObject temp = JsonUtils.getObjectAt(jsonArray, i);
-                    chapterInfo.chapterKey = JsonUtils.getString(temp, "point_cate_id", "");
-                    chapterInfo.chapterName = JsonUtils.getString(temp, "point_cate_name", "");
+                    JSONObject item = JsonUtils.getObjectAt(jsonArray, i);
+                    chapterInfo.chapterKey = JsonUtils.getString(item, "point_cate_id", "");
+                    chapterInfo.chapterName = JsonUtils.getString(item, "point_cate_name", "");
                     // Missing counts default to -1, and missing ids and names default to empty
                     // strings.
-                    chapterInfo.questionCount = JsonUtils.getInt(temp, "point_cate_question_num", -1);
-                    chapterInfo.finishedCount = JsonUtils.getInt(temp, "favorite_num", -1);
+                    chapterInfo.questionCount = JsonUtils.getInt(item, "point_cate_question_num", -1);
+                    chapterInfo.finishedCount = JsonUtils.getInt(item, "favorite_num", -1);
                     list.add(chapterInfo);
                 }
                 listResult = new ExamListResult(0);

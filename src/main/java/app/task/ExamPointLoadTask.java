@@ -35,10 +35,10 @@ public final class ExamPointLoadTask implements Runnable {
         // Each pass requests the page chosen by activity.mode, which is advanced at the end, so
         // pages are fetched in order without gaps.
         while (true) {
-            String lastY = activity.pointCateId;
-            int mode = activity.mode;
+            String pointCateId = activity.pointCateId;
+            int page = activity.mode;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, lastY, mode);
+            String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, pointCateId, page);
             HttpHelper httpHelper = HttpHelper.getInstance();
             HttpHelper.NetworkType networkType = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             AppConfig appConfig = AppConfig.getInstance();
@@ -48,15 +48,15 @@ public final class ExamPointLoadTask implements Runnable {
             
             ScoredResult pointData;
             if (response.isSuccess()) {
-                JSONObject jSONObject = JsonUtils.parseObject(response.text);
-                int code = JsonUtils.getInt(jSONObject, "code", -1);
-                if (code == 0 && JsonUtils.hasKey(jSONObject, "data")) {
-                    ArrayList<PointItem> points = pointApi.parsePointList(JsonUtils.getString(jSONObject, "data", ""));
+                JSONObject json = JsonUtils.parseObject(response.text);
+                int code = JsonUtils.getInt(json, "code", -1);
+                if (code == 0 && JsonUtils.hasKey(json, "data")) {
+                    ArrayList<PointItem> points = pointApi.parsePointList(JsonUtils.getString(json, "data", ""));
                     pointData = new ScoredResult(0, 1);
                     pointData.items = points;
-                    pointData.setScore(JsonUtils.getInt(jSONObject, "count", -1));
+                    pointData.setScore(JsonUtils.getInt(json, "count", -1));
                 } else {
-                    code = JsonUtils.getInt(jSONObject, "code", -1);
+                    code = JsonUtils.getInt(json, "code", -1);
                     // A -200 code clears the stored login before the page is treated as failed.
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();

@@ -70,11 +70,11 @@ public final class ExerciseErrorLoader implements Runnable {
                         // Keys map to fields: chapter_id to token, chapter_name to userId,
                         // question_num to expiresAt. The parent id is read but not kept.
                         TokenInfo tokenInfo = new TokenInfo();
-                        JSONObject temp = JsonUtils.getObjectAt(array, i);
-                        tokenInfo.token = JsonUtils.getString(temp, "chapter_id", "");
-                        tokenInfo.userId = JsonUtils.getString(temp, "chapter_name", "");
-                        JsonUtils.getString(temp, "chapter_parent_id", "");
-                        tokenInfo.expiresAt = JsonUtils.getInt(temp, "question_num", -1);
+                        JSONObject item = JsonUtils.getObjectAt(array, i);
+                        tokenInfo.token = JsonUtils.getString(item, "chapter_id", "");
+                        tokenInfo.userId = JsonUtils.getString(item, "chapter_name", "");
+                        JsonUtils.getString(item, "chapter_parent_id", "");
+                        tokenInfo.expiresAt = JsonUtils.getInt(item, "question_num", -1);
                         list.add(tokenInfo);
                     }
                     map = new HashMap();

@@ -17,11 +17,11 @@ public final class ExerciseRandTagClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // The tag is the chapter description set when the labels are built, so matching is by
         // text, not by position.
-        String string = (String) view.getTag();
+        String description = (String) view.getTag();
         for (QuestionDetail questionDetail : this.activity.chapterList) {
             // The loop does not stop at a match. With duplicate descriptions, each match calls
             // updateSelectors again.
-            if (string.equals(questionDetail.description)) {
+            if (description.equals(questionDetail.description)) {
                 this.activity.selectedIndex = this.activity.chapterList.indexOf(questionDetail);
                 this.activity.updateSelectors(this.activity.selectedIndex);
             }

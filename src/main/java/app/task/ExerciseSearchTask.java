@@ -53,27 +53,27 @@ public final class ExerciseSearchTask implements Runnable {
             // Signed text lists keys alphabetically, e.g.
             // expires=E&page=1&question_title=K&t=T&uid=U. A new query parameter must go here too,
             // or the token will not cover it.
-            StringBuilder localSb1 = StringHelper.newBuilderQuint("expires=", expires, "&", "page", "=");
-            StringHelper.appendIntFields(localSb1, pageNumber, "&", "question_title", "=");
-            StringHelper.appendAll(localSb1, keyword, "&", "t", "=");
-            StringHelper.appendLongFields(localSb1, unixTimestamp, "&", "uid");
+            StringBuilder signBuilder = StringHelper.newBuilderQuint("expires=", expires, "&", "page", "=");
+            StringHelper.appendIntFields(signBuilder, pageNumber, "&", "question_title", "=");
+            StringHelper.appendAll(signBuilder, keyword, "&", "t", "=");
+            StringHelper.appendLongFields(signBuilder, unixTimestamp, "&", "uid");
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = dateFormat.format(new Date(unixTimestamp * 1000));
-            String localSb2 = StringHelper.appendPair(localSb1, "=", mid);
+            String signText = StringHelper.appendPair(signBuilder, "=", mid);
             // The digest takes the signed text plus a key and the yyyy-MM-dd date in the device's
             // time zone.
-            String signToken = StringHelper.digestLower(localSb2, "YOUR_SIGN_KEY", currentDate);
+            String signToken = StringHelper.digestLower(signText, "YOUR_SIGN_KEY", currentDate);
 
             // The query sent uses a different key order and adds token; its values must match the
             // signed text, the keyword URL-encoded.
-            StringBuilder localSb3 = StringHelper.newBuilderQuint("uid=", mid, "&", "expires", "=");
-            StringHelper.appendAll(localSb3, expires, "&", "question_title", "=");
-            StringHelper.appendAll(localSb3, Uri.encode(keyword), "&", "page", "=");
-            StringHelper.appendIntFields(localSb3, pageNumber, "&", "token", "=");
-            StringHelper.appendAll(localSb3, signToken, "&", "t", "=");
-            localSb3.append(unixTimestamp);
-            String finalUrl = localSb3.toString();
+            StringBuilder queryBuilder = StringHelper.newBuilderQuint("uid=", mid, "&", "expires", "=");
+            StringHelper.appendAll(queryBuilder, expires, "&", "question_title", "=");
+            StringHelper.appendAll(queryBuilder, Uri.encode(keyword), "&", "page", "=");
+            StringHelper.appendIntFields(queryBuilder, pageNumber, "&", "token", "=");
+            StringHelper.appendAll(queryBuilder, signToken, "&", "t", "=");
+            queryBuilder.append(unixTimestamp);
+            String query = queryBuilder.toString();
 
             HttpHelper httpHelper = HttpHelper.getInstance();
             ArrayMap params = new ArrayMap<>();
@@ -82,7 +82,7 @@ public final class ExerciseSearchTask implements Runnable {
             AppConfig appConfig = AppConfig.getInstance();
             Objects.requireNonNull(appConfig);
             StringBuilder urlBuilder = new StringBuilder();
-            StringResponse response = httpHelper.request(networkType, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/v1/question_search?", finalUrl));
+            StringResponse response = httpHelper.request(networkType, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/v1/question_search?", query));
             
             ScoredResult scoredResult;
             if (response.isSuccess()) {
