@@ -9,28 +9,28 @@ import com.melvetro.politics.activity.InvitationCommentsActivity;
 import java.util.ArrayList;
 
 /**
- * Loads one page of comments on a worker thread and merges it into the per-commentId list on the
+ * Loads one page of comments on a worker thread and merges it into the per-key list on the
  * UI thread.
  */
 public final class CommentsLoadTask implements Runnable {
     public final InvitationCommentsActivity activity;
+    public final int kind;
+    public final int form;
     public final int page;
-    public final int sortType;
-    public final int pageSize;
-    public final String commentId;
+    public final String key;
 
-    public CommentsLoadTask(InvitationCommentsActivity activity, int page, int sortType, int pageSize, final String commentId) {
+    public CommentsLoadTask(InvitationCommentsActivity activity, int kind, int form, int page, final String key) {
         this.activity = activity;
+        this.kind = kind;
+        this.form = form;
         this.page = page;
-        this.sortType = sortType;
-        this.pageSize = pageSize;
-        this.commentId = commentId;
+        this.key = key;
     }
 
     @Override
     public void run() {
         CommentApi commentApi = new CommentApi();
-        final ScoredResult result = commentApi.getNotices(page, sortType, pageSize, activity.pageSize);
+        final ScoredResult result = commentApi.getNotices(kind, form, page, activity.pageSize);
         if (!result.isSuccess()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -41,7 +41,7 @@ public final class CommentsLoadTask implements Runnable {
             });
             return;
         }
-        activity.pageNumbers.put(commentId, pageSize);
+        activity.pageNumbers.put(key, page);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -49,12 +49,12 @@ public final class CommentsLoadTask implements Runnable {
                 activity.refreshList.finishLoadMore();
                 final ArrayList<CommentItem> comments = (ArrayList<CommentItem>) result.items;
                 if ((comments != null) && (comments.size() > 0)) {
-                    ArrayList<CommentItem> commentItems = activity.commentsByKey.get(commentId);
-                    // The total is recorded only when the first page for this commentId arrives.
+                    ArrayList<CommentItem> commentItems = activity.commentsByKey.get(key);
+                    // The total is recorded only when the first page for this key arrives.
                     // Later pages keep that first score.
                     if (commentItems == null) {
                         commentItems = new ArrayList<>();
-                        activity.totalCounts.put(commentId, result.getScore());
+                        activity.totalCounts.put(key, result.getScore());
                     }
                     commentItems.addAll(comments);
                     // Load-more stays enabled until the merged count reaches the server total.
@@ -64,19 +64,19 @@ public final class CommentsLoadTask implements Runnable {
                     } else {
                         activity.refreshList.setEnableLoadMore(true);
                     }
-                    activity.commentsByKey.put(commentId, commentItems);
-                    activity.showComments(page, sortType);
+                    activity.commentsByKey.put(key, commentItems);
+                    activity.showComments(kind, form);
                     // Avatars are fetched only for the newly added comments, off the UI thread.
                     new Thread(new CommentAvatarLoader(activity, comments)).start();
                 } else {
                     // A null or empty first page leaves an empty list and a total of 0; after
                     // earlier pages the comments already loaded stay.
                     activity.refreshList.setEnableLoadMore(false);
-                    if (activity.commentsByKey.get(commentId) == null) {
-                        activity.commentsByKey.put(commentId, new ArrayList<CommentItem>());
-                        activity.totalCounts.put(commentId, 0);
+                    if (activity.commentsByKey.get(key) == null) {
+                        activity.commentsByKey.put(key, new ArrayList<CommentItem>());
+                        activity.totalCounts.put(key, 0);
                     }
-                    activity.showComments(page, sortType);
+                    activity.showComments(kind, form);
                 }
             }
         });

@@ -16,15 +16,15 @@ import java.util.ArrayList;
 public final class CommentsLoadTask2 implements Runnable {
 
     public final CommentsActivity activity;
-    public final int start;
-    public final int pageSize;
+    public final int type;
+    public final int tab;
     public final int page;
     public final String key;
 
-    public CommentsLoadTask2(CommentsActivity activity, int start, int pageSize, int page, String key) {
+    public CommentsLoadTask2(CommentsActivity activity, int type, int tab, int page, String key) {
         this.activity = activity;
-        this.start = start;
-        this.pageSize = pageSize;
+        this.type = type;
+        this.tab = tab;
         this.page = page;
         this.key = key;
     }
@@ -32,7 +32,7 @@ public final class CommentsLoadTask2 implements Runnable {
     @Override
     public final void run() {
         CommentApi api = new CommentApi();
-        ScoredResult result = api.getNotices(start, pageSize, page, activity.pageSize);
+        ScoredResult result = api.getNotices(type, tab, page, activity.pageSize);
         if (result.isSuccess()) {
 
             // The page is recorded as requested as soon as the fetch succeeds, before the UI
@@ -62,7 +62,7 @@ public final class CommentsLoadTask2 implements Runnable {
                             activity.refreshLayout.setEnableLoadMore(true);
                         }
                         activity.itemsMap.put(key, list);
-                        activity.refreshList(start, pageSize);
+                        activity.refreshList(type, tab);
 
                         // Avatars load on a separate thread so decoding stays off the UI thread.
                         new Thread(new CommentAvatarLoadTask(activity, items)).start();
@@ -74,7 +74,7 @@ public final class CommentsLoadTask2 implements Runnable {
                             activity.itemsMap.put(key, new ArrayList());
                             activity.totalCountMap.put(key, 0);
                         }
-                        activity.refreshList(start, pageSize);
+                        activity.refreshList(type, tab);
                     }
                 }
             });
