@@ -23,7 +23,7 @@ import java.util.Map;
 
 import comment.CommentItem;
 
-import app.task.CommentsLoadTask;
+import app.task.InvitationCommentsLoadTask;
 import app.task.InvitationCommentsCloseClickListener;
 import app.task.InvitationRefreshListener;
 
@@ -73,7 +73,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 		String key= "" + (kind * 10 + form);
 		InvitationCommentsActivity activity = InvitationCommentsActivity.this;
 		int pageNum = page + 1;
-		Thread thread = new Thread(new CommentsLoadTask(activity, kind, form, pageNum, key));
+		Thread thread = new Thread(new InvitationCommentsLoadTask(activity, kind, form, pageNum, key));
 		thread.start();
 	}
 

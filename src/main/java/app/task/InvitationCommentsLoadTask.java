@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * Loads one page of comments on a worker thread and merges it into the per-key list on the
  * UI thread.
  */
-public final class CommentsLoadTask implements Runnable {
+public final class InvitationCommentsLoadTask implements Runnable {
     public final InvitationCommentsActivity activity;
     public final int kind;
     public final int form;
     public final int page;
     public final String key;
 
-    public CommentsLoadTask(InvitationCommentsActivity activity, int kind, int form, int page, final String key) {
+    public InvitationCommentsLoadTask(InvitationCommentsActivity activity, int kind, int form, int page, final String key) {
         this.activity = activity;
         this.kind = kind;
         this.form = form;
