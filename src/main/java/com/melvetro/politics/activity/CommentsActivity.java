@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.task.CloseClickListener;
-import app.task.CommentsLoadTask2;
+import app.task.QuestionCommentsLoadTask;
 import app.task.CommentsRefreshListener;
 
 /**
@@ -262,7 +262,7 @@ public class CommentsActivity extends BaseMitiCompatActivity implements View.OnC
     public final void loadNextPage() {
         int requestPage = (Integer)this.requestPageMap.get("" + this.type + this.tab);
         String key = "" + this.type + this.tab;
-        CommentsLoadTask2 loadTask = new CommentsLoadTask2(this, this.type, this.tab, requestPage + 1, key);
+        QuestionCommentsLoadTask loadTask = new QuestionCommentsLoadTask(this, this.type, this.tab, requestPage + 1, key);
         (new Thread(loadTask)).start();
     }
 

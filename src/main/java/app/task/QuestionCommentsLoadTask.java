@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Loads one page of notices for a key off the UI thread, then merges it into the activity's
  * per-key list on the UI thread.
  */
-public final class CommentsLoadTask2 implements Runnable {
+public final class QuestionCommentsLoadTask implements Runnable {
 
     public final CommentsActivity activity;
     public final int type;
@@ -21,7 +21,7 @@ public final class CommentsLoadTask2 implements Runnable {
     public final int page;
     public final String key;
 
-    public CommentsLoadTask2(CommentsActivity activity, int type, int tab, int page, String key) {
+    public QuestionCommentsLoadTask(CommentsActivity activity, int type, int tab, int page, String key) {
         this.activity = activity;
         this.type = type;
         this.tab = tab;
