@@ -9,7 +9,7 @@ import app.exam.api.AnswerQuestion;
 import app.question.ExamPageResult;
 
 /**
- * Loads the questions of a question screen (despite the name; not app.task.CommentReplySubmitTask).
+ * Loads the questions of a question screen (despite the name; not app.task.CommentReplyLikeTask).
  * Pages are fetched from 1 on through getQuestionInfo until one reports status 2 (last page);
  * status 0 is a failure. It dismisses the loading dialog the screen showed.
  */

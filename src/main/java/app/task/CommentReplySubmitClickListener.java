@@ -13,7 +13,7 @@ public final class CommentReplySubmitClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Each click starts its own thread to submit, carrying this listener's comment.
-        new Thread(new CommentReplySubmitTask(this.activity, this.data, true)).start();
+        new Thread(new CommentReplyLikeTask(this.activity, this.data, true)).start();
     }
 
     public CommentReplySubmitClickListener(CommentReplyDetailActivity activity, Comment data) {

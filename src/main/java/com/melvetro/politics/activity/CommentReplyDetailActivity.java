@@ -31,7 +31,7 @@ import app.task.CommentReplyAdapter;
 import app.task.CommentReplyLoadMoreListener;
 import app.task.EmptyItemClickListener;
 import app.task.EmptyScrollListener;
-import app.task.CommentReplySubmitTask;
+import app.task.CommentReplyLikeTask;
 import app.task.ReplyClickListener;
 
 /**
@@ -166,7 +166,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
                 // The view tag carries the row's position in replies.
                 int praisePosition = (Integer)v.getTag();
                 Comment praisedReply = this.replies.get(praisePosition);
-                (new Thread(new CommentReplySubmitTask(this, praisedReply, false))).start();
+                (new Thread(new CommentReplyLikeTask(this, praisedReply, false))).start();
                 break;
             case R.id.comment_reply:
                 // Replying to a reply points the editor at that reply and @-mentions its author.

@@ -11,7 +11,7 @@ import comment.CommentApi;
  * Toggles the like on a reply. Local status and count change only after the server accepts the
  * call.
  */
-public final class CommentReplySubmitTask implements Runnable {
+public final class CommentReplyLikeTask implements Runnable {
 
   public final CommentReplyDetailActivity activity;
   public final Comment reply;
@@ -57,7 +57,7 @@ public final class CommentReplySubmitTask implements Runnable {
     }
   }
 
-  public CommentReplySubmitTask(CommentReplyDetailActivity activity, Comment reply,
+  public CommentReplyLikeTask(CommentReplyDetailActivity activity, Comment reply,
                                 boolean showDetail) {
     this.activity = activity;
     this.reply = reply;
