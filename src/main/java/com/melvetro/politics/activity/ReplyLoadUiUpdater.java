@@ -15,7 +15,7 @@ import app.exam.api.ListResult;
 import app.task.CommentImageLoader;
 import app.task.CommentReplyAvatarLoader;
 import app.task.CommentReplyClickListener;
-import app.task.CommentReplySubmitClickListener;
+import app.task.CommentReplyLikeClickListener;
 
 /**
  * Applies a loaded page on the UI thread. Page 1 replaces the header and the list. Later pages
@@ -50,7 +50,7 @@ public final class ReplyLoadUiUpdater implements Runnable {
             contentView.setText(comment.content);
             ((TextView)header.findViewById(R.id.comment_reply)).setOnClickListener(new CommentReplyClickListener(task.activity));
             LinearLayout praiseLayout = (LinearLayout)header.findViewById(R.id.comment_up_layout);
-            praiseLayout.setOnClickListener(new CommentReplySubmitClickListener(task.activity, comment));
+            praiseLayout.setOnClickListener(new CommentReplyLikeClickListener(task.activity, comment));
             this.task.activity.bindHeader();
             if (this.task.activity.comments != null && this.task.activity.currentComment.childCount > 0) {
                 CommentReplyDetailActivity.updateReplyList(task.activity, task.activity.comments);

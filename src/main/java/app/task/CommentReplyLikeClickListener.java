@@ -6,7 +6,7 @@ import com.melvetro.politics.activity.CommentReplyDetailActivity;
 
 import comment.Comment;
 
-public final class CommentReplySubmitClickListener implements View.OnClickListener {
+public final class CommentReplyLikeClickListener implements View.OnClickListener {
     public final CommentReplyDetailActivity activity;
     public final Comment data;
 
@@ -16,7 +16,7 @@ public final class CommentReplySubmitClickListener implements View.OnClickListen
         new Thread(new CommentReplyLikeTask(this.activity, this.data, true)).start();
     }
 
-    public CommentReplySubmitClickListener(CommentReplyDetailActivity activity, Comment data) {
+    public CommentReplyLikeClickListener(CommentReplyDetailActivity activity, Comment data) {
         this.activity = activity;
         this.data = data;
     }
