@@ -8,8 +8,8 @@ import com.melvetro.politics.activity.ExamPointActivity;
 import com.melvetro.politics.activity.ExamPointCateActivity;
 
 /**
- * Tap on a category of the favourites tab (rows of ExamPointCateAdapter2, favourite counts): opens
- * the category's favourite points. Categories without favourites ignore clicks.
+ * Tap on a category of the favourites tab (rows of ExamPointCateFavoriteAdapter, favourite counts):
+ * opens the category's favourite points. Categories without favourites ignore clicks.
  */
 public final class ExamPointCateClickListener implements AdapterView.OnItemClickListener {
     public final ExamPointCateActivity activity;

@@ -15,8 +15,8 @@ import app.exam.api.ChapterInfo;
 import app.dialog.ChooseTypeDialog;
 
 import app.task.CateItemClickListener;
-import app.task.ExamPointCateAdapter;
-import app.task.ExamPointCateAdapter2;
+import app.task.ExamPointCateQuestionAdapter;
+import app.task.ExamPointCateFavoriteAdapter;
 import app.task.ExamPointCateClickListener;
 import app.task.ExamPointCateLoader;
 
@@ -90,11 +90,11 @@ public class ExamPointCateActivity extends BaseMitiCompatActivity implements Vie
         // Only the list for the checked radio gets a fresh adapter. The hidden list keeps its old
         // one.
         if(pointRadio.isChecked()) {
-            ExamPointCateAdapter adapter = new ExamPointCateAdapter(this);
+            ExamPointCateQuestionAdapter adapter = new ExamPointCateQuestionAdapter(this);
             this.pointListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else if(cateRadio.isChecked()) {
-            ExamPointCateAdapter2 adapter = new ExamPointCateAdapter2(this);
+            ExamPointCateFavoriteAdapter adapter = new ExamPointCateFavoriteAdapter(this);
             this.cateListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

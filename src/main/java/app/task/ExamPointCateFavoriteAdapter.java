@@ -5,21 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import app.ui.adapter.HeaderViewHolder;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamPointCateActivity;
 
-import app.ui.adapter.HeaderViewHolder;
-
 /**
- * Rows of the key-point tab: each category with its number of points. ExamPointCateAdapter2 shows
- * the same categories with their favourite counts.
+ * Reads the activity's categories each time, so after that list is replaced the view must be told
+ * to refresh.
  */
-public final class ExamPointCateAdapter extends BaseAdapter {
+public final class ExamPointCateFavoriteAdapter extends BaseAdapter {
     public final ExamPointCateActivity activity;
-
-    public ExamPointCateAdapter(ExamPointCateActivity activity) {
-        this.activity = activity;
-    }
 
     public final int getCount() {
         return activity.categories.size();
@@ -33,6 +28,10 @@ public final class ExamPointCateAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * Reuses recycled rows through the holder stored in the view tag. A row without that tag would
+     * fail the cast.
+     */
     public final View getView(int position, View convertView, final ViewGroup parent) {
         HeaderViewHolder headerViewHolder;
         if (convertView == null) {
@@ -43,7 +42,14 @@ public final class ExamPointCateAdapter extends BaseAdapter {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
         }
         headerViewHolder.titleView.setText(activity.categories.get(position).chapterName);
-        headerViewHolder.subtitleView.setText(activity.categories.get(position).questionCount + "题");
+        // The count is finishedCount followed by "题", e.g. 12 gives "12题". A count missing from
+        // the reply shows as "-1题".
+        headerViewHolder.subtitleView.setText(activity.categories.get(position).finishedCount + "题");
         return convertView;
+    }
+
+    public ExamPointCateFavoriteAdapter(ExamPointCateActivity activity) {
+        super();
+        this.activity = activity;
     }
 }

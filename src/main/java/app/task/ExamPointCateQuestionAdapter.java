@@ -5,16 +5,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.ui.adapter.HeaderViewHolder;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.ExamPointCateActivity;
 
+import app.ui.adapter.HeaderViewHolder;
+
 /**
- * Reads the activity's categories each time, so after that list is replaced the view must be told
- * to refresh.
+ * Rows of the key-point tab: each category with its number of points. ExamPointCateFavoriteAdapter
+ * shows the same categories with their favourite counts.
  */
-public final class ExamPointCateAdapter2 extends BaseAdapter {
+public final class ExamPointCateQuestionAdapter extends BaseAdapter {
     public final ExamPointCateActivity activity;
+
+    public ExamPointCateQuestionAdapter(ExamPointCateActivity activity) {
+        this.activity = activity;
+    }
 
     public final int getCount() {
         return activity.categories.size();
@@ -28,10 +33,6 @@ public final class ExamPointCateAdapter2 extends BaseAdapter {
         return position;
     }
 
-    /**
-     * Reuses recycled rows through the holder stored in the view tag. A row without that tag would
-     * fail the cast.
-     */
     public final View getView(int position, View convertView, final ViewGroup parent) {
         HeaderViewHolder headerViewHolder;
         if (convertView == null) {
@@ -42,14 +43,7 @@ public final class ExamPointCateAdapter2 extends BaseAdapter {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
         }
         headerViewHolder.titleView.setText(activity.categories.get(position).chapterName);
-        // The count is finishedCount followed by "题", e.g. 12 gives "12题". A count missing from
-        // the reply shows as "-1题".
-        headerViewHolder.subtitleView.setText(activity.categories.get(position).finishedCount + "题");
+        headerViewHolder.subtitleView.setText(activity.categories.get(position).questionCount + "题");
         return convertView;
-    }
-
-    public ExamPointCateAdapter2(ExamPointCateActivity activity) {
-        super();
-        this.activity = activity;
     }
 }
