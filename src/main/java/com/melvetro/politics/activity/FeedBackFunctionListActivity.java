@@ -23,7 +23,7 @@ import app.model2.CarouselManager;
 import app.task.FeedBackAdapter;
 import app.task.FeedBackItemClickListener;
 import app.task.FeedBackOpenClickListener;
-import app.task.FeedBackRefreshListener;
+import app.task.FeedBackFunctionListRefreshListener;
 
 /**
  * Paged list of function feedback. page and totalCount hold the paging state for refresh and
@@ -57,7 +57,7 @@ public class FeedBackFunctionListActivity extends BaseMitiCompatActivity {
         emptyView.setVisibility(View.GONE);
         refreshListView = findViewById(R.id.refreshListView);
         refreshListView.setEnableLoadMore(true);
-        refreshListView.init(new FeedBackRefreshListener(this));
+        refreshListView.init(new FeedBackFunctionListRefreshListener(this));
         listView = refreshListView.getListView();
         listView.setOnItemClickListener(new FeedBackItemClickListener(this));
         Button newBtn = (Button) findViewById(R.id.newFeedBack);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.task.FeedBackItemClickListener;
 import app.task.FeedBackListAdapter;
 import app.task.FeedBackListLoader;
-import app.task.FeedBackRefreshListener2;
+import app.task.FeedBackListRefreshListener;
 
 /**
  * Question feedback list with the same page and total fields as the function list.
@@ -51,7 +51,7 @@ public class FeedBackListActivity extends BaseMitiCompatActivity {
         emptyView.setVisibility(View.GONE);
         refreshListView = (RefreshLayoutListView) findViewById(R.id.refreshListView);
         refreshListView.setEnableLoadMore(true);
-        refreshListView.init(new FeedBackRefreshListener2(this));
+        refreshListView.init(new FeedBackListRefreshListener(this));
         listView = refreshListView.getListView();
         listView.setOnItemClickListener(new FeedBackItemClickListener(this));
         // The first request uses the current page value, which is 1 at creation.

@@ -3,7 +3,7 @@ package app.task;
 import com.melvetro.politics.activity.FeedBackListActivity;
 import com.dorvavan.ui.widget.RefreshLayoutListView;
 
-public final class FeedBackRefreshListener2 implements RefreshLayoutListView.OnRefreshListener {
+public final class FeedBackListRefreshListener implements RefreshLayoutListView.OnRefreshListener {
 
   public final FeedBackListActivity activity;
 
@@ -24,7 +24,7 @@ public final class FeedBackRefreshListener2 implements RefreshLayoutListView.OnR
     loadTask.start();
   }
 
-  public FeedBackRefreshListener2(FeedBackListActivity activity) {
+  public FeedBackListRefreshListener(FeedBackListActivity activity) {
     this.activity = activity;
   }
 }

@@ -7,7 +7,7 @@ import com.dorvavan.ui.widget.RefreshLayoutListView;
  * Pull-to-refresh does nothing. Loading more asks for the page after the activity's current one,
  * e.g. page 2 leads to 3.
  */
-public final class FeedBackRefreshListener implements RefreshLayoutListView.OnRefreshListener {
+public final class FeedBackFunctionListRefreshListener implements RefreshLayoutListView.OnRefreshListener {
     public final FeedBackFunctionListActivity activity;
 
     @Override
@@ -19,7 +19,7 @@ public final class FeedBackRefreshListener implements RefreshLayoutListView.OnRe
         activity.loadFeedbacks(activity.page + 1);
     }
 
-    public FeedBackRefreshListener(FeedBackFunctionListActivity activity) {
+    public FeedBackFunctionListRefreshListener(FeedBackFunctionListActivity activity) {
         this.activity = activity;
     }
 }
