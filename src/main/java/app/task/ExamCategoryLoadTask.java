@@ -114,7 +114,7 @@ public final class ExamCategoryLoadTask implements Runnable {
                     ExpandStateHelper.refresh(activity.expandableList);
                     activity.expandableList.setOnGroupExpandListener(new ExamMockGroupExpandListener(activity));
                     activity.expandableList.setOnGroupCollapseListener(new ExamMockGroupCollapseListener(activity));
-                    activity.expandableList.setOnItemClickListener(new EmptyItemClickListener2());
+                    activity.expandableList.setOnItemClickListener(new ExamMockEmptyItemClickListener());
                     activity.expandableList.setOnChildClickListener(new ExamMockChildClickListener(activity, chList));
 
                     // Expand the preselected group and scroll to the preselected exam in it
