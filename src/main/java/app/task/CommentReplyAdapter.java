@@ -77,12 +77,12 @@ public final class CommentReplyAdapter extends BaseAdapter {
                 itemViewHolder.contentView.setTag(Integer.valueOf(position));
                 if (comment.at != null && !"".equals(comment.at)) {
                     // highlight the "@name" part of the reply
-                    SpannableString stringBuilder = new SpannableString("回复@" + comment.at + ":" + comment.content);
+                    SpannableString replyText = new SpannableString("回复@" + comment.at + ":" + comment.content);
                     // The colored span covers "@name". 回复 takes indices 0-1, so @ sits at 2 and
                     // the exclusive end is 3 + name length. For example, replyTo "Li" colors
                     // indices 2-4.
-                    stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, 3 + comment.at.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    itemViewHolder.contentView.bindExpandState(stringBuilder, activity.checkedPositions, position);
+                    replyText.setSpan(new ForegroundColorSpan(Color.parseColor("#5481EA")), 2, 3 + comment.at.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    itemViewHolder.contentView.bindExpandState(replyText, activity.checkedPositions, position);
                 } else {
                     itemViewHolder.contentView.bindExpandState(comment.content, activity.checkedPositions, position);
                 }
