@@ -26,9 +26,9 @@ public final class ExamMockChildClickListener implements ExpandableListView.OnCh
     public final ExamMockActivity activity;
     public final ArrayList groups;
 
-    public ExamMockChildClickListener(ExamMockActivity activity, ArrayList arrayList) {
+    public ExamMockChildClickListener(ExamMockActivity activity, ArrayList groups) {
         this.activity = activity;
-        this.groups = arrayList;
+        this.groups = groups;
     }
 
     @Override
