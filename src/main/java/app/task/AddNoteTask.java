@@ -1,5 +1,6 @@
 package app.task;
 
+import android.app.Activity;
 import android.util.ArrayMap;
 
 import com.melvetro.politics.R;
@@ -78,18 +79,17 @@ public final class AddNoteTask implements Runnable {
         requestParams.put("token", signedToken);
         requestParams.put("t", "" + timestamp);
 
-        HttpHelper.NetworkType postType = HttpHelper.NetworkType.NET_WORK_TYPE_POST;
-        StringResponse response = httpHelper.request(postType, requestParams, AppConfig.getInstance().getBaseUrl() + "/api/v2/add_note");
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_POST, requestParams, AppConfig.getInstance().getBaseUrl() + "/api/v2/add_note");
         
         if (response.isSuccess()) {
-            JSONObject jSONObject = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.getInt(jSONObject, "code", -1);
+            JSONObject json = JsonUtils.parseObject(response.text);
+            int code = JsonUtils.getInt(json, "code", -1);
             // Success needs code 0 and a data key; the data itself is not read.
-            if (code == 0 && JsonUtils.hasKey(jSONObject, "data")) {
+            if (code == 0 && JsonUtils.hasKey(json, "data")) {
                 actionResult = new ActionResult(0);
             } else {
                 // The server msg, possibly empty, decides which toast appears below.
-                String errMsg = JsonUtils.getString(jSONObject, "msg", "");
+                String errMsg = JsonUtils.getString(json, "msg", "");
                 actionResult = new ActionResult(-1, errMsg);
             }
         } else {
@@ -103,7 +103,7 @@ public final class AddNoteTask implements Runnable {
                     activity.showLongToast("\u63d0\u4ea4\u7b14\u8bb0\u6210\u529f");
                     // Returns the type and submitted content to the caller with result code -1,
                     // which is RESULT_OK.
-                    activity.setResult(-1, activity.getIntent().putExtra("type", activity.type).putExtra("content", content));
+                    activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("type", activity.type).putExtra("content", content));
                     activity.submitButton.setEnabled(true);
                     activity.finish();
                 }
@@ -120,11 +120,10 @@ public final class AddNoteTask implements Runnable {
                     }
                 });
             } else {
-                final ActionResult finalResult = actionResult;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        activity.showLongToast(finalResult.message);
+                        activity.showLongToast(actionResult.message);
                         activity.submitButton.setEnabled(true);
                     }
                 });

@@ -70,11 +70,11 @@ public final class ExerciseErrorLoader implements Runnable {
                         // Keys map to fields: chapter_id to chapterId, chapter_name to chapterName,
                         // question_num to questionCount. The parent id is read but not kept.
                         TopChapter topChapter = new TopChapter();
-                        JSONObject temp = JsonUtils.getObjectAt(array, i);
-                        topChapter.chapterId = JsonUtils.getString(temp, "chapter_id", "");
-                        topChapter.chapterName = JsonUtils.getString(temp, "chapter_name", "");
-                        JsonUtils.getString(temp, "chapter_parent_id", "");
-                        topChapter.questionCount = JsonUtils.getInt(temp, "question_num", -1);
+                        JSONObject item = JsonUtils.getObjectAt(array, i);
+                        topChapter.chapterId = JsonUtils.getString(item, "chapter_id", "");
+                        topChapter.chapterName = JsonUtils.getString(item, "chapter_name", "");
+                        JsonUtils.getString(item, "chapter_parent_id", "");
+                        topChapter.questionCount = JsonUtils.getInt(item, "question_num", -1);
                         list.add(topChapter);
                     }
                     map = new HashMap();
@@ -119,11 +119,10 @@ public final class ExerciseErrorLoader implements Runnable {
             @Override
             public final void run() {
                 if (listResult.isSuccess()) {
-                    ListResult listResult1 = listResult;
                     // A successful reply without top chapters leaves the activity's list as it
                     // was.
-                    if (listResult1.items != null) {
-                        ExerciseFavoriteOrErrorActivity.bindData(activity, listResult1.items, (HashMap)listResult1.extra);
+                    if (listResult.items != null) {
+                        ExerciseFavoriteOrErrorActivity.bindData(activity, listResult.items, (HashMap)listResult.extra);
                     }
                 } else {
                     activity.showLongToastRes(R.string.toast_server_error);

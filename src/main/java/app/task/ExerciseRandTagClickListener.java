@@ -17,15 +17,13 @@ public final class ExerciseRandTagClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // The tag is the chapter description set when the labels are built, so matching is by
         // text, not by position.
-        String string = (String) view.getTag();
+        String description = (String) view.getTag();
         for (QuestionDetail questionDetail : this.activity.chapterList) {
             // The loop does not stop at a match. With duplicate descriptions, each match calls
             // updateSelectors again.
-            if (string.equals(questionDetail.description)) {
-                ExerciseRandActivity exerciseRandActivity = this.activity;
-                exerciseRandActivity.selectedIndex = exerciseRandActivity.chapterList.indexOf(questionDetail);
-                ExerciseRandActivity exerciseRandActivity2 = this.activity;
-                exerciseRandActivity2.updateSelectors(exerciseRandActivity2.selectedIndex);
+            if (description.equals(questionDetail.description)) {
+                this.activity.selectedIndex = this.activity.chapterList.indexOf(questionDetail);
+                this.activity.updateSelectors(this.activity.selectedIndex);
             }
         }
     }

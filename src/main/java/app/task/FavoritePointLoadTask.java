@@ -35,11 +35,10 @@ public final class FavoritePointLoadTask implements Runnable {
         // Every pass rebuilds the request from activity.pointCateId and activity.mode as they stand at
         // that moment.
         while (true) {
-            ExamPointActivity ownerActivity = activity;
-            String lastY = ownerActivity.pointCateId;
-            int mode = ownerActivity.mode;
+            String pointCateId = activity.pointCateId;
+            int page = activity.mode;
             AccountInfo account = UserManager.getInstance().getAccount();
-            String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, lastY, mode);
+            String endpoint = pointApi.buildPointPageUrl(account.id, account.expires, pointCateId, page);
             HttpHelper httpHelper = HttpHelper.getInstance();
             HttpHelper.NetworkType networkType = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             AppConfig appConfig = AppConfig.getInstance();
@@ -49,15 +48,15 @@ public final class FavoritePointLoadTask implements Runnable {
             
             ScoredResult pointData;
             if (response.isSuccess()) {
-                JSONObject jSONObject = JsonUtils.parseObject(response.text);
-                int code = JsonUtils.getInt(jSONObject, "code", -1);
-                if (code == 0 && JsonUtils.hasKey(jSONObject, "data")) {
-                    ArrayList<PointItem> points = pointApi.parsePointList(JsonUtils.getString(jSONObject, "data", ""));
+                JSONObject json = JsonUtils.parseObject(response.text);
+                int code = JsonUtils.getInt(json, "code", -1);
+                if (code == 0 && JsonUtils.hasKey(json, "data")) {
+                    ArrayList<PointItem> points = pointApi.parsePointList(JsonUtils.getString(json, "data", ""));
                     pointData = new ScoredResult(0, 1);
                     pointData.items = points;
-                    pointData.setTotalCount(JsonUtils.getInt(jSONObject, "count", -1));
+                    pointData.setTotalCount(JsonUtils.getInt(json, "count", -1));
                 } else {
-                    code = JsonUtils.getInt(jSONObject, "code", -1);
+                    code = JsonUtils.getInt(json, "code", -1);
                     // A -200 code clears the stored login.
                     if (-200 == code) {
                         UserManager.getInstance().clearLogin();
@@ -71,23 +70,20 @@ public final class FavoritePointLoadTask implements Runnable {
             // A failed request ends loading and keeps earlier points.
             if (!pointData.isSuccess()) return;
             
-            ExamPointActivity activityInstance = activity;
-            if (activityInstance.points == null) {
-                activityInstance.points = new ArrayList<>(pointData.items);
+            if (activity.points == null) {
+                activity.points = new ArrayList<>(pointData.items);
             } else {
-                activityInstance.points.addAll(pointData.items);
+                activity.points.addAll(pointData.items);
             }
             
             // Only when mode is 1 are total set and the current point shown; other passes just
             // append.
-            if (activityInstance.mode == 1) {
-                activityInstance.total = pointData.getTotalCount();
-                activityInstance.runOnUiThread(new Runnable() {
+            if (activity.mode == 1) {
+                activity.total = pointData.getTotalCount();
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ExamPointActivity mActivity = activity;
-                        int i = ExamPointActivity.defaultIndex;
-                        mActivity.showCurrentPoint();
+                        activity.showCurrentPoint();
                     }
                 });
             }

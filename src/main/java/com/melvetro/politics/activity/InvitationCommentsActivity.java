@@ -23,7 +23,7 @@ import java.util.Map;
 
 import comment.CommentItem;
 
-import app.task.CommentsLoadTask;
+import app.task.InvitationCommentsLoadTask;
 import app.task.InvitationCommentsCloseClickListener;
 import app.task.InvitationRefreshListener;
 
@@ -71,7 +71,7 @@ public class InvitationCommentsActivity extends BaseMitiCompatActivity implement
 		// form are single digits.
 		int page = pageNumbers.get("" + this.kind + this.form);
 		String key= "" + (kind * 10 + form);
-		Thread thread = new Thread(new CommentsLoadTask(this, kind, form, page + 1, key));
+		Thread thread = new Thread(new InvitationCommentsLoadTask(this, kind, form, page + 1, key));
 		thread.start();
 	}
 

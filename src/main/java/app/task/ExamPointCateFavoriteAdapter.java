@@ -13,7 +13,7 @@ import com.melvetro.politics.activity.ExamPointCateActivity;
  * Reads the activity's categories each time, so after that list is replaced the view must be told
  * to refresh.
  */
-public final class ExamPointCateAdapter2 extends BaseAdapter {
+public final class ExamPointCateFavoriteAdapter extends BaseAdapter {
     public final ExamPointCateActivity activity;
 
     public final int getCount() {
@@ -48,7 +48,7 @@ public final class ExamPointCateAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    public ExamPointCateAdapter2(ExamPointCateActivity activity) {
+    public ExamPointCateFavoriteAdapter(ExamPointCateActivity activity) {
         super();
         this.activity = activity;
     }

@@ -11,13 +11,13 @@ import com.melvetro.politics.activity.ExamPointCateActivity;
 import app.ui.adapter.HeaderViewHolder;
 
 /**
- * Rows of the key-point tab: each category with its number of points. ExamPointCateAdapter2 shows
- * the same categories with their favourite counts.
+ * Rows of the key-point tab: each category with its number of points. ExamPointCateFavoriteAdapter
+ * shows the same categories with their favourite counts.
  */
-public final class ExamPointCateAdapter extends BaseAdapter {
+public final class ExamPointCateQuestionAdapter extends BaseAdapter {
     public final ExamPointCateActivity activity;
 
-    public ExamPointCateAdapter(ExamPointCateActivity activity) {
+    public ExamPointCateQuestionAdapter(ExamPointCateActivity activity) {
         this.activity = activity;
     }
 
