@@ -23,7 +23,7 @@ import app.dialog.LoadingDialog;
 import app.session.AccountInfo;
 import app.session.UserManager;
 
-import app.task.LoginPasswordToggleListener;
+import app.task.LoginAgreementToggleListener;
 import app.task.LoginSmsEventHandler;
 import app.task.LoginTask;
 
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseMitiCompatActivity implements View.OnClic
         ((Button) findViewById(R.id.to_login)).setOnClickListener(this);
         ((TextView) findViewById(R.id.login_tips)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.login_wechat)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.layout_agreement)).setOnClickListener(new LoginPasswordToggleListener(this));
+        ((LinearLayout) findViewById(R.id.layout_agreement)).setOnClickListener(new LoginAgreementToggleListener(this));
         // This is unregistered in onDestroy. Keep the pair matched so SDK events stop reaching a
         // destroyed activity.
         this.smsEventHandler = new LoginSmsEventHandler(this);

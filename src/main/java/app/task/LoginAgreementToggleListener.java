@@ -10,10 +10,10 @@ import com.melvetro.politics.activity.LoginActivity;
  * Click on the agreement row: ticks or unticks "I have read and agree" (agreementChecked) and
  * swaps the row's check icon.
  */
-public final class LoginPasswordToggleListener implements View.OnClickListener {
+public final class LoginAgreementToggleListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public LoginPasswordToggleListener(LoginActivity activity) {
+    public LoginAgreementToggleListener(LoginActivity activity) {
         this.activity = activity;
     }
 
