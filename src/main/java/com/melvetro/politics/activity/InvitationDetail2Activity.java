@@ -32,8 +32,8 @@ import comment.CommentPair;
 
 import app.task.InvitationDetailAdapter;
 import app.task.InvitationDetailRefreshListener;
-import app.task.InvitationLoadTask;
-import app.task.InvitationLoadTask2;
+import app.task.InvitationArticleLoadTask;
+import app.task.InvitationPostLoadTask;
 import app.task.InvitationToggleTask;
 import app.task.InvitationVoteTask;
 
@@ -281,9 +281,9 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 		// resetLists sets page to 1 before the first comment request uses it.
 		resetLists();
 		if (kind == 1) {
-			new Thread(new InvitationLoadTask(this)).start();
+			new Thread(new InvitationArticleLoadTask(this)).start();
 		} else {
-			new Thread(new InvitationLoadTask2(this)).start();
+			new Thread(new InvitationPostLoadTask(this)).start();
 		}
 		loadComments(page);
 	}

@@ -10,10 +10,10 @@ import app.post.PostApi;
 /**
  * Loads an article by id and form, then binds it on the UI thread.
  */
-public final class InvitationLoadTask implements Runnable {
+public final class InvitationArticleLoadTask implements Runnable {
     public final InvitationDetail2Activity activity;
 
-    public InvitationLoadTask(InvitationDetail2Activity activity) {
+    public InvitationArticleLoadTask(InvitationDetail2Activity activity) {
         this.activity = activity;
     }
 

@@ -11,14 +11,14 @@ import app.post.Post;
 import app.post.PostApi;
 
 /**
- * Post counterpart of InvitationLoadTask: loads the post by id and form, binds it and the like
+ * Post counterpart of InvitationArticleLoadTask: loads the post by id and form, binds it and the like
  * button, then fetches the author's avatar and the first picture into the bitmap cache and binds
  * again.
  */
-public final class InvitationLoadTask2 implements Runnable {
+public final class InvitationPostLoadTask implements Runnable {
     public final InvitationDetail2Activity activity;
 
-    public InvitationLoadTask2(InvitationDetail2Activity activity) {
+    public InvitationPostLoadTask(InvitationDetail2Activity activity) {
         this.activity = activity;
     }
 
