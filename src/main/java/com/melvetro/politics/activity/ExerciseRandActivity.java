@@ -20,8 +20,8 @@ import app.session.UserManager;
 
 import app.task.ExerciseRandTagClickListener;
 import app.task.ExerciseRandVipClickListener;
-import app.task.RandQuestionLoadTask;
-import app.task.RandQuestionLoadTask2;
+import app.task.RandQuestionOptionLoadTask;
+import app.task.RandQuestionListLoadTask;
 
 /**
  * Setup screen for a generated practice set. The user picks type, chapter and count, then
@@ -83,7 +83,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
         countLayout.setLables(numList, true);
         // chapterList is filled off the main thread. Until it arrives, updateSelectors and the
         // start button return early.
-        new Thread(new RandQuestionLoadTask(this)).start();
+        new Thread(new RandQuestionOptionLoadTask(this)).start();
     }
 
     /**
@@ -177,7 +177,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                 // The chapter's title is what gets sent as the parent id.
                 String parentId = childChapter.title;
                 // Loading runs on its own thread, so nothing here waits for it.
-                new Thread(new RandQuestionLoadTask2(ExerciseRandActivity.this, noteKey, chapterKey, parentId, tagId, chapterText)).start();
+                new Thread(new RandQuestionListLoadTask(ExerciseRandActivity.this, noteKey, chapterKey, parentId, tagId, chapterText)).start();
             }
         }
     }

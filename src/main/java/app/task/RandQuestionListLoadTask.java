@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Requests random questions for a chapter and opens the random-exercise screen with them.
  */
-public final class RandQuestionLoadTask2 implements Runnable {
+public final class RandQuestionListLoadTask implements Runnable {
     public final ExerciseRandActivity activity;
     public final String questionType;
     public final String chapterId;
@@ -37,7 +37,7 @@ public final class RandQuestionLoadTask2 implements Runnable {
     public final int count;
     public final String title;
 
-    public RandQuestionLoadTask2(ExerciseRandActivity activity, String questionType, String chapterId, String parentId, int count, String title) {
+    public RandQuestionListLoadTask(ExerciseRandActivity activity, String questionType, String chapterId, String parentId, int count, String title) {
         this.activity = activity;
         this.questionType = questionType;
         this.chapterId = chapterId;

@@ -33,10 +33,10 @@ import org.json.JSONObject;
  * Loads the chapter list for random practice off the UI thread, then rebuilds the label row on the
  * UI thread.
  */
-public final class RandQuestionLoadTask implements Runnable {
+public final class RandQuestionOptionLoadTask implements Runnable {
     public final ExerciseRandActivity activity;
 
-    public RandQuestionLoadTask(ExerciseRandActivity exerciseRandActivity) {
+    public RandQuestionOptionLoadTask(ExerciseRandActivity exerciseRandActivity) {
         this.activity = exerciseRandActivity;
     }
 
@@ -123,7 +123,7 @@ public final class RandQuestionLoadTask implements Runnable {
             @Override
             public final void run() {
                 if (result.isSuccess()) {
-                    ExerciseRandActivity exerciseRandActivity = RandQuestionLoadTask.this.activity;
+                    ExerciseRandActivity exerciseRandActivity = RandQuestionOptionLoadTask.this.activity;
                     // chapterList is replaced by the new data before the labels are built. A null
                     // list leaves the label row and selection untouched.
                     if ((exerciseRandActivity.chapterList = result.data) != null) {
@@ -176,7 +176,7 @@ public final class RandQuestionLoadTask implements Runnable {
                         exerciseRandActivity.updateSelectors(0);
                     }
                 } else {
-                    RandQuestionLoadTask.this.activity.showLongToastRes(R.string.loading_data_error);
+                    RandQuestionOptionLoadTask.this.activity.showLongToastRes(R.string.loading_data_error);
                 }
             }
         });
