@@ -96,7 +96,7 @@ public final class LoadNoteCategoriesTask implements Runnable {
                         activity.footerOne.setVisibility(View.GONE);
                         // The adapter and the click listener share one list, so a clicked position
                         // indexes the same row the adapter drew.
-                        final BaseAdapter adapter = new MyNoteAdapter3(activity, items);
+                        final BaseAdapter adapter = new NoteCategoryAdapter(activity, items);
                         activity.listOne.setOnItemClickListener(new NoteCategoryClickListener(activity, items, 1));
                         activity.listOne.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

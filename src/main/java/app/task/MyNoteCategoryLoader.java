@@ -68,7 +68,7 @@ public final class MyNoteCategoryLoader implements Runnable {
                     if (notes != null && notes.size() > 0) {
                         activity.listThree.setVisibility(View.VISIBLE);
                         activity.footerThree.setVisibility(View.GONE);
-                        BaseAdapter adapter = new MyNoteAdapter3(activity, notes);
+                        BaseAdapter adapter = new NoteCategoryAdapter(activity, notes);
                         // The click listener and the adapter get the same list, so their positions
                         // match.
                         activity.listThree.setOnItemClickListener(new NoteCategoryClickListener(activity, notes, 3));

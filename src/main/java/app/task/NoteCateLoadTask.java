@@ -70,8 +70,8 @@ public final class NoteCateLoadTask implements Runnable {
                 } else if (items.size() > 0) {
                     activity.listTwo.setVisibility(View.VISIBLE);
                     activity.footerTwo.setVisibility(View.GONE);
-                    BaseAdapter adapter = new MyNoteAdapter2(activity, items);
-                    activity.listTwo.setOnItemClickListener(new MyNoteItemClickListener2(activity, items));
+                    BaseAdapter adapter = new NoteChapterAdapter(activity, items);
+                    activity.listTwo.setOnItemClickListener(new NoteChapterClickListener(activity, items));
                     activity.listTwo.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {

@@ -11,7 +11,7 @@ import com.melvetro.politics.activity.MyNoteActivity;
 
 import java.util.ArrayList;
 
-public final class MyNoteAdapter3 extends BaseAdapter {
+public final class NoteCategoryAdapter extends BaseAdapter {
 
     /**
      * Untyped list. getView casts every element to ChapterQuestion, so other element types fail
@@ -21,7 +21,7 @@ public final class MyNoteAdapter3 extends BaseAdapter {
 
     public final MyNoteActivity activity;
 
-    public MyNoteAdapter3(MyNoteActivity activity, ArrayList notes) {
+    public NoteCategoryAdapter(MyNoteActivity activity, ArrayList notes) {
         this.activity = activity;
         this.notes = notes;
     }

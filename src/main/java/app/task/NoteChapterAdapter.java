@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Lists ErrorInfo entries from the list given at construction. The reference is kept as is, so
  * later changes to that list show after a refresh.
  */
-public final class MyNoteAdapter2 extends BaseAdapter {
+public final class NoteChapterAdapter extends BaseAdapter {
     public final MyNoteActivity activity;
     public final ArrayList items;
 
@@ -47,7 +47,7 @@ public final class MyNoteAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    public MyNoteAdapter2(MyNoteActivity activity, ArrayList items) {
+    public NoteChapterAdapter(MyNoteActivity activity, ArrayList items) {
         super();
         this.activity = activity;
         this.items = items;

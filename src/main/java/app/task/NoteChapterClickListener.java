@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Opens the note questions for the tapped entry with system set to 2. The entry's message is sent
  * as the chapter id and its detail as the title.
  */
-public final class MyNoteItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class NoteChapterClickListener implements AdapterView.OnItemClickListener {
     public final MyNoteActivity activity;
     public final ArrayList items;
 
@@ -28,7 +28,7 @@ public final class MyNoteItemClickListener2 implements AdapterView.OnItemClickLi
         activity.startActivity(intent);
     }
 
-    public MyNoteItemClickListener2(MyNoteActivity activity, ArrayList items) {
+    public NoteChapterClickListener(MyNoteActivity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
     }
