@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.model2.ResultInfo;
 
-import app.task.SchoolSearchEditorListener;
+import app.task.SchoolProvinceSearchEditorListener;
 import app.task.SchoolProvinceItemClickListener;
 import app.task.LoadProvincesTask;
 import task.SchoolProvinceSearchWatcher;
@@ -63,7 +63,7 @@ public class SchoolProvinceActivity extends BaseMitiCompatActivity implements Vi
         searchInput
                 .addTextChangedListener(new SchoolProvinceSearchWatcher(this));
         searchInput
-                .setOnEditorActionListener(new SchoolSearchEditorListener(this));
+                .setOnEditorActionListener(new SchoolProvinceSearchEditorListener(this));
         clearButton = (ImageView)findViewById(R.id.delete);
         // The clear button starts hidden. Its click listener is attached all the same.
         clearButton.setVisibility(View.GONE);

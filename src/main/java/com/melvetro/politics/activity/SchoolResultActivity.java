@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.model2.SchoolItem;
 
 import app.task.SchoolSearchWatcher;
-import app.task.SchoolSearchEditorListener2;
+import app.task.SchoolResultSearchEditorListener;
 import app.task.SchoolResultItemClickListener;
 import app.task.SchoolLoader;
 
@@ -68,7 +68,7 @@ public class SchoolResultActivity extends BaseMitiCompatActivity implements View
         searchInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
                 20) });
         searchInput.addTextChangedListener(new SchoolSearchWatcher(this));
-        searchInput.setOnEditorActionListener(new SchoolSearchEditorListener2(this));
+        searchInput.setOnEditorActionListener(new SchoolResultSearchEditorListener(this));
         clearButton = (ImageView)findViewById(R.id.delete);
         // Clicking it empties the search box through onClick.
         clearButton.setOnClickListener(this);

@@ -11,7 +11,7 @@ import com.melvetro.politics.activity.SchoolSearchResultActivity;
  * Starts a school search from the keyboard's Enter key. It passes the activity's current type,
  * area and the typed word, and uses request code 1.
  */
-public final class SchoolSearchEditorListener2 implements TextView.OnEditorActionListener {
+public final class SchoolResultSearchEditorListener implements TextView.OnEditorActionListener {
     public final SchoolResultActivity activity;
 
     @Override
@@ -31,7 +31,7 @@ public final class SchoolSearchEditorListener2 implements TextView.OnEditorActio
         return false;
     }
 
-    public SchoolSearchEditorListener2(SchoolResultActivity activity) {
+    public SchoolResultSearchEditorListener(SchoolResultActivity activity) {
         this.activity = activity;
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.melvetro.politics.activity.SchoolProvinceActivity;
 import com.melvetro.politics.activity.SchoolSearchResultActivity;
 
-public final class SchoolSearchEditorListener implements TextView.OnEditorActionListener {
+public final class SchoolProvinceSearchEditorListener implements TextView.OnEditorActionListener {
     public final SchoolProvinceActivity activity;
 
-    public SchoolSearchEditorListener(SchoolProvinceActivity activity) {
+    public SchoolProvinceSearchEditorListener(SchoolProvinceActivity activity) {
         this.activity = activity;
     }
 
