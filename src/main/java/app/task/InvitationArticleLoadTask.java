@@ -1,5 +1,7 @@
 package app.task;
 
+import android.app.Activity;
+
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.InvitationDetail2Activity;
 
@@ -24,7 +26,7 @@ public final class InvitationArticleLoadTask implements Runnable {
         
         if (articleResult.isSuccess()) {
             // Result -1, which is RESULT_OK, is set as soon as the article loads.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.article = (ArticleDetail) articleResult.data;
             // Starts BitmapLoadTask on its own thread before the UI bind is posted; neither
             // waits for the other.

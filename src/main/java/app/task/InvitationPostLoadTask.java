@@ -1,5 +1,6 @@
 package app.task;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.melvetro.politics.R;
@@ -35,7 +36,7 @@ public final class InvitationPostLoadTask implements Runnable {
             return;
         }
         // RESULT_OK as soon as the post loads, as for articles.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         final Post post = (Post) result.data;
         activity.postInfo = post;
         activity.runOnUiThread(new Runnable() {

@@ -1,5 +1,7 @@
 package app.task;
 
+import android.app.Activity;
+
 import app.model2.Major;
 import app.session.UserInfo;
 import app.session.UserManager;
@@ -44,7 +46,7 @@ public final class SchoolMajorResultTask implements Runnable {
             });
             return;
         }
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

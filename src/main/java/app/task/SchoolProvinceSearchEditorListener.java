@@ -18,7 +18,7 @@ public final class SchoolProvinceSearchEditorListener implements TextView.OnEdit
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only an Enter key-down (action 0, key code 66) with non-empty text searches. IME actions
         // that arrive without a key event return false.
-        if (event != null && event.getAction() == 0 && event.getKeyCode() == 66 && v.getText().length() > 0) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && v.getText().length() > 0) {
             Intent intent = new Intent();
             intent.setClass(activity, SchoolSearchResultActivity.class);
             intent.putExtra("type", activity.type);

@@ -18,7 +18,7 @@ public final class SchoolResultSearchEditorListener implements TextView.OnEditor
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Action 0 is ACTION_DOWN, so one Enter press starts one search. Empty input and IME
         // actions that come without a key event are left unhandled.
-        if (keyEvent != null && keyEvent.getAction() == 0 &&
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                 keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && textView.getText().length() > 0) {
             Intent intent = new Intent();
             intent.setClass(activity, SchoolSearchResultActivity.class);
