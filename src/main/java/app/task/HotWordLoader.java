@@ -37,8 +37,8 @@ public final class HotWordLoader implements Runnable {
 
         ApiRequest api = new ApiRequest();
         AccountInfo info = UserManager.getInstance().getAccount();
-        String columnUrl = api.sign(info.id, info.expires);
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/search_hot_word?", columnUrl);
+        String query = api.sign(info.id, info.expires);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/search_hot_word?", query);
         resp = HttpHelper.getInstance().request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         // data is read as a string and parsed again as an object holding the hot_word array.
         if (resp.isSuccess() && JsonUtils.getInt(json = JsonUtils.parseObject(resp.text), "code", -1) == 0 && JsonUtils.has(json, "data")) {

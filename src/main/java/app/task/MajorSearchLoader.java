@@ -48,11 +48,11 @@ public final class MajorSearchLoader implements Runnable {
         // example, 1700000000123 ms gives t=1700000000 and drops the remainder.
         final long seconds = System.currentTimeMillis() / 1000;
         final String now = new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
-        final String quint;
+        final String query;
         // With a null or empty uid, only t, type and word are signed, and the query is token, t,
         // type, word in that order.
         if (null == uid || "".equals(uid)) {
-            quint = SignHelper.buildPair(
+            query = SignHelper.buildPair(
                     SignHelper.appendLongFields(
                             SignHelper.startBuilderQuint("token=",
                                     SignHelper.digestAppended(
@@ -76,7 +76,7 @@ public final class MajorSearchLoader implements Runnable {
                     ApiConstants.sharedKey, now);
             // The sent query orders keys differently from the signed string: uid, expires, token,
             // t, type, word.
-            quint = SignHelper.buildPair(
+            query = SignHelper.buildPair(
                     SignHelper.appendLongFields(
                             SignHelper.appendStringFields(
                                     SignHelper.appendStringFields(SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "="), expire, "&", "token", "="),
@@ -85,7 +85,7 @@ public final class MajorSearchLoader implements Runnable {
                             .append("=").append(type).append("&").append("word"),
                     "=", Uri.encode(word));
         }
-        StringResponse resp = StringHelper.executeRequest("/api/v2/major?", quint, HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
+        StringResponse resp = StringHelper.executeRequest("/api/v2/major?", query, HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
         // An HTTP failure, a code other than 0, or missing data all become a -1 result. No code
         // here clears the login.
         if (resp.isSuccess() && JsonUtils.getInt(json = JsonUtils.parseObject(resp.text), "code", -1) == 0 && JsonUtils.has(json, "data")) {

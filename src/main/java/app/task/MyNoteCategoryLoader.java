@@ -39,13 +39,13 @@ public final class MyNoteCategoryLoader implements Runnable {
         UserManager um = UserManager.getInstance();
         final AccountInfo info = um.getAccount();
 
-        String q = info == null ? api.signCategoryUrl(null, null, 3) : api.signCategoryUrl(info.id, info.expires, 3);
-        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v2/get_note_cate?", q);
+        String query = info == null ? api.signCategoryUrl(null, null, 3) : api.signCategoryUrl(info.id, info.expires, 3);
+        String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v2/get_note_cate?", query);
         HttpHelper hh = HttpHelper.getInstance();
-        StringResponse resp2 = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
+        StringResponse resp = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         ExamListResult loaded = null;
-        if (resp2.isSuccess()) {
-            JSONObject json = JsonUtils.parseObject(resp2.text);
+        if (resp.isSuccess()) {
+            JSONObject json = JsonUtils.parseObject(resp.text);
             // Only code 0 with a data field counts as success; a missing code reads as -1.
             if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 ArrayList<ChapterQuestion> noteCategory = api.parseExamSummaries(JsonUtils.getString(json, "data", ""));

@@ -88,42 +88,42 @@ public final class RandQuestionListLoadTask implements Runnable {
         builder.append("&");
         StringHelper.appendAll(builder, "question_type", "=", type, "&");
         StringHelper.appendAll(builder, "token", "=", token, "&");
-        String q = builder.append("t").append("=").append(t).toString();
+        String query = builder.append("t").append("=").append(t).toString();
         HttpHelper h = HttpHelper.getInstance();
-        StringResponse result = h.request(
+        StringResponse response = h.request(
                                          HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                                          new ArrayMap(),
-                                         StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/rand_question?", q)
+                                         StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/rand_question?", query)
                                          );
-        final ScoredResult result2;
-        if (result.isSuccess()) {
-            JSONObject resultJson = JsonUtils.parseObject(result.text);
+        final ScoredResult result;
+        if (response.isSuccess()) {
+            JSONObject resultJson = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(resultJson, "code", -1) == 0 && JsonUtils.has(resultJson, "data")) {
                 String dataJson = JsonUtils.getString(resultJson, "data", "");
                 ArrayList questions = api.parseQuestionList(dataJson);
-                result2 = new ScoredResult(0, 0);
-                result2.items = questions;
+                result = new ScoredResult(0, 0);
+                result.items = questions;
                 // The score passed on as exercise_rand_count comes from the top-level count field,
                 // not from data.
-                result2.setScore(JsonUtils.getInt(resultJson, "count", 0));
+                result.setScore(JsonUtils.getInt(resultJson, "count", 0));
             } else {
                 // Code -200 also clears the stored login before failure is reported.
                 if (-200 == JsonUtils.getInt(resultJson, "code", -1)) UserManager.getInstance().clearLogin();
-                result2 = new ScoredResult(-1, 0);
+                result = new ScoredResult(-1, 0);
             }
-        } else result2 = new ScoredResult(-1, 0);
+        } else result = new ScoredResult(-1, 0);
 
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (result2.isSuccess()) {
-                    ArrayList questions = result2.items;
+                if (result.isSuccess()) {
+                    ArrayList questions = result.items;
                     if (questions != null && questions.size() > 0) {
                         Iterator iterator = questions.iterator();
                         while (iterator.hasNext()) ((ChoiceQuestion) iterator.next()).userAnswer = "";
                         // The questions go to the next screen through SessionStore, not the
                         // intent. The intent carries only index 0, the title and mode flags.
-                        SessionStore.getInstance().put("exercise_rand_count", result2.getScore());
+                        SessionStore.getInstance().put("exercise_rand_count", result.getScore());
                         SessionStore.getInstance().put("exercise_rand_questions", questions);
                         Intent intent = new Intent();
                         intent.setClass(activity, ExerciseQuestionRandActivity.class);

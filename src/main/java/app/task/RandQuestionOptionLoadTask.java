@@ -65,15 +65,15 @@ public final class RandQuestionOptionLoadTask implements Runnable {
                     JSONArray jsonArray = JsonUtils.parseArray(data);
                     // Each entry becomes one QuestionDetail whose description is the chapter name.
                     // That text later serves as both label and tag.
-                    for (int i10 = 0; i10 < jsonArray.length(); i10++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         QuestionDetail questionDetail = new QuestionDetail();
-                        JSONObject itemObject = JsonUtils.getObject(jsonArray, i10);
+                        JSONObject itemObject = JsonUtils.getObject(jsonArray, i);
                         questionDetail.title = JsonUtils.getString(itemObject, "chapter_id", "");
                         questionDetail.description = JsonUtils.getString(itemObject, "chapter_name", "");
                         JSONArray chapterArray = JsonUtils.getArray(itemObject, "chapter_list");
                         ArrayList<OptionItem> chapters = new ArrayList<>();
-                        for (int i11 = 0; i11 < chapterArray.length(); i11++) {
-                            JSONObject chapterObject = JsonUtils.getObject(chapterArray, i11);
+                        for (int j = 0; j < chapterArray.length(); j++) {
+                            JSONObject chapterObject = JsonUtils.getObject(chapterArray, j);
                             OptionItem chapterItem = new OptionItem();
                             chapterItem.optionKey = JsonUtils.getString(chapterObject, "chapter_id", "");
                             chapterItem.optionText = JsonUtils.getString(chapterObject, "chapter_name", "");
@@ -82,8 +82,8 @@ public final class RandQuestionOptionLoadTask implements Runnable {
                         questionDetail.options = chapters;
                         JSONArray typeArray = JsonUtils.getArray(itemObject, "question_type_list");
                         ArrayList<NoteItem> questionTypes = new ArrayList<>();
-                        for (int i11 = 0; i11 < typeArray.length(); i11++) {
-                            JSONObject typeObject = JsonUtils.getObject(typeArray, i11);
+                        for (int j = 0; j < typeArray.length(); j++) {
+                            JSONObject typeObject = JsonUtils.getObject(typeArray, j);
                             NoteItem questionTypeItem = new NoteItem();
                             questionTypeItem.noteKey = JsonUtils.getString(typeObject, "question_type", "");
                             questionTypeItem.noteText = JsonUtils.getString(typeObject, "question_type_desc", "");
@@ -92,8 +92,8 @@ public final class RandQuestionOptionLoadTask implements Runnable {
                         questionDetail.notes = questionTypes;
                         JSONArray numArray = JsonUtils.getArray(itemObject, "question_num_list");
                         ArrayList<TagItem> questionNums = new ArrayList<>();
-                        for (int i11 = 0; i11 < numArray.length(); i11++) {
-                            JSONObject numObject = JsonUtils.getObject(numArray, i11);
+                        for (int j = 0; j < numArray.length(); j++) {
+                            JSONObject numObject = JsonUtils.getObject(numArray, j);
                             TagItem questionNumItem = new TagItem();
                             // A missing question_num reads as 0 and missing strings read as "", so
                             // partial entries still load.

@@ -64,12 +64,12 @@ public final class ScholarshipImageLoadTask implements Runnable {
                             ScholarshipImageLoadTask.this.activity.views = new ArrayList<>(ScholarshipImageLoadTask.this.activity.bitmaps.size());
                             ScholarshipPagerAdapter scholarshipPagerAdapter = new ScholarshipPagerAdapter(ScholarshipImageLoadTask.this.activity);
                             for (Bitmap bitmap : ScholarshipImageLoadTask.this.activity.bitmaps) {
-                                View inflate = View.inflate(ScholarshipImageLoadTask.this.activity, R.layout.item_scholarship_image, null);
-                                ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+                                View page = View.inflate(ScholarshipImageLoadTask.this.activity, R.layout.item_scholarship_image, null);
+                                ImageView imageView = (ImageView) page.findViewById(R.id.image);
                                 if (bitmap != null) {
                                     imageView.setImageBitmap(bitmap);
                                 }
-                                ScholarshipImageLoadTask.this.activity.views.add(inflate);
+                                ScholarshipImageLoadTask.this.activity.views.add(page);
                             }
                             ScholarshipImageLoadTask.this.activity.pager.setAdapter(scholarshipPagerAdapter);
                             scholarshipPagerAdapter.notifyDataSetChanged();

@@ -24,13 +24,13 @@ public final class SchoolMajorResultTask implements Runnable {
     @Override
     public final void run() {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
-        int i10 = this.activity.type;
+        int type = this.activity.type;
         // Types 1 and 2 fill the undergraduate major, and 3 and 4 the postgraduate one. Any other
         // type sends the profile unchanged.
-        if (i10 == 1 || i10 == 2) {
+        if (type == 1 || type == 2) {
             userInfo.privateInfo.undergraduateMajorId = this.major.majorId;
             userInfo.privateInfo.undergraduateMajor = this.major.title;
-        } else if (i10 == 3 || i10 == 4) {
+        } else if (type == 3 || type == 4) {
             userInfo.privateInfo.postgraduateMajorId = this.major.majorId;
             userInfo.privateInfo.postgraduateMajor = this.major.title;
         }

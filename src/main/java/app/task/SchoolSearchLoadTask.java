@@ -41,14 +41,14 @@ public final class SchoolSearchLoadTask implements Runnable {
         // Whole seconds. The same value feeds the token, the "t" parameter and the date string, so
         // all three agree. It is multiplied back by 1000 for Date with the milliseconds already
         // dropped.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * currentTimeMillis));
+        long seconds = System.currentTimeMillis() / 1000;
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1000 * seconds));
         // The signed string lists keys alphabetically (area_id, expires, t, type, uid, word). The
         // query below uses another order; this sorted form is what the token is built from. The
         // query carries the word URL-encoded, the signed string the word itself.
-        String token = StringHelper.digestLower("area_id=" + areaId + "&expires=" + expires + "&t=" + currentTimeMillis + "&type=" + type + "&uid=" + uid + "&word=" + word, ApiConstants.sharedKey, date);
+        String token = StringHelper.digestLower("area_id=" + areaId + "&expires=" + expires + "&t=" + seconds + "&type=" + type + "&uid=" + uid + "&word=" + word, ApiConstants.sharedKey, date);
         StringResponse response = StringHelper.executeRequest("/api/v2/school?",
-                "uid=" + uid + "&expires=" + expires + "&area_id=" + areaId + "&word=" + Uri.encode(word) + "&token=" + token + "&t=" + currentTimeMillis + "&type=" + type,
+                "uid=" + uid + "&expires=" + expires + "&area_id=" + areaId + "&word=" + Uri.encode(word) + "&token=" + token + "&t=" + seconds + "&type=" + type,
                 HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
         ExamListResult result;
         if (!response.isSuccess()) {

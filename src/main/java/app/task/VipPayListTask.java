@@ -63,42 +63,42 @@ public final class VipPayListTask implements Runnable {
         StringResponse response = StringHelper.executeRequest(endpoint, queryParams, httpHelper, networkType, requestParams);
 
         if (response.isSuccess()) {
-            JSONObject jSONObject = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.getInt(jSONObject, "code", -1);
-            if (code == 0 && JsonUtils.hasKey(jSONObject, "data")) {
-                String jsonArrayStr = JsonUtils.getString(jSONObject, "data", "");
+            JSONObject json = JsonUtils.parseObject(response.text);
+            int code = JsonUtils.getInt(json, "code", -1);
+            if (code == 0 && JsonUtils.hasKey(json, "data")) {
+                String jsonArrayStr = JsonUtils.getString(json, "data", "");
                 ArrayList<CouponGroup> groups = new ArrayList<>();
-                JSONArray jSONArray = JsonUtils.parseArray(jsonArrayStr);
+                JSONArray groupArray = JsonUtils.parseArray(jsonArrayStr);
                 // A missing or empty data array still succeeds, with an empty group list.
-                if (jSONArray != null && jSONArray.length() > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject2 = JsonUtils.getObjectAt(jSONArray, i);
+                if (groupArray != null && groupArray.length() > 0) {
+                    for (int i = 0; i < groupArray.length(); i++) {
+                        JSONObject groupJson = JsonUtils.getObjectAt(groupArray, i);
                         
                         CouponGroup group = new CouponGroup();
                         // id becomes name and title becomes description; desc is read and
                         // discarded.
-                        group.name = JsonUtils.getString(jSONObject2, "id", "");
-                        group.description = JsonUtils.getString(jSONObject2, "title", "");
-                        JsonUtils.getString(jSONObject2, "desc", "");
+                        group.name = JsonUtils.getString(groupJson, "id", "");
+                        group.description = JsonUtils.getString(groupJson, "title", "");
+                        JsonUtils.getString(groupJson, "desc", "");
                         
-                        JSONArray jSONArray2 = JsonUtils.getArray(jSONObject2, "extra");
+                        JSONArray extraArray = JsonUtils.getArray(groupJson, "extra");
                         ArrayList<Coupon2> coupons = new ArrayList<>();
-                        if (jSONArray2 != null && jSONArray2.length() > 0) {
-                            for (int j = 0; j < jSONArray2.length(); j++) {
+                        if (extraArray != null && extraArray.length() > 0) {
+                            for (int j = 0; j < extraArray.length(); j++) {
                                 Coupon2 coupon = new Coupon2();
-                                JSONObject jSONObject3 = JsonUtils.getObjectAt(jSONArray2, j);
+                                JSONObject extraJson = JsonUtils.getObjectAt(extraArray, j);
                                 // Only vip_extra_id, fee, pay_desc, is_default and is_discounts
                                 // are kept, and the other fields are read and dropped. The flags
                                 // default to 0 when absent.
-                                JsonUtils.getString(jSONObject3, "vip_id", "");
-                                coupon.couponId = JsonUtils.getString(jSONObject3, "vip_extra_id", "");
-                                JsonUtils.getString(jSONObject3, "pay_date_num", "");
-                                JsonUtils.getString(jSONObject3, "unit", "");
-                                JsonUtils.getString(jSONObject3, "unit_desc", "");
-                                coupon.title = JsonUtils.getString(jSONObject3, "fee", "");
-                                coupon.fee = JsonUtils.getString(jSONObject3, "pay_desc", "");
-                                coupon.expired = JsonUtils.getInt(jSONObject3, "is_default", 0);
-                                coupon.used = JsonUtils.getInt(jSONObject3, "is_discounts", 0);
+                                JsonUtils.getString(extraJson, "vip_id", "");
+                                coupon.couponId = JsonUtils.getString(extraJson, "vip_extra_id", "");
+                                JsonUtils.getString(extraJson, "pay_date_num", "");
+                                JsonUtils.getString(extraJson, "unit", "");
+                                JsonUtils.getString(extraJson, "unit_desc", "");
+                                coupon.title = JsonUtils.getString(extraJson, "fee", "");
+                                coupon.fee = JsonUtils.getString(extraJson, "pay_desc", "");
+                                coupon.expired = JsonUtils.getInt(extraJson, "is_default", 0);
+                                coupon.used = JsonUtils.getInt(extraJson, "is_discounts", 0);
                                 coupons.add(coupon);
                             }
                         }

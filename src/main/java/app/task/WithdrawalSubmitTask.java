@@ -38,34 +38,34 @@ public final class WithdrawalSubmitTask implements Runnable {
 
     String sessionId = SignHelper.sessionKey();
     // This value is sent under "expires", and the session key is sent under "uid".
-    String accountId = UserManager.getInstance().getAccount().expires;
+    String expires = UserManager.getInstance().getAccount().expires;
     // t is whole seconds. The date string is built from the same instant (t * 1000), in the
     // device's time zone.
     long t = System.currentTimeMillis() / 1000;
     String timeString = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t * 1000));
 
     // signature source: the request fields sorted by key
-    StringBuilder encode = SignHelper.startBuilderQuint("alipay_account=", alipayAccount, "&", "expires", "=");
+    StringBuilder signText = SignHelper.startBuilderQuint("alipay_account=", alipayAccount, "&", "expires", "=");
     // The signed fields run alipay_account, expires, fee, t, uid. Values must match those sent in
     // the query, or the signature will not verify.
-    encode = SignHelper.appendStringFields(encode, accountId, "&", "fee", "=").append(fee).append("&").append("t").append("=");
-    encode = SignHelper.appendLongFields(encode, t, "&", "uid");
-    StringBuilder pair = SignHelper.startBuilder(SignHelper.buildPair(encode, "=", sessionId));
-    String code = SignHelper.digestAppended(pair, ApiConstants.sharedKey, timeString);
+    signText = SignHelper.appendStringFields(signText, expires, "&", "fee", "=").append(fee).append("&").append("t").append("=");
+    signText = SignHelper.appendLongFields(signText, t, "&", "uid");
+    StringBuilder pair = SignHelper.startBuilder(SignHelper.buildPair(signText, "=", sessionId));
+    String token = SignHelper.digestAppended(pair, ApiConstants.sharedKey, timeString);
 
     // The query order differs from the signed order, and the digest is sent as "token".
     StringBuilder query = SignHelper.startBuilderQuint("alipay_account=", alipayAccount, "&", "fee", "=").append(fee).append("&").append("uid").append("=");
     query = SignHelper.appendStringFields(query, sessionId, "&", "expires", "=");
-    query = SignHelper.appendStringFields(query, accountId, "&", "token", "=");
-    query = SignHelper.appendStringFields(query, code, "&", "t", "=").append(t);
+    query = SignHelper.appendStringFields(query, expires, "&", "token", "=");
+    query = SignHelper.appendStringFields(query, token, "&", "t", "=").append(t);
     StringResponse res = StringHelper.executeRequest("/api/v2/apply_cash?",
             query.toString(),
             http, HttpHelper.NetworkType.NET_WORK_TYPE_POST, null);
     if (res.isSuccess()) {
       String text = res.text;
       JSONObject root = JsonUtils.parseObject(text);
-      int code2 = JsonUtils.getInt(root, "code", -1);
-      if (code2 == 0 && JsonUtils.has(root, "data")) {
+      int code = JsonUtils.getInt(root, "code", -1);
+      if (code == 0 && JsonUtils.has(root, "data")) {
         result = new ActionResult(0);
       } else {
         String msg = JsonUtils.getString(root, "msg", "");
