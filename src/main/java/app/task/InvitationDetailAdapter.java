@@ -133,8 +133,8 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                 }else {
                     holder.extraIconView.setImageResource(R.drawable.pic_comment_like);
                 }
-            } catch (Throwable r) {
-                r.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
         return v;

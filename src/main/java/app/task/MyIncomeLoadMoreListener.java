@@ -13,12 +13,12 @@ public final class MyIncomeLoadMoreListener implements RefreshLayoutListView.OnR
     @Override
     public final void onLoadMore() {
         MyIncomeActivity myIncomeActivity = this.activity;
-        int i10 = myIncomeActivity.currentPage;
+        int currentPage = myIncomeActivity.currentPage;
         // Pages hold 15 rows. At currentPage 2 with total 31, 30 < 31, so page 3 loads. With
         // total 30, loading stops.
-        if (i10 * 15 < myIncomeActivity.total) {
-            int i11 = i10 + 1;
-            myIncomeActivity.loadPage(i11);
+        if (currentPage * 15 < myIncomeActivity.total) {
+            int nextPage = currentPage + 1;
+            myIncomeActivity.loadPage(nextPage);
             return;
         }
         // Once everything is loaded, the spinner is closed and load-more is switched off.

@@ -33,14 +33,14 @@ public final class ScholarshipPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public final void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-        viewGroup.removeView(this.activity.views.get(i));
+    public final void destroyItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object obj) {
+        viewGroup.removeView(this.activity.views.get(position));
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
     @NonNull
-    public final Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
-        viewGroup.addView(this.activity.views.get(i));
-        return this.activity.views.get(i);
+    public final Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
+        viewGroup.addView(this.activity.views.get(position));
+        return this.activity.views.get(position);
     }
 }

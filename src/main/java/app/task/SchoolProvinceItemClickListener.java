@@ -15,7 +15,7 @@ public final class SchoolProvinceItemClickListener implements AdapterView.OnItem
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int position, long pauseTicks) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(activity, SchoolResultActivity.class);
         intent.putExtra("type", activity.type);

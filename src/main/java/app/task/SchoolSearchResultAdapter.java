@@ -33,23 +33,23 @@ public final class SchoolSearchResultAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the id.
-        return (long) i;
+        return (long) position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // Rows are recycled without a holder, and the title is set again on every bind.
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_school_search, null);
         }
-        ((TextView) view.findViewById(R.id.title)).setText(((SchoolItem) this.items.get(i)).name);
+        ((TextView) view.findViewById(R.id.title)).setText(((SchoolItem) this.items.get(position)).name);
         return view;
     }
 }

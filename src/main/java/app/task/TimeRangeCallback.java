@@ -24,42 +24,42 @@ public final class TimeRangeCallback implements OptionPicker.Callback {
     }
 
     @Override
-    public final boolean callBack(View view, @Nullable Object obj, @Nullable Object obj2, @Nullable Object obj3, @Nullable Object obj4, @Nullable Object obj5) {
-        OptionItem optionItem = (OptionItem) obj;
-        OptionItem optionItem2 = (OptionItem) obj2;
-        OptionItem optionItem3 = (OptionItem) obj3;
-        OptionItem optionItem4 = (OptionItem) obj4;
-        OptionItem optionItem5 = (OptionItem) obj5;
+    public final boolean callBack(View view, @Nullable Object item1, @Nullable Object item2, @Nullable Object item3, @Nullable Object item4, @Nullable Object item5) {
+        OptionItem startItem = (OptionItem) item1;
+        OptionItem endItem = (OptionItem) item2;
+        OptionItem optionItem3 = (OptionItem) item3;
+        OptionItem optionItem4 = (OptionItem) item4;
+        OptionItem optionItem5 = (OptionItem) item5;
         // The start hour defaults to 8 when the first label matches none of the listed mornings.
         // The end hour likewise defaults to 22.
-        int i10 = 8;
-        if ("早上5点".equals(optionItem.text)) {
-            i10 = 5;
-        } else if ("早上6点".equals(optionItem.text)) {
-            i10 = 6;
-        } else if ("早上7点".equals(optionItem.text)) {
-            i10 = 7;
-        } else if ("早上9点".equals(optionItem.text)) {
-            i10 = 9;
+        int startHour = 8;
+        if ("早上5点".equals(startItem.text)) {
+            startHour = 5;
+        } else if ("早上6点".equals(startItem.text)) {
+            startHour = 6;
+        } else if ("早上7点".equals(startItem.text)) {
+            startHour = 7;
+        } else if ("早上9点".equals(startItem.text)) {
+            startHour = 9;
         }
-        int i11 = 22;
-        if ("晚上18点".equals(optionItem2.text)) {
-            i11 = 18;
-        } else if ("晚上19点".equals(optionItem2.text)) {
-            i11 = 19;
-        } else if ("晚上20点".equals(optionItem2.text)) {
-            i11 = 20;
-        } else if ("晚上21点".equals(optionItem2.text)) {
-            i11 = 21;
-        } else if ("晚上23点".equals(optionItem2.text)) {
-            i11 = 23;
-        } else if ("晚上24点".equals(optionItem2.text)) {
-            i11 = 24;
+        int endHour = 22;
+        if ("晚上18点".equals(endItem.text)) {
+            endHour = 18;
+        } else if ("晚上19点".equals(endItem.text)) {
+            endHour = 19;
+        } else if ("晚上20点".equals(endItem.text)) {
+            endHour = 20;
+        } else if ("晚上21点".equals(endItem.text)) {
+            endHour = 21;
+        } else if ("晚上23点".equals(endItem.text)) {
+            endHour = 23;
+        } else if ("晚上24点".equals(endItem.text)) {
+            endHour = 24;
         }
-        this.activity.themeText.setText("自定义模式" + ("(白天" + i10 + "点-" + i11 + "点)"));
+        this.activity.themeText.setText("自定义模式" + ("(白天" + startHour + "点-" + endHour + "点)"));
         ConfigManager configManager = ConfigManager.getInstance();
         // Stored as "start-end" together with theme mode 3. For example, 6 and 22 give "6-22".
-        String timeRange = i10 + "-" + i11;
+        String timeRange = startHour + "-" + endHour;
         UserSettings userSettings = new UserSettings(configManager.config);
         userSettings.displayMode = 3;
         userSettings.displayTime = timeRange;
@@ -68,10 +68,10 @@ public final class TimeRangeCallback implements OptionPicker.Callback {
         DateFormat simpleDateFormat = new SimpleDateFormat("HH");
         // The current hour is read in Asia/Shanghai time, whatever the device time zone.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        int intValue = Integer.valueOf(simpleDateFormat.format(date)).intValue();
+        int hour = Integer.valueOf(simpleDateFormat.format(date)).intValue();
         // Day mode runs from start inclusive to end exclusive: with 7-21, 20:59 is day and 21:00
         // is night. With end 24 the hour never reaches it, so day lasts until midnight.
-        if (intValue >= i10 && intValue < i11) {
+        if (hour >= startHour && hour < endHour) {
             this.activity.switchToDayMode();
         } else {
             this.activity.switchToNightMode();

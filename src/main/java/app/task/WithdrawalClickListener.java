@@ -16,12 +16,12 @@ public final class WithdrawalClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    EditText e1 = activity.findViewById(R.id.edit1);
-    EditText e2 = activity.findViewById(R.id.edit2);
-    String s1 = e1.getText().toString();
-    String s2 = e2.getText().toString();
+    EditText accountEdit = activity.findViewById(R.id.edit1);
+    EditText repeatEdit = activity.findViewById(R.id.edit2);
+    String account = accountEdit.getText().toString();
+    String repeat = repeatEdit.getText().toString();
     boolean valid = true;
-    if ("".equals(s1) || "".equals(s2) || !s1.equals(s2)) {
+    if ("".equals(account) || "".equals(repeat) || !account.equals(repeat)) {
       valid = false;
     }
     if (valid) {
