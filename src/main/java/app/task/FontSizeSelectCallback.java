@@ -20,10 +20,6 @@ public final class FontSizeSelectCallback implements OptionPicker.Callback {
     @Override
     public boolean callBack(View resultGetView, @Nullable Object optionsItem1, @Nullable Object optionsItem2, @Nullable Object optionsItem3, @Nullable Object optionsItem4, @Nullable Object optionsItem5) {
         OptionItem item1 = (OptionItem) optionsItem1;
-        OptionItem item2 = (OptionItem) optionsItem2;
-        OptionItem item3 = (OptionItem) optionsItem3;
-        OptionItem item4 = (OptionItem) optionsItem4;
-        OptionItem item5 = (OptionItem) optionsItem5;
         int sizeValue;
         // Maps the first column's label to the stored size: 超大 is 2, 大 is 1, anything else is 0.
         // item1 must not be null.

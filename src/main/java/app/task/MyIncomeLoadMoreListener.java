@@ -17,8 +17,7 @@ public final class MyIncomeLoadMoreListener implements RefreshLayoutListView.OnR
         // Pages hold 15 rows. At currentPage 2 with total 31, 30 < 31, so page 3 loads. With
         // total 30, loading stops.
         if (currentPage * 15 < myIncomeActivity.total) {
-            int nextPage = currentPage + 1;
-            myIncomeActivity.loadPage(nextPage);
+            myIncomeActivity.loadPage(currentPage + 1);
             return;
         }
         // Once everything is loaded, the spinner is closed and load-more is switched off.

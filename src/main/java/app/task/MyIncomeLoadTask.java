@@ -30,7 +30,6 @@ public final class MyIncomeLoadTask implements Runnable {
                 @Override
                 public final void run() {
                     MyIncomeActivity myIncomeActivity = MyIncomeLoadTask.this.activity;
-                    int i10 = MyIncomeActivity.START_PAGE;
                     ((TextView) myIncomeActivity.findViewById(R.id.tv_notice)).setText(myIncomeActivity.notice);
                     ((TextView) myIncomeActivity.findViewById(R.id.cur_balance)).setText(myIncomeActivity.balance);
                 }

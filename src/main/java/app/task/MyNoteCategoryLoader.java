@@ -41,8 +41,7 @@ public final class MyNoteCategoryLoader implements Runnable {
 
         String query = info == null ? api.signCategoryUrl(null, null, 3) : api.signCategoryUrl(info.id, info.expires, 3);
         String url = StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v2/get_note_cate?", query);
-        HttpHelper hh = HttpHelper.getInstance();
-        StringResponse resp = hh.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
+        StringResponse resp = HttpHelper.getInstance().request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, new ArrayMap<String, String>(), url);
         ExamListResult loaded = null;
         if (resp.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(resp.text);

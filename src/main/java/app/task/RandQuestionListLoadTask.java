@@ -89,8 +89,7 @@ public final class RandQuestionListLoadTask implements Runnable {
         StringHelper.appendAll(builder, "question_type", "=", type, "&");
         StringHelper.appendAll(builder, "token", "=", token, "&");
         String query = builder.append("t").append("=").append(t).toString();
-        HttpHelper h = HttpHelper.getInstance();
-        StringResponse response = h.request(
+        StringResponse response = HttpHelper.getInstance().request(
                                          HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                                          new ArrayMap(),
                                          StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl, "/api/v1/rand_question?", query)

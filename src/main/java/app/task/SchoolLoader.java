@@ -49,8 +49,7 @@ public final class SchoolLoader implements Runnable {
             HttpHelper.NetworkType.NET_WORK_TYPE_GET,
             null);
     if (res.isSuccess()) {
-      final String text = res.text;
-      JSONObject root = JsonUtils.parseObject(text);
+      JSONObject root = JsonUtils.parseObject(res.text);
       int code = JsonUtils.getInt(root, "code", -1);
       // Success needs both code 0 and a "data" key. Any other reply, and any failed HTTP response,
       // becomes result -1.

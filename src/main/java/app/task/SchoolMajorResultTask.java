@@ -40,8 +40,7 @@ public final class SchoolMajorResultTask implements Runnable {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    SchoolMajorResultActivity schoolMajorResultActivity = SchoolMajorResultTask.this.activity;
-                    schoolMajorResultActivity.showLongToastRes(R.string.loading_data_error);
+                    SchoolMajorResultTask.this.activity.showLongToastRes(R.string.loading_data_error);
                 }
             });
             return;

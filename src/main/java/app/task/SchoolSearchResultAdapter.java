@@ -40,7 +40,7 @@ public final class SchoolSearchResultAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public final long getItemId(int position) {
         // The position doubles as the id.
-        return (long) position;
+        return position;
     }
 
     @Override // android.widget.Adapter

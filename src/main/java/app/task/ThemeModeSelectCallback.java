@@ -20,10 +20,6 @@ public final class ThemeModeSelectCallback implements OptionPicker.Callback {
     @Override
     public boolean callBack(View resultGetView, @Nullable Object optionsItem1, @Nullable Object optionsItem2, @Nullable Object optionsItem3, @Nullable Object optionsItem4, @Nullable Object optionsItem5) {
         OptionItem item1 = (OptionItem) optionsItem1;
-        OptionItem item2 = (OptionItem) optionsItem2;
-        OptionItem item3 = (OptionItem) optionsItem3;
-        OptionItem item4 = (OptionItem) optionsItem4;
-        OptionItem item5 = (OptionItem) optionsItem5;
         int mode;
         // Labels map to display modes: 夜间模式 is 2, 自定义模式 is 3, anything else is 1.
         if ("夜间模式".equals(item1.text)) {

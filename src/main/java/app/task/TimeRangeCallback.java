@@ -27,9 +27,6 @@ public final class TimeRangeCallback implements OptionPicker.Callback {
     public final boolean callBack(View view, @Nullable Object item1, @Nullable Object item2, @Nullable Object item3, @Nullable Object item4, @Nullable Object item5) {
         OptionItem startItem = (OptionItem) item1;
         OptionItem endItem = (OptionItem) item2;
-        OptionItem optionItem3 = (OptionItem) item3;
-        OptionItem optionItem4 = (OptionItem) item4;
-        OptionItem optionItem5 = (OptionItem) item5;
         // The start hour defaults to 8 when the first label matches none of the listed mornings.
         // The end hour likewise defaults to 22.
         int startHour = 8;

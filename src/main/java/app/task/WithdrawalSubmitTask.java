@@ -62,8 +62,7 @@ public final class WithdrawalSubmitTask implements Runnable {
             query.toString(),
             http, HttpHelper.NetworkType.NET_WORK_TYPE_POST, null);
     if (res.isSuccess()) {
-      String text = res.text;
-      JSONObject root = JsonUtils.parseObject(text);
+      JSONObject root = JsonUtils.parseObject(res.text);
       int code = JsonUtils.getInt(root, "code", -1);
       if (code == 0 && JsonUtils.has(root, "data")) {
         result = new ActionResult(0);
