@@ -25,7 +25,7 @@ public final class MyIncomeLoadTask implements Runnable {
             this.activity.notice = accountList.totalFee;
             this.activity.balance = accountList.curFee;
             // applying is true only when isCash equals 1.
-            this.activity.applying = accountList.isCash != 1 ? false : true;
+            this.activity.applying = accountList.isCash == 1;
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
