@@ -10,23 +10,21 @@ import comment.CommentApi;
  */
 public final class InvitationToggleTask implements Runnable {
     public final InvitationDetail2Activity activity;
-    public final Comment state;
+    public final Comment comment;
 
-    public InvitationToggleTask(InvitationDetail2Activity activity, Comment state) {
+    public InvitationToggleTask(InvitationDetail2Activity activity, Comment comment) {
         this.activity = activity;
-        this.state = state;
+        this.comment = comment;
     }
 
     @Override
     public final void run() {
         CommentApi commentApi = new CommentApi();
-        Comment currentState = state;
         
         // isUp 0 sends a like and any other value cancels it; a failed call leaves the local
         // state untouched.
-        if (!(currentState.isUp == 0 ? commentApi.addLike(currentState.commentId) : commentApi.cancelLike(currentState.commentId)).isSuccess()) return;
+        if (!(comment.isUp == 0 ? commentApi.addLike(comment.commentId) : commentApi.cancelLike(comment.commentId)).isSuccess()) return;
         
-        Comment comment = state;
         comment.isUp = comment.isUp == 1 ? 0 : 1;
         
         if (comment.isUp == 1) {
