@@ -25,12 +25,11 @@ public final class MyIncomeLoadTask implements Runnable {
             this.activity.notice = accountList.totalFee;
             this.activity.balance = accountList.curFee;
             // applying is true only when isCash equals 1.
-            this.activity.applying = accountList.isCash != 1 ? false : true;
+            this.activity.applying = accountList.isCash == 1;
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     MyIncomeActivity myIncomeActivity = MyIncomeLoadTask.this.activity;
-                    int i10 = MyIncomeActivity.START_PAGE;
                     ((TextView) myIncomeActivity.findViewById(R.id.tv_notice)).setText(myIncomeActivity.notice);
                     ((TextView) myIncomeActivity.findViewById(R.id.cur_balance)).setText(myIncomeActivity.balance);
                 }

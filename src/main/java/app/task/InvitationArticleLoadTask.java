@@ -1,5 +1,7 @@
 package app.task;
 
+import android.app.Activity;
+
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.InvitationDetail2Activity;
 
@@ -10,10 +12,10 @@ import app.post.PostApi;
 /**
  * Loads an article by id and form, then binds it on the UI thread.
  */
-public final class InvitationLoadTask implements Runnable {
+public final class InvitationArticleLoadTask implements Runnable {
     public final InvitationDetail2Activity activity;
 
-    public InvitationLoadTask(InvitationDetail2Activity activity) {
+    public InvitationArticleLoadTask(InvitationDetail2Activity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +26,7 @@ public final class InvitationLoadTask implements Runnable {
         
         if (articleResult.isSuccess()) {
             // Result -1, which is RESULT_OK, is set as soon as the article loads.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.article = (ArticleDetail) articleResult.data;
             // Starts BitmapLoadTask on its own thread before the UI bind is posted; neither
             // waits for the other.

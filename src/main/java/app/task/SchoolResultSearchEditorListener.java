@@ -11,14 +11,14 @@ import com.melvetro.politics.activity.SchoolSearchResultActivity;
  * Starts a school search from the keyboard's Enter key. It passes the activity's current type,
  * area and the typed word, and uses request code 1.
  */
-public final class SchoolSearchEditorListener2 implements TextView.OnEditorActionListener {
+public final class SchoolResultSearchEditorListener implements TextView.OnEditorActionListener {
     public final SchoolResultActivity activity;
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Action 0 is ACTION_DOWN, so one Enter press starts one search. Empty input and IME
         // actions that come without a key event are left unhandled.
-        if (keyEvent != null && keyEvent.getAction() == 0 &&
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                 keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && textView.getText().length() > 0) {
             Intent intent = new Intent();
             intent.setClass(activity, SchoolSearchResultActivity.class);
@@ -31,7 +31,7 @@ public final class SchoolSearchEditorListener2 implements TextView.OnEditorActio
         return false;
     }
 
-    public SchoolSearchEditorListener2(SchoolResultActivity activity) {
+    public SchoolResultSearchEditorListener(SchoolResultActivity activity) {
         this.activity = activity;
     }
 }
