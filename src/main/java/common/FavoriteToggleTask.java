@@ -22,8 +22,7 @@ public final class FavoriteToggleTask implements Runnable {
     public final void run() {
         final AnswerQuestion question = activity.getQuestion(index);
         final boolean remove = question.favorite == 1;
-        // The subclass hooks are misnamed: hasCollected adds, isFavorite removes.
-        final boolean done = remove ? activity.isFavorite(question.questionId) : activity.hasCollected(question.questionId);
+        final boolean done = remove ? activity.removeFavorite(question.questionId) : activity.addFavorite(question.questionId);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

@@ -9,7 +9,7 @@ import app.config.ConfigManager;
 
 /**
  * Buttons of the "是否重做本套题目!" dialog. The confirm (right) button clears the user's answers
- * on the server (the isVip hook) and reloads the questions from the first one; the left one only
+ * on the server (the clearAnswers hook) and reloads the questions from the first one; the left one only
  * closes the dialog.
  */
 public final class RedoConfirmCallback implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class RedoConfirmCallback implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (activity.isVip()) {
+                    if (activity.clearAnswers()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {

@@ -20,8 +20,7 @@ public final class WrongQuestionRemoveTask implements Runnable {
 
     @Override
     public final void run() {
-        // isReported is the subclass hook that deletes from the error book.
-        final boolean done = activity.isReported(activity.getQuestion(index).questionId);
+        final boolean done = activity.removeWrongQuestion(activity.getQuestion(index).questionId);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

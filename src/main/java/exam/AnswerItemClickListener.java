@@ -17,6 +17,6 @@ public final class AnswerItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.loadAnswers(position, activity.mode);
+        activity.returnToQuestion(position, activity.mode);
     }
 }

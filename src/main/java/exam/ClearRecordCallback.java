@@ -7,7 +7,7 @@ import com.melvetro.politics.activity.base.BaseAnswerSheetStudyActivity;
 
 /**
  * Buttons of the "是否清除做题记录" dialog. The confirm (right) button clears the answers on the
- * server (isClearable) and reloads the sheet; the left one only closes the dialog.
+ * server (clearAnswers) and reloads the sheet; the left one only closes the dialog.
  */
 public final class ClearRecordCallback implements View.OnClickListener {
     public final BaseAnswerSheetStudyActivity activity;
@@ -22,7 +22,7 @@ public final class ClearRecordCallback implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    final boolean cleared = activity.isClearable();
+                    final boolean cleared = activity.clearAnswers();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {

@@ -3,7 +3,7 @@ package exam;
 import com.melvetro.politics.activity.base.BaseAnswerSheetActivity;
 
 /**
- * Submit button while answering: sends the answers (the subclass's isTimed hook). On success the
+ * Submit button while answering: sends the answers (the subclass's submitAnswers hook). On success the
  * sheet turns into the review of the result (answers shown, mode 2) and reloads; on failure a
  * toast.
  */
@@ -16,7 +16,7 @@ public final class SubmitTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!activity.isTimed()) {
+        if (!activity.submitAnswers()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

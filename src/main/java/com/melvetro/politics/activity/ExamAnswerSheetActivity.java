@@ -21,7 +21,7 @@ public class ExamAnswerSheetActivity extends BaseAnswerSheetActivity {
      * Submits the answered questions in one request (/api/v1/exam_commit).
      */
     @Override
-    public final boolean isTimed() {
+    public final boolean submitAnswers() {
         ArrayList<AnswerSubmission> answers = new ArrayList<>();
         for (AnswerQuestion question : this.questions) {
             if (question.userAnswer != null && !"".equals(question.userAnswer)) {
@@ -38,7 +38,7 @@ public class ExamAnswerSheetActivity extends BaseAnswerSheetActivity {
      * Hands the chosen question and mode back to ExamQuestionActivity (request 1).
      */
     @Override
-    public final void loadAnswers(int index, int mode) {
+    public final void returnToQuestion(int index, int mode) {
         setResult(RESULT_OK, getIntent().putExtra("index", index).putExtra("mode", mode));
         finish();
     }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
 
     @Override
-    public final boolean isTimed() {
+    public final boolean submitAnswers() {
         ExamApi api = new ExamApi();
         ArrayList<AnswerSubmission> answerList = new ArrayList<AnswerSubmission>();
 
@@ -56,7 +56,7 @@ public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
     }
 
     @Override
-    public final void loadAnswers(int questionNumber, int answerState) {
+    public final void returnToQuestion(int questionNumber, int answerState) {
         // Hands the tapped question number and answer state back to the caller under "index" and
         // "mode".
         Intent intent = getIntent();

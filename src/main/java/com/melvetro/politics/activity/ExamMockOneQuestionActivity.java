@@ -31,7 +31,7 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
     public String questionId;
 
     @Override
-    public final boolean isVip() {
+    public final boolean clearAnswers() {
         return false;
     }
 
@@ -40,14 +40,14 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isReported(String questionId) {
+    public final boolean removeWrongQuestion(String questionId) {
         return false;
     }
 
     @Override
-    public final boolean hasCollected(String questionId) {
+    public final boolean addFavorite(String questionId) {
         // Adds the question to mock favorites and returns whether the server call succeeded.
-        // isFavorite below does the reverse and removes it.
+        // removeFavorite below does the reverse and removes it.
         ExamApi api = new ExamApi();
         return api.addMockFavorite(questionId).isSuccess();
     }
@@ -79,7 +79,7 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isFavorite(String questionId) {
+    public final boolean removeFavorite(String questionId) {
         ExamApi api = new ExamApi();
         return api.removeMockFavorite(questionId).isSuccess();
     }

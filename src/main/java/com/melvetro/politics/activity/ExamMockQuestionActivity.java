@@ -36,7 +36,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
     public String year;
 
     @Override
-    public final boolean isVip() {
+    public final boolean clearAnswers() {
         // Sends a POST to del_user_year_question for this user and year. It returns true only for
         // code 0 with a "data" key, and code -200 clears the login.
         ExamApi api = new ExamApi();
@@ -77,7 +77,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isReported(String questionId) {
+    public final boolean removeWrongQuestion(String questionId) {
         // Sends a POST to del_exam_error_question for the given question. It returns true only for
         // code 0 with a "data" key.
         ExamApi api = new ExamApi();
@@ -114,9 +114,9 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean hasCollected(String questionId) {
+    public final boolean addFavorite(String questionId) {
         ExamApi api = new ExamApi();
-        // Adds to mock favorites, while isFavorite removes from them. Both return only whether the
+        // Adds to mock favorites, while removeFavorite removes from them. Both return only whether the
         // call succeeded.
         return api.addMockFavorite(questionId).isSuccess();
     }
@@ -135,7 +135,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isFavorite(String questionId) {
+    public final boolean removeFavorite(String questionId) {
         ExamApi api = new ExamApi();
         return api.removeMockFavorite(questionId).isSuccess();
     }

@@ -34,7 +34,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
     public String chapterId;
 
     @Override
-    public final boolean isVip() {
+    public final boolean clearAnswers() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isReported(String questionId) {
+    public final boolean removeWrongQuestion(String questionId) {
         return false;
     }
 
@@ -79,7 +79,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean hasCollected(String questionId) {
+    public final boolean addFavorite(String questionId) {
         // Systems 1 and 2 have their own favorite calls. Any other systemId, not only 3, falls
         // through to the mock favorite call.
         if (1 == this.systemId) {
@@ -97,8 +97,8 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isFavorite(String questionId) {
-        // The removal follows the same routing as hasCollected, so any systemId besides 1 and 2
+    public final boolean removeFavorite(String questionId) {
+        // The removal follows the same routing as addFavorite, so any systemId besides 1 and 2
         // removes a mock favorite.
         if (1 == this.systemId) {
             ExamApi api = new ExamApi();

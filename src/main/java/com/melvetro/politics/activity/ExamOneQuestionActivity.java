@@ -110,12 +110,12 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isVip() {
+    public final boolean clearAnswers() {
         return false;
     }
 
     @Override
-    public final boolean isReported(String questionId) {
+    public final boolean removeWrongQuestion(String questionId) {
         return false;
     }
 
@@ -125,14 +125,14 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean hasCollected(String questionId) {
+    public final boolean addFavorite(String questionId) {
         // Adds the question to favorites. True means the add request succeeded.
         ExamApi client = new ExamApi();
         return client.addFavorite(questionId).isSuccess();
     }
 
     @Override
-    public final boolean isFavorite(String questionId) {
+    public final boolean removeFavorite(String questionId) {
         // Removes the question from favorites. True means the remove request succeeded.
         ExamApi client = new ExamApi();
         return client.removeFavorite(questionId).isSuccess();

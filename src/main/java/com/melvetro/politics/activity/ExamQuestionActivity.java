@@ -72,7 +72,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             }
         }
 
-        // year is read after the branches. getQuestionInfo and isVip both sign their requests with
+        // year is read after the branches. getQuestionInfo and clearAnswers both sign their requests with
         // it.
         this.year = this.getIntent().getStringExtra("year");
         this.systemId = 1;
@@ -220,7 +220,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
      * code 0 and a "data" key; the content of "data" is not read.
      */
     @Override
-    public final boolean isVip() {
+    public final boolean clearAnswers() {
         ExamApi client = new ExamApi();
         AccountInfo account = UserManager.getInstance().getAccount();
         String query = client.signExamYearUrl(account.id, account.expires, year);
@@ -252,9 +252,9 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean isReported(String questionId) {
+    public final boolean removeWrongQuestion(String questionId) {
         // Sends a POST to del_exam_error_question for this question, with the same success rule as
-        // isVip.
+        // clearAnswers.
         ExamApi client = new ExamApi();
         AccountInfo account = UserManager.getInstance().getAccount();
         String query = client.signQuestionUrl(account.id, account.expires, questionId);
@@ -302,14 +302,14 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean hasCollected(String questionId) {
+    public final boolean addFavorite(String questionId) {
         // Adds the question to favorites. True means the request succeeded.
         ExamApi client = new ExamApi();
         return client.addFavorite(questionId).isSuccess();
     }
 
     @Override
-    public final boolean isFavorite(String questionId) {
+    public final boolean removeFavorite(String questionId) {
         // Removes the question from favorites. True means the request succeeded.
         ExamApi client = new ExamApi();
         return client.removeFavorite(questionId).isSuccess();

@@ -74,7 +74,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
     }
 
     @Override
-    public final boolean isClearable() {
+    public final boolean clearAnswers() {
         QuestionApi client = new QuestionApi();
         // Clears the answers for this chapter and question type. True only when that request
         // succeeded.

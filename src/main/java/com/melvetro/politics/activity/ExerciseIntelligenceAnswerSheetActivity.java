@@ -39,7 +39,7 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
    * data.
    */
   @Override
-  public final boolean isTimed()
+  public final boolean submitAnswers()
   {
     AnswerSubmission submission;
     ArrayList<AnswerSubmission> answers = new ArrayList();
@@ -106,7 +106,7 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
   }
 
   @Override
-  public final void loadAnswers(int index, int mode)
+  public final void returnToQuestion(int index, int mode)
   {
     // Returns RESULT_OK with the chosen index and mode to the question activity, which started
     // this sheet with request code 1.

@@ -109,7 +109,7 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
    * Adds the question to favorites. True when the call succeeds.
    */
   @Override
-  public final boolean hasCollected(String questionId)
+  public final boolean addFavorite(String questionId)
   {
     QuestionApi api = new QuestionApi();
     if(api.addFavoriteExercise(questionId).isSuccess())
@@ -131,7 +131,7 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
    * Removes the question from favorites. True when the call succeeds.
    */
   @Override
-  public final boolean isFavorite(String questionId)
+  public final boolean removeFavorite(String questionId)
   {
     QuestionApi api = new QuestionApi();
     if(api.deleteFavoriteExercise(questionId).isSuccess())
@@ -140,13 +140,13 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
   }
 
   @Override
-  public final boolean isReported(String questionId)
+  public final boolean removeWrongQuestion(String questionId)
   {
     return false;
   }
 
   @Override
-  public final boolean isVip()
+  public final boolean clearAnswers()
   {
     return false;
   }

@@ -147,7 +147,7 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
    * Adds the question to favorites. True when the call succeeds.
    */
   @Override
-  public final boolean hasCollected(String questionId)
+  public final boolean addFavorite(String questionId)
   {
     QuestionApi api = new QuestionApi();
     if(api.addFavoriteExercise(questionId).isSuccess())
@@ -168,7 +168,7 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
    * Removes the question from favorites. True when the call succeeds.
    */
   @Override
-  public final boolean isFavorite(String questionId)
+  public final boolean removeFavorite(String questionId)
   {
     QuestionApi api = new QuestionApi();
     if(api.deleteFavoriteExercise(questionId).isSuccess()) return true;
@@ -176,13 +176,13 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
   }
 
   @Override
-  public final boolean isReported(String questionId)
+  public final boolean removeWrongQuestion(String questionId)
   {
     return false;
   }
 
   @Override
-  public final boolean isVip()
+  public final boolean clearAnswers()
   {
     return false;
   }

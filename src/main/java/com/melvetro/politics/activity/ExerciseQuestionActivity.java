@@ -117,7 +117,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
   }
 
   @Override
-  public final boolean hasCollected(String questionId)
+  public final boolean addFavorite(String questionId)
   {
     QuestionApi api = new QuestionApi();
     return api.addFavoriteExercise(questionId).isSuccess();
@@ -150,7 +150,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
   }
 
   @Override
-  public final boolean isFavorite(String questionId)
+  public final boolean removeFavorite(String questionId)
   {
     QuestionApi api = new QuestionApi();
     return api.deleteFavoriteExercise(questionId).isSuccess();
@@ -160,7 +160,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
    * Deletes the question from the error list. True when the call succeeds.
    */
   @Override
-  public final boolean isReported(String questionId)
+  public final boolean removeWrongQuestion(String questionId)
   {
     QuestionApi api = new QuestionApi();
     return api.deleteErrorQuestion(questionId).isSuccess();
@@ -170,7 +170,7 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
    * Clears the user's answers for this chapter and question type.
    */
   @Override
-  public final boolean isVip()
+  public final boolean clearAnswers()
   {
     QuestionApi api = new QuestionApi();
     return api.clearUserAnswer(this.chapterParentId, this.questionType).isSuccess();

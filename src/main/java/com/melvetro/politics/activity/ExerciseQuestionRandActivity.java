@@ -63,28 +63,28 @@ public class ExerciseQuestionRandActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean hasCollected(String questionId) {
+    public final boolean addFavorite(String questionId) {
         // Returns true only when the server accepts adding the question to favourites.
         if (new QuestionApi().addFavoriteExercise(questionId).isSuccess()) return true;
         else return false;
     }
 
     @Override
-    public final boolean isFavorite(String questionId) {
+    public final boolean removeFavorite(String questionId) {
         // Returns true only when the server accepts removing the question from favourites.
         if (new QuestionApi().deleteFavoriteExercise(questionId).isSuccess()) return true;
         else return false;
     }
 
     @Override
-    public final boolean isReported(String questionId) {
+    public final boolean removeWrongQuestion(String questionId) {
         // Returns true only when the server accepts deleting the question from the error list.
         if (new QuestionApi().deleteErrorQuestion(questionId).isSuccess()) return true;
         else return false;
     }
 
     @Override
-    public final boolean isVip() {
+    public final boolean clearAnswers() {
         return false;
     }
 

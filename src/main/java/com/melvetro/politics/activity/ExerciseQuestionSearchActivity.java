@@ -51,25 +51,25 @@ public class ExerciseQuestionSearchActivity extends BaseQuestionActivity {
     }
 
     @Override
-    public final boolean hasCollected(String questionId) {
+    public final boolean addFavorite(String questionId) {
         if (new QuestionApi().addFavoriteExercise(questionId).isSuccess()) return true;
         else return false;
     }
 
     @Override
-    public final boolean isFavorite(String questionId) {
+    public final boolean removeFavorite(String questionId) {
         if (new QuestionApi().deleteFavoriteExercise(questionId).isSuccess()) return true;
         else return false;
     }
 
     @Override
-    public final boolean isReported(String questionId) {
+    public final boolean removeWrongQuestion(String questionId) {
         if (new QuestionApi().deleteErrorQuestion(questionId).isSuccess()) return true;
         else return false;
     }
 
     @Override
-    public final boolean isVip() {
+    public final boolean clearAnswers() {
         return false;
     }
 }

@@ -48,11 +48,11 @@ public abstract class BaseAnswerSheetActivity extends BaseMitiCompatActivity imp
     public ArrayList<Integer> questionNumbers;
     public ArrayList<Integer> wrongNumbers;
 
-    public abstract void loadAnswers(int index, int mode);
+    public abstract void returnToQuestion(int index, int mode);
 
     public abstract ExamPageResult getQuestion(int index);
 
-    public abstract boolean isTimed();
+    public abstract boolean submitAnswers();
 
     public abstract void initLayout();
 
@@ -150,7 +150,7 @@ public abstract class BaseAnswerSheetActivity extends BaseMitiCompatActivity imp
 
     @Override
     public final void onBackClick() {
-        this.loadAnswers(0, this.mode);
+        this.returnToQuestion(0, this.mode);
     }
 
     @Override
@@ -164,7 +164,7 @@ public abstract class BaseAnswerSheetActivity extends BaseMitiCompatActivity imp
                 if (isAnswering) {
                     new Thread(new SubmitTask(this)).start();
                 } else {
-                    loadAnswers(0, mode);
+                    returnToQuestion(0, mode);
                 }
                 break;
             default:

@@ -38,7 +38,7 @@ public abstract class BaseAnswerSheetStudyActivity extends BaseMitiCompatActivit
 
     public abstract ExamPageResult getQuestion(int index);
 
-    public abstract boolean isClearable();
+    public abstract boolean clearAnswers();
 
     public abstract void openQuestion(int index, int mode);
 

@@ -1191,13 +1191,13 @@ public abstract class BaseQuestionActivity extends BaseMitiCompatActivity implem
 
     public abstract ExamPageResult getQuestionInfo(int index);
 
-    public abstract boolean isFavorite(String questionId);
+    public abstract boolean removeFavorite(String questionId);
 
-    public abstract boolean hasCollected(String questionId);
+    public abstract boolean addFavorite(String questionId);
 
-    public abstract boolean isVip();
+    public abstract boolean clearAnswers();
 
-    public abstract boolean isReported(String questionId);
+    public abstract boolean removeWrongQuestion(String questionId);
 
     public final void openFeedback() {
         Intent intent = new Intent();
