@@ -8,14 +8,14 @@ cd "$(dirname "$0")/.."
 target=$PWD/target
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res=(-S src/main/res)
-packages=com.dorvavan.miti:cn.smssdk:com.umeng.cconfig
+packages=
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes"
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res+=(-S "$aar/res")
-    packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
+    packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \

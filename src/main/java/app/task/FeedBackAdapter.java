@@ -70,8 +70,7 @@ public final class FeedBackAdapter extends BaseAdapter {
     TextView titleView = convertView.findViewById(R.id.title);
     titleView.setText("功能反馈");
 
-    // This id is taken from cn.smssdk.R rather than the app's R.
-    TextView time = convertView.findViewById(cn.smssdk.R.id.time);
+    TextView time = convertView.findViewById(R.id.time);
 
     if (1 == activity.feedbacks.get(position).getStatus()
     ){

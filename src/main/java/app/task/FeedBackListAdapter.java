@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 
 import com.melvetro.politics.activity.FeedBackListActivity;
 

@@ -20,7 +20,7 @@ import app.session.UserManager;
 import app.widget.LabelClickListener;
 
 import com.melvetro.politics.activity.ExerciseRandActivity;
-import com.dorvavan.miti.R;
+import com.melvetro.politics.R;
 import com.dorvavan.ui.layout.LineBreakLayout;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 
 import com.melvetro.politics.activity.ScholarshipsActivity;
 

@@ -43,9 +43,8 @@ public final class SchoolAdapter extends BaseAdapter {
       convertView = LayoutInflater.from(activity).inflate(
               R.layout.school_item, null);
     }
-    // The title id comes from cn.smssdk.R. Rows are recycled, and only the name is set on each
-    // pass.
-    TextView textView = convertView.findViewById(cn.smssdk.R.id.title);
+    // Rows are recycled, and only the name is set on each pass.
+    TextView textView = convertView.findViewById(R.id.title);
     SchoolItem school = (SchoolItem) items.get(position);
     textView.setText(school.name);
     return convertView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.model2.Major;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 
 import android.app.Activity;
 
@@ -28,9 +28,8 @@ public final class SchoolMajorResultAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(activity).inflate(com.melvetro.politics.R.layout.list_school_major, null);
-        // The title id comes from cn.smssdk.R, while the layout comes from com.melvetro.politics.R. No
-        // holder is kept, so the view is looked up on every call.
+            convertView = LayoutInflater.from(activity).inflate(R.layout.list_school_major, null);
+        // No holder is kept, so the view is looked up on every call.
         TextView t = (TextView) convertView.findViewById(R.id.title);
         // Every element of items must be a Major, or the cast fails.
         Major m = (Major) items.get(position);

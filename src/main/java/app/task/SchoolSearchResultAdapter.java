@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 
 import com.melvetro.politics.activity.SchoolSearchResultActivity;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 
 /**
  * View holder for a row with an icon and several texts.

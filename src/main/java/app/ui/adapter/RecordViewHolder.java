@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 
 /**
  * View holder for a record row.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.core.view.MotionEventCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.dorvavan.miti.R;
+import com.melvetro.politics.R;
 
 /**
  * Three children are stacked vertically: subject_sv on top, reading_divide below it, and

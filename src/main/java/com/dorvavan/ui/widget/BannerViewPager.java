@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
-import com.dorvavan.miti.R;
+import com.melvetro.politics.R;
 import com.youth.banner.Banner;
 
 import com.youth.banner.loader.ImageLoader;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.dorvavan.miti.R;
+import com.melvetro.politics.R;
 
 /**
  * Vertical text block that caps its content at maxCollapsedLines and shows a toggle only when the

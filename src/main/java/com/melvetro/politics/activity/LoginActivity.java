@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 import cn.smssdk.SMSSDK;
 
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;

@@ -48,7 +48,7 @@ public class PrepareExamDetailActivity extends BaseMitiCompatActivity {
         title.setText(preTitle);
         TextView copyBtn = (TextView) findViewById(R.id.copy);
         copyBtn.setOnClickListener(new CopyClickListener(this));
-        contentText = (TextView) findViewById(com.umeng.cconfig.R.id.content);
+        contentText = (TextView) findViewById(R.id.content);
         // Started only after contentText is bound, so the loader has a view to fill.
         Thread t = new Thread(new PrepareExamDetailLoader(this));
         t.start();

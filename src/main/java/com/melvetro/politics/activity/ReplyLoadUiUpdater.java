@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.smssdk.R;
+import com.melvetro.politics.R;
 
 import com.melvetro.politics.activity.widget.ExpandableTextView;
 
