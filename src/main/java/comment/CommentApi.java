@@ -146,7 +146,7 @@ public final class CommentApi extends ApiClient {
             JSONArray array = JsonUtils.parseArray(data);
             for (int i = 0; i < array.length(); i++) {
                 CommentItem result = new CommentItem();
-                JSONObject jobj = JsonUtils.getObjectAt(array, i);
+                JSONObject jobj = JsonUtils.getObject(array, i);
                 String commentId = JsonUtils.getString(jobj, "comment_id", "");
                 String text = JsonUtils.getString(jobj, "content", "");
                 String title = JsonUtils.getString(jobj, "title", "");
@@ -247,7 +247,7 @@ public final class CommentApi extends ApiClient {
                 list = new ArrayList(array.length());
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jobj = JsonUtils.getObjectAt(array, i);
+                    JSONObject jobj = JsonUtils.getObject(array, i);
                     Comment comment = parseComment(jobj);
                     JSONObject jsonReply = JsonUtils.getObject(jobj, "reply_data");
                     // reply_data goes through the same parser as the comment itself.

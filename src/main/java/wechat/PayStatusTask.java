@@ -48,8 +48,8 @@ public final class PayStatusTask implements Runnable {
             return;
         }
         JSONObject json = JsonUtils.parseObject(response.text);
-        if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.hasKey(json, "data")
-                && 1 == JsonUtils.getInt(JsonUtils.getJsonObject(json, "data"), "status", 0)) {
+        if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.has(json, "data")
+                && 1 == JsonUtils.getInt(JsonUtils.getObject(json, "data"), "status", 0)) {
             SessionStore.getInstance().put("pay_status", "success");
             UserManager.getInstance().refreshUserInfo();
         }

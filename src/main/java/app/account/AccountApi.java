@@ -131,7 +131,7 @@ public final class AccountApi {
                 JSONArray array = JsonUtils.parseArray(dataText);
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject item = JsonUtils.getObjectAt(array, i);
+                        JSONObject item = JsonUtils.getObject(array, i);
                         Coupon coupon = new Coupon();
                         JsonUtils.getString(item, "id", "");
                         coupon.title = JsonUtils.getString(item, "title", "");
@@ -204,7 +204,7 @@ public final class AccountApi {
                 // list.
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject item = JsonUtils.getObjectAt(array, i);
+                        JSONObject item = JsonUtils.getObject(array, i);
                         AccountRecord record = new AccountRecord();
                         JsonUtils.getString(item, "share_uid", "");
                         record.createTime = JsonUtils.getString(item, "create_time", "");

@@ -48,17 +48,17 @@ public class ApiClient {
      * Returns 0 both when the body is not JSON and when count is absent.
      */
     public int readCount(StringResponse stringResponse) {
-        JSONObject json = JsonUtils.parse(stringResponse.text);
+        JSONObject json = JsonUtils.parseObject(stringResponse.text);
         if (json != null) {
-            return JsonUtils.optInt(json, "count", 0);
+            return JsonUtils.getInt(json, "count", 0);
         }
         return 0;
     }
 
     public String readData(StringResponse stringResponse) {
-        JSONObject json = JsonUtils.parse(stringResponse.text);
+        JSONObject json = JsonUtils.parseObject(stringResponse.text);
         if (json != null) {
-            return JsonUtils.optString(json, "data", "");
+            return JsonUtils.getString(json, "data", "");
         }
         return "";
     }
@@ -104,7 +104,7 @@ public class ApiClient {
     }
 
     public String readMessage(StringResponse stringResponse) {
-        return JsonUtils.optString(JsonUtils.parse(stringResponse.text), "msg", "");
+        return JsonUtils.getString(JsonUtils.parseObject(stringResponse.text), "msg", "");
     }
 
     /**
@@ -113,8 +113,8 @@ public class ApiClient {
      */
     public boolean isSuccess(StringResponse stringResponse) {
         if (stringResponse.isSuccess()) {
-            JSONObject json = JsonUtils.parse(stringResponse.text);
-            if (JsonUtils.optInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
+            JSONObject json = JsonUtils.parseObject(stringResponse.text);
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 return true;
             }
         }

@@ -52,7 +52,7 @@ public final class ConfigManager implements UserManager.LoginListener
         String setting = FileUtil.read("studyinfo");
 
         if (setting != null && setting.isEmpty() == false) {
-            JSONObject json = JsonUtils.getObject(JsonUtils.parse(setting), "point_cate");
+            JSONObject json = JsonUtils.getObject(JsonUtils.parseObject(setting), "point_cate");
             HashMap<String, Integer> map = new HashMap<>();
             Iterator i = json.keys();
 
@@ -103,9 +103,9 @@ public final class ConfigManager implements UserManager.LoginListener
 
         // On any failure the current config stays as it was and nothing is written.
         if (response.isSuccess()) {
-            JSONObject json = JsonUtils.parse(response.text);
+            JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
-                if (JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.has(json, "data")) {
                     // Updates the current settings in place
                     UserSettings settings = config;
                     JSONArray array = JsonUtils.getArray(json, "data");
@@ -114,7 +114,7 @@ public final class ConfigManager implements UserManager.LoginListener
                     // returned.
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject item = JsonUtils.getObjectAt(array, i);
+                            JSONObject item = JsonUtils.getObject(array, i);
 
                             String configId = JsonUtils.getString(item, "config_id", "");
                             String configValue = JsonUtils.getString(item, "config_value", "");

@@ -43,7 +43,7 @@ public class CarouselManager extends ApiClient {
         ArrayList<BannerItem> banners = new ArrayList<>();
         JSONArray array = JsonUtils.parseArray(readData(response));
         for (int i = 0; i < array.length(); i++) {
-            JSONObject item = JsonUtils.getObjectAt(array, i);
+            JSONObject item = JsonUtils.getObject(array, i);
             BannerItem banner = new BannerItem();
             banner.imageUrl = JsonUtils.getString(item, "img_url", "");
             banner.link = JsonUtils.getString(item, "link", "");
@@ -77,7 +77,7 @@ public class CarouselManager extends ApiClient {
         ArrayList<FeedBackBean> feedbacks = new ArrayList<>();
         JSONArray array = JsonUtils.parseArray(readData(response));
         for (int i = 0; i < array.length(); i++) {
-            JSONObject item = JsonUtils.getObjectAt(array, i);
+            JSONObject item = JsonUtils.getObject(array, i);
             FeedBackBean bean = new FeedBackBean();
             bean.setSystem(JsonUtils.getInt(item, "system", 0));
             bean.setStatus(JsonUtils.getInt(item, "status", 0));

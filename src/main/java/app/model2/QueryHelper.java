@@ -37,7 +37,7 @@ public final class QueryHelper {
         ArrayList<SchoolItem> schools = new ArrayList<>();
         JSONArray array = JsonUtils.parseArray(data);
         for (int i = 0; i < array.length(); i++) {
-            JSONObject item = JsonUtils.getObjectAt(array, i);
+            JSONObject item = JsonUtils.getObject(array, i);
             SchoolItem school = new SchoolItem();
             school.id = JsonUtils.getInt(item, "school_id", 0);
             school.name = JsonUtils.getString(item, "title", "");
@@ -51,7 +51,7 @@ public final class QueryHelper {
         ArrayList<Major> majors = new ArrayList<>();
         JSONArray array = JsonUtils.parseArray(data);
         for (int i = 0; i < array.length(); i++) {
-            JSONObject item = JsonUtils.getObjectAt(array, i);
+            JSONObject item = JsonUtils.getObject(array, i);
             Major major = new Major();
             major.majorId = JsonUtils.getInt(item, "major_id", 0);
             major.have = JsonUtils.getInt(item, "have", 0);

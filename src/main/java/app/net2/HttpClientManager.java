@@ -40,13 +40,13 @@ public final class HttpClientManager {
 
   public HttpClientManager() {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    String pkgName = JsonUtils.DEV.getPackageName();
+    String pkgName = JsonUtils.appContext.getPackageName();
     // The cache folder name is static and shared. It is replaced by the package name only when
     // that name is non-empty, and must be set before the cache directory is built.
     if (null != pkgName && !"".equals(pkgName)) {
       cacheDirName = pkgName;
     }
-    File sdcache = new File(JsonUtils.DEV.getExternalCacheDir(), cacheDirName);
+    File sdcache = new File(JsonUtils.appContext.getExternalCacheDir(), cacheDirName);
     Cache cache = new Cache(sdcache, 10 * 1024 * 1024);
     // 设置缓存拦截器，处理缓存逻辑
     Interceptor cacheInterceptor = new CacheInterceptor();

@@ -44,11 +44,11 @@ public final class PostApi extends ApiClient {
         post.title = JsonUtils.getString(packObj, "title", "");
 
         // pics stays null when pic is absent or empty, never an empty list.
-        JSONArray picsArr = JsonUtils.getJsonArray(packObj, "pic");
+        JSONArray picsArr = JsonUtils.getArray(packObj, "pic");
         if (picsArr != null && picsArr.length() > 0) {
             ArrayList<String> pics = new ArrayList<>(picsArr.length());
             for (int i = 0; i < picsArr.length(); i++) {
-                String pic = JsonUtils.getStringAt(picsArr, i);
+                String pic = JsonUtils.getString(picsArr, i);
                 pics.add(pic);
             }
             post.pics = pics;
@@ -255,7 +255,7 @@ public final class PostApi extends ApiClient {
             return new DataResult(respMsg);
         }
 
-        JSONObject dataObj = JsonUtils.getJsonObject(respObj, "data");
+        JSONObject dataObj = JsonUtils.getObject(respObj, "data");
         Post post = parsePost(dataObj);
         DataResult result = new DataResult(0);
         result.data = post;
@@ -375,7 +375,7 @@ public final class PostApi extends ApiClient {
             return new DataResult(respMsg);
         }
 
-        JSONObject dataObj = JsonUtils.getJsonObject(respObj, "data");
+        JSONObject dataObj = JsonUtils.getObject(respObj, "data");
         ArticleDetail art = parseArticle(dataObj);
         DataResult result = new DataResult(0);
         result.data = art;

@@ -245,7 +245,7 @@ public final class UserManager {
 
                 int code = JsonUtils.getInt(jsonObject, "code", -1);
                 // Account and profile are both parsed from the same data object.
-                if (0 == code && JsonUtils.hasField(jsonObject, "data")) {
+                if (0 == code && JsonUtils.has(jsonObject, "data")) {
 
                     AccountInfo accountInfo = parseAccount(JsonUtils.getString(jsonObject, "data", ""));
                     UserInfo userInfo = parseUserInfo(JsonUtils.getString(jsonObject, "data", ""));
@@ -336,7 +336,7 @@ public final class UserManager {
                 userInfo.id = JsonUtils.getString(jsonObject, UserInfo.ID, "");
 
                 PrivateInfo privateInfo = new PrivateInfo();
-                JSONObject privateInfoObject = JsonUtils.getJsonObject(jsonObject, UserInfo.PRIVATE_INFO);
+                JSONObject privateInfoObject = JsonUtils.getObject(jsonObject, UserInfo.PRIVATE_INFO);
                 if (null != privateInfoObject) {
                     privateInfo.nickname = JsonUtils.getString(privateInfoObject, PrivateInfo.NICKNAME, "");
                     privateInfo.headImgUrl = JsonUtils.getString(privateInfoObject, PrivateInfo.HEADIMGURL, "");
@@ -354,13 +354,13 @@ public final class UserManager {
                 // -1 means the cache has no vip field. refreshUserInfo only ever writes 1 or 2.
                 userInfo.vipLevel = JsonUtils.getInt(jsonObject, UserInfo.VIP_LEVEL, -1);
 
-                JSONArray vipInfoArray = JsonUtils.getJsonArray(jsonObject, UserInfo.VIP_INFO);
+                JSONArray vipInfoArray = JsonUtils.getArray(jsonObject, UserInfo.VIP_INFO);
                 // vipList stays null when the array is missing or empty.
                 if (null != vipInfoArray && vipInfoArray.length() > 0) {
 
                     ArrayList<VipInfo> vipInfos = new ArrayList<VipInfo>();
                     for (int i = 0; i < vipInfoArray.length(); i++) {
-                        JSONObject vipIJson = JsonUtils.getJsonObjectAt(vipInfoArray, i);
+                        JSONObject vipIJson = JsonUtils.getObject(vipInfoArray, i);
                         VipInfo vipInfo = new VipInfo();
                         vipInfo.vipId = JsonUtils.getInt(vipIJson, VipInfo.VIP_ID, -1);
                         vipInfo.expires = JsonUtils.getString(vipIJson, VipInfo.EXPIRES, "");
@@ -474,12 +474,12 @@ public final class UserManager {
         userInfo.bandWechat = JsonUtils.getInt(dataObject, UserInfo.BAND_WECHAT, 0);
         userInfo.vipLevel = JsonUtils.getInt(dataObject, UserInfo.VIP_LEVEL, -1);
 
-        JSONArray vipInfoArray = JsonUtils.getJsonArray(dataObject, UserInfo.VIP_INFO);
+        JSONArray vipInfoArray = JsonUtils.getArray(dataObject, UserInfo.VIP_INFO);
         if (null != vipInfoArray && vipInfoArray.length() > 0) {
 
             ArrayList<VipInfo> vipInfos = new ArrayList<VipInfo>();
             for (int i = 0; i < vipInfoArray.length(); i++) {
-                JSONObject vipIJson = JsonUtils.getJsonObjectAt(vipInfoArray, i);
+                JSONObject vipIJson = JsonUtils.getObject(vipInfoArray, i);
                 VipInfo vipInfo = new VipInfo();
                 vipInfo.vipId = JsonUtils.getInt(vipIJson, VipInfo.VIP_ID, -1);
                 vipInfo.expires = JsonUtils.getString(vipIJson, VipInfo.EXPIRES, "");
@@ -753,7 +753,7 @@ public final class UserManager {
                 JSONObject jsonObject = JsonUtils.parseObject(response.text);
 
                 int code = JsonUtils.getInt(jsonObject, "code", -1);
-                if (0 == code && JsonUtils.hasField(jsonObject, "data")) {
+                if (0 == code && JsonUtils.has(jsonObject, "data")) {
                     // Success requires both the upload and the follow-up refresh to succeed.
                     result = refreshUserInfo();
                 }
@@ -786,7 +786,7 @@ public final class UserManager {
 
                     int code = JsonUtils.getInt(jsonObject, "code", -1);
 
-                    if (0 == code && JsonUtils.hasField(jsonObject, "data")) {
+                    if (0 == code && JsonUtils.has(jsonObject, "data")) {
                         UserInfo userInfo =
                                 parseUserInfo(JsonUtils.getString(jsonObject, "data", ""));
 

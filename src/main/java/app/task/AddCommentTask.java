@@ -139,7 +139,7 @@ public final class AddCommentTask implements Runnable {
             // Success needs both code 0 and a data key. Any other body is a failure that carries
             // the server's msg, or "" when msg is absent.
             if (0 == JsonUtils.getInt(object, "code", -1) &&
-                    JsonUtils.hasKey(object, "data")) {
+                    JsonUtils.has(object, "data")) {
                 result = new ActionResult(0);
             } else {
                 final String message = JsonUtils.getString(object, "msg", "");

@@ -85,7 +85,7 @@ public final class AddNoteTask implements Runnable {
             JSONObject json = JsonUtils.parseObject(response.text);
             int code = JsonUtils.getInt(json, "code", -1);
             // Success needs code 0 and a data key; the data itself is not read.
-            if (code == 0 && JsonUtils.hasKey(json, "data")) {
+            if (code == 0 && JsonUtils.has(json, "data")) {
                 actionResult = new ActionResult(0);
             } else {
                 // The server msg, possibly empty, decides which toast appears below.

@@ -57,7 +57,7 @@ public final class AliOrderTask implements Runnable {
         String outTradeNo = "";
         if (response.isSuccess()) {
             JSONObject object = JsonUtils.parseObject(response.text);
-            if (0 == JsonUtils.getInt(object, "code", -1) && JsonUtils.hasKey(object, "data")) {
+            if (0 == JsonUtils.getInt(object, "code", -1) && JsonUtils.has(object, "data")) {
                 JSONObject child = JsonUtils.parseObject(JsonUtils.getString(object, "data", ""));
                 orderInfo = JsonUtils.getString(child, "order_string", "");
                 payFee = JsonUtils.getString(child, "pay_fee", "");

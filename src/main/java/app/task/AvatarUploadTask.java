@@ -45,7 +45,7 @@ public final class AvatarUploadTask implements Runnable {
         changeAvatar:
         {
             if (uploadResponse.isSuccess()) {
-                JSONObject uploadJson = JsonUtils.parse(uploadResponse.body);
+                JSONObject uploadJson = JsonUtils.parseObject(uploadResponse.body);
                 // The upload counts only with code 0 and a data field. The URL is the cdn field of
                 // the first array element, or empty.
                 if (JsonUtils.getInt(uploadJson, "code", -1) == 0 && JsonUtils.has(uploadJson, "data")) {
@@ -66,7 +66,7 @@ public final class AvatarUploadTask implements Runnable {
                                     AppConfig.getInstance().getBaseUrl() + "/api/v1/user?" + userQuery);
                             try {
                                 if (userResponse.isSuccess()) {
-                                    JSONObject userJson = JsonUtils.parse(userResponse.body);
+                                    JSONObject userJson = JsonUtils.parseObject(userResponse.body);
                                     if (JsonUtils.getInt(userJson, "code", -1) == 0 && JsonUtils.has(userJson, "data")) {
                                         UserInfo remoteInfo = userManager.parseUserInfo(JsonUtils.getString(userJson, "data", ""));
                                         // Only id and the VIP fields are taken over. The rest

@@ -57,17 +57,17 @@ public final class ExamCategoryLoadTask implements Runnable {
                     JSONArray groupArr = JsonUtils.parseArray(dataJson);
                     for (int i = 0; i < groupArr.length(); i++) {
                         ChapterGroup g = new ChapterGroup();
-                        JSONObject item = JsonUtils.getJSONObject(groupArr, i);
+                        JSONObject item = JsonUtils.getObject(groupArr, i);
                         // category_id becomes chapterKey. It is later both the map key and the
                         // value matched against selectedChapterKey.
                         g.chapterKey = JsonUtils.getString(item, "category_id", "");
                         g.chapterName = JsonUtils.getString(item, "category_name", "");
 
-                        JSONArray collegeArr = JsonUtils.getJSONArray(item, "college_list");
+                        JSONArray collegeArr = JsonUtils.getArray(item, "college_list");
                         ArrayList questions = new ArrayList();
                         for (int j = 0; j < collegeArr.length(); j++) {
                             ChapterQuestion question = new ChapterQuestion();
-                            JSONObject examItem = JsonUtils.getJSONObject(collegeArr, j);
+                            JSONObject examItem = JsonUtils.getObject(collegeArr, j);
                             // exam_id becomes questionKey, which is later matched against
                             // selectedQuestionKey.
                             question.questionKey = JsonUtils.getString(examItem, "exam_id", "");

@@ -65,13 +65,13 @@ public final class ExamPointCateLoader implements Runnable {
             int code = JsonUtils.getInt(json, "code", -1);
             // Only code 0 with a data key counts as success. A failed request or any other code
             // gives a -1 result and a server-error toast.
-            if (code == 0 && JsonUtils.hasKey(json, "data")) {
+            if (code == 0 && JsonUtils.has(json, "data")) {
                 String dataJson = JsonUtils.getString(json, "data", "");
                 ArrayList list = new ArrayList();
                 JSONArray jsonArray = JsonUtils.parseArray(dataJson);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ChapterInfo chapterInfo = new ChapterInfo();
-                    JSONObject item = JsonUtils.getObjectAt(jsonArray, i);
+                    JSONObject item = JsonUtils.getObject(jsonArray, i);
                     chapterInfo.chapterKey = JsonUtils.getString(item, "point_cate_id", "");
                     chapterInfo.chapterName = JsonUtils.getString(item, "point_cate_name", "");
                     // Missing counts default to -1, and missing ids and names default to empty

@@ -50,7 +50,7 @@ public final class ExamPointLoadTask implements Runnable {
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 int code = JsonUtils.getInt(json, "code", -1);
-                if (code == 0 && JsonUtils.hasKey(json, "data")) {
+                if (code == 0 && JsonUtils.has(json, "data")) {
                     ArrayList<PointItem> points = pointApi.parsePointList(JsonUtils.getString(json, "data", ""));
                     pointData = new ScoredResult(0, 1);
                     pointData.items = points;

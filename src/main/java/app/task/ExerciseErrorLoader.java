@@ -50,7 +50,7 @@ public final class ExerciseErrorLoader implements Runnable {
             int code = JsonUtils.getInt(json, "code", -1);
             // Any code other than 0, or a reply without data, counts as failure and leads to a
             // server-error toast.
-            if (code != 0 || !JsonUtils.hasKey(json, "data")) {
+            if (code != 0 || !JsonUtils.has(json, "data")) {
                 code = JsonUtils.getInt(json, "code", -1);
                 // -200: the login is no longer valid
                 if (code == -200) {
@@ -70,7 +70,7 @@ public final class ExerciseErrorLoader implements Runnable {
                         // Keys map to fields: chapter_id to chapterId, chapter_name to chapterName,
                         // question_num to questionCount. The parent id is read but not kept.
                         TopChapter topChapter = new TopChapter();
-                        JSONObject item = JsonUtils.getObjectAt(array, i);
+                        JSONObject item = JsonUtils.getObject(array, i);
                         topChapter.chapterId = JsonUtils.getString(item, "chapter_id", "");
                         topChapter.chapterName = JsonUtils.getString(item, "chapter_name", "");
                         JsonUtils.getString(item, "chapter_parent_id", "");
@@ -92,7 +92,7 @@ public final class ExerciseErrorLoader implements Runnable {
                         cList = new ArrayList<>();
                         for (int c = 0; jsonArray != null && c < jsonArray.length(); c++) {
                             record = new ExerciseRecord();
-                            cObject = JsonUtils.getObjectAt(jsonArray, c);
+                            cObject = JsonUtils.getObject(jsonArray, c);
                             record.recordKey = JsonUtils.getString(cObject, "chapter_id", "");
                             record.recordTitle = JsonUtils.getString(cObject, "chapter_name", "");
                             JsonUtils.getString(cObject, "chapter_parent_id", "");

@@ -88,7 +88,7 @@ public final class ExerciseSearchTask implements Runnable {
             if (response.isSuccess()) {
                 JSONObject jsonResponse = JsonUtils.parseObject(response.text);
                 int code = JsonUtils.getInt(jsonResponse, "code", -1);
-                if (code == 0 && JsonUtils.hasKey(jsonResponse, "data")) {
+                if (code == 0 && JsonUtils.has(jsonResponse, "data")) {
                     ArrayList<ChoiceQuestion> questions = questionApi.parseQuestionList(JsonUtils.getString(jsonResponse, "data", ""));
                     scoredResult = new ScoredResult(0, 0);
                     scoredResult.items = questions;

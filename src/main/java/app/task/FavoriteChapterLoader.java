@@ -62,7 +62,7 @@ public final class FavoriteChapterLoader implements Runnable {
             // TopChapter fields carry chapter data here: chapterId is chapter_id, chapterName is the
             // name, questionCount is favorite_num (-1 when absent).
             TopChapter item = new TopChapter();
-            JSONObject parent = JsonUtils.getObjectAt(first, i);
+            JSONObject parent = JsonUtils.getObject(first, i);
             String chapterId = JsonUtils.getString(parent, "chapter_id", "");
             item.chapterId = chapterId;
             item.chapterName = JsonUtils.getString(parent, "chapter_name", "");
@@ -84,7 +84,7 @@ public final class FavoriteChapterLoader implements Runnable {
             ArrayList<ExerciseRecord> children = new ArrayList<>();
             for (int i = 0; group != null && i < group.length(); i += 1) {
               ExerciseRecord item = new ExerciseRecord();
-              JSONObject parent = JsonUtils.getObjectAt(group, i);
+              JSONObject parent = JsonUtils.getObject(group, i);
               String chapterId = JsonUtils.getString(parent, "chapter_id", "");
               // recordKey is chapter_id, recordTitle is the name, questionCount is favorite_num.
               item.recordKey = chapterId;

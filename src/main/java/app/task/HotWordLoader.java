@@ -44,10 +44,10 @@ public final class HotWordLoader implements Runnable {
         if (resp.isSuccess() && JsonUtils.getInt(json = JsonUtils.parseObject(resp.text), "code", -1) == 0 && JsonUtils.has(json, "data")) {
             ArrayList<String> hotWords = new ArrayList();
             JSONObject data = JsonUtils.parseObject(JsonUtils.getString(json, "data", ""));
-            JSONArray list = JsonUtils.getJsonArray(data, "hot_word");
+            JSONArray list = JsonUtils.getArray(data, "hot_word");
             // Entries are added in server order, and duplicates are kept.
             for (int i = 0; i < list.length(); ++i) {
-                hotWords.add(JsonUtils.getArrayString(list, i));
+                hotWords.add(JsonUtils.getString(list, i));
             }
             result = new ExamListResult(0);
             result.data = hotWords;

@@ -67,7 +67,7 @@ public final class LoadNoteCategoriesTask implements Runnable {
             final JSONObject object = JsonUtils.parseObject(response.text);
             // Success needs code 0 and a data key, and data is then parsed as a list of summaries.
             if (0 == JsonUtils.getInt(object, "code", -1) &&
-                    JsonUtils.hasKey(object, "data")) {
+                    JsonUtils.has(object, "data")) {
 
                 final String data = JsonUtils.getString(object, "data", "");
                 final ArrayList<ChapterQuestion> items = api.parseExamSummaries(data);

@@ -58,7 +58,7 @@ public final class LoadProvincesTask implements Runnable {
         if (response.isSuccess()) {
             final JSONObject object = JsonUtils.parseObject(response.text);
             if (0 == JsonUtils.getInt(object, "code", -1) &&
-                    JsonUtils.hasKey(object, "data")) {
+                    JsonUtils.has(object, "data")) {
                 final String data = JsonUtils.getString(object, "data", "");
 
                 final ArrayList<Province> items = new ArrayList<>();

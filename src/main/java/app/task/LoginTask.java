@@ -65,7 +65,7 @@ public final class LoginTask implements Runnable {
                 HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_POST, null);
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.hasField(json, "data")) {
+            if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.has(json, "data")) {
                 String data = JsonUtils.getString(json, "data", "");
                 AccountInfo account = manager.parseAccount(data);
                 UserInfo userInfo = manager.parseUserInfo(data);

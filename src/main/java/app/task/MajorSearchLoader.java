@@ -95,7 +95,7 @@ public final class MajorSearchLoader implements Runnable {
             Major major;
             for (int i = 0; i < array.length(); ++i) {
                 // Missing fields default to 0 or an empty title, and the entry is still added.
-                json = JsonUtils.getArrayObject(array, i);
+                json = JsonUtils.getObject(array, i);
                 major = new Major();
                 major.majorId = JsonUtils.getInt(json, "major_id", 0);
                 major.have = JsonUtils.getInt(json, "have", 0);

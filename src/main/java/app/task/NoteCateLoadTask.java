@@ -46,7 +46,7 @@ public final class NoteCateLoadTask implements Runnable {
         ArrayList<NoteChapter> loaded = null;
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.hasKey(json, "data")) {
+            if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.has(json, "data")) {
                 // For cid 2 exam_id carries the chapter id and exam_title its name.
                 loaded = new ArrayList<>();
                 for (ChapterQuestion chapter : api.parseExamSummaries(JsonUtils.getString(json, "data", ""))) {

@@ -45,8 +45,8 @@ public final class PrepareExamDetailLoader implements Runnable {
         String content = null;
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.hasKey(json, "data")) {
-                content = JsonUtils.getString(JsonUtils.getJsonObject(json, "data"), "content", "");
+            if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.has(json, "data")) {
+                content = JsonUtils.getString(JsonUtils.getObject(json, "data"), "content", "");
             } else if (-200 == JsonUtils.getInt(json, "code", -1)) {
                 UserManager.getInstance().clearLogin();
             }

@@ -47,15 +47,15 @@ public final class ScholarshipLoadTask implements Runnable {
             JSONObject json = JsonUtils.parseObject(response.text);
             // A transport failure, a nonzero "code" and a missing "data" key all give the same -1
             // result, and so the same toast.
-            if (JsonUtils.getInt(json, "code", -1) != 0 || !JsonUtils.hasKey(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) != 0 || !JsonUtils.has(json, "data")) {
                 result = new DataResult(-1);
             } else {
-                JSONObject data = JsonUtils.getJSONObject(json, "data");
+                JSONObject data = JsonUtils.getObject(json, "data");
                 result = new DataResult(0);
                 PostDraft postDraft = new PostDraft();
                 postDraft.title = JsonUtils.getString(data, "title_fir", "");
                 postDraft.content = JsonUtils.getString(data, "title_sec", "");
-                JSONArray picArray = JsonUtils.getJSONArray(data, "pic_list");
+                JSONArray picArray = JsonUtils.getArray(data, "pic_list");
                 ArrayList pics = new ArrayList<>();
                 // pics is assigned only when pic_list has entries; otherwise the draft keeps the
                 // value it was constructed with.
@@ -63,7 +63,7 @@ public final class ScholarshipLoadTask implements Runnable {
                     for (int i = 0; i < picArray.length(); i++) {
                         // A missing img_url becomes "", which the image task cannot parse as a URL
                         // and skips.
-                        pics.add(JsonUtils.getString(JsonUtils.getJSONObjectAt(picArray, i), "img_url", ""));
+                        pics.add(JsonUtils.getString(JsonUtils.getObject(picArray, i), "img_url", ""));
                     }
                     postDraft.pics = pics;
                 }

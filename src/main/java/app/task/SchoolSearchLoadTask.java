@@ -55,7 +55,7 @@ public final class SchoolSearchLoadTask implements Runnable {
             result = new ExamListResult(-1);
         } else {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) != 0 || !JsonUtils.hasKey(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) != 0 || !JsonUtils.has(json, "data")) {
                 result = new ExamListResult(-1);
             } else {
                 // "data" is read as text and then parsed again as an array.
@@ -63,7 +63,7 @@ public final class SchoolSearchLoadTask implements Runnable {
                 ArrayList<SchoolItem> schools = new ArrayList<>();
                 JSONArray schoolArray = JsonUtils.parseArray(data);
                 for (int i = 0; i < schoolArray.length(); i++) {
-                    JSONObject schoolJson = JsonUtils.getJSONObjectAt(schoolArray, i);
+                    JSONObject schoolJson = JsonUtils.getObject(schoolArray, i);
                     SchoolItem schoolItem = new SchoolItem();
                     // A missing school_id becomes 0 and a missing title becomes "".
                     schoolItem.id = JsonUtils.getInt(schoolJson, "school_id", 0);

@@ -65,14 +65,14 @@ public final class VipPayListTask implements Runnable {
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
             int code = JsonUtils.getInt(json, "code", -1);
-            if (code == 0 && JsonUtils.hasKey(json, "data")) {
+            if (code == 0 && JsonUtils.has(json, "data")) {
                 String jsonArrayStr = JsonUtils.getString(json, "data", "");
                 ArrayList<VipProduct> groups = new ArrayList<>();
                 JSONArray groupArray = JsonUtils.parseArray(jsonArrayStr);
                 // A missing or empty data array still succeeds, with an empty group list.
                 if (groupArray != null && groupArray.length() > 0) {
                     for (int i = 0; i < groupArray.length(); i++) {
-                        JSONObject groupJson = JsonUtils.getObjectAt(groupArray, i);
+                        JSONObject groupJson = JsonUtils.getObject(groupArray, i);
                         
                         VipProduct group = new VipProduct();
                         // id becomes name and title becomes description; desc is read and
@@ -86,7 +86,7 @@ public final class VipPayListTask implements Runnable {
                         if (extraArray != null && extraArray.length() > 0) {
                             for (int j = 0; j < extraArray.length(); j++) {
                                 VipPlan coupon = new VipPlan();
-                                JSONObject extraJson = JsonUtils.getObjectAt(extraArray, j);
+                                JSONObject extraJson = JsonUtils.getObject(extraArray, j);
                                 // Only vip_extra_id, fee, pay_desc, is_default and is_discounts
                                 // are kept, and the other fields are read and dropped. The flags
                                 // default to 0 when absent.

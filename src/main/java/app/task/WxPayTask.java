@@ -73,7 +73,7 @@ public final class WxPayTask implements Runnable {
             final JSONObject object = JsonUtils.parseObject(response.text);
 
             if (0 == JsonUtils.getInt(object, "code", -1) &&
-                    JsonUtils.hasKey(object, "data")) {
+                    JsonUtils.has(object, "data")) {
 
                 // data is itself a JSON string, so it is parsed a second time to reach the order
                 // fields.

@@ -229,8 +229,8 @@ public final class ExamApi {
         JSONArray resultArray = new JSONArray();
         for (AnswerSubmission submission : submissions) {
             JSONObject entry = new JSONObject();
-            JsonUtils.putString(entry, "question_id", submission.questionId);
-            JsonUtils.putString(entry, "user_select_option", submission.selectedOption);
+            JsonUtils.put(entry, "question_id", submission.questionId);
+            JsonUtils.put(entry, "user_select_option", submission.selectedOption);
             resultArray.put(entry);
         }
         // The same result text is used both in the signed string and in the URL. Building it twice
@@ -359,7 +359,7 @@ public final class ExamApi {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasField(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 return new ActionResult(0);
             }
             // Code -200 clears the stored login before returning -1. Other failure codes leave the
@@ -385,7 +385,7 @@ public final class ExamApi {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasField(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 return new ActionResult(0);
             }
             if (-200 == JsonUtils.getInt(json, "code", -1)) {
@@ -409,7 +409,7 @@ public final class ExamApi {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasField(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 return new ActionResult(0);
             }
             if (-200 == JsonUtils.getInt(json, "code", -1)) {
@@ -432,7 +432,7 @@ public final class ExamApi {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasField(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 return new ActionResult(0);
             }
             if (-200 == JsonUtils.getInt(json, "code", -1)) {
@@ -456,7 +456,7 @@ public final class ExamApi {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasField(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 return new ActionResult(0);
             }
             if (-200 == JsonUtils.getInt(json, "code", -1)) {
@@ -479,7 +479,7 @@ public final class ExamApi {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasField(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 return new ActionResult(0);
             }
             if (-200 == JsonUtils.getInt(json, "code", -1)) {

@@ -64,12 +64,12 @@ public final class PointApi {
         JSONArray arr = JsonUtils.parseArray(dataStr);
         for (int i = 0; i < arr.length(); i++) {
             PointItem info = new PointItem();
-            JSONObject obj = JsonUtils.getObjectAt(arr, i);
-            JsonUtils.optString(obj, "point_cate_id", "");
-            info.pointId = JsonUtils.optString(obj, "point_id", "");
-            info.pointContent = JsonUtils.optString(obj, "point_content", "");
-            info.favoriteFlag = JsonUtils.optInt(obj, "is_favorite", 1);
-            JsonUtils.optInt(obj, "point_order", -1);
+            JSONObject obj = JsonUtils.getObject(arr, i);
+            JsonUtils.getString(obj, "point_cate_id", "");
+            info.pointId = JsonUtils.getString(obj, "point_id", "");
+            info.pointContent = JsonUtils.getString(obj, "point_content", "");
+            info.favoriteFlag = JsonUtils.getInt(obj, "is_favorite", 1);
+            JsonUtils.getInt(obj, "point_order", -1);
             result.add(info);
         }
         return result;

@@ -103,22 +103,22 @@ public final class PreExamApi {
                 JSONObject obj = JsonUtils.parseObject(resp.text);
                 // Only code 0 with a data field is success. data is then read as a JSON array
                 // string.
-                if (JsonUtils.optInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
-                    String dataStr = JsonUtils.optString(obj, "data", "");
+                if (JsonUtils.getInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
+                    String dataStr = JsonUtils.getString(obj, "data", "");
                     ArrayList<PreExamItem> items = new ArrayList<>();
                     JSONArray arr = JsonUtils.parseArray(dataStr);
                     for (int i = 0; i < arr.length(); i++) {
                         PreExamItem item = new PreExamItem();
-                        JSONObject preObj = JsonUtils.getObjectAt(arr, i);
-                        item.preId = JsonUtils.optString(preObj, "pre_id", "");
-                        item.preTitle = JsonUtils.optString(preObj, "title", "");
+                        JSONObject preObj = JsonUtils.getObject(arr, i);
+                        item.preId = JsonUtils.getString(preObj, "pre_id", "");
+                        item.preTitle = JsonUtils.getString(preObj, "title", "");
                         items.add(item);
                     }
                     // An empty array still gives success with an empty item list.
                     ExamListResult result = new ExamListResult(0);
                     result.items = items;
                     return result;
-                } else if (-200 == JsonUtils.optInt(obj, "code", -1)) {
+                } else if (-200 == JsonUtils.getInt(obj, "code", -1)) {
                     /* code: -200 */
                     UserManager.getInstance().clearLogin();
                 }

@@ -124,27 +124,27 @@ public final class QuestionApi {
         JSONArray qList = JsonUtils.parseArray(dataStr);
         for (int i = 0; i < qList.length(); i++) {
             ChoiceQuestion q = new ChoiceQuestion();
-            JSONObject item = JsonUtils.getObjectAt(qList, i);
-            q.chapterId = JsonUtils.optString(item, "chapter_id", "");
-            JsonUtils.optString(item, "chapter_parent_id", "");
+            JSONObject item = JsonUtils.getObject(qList, i);
+            q.chapterId = JsonUtils.getString(item, "chapter_id", "");
+            JsonUtils.getString(item, "chapter_parent_id", "");
             // An absent is_favorite reads as 1, not 0.
-            q.favorite = JsonUtils.optInt(item, "is_favorite", 1);
-            q.title = JsonUtils.optString(item, "question_title", "");
-            q.analysis = JsonUtils.optString(item, "question_explain", "");
-            q.questionId = JsonUtils.optString(item, "question_id", "");
-            JsonUtils.optString(item, "question_order", "");
+            q.favorite = JsonUtils.getInt(item, "is_favorite", 1);
+            q.title = JsonUtils.getString(item, "question_title", "");
+            q.analysis = JsonUtils.getString(item, "question_explain", "");
+            q.questionId = JsonUtils.getString(item, "question_id", "");
+            JsonUtils.getString(item, "question_order", "");
             // -1 matches neither choice type, so such a question is neither single nor multi
             // choice.
-            q.questionType = JsonUtils.optInt(item, "question_type", -1);
-            q.optionA = JsonUtils.optString(item, "question_options_a", "");
-            q.optionB = JsonUtils.optString(item, "question_options_b", "");
-            q.optionC = JsonUtils.optString(item, "question_options_c", "");
-            q.optionD = JsonUtils.optString(item, "question_options_d", "");
-            q.correctAnswer = JsonUtils.optString(item, "question_right_option", "");
-            q.userAnswer = JsonUtils.optString(item, "user_select_option", "");
-            q.correctRate = JsonUtils.optInt(item, "right_rate", 0);
-            q.answerCount = JsonUtils.optInt(item, "user_total_num", 0);
-            q.note = JsonUtils.optString(item, "note_content", "");
+            q.questionType = JsonUtils.getInt(item, "question_type", -1);
+            q.optionA = JsonUtils.getString(item, "question_options_a", "");
+            q.optionB = JsonUtils.getString(item, "question_options_b", "");
+            q.optionC = JsonUtils.getString(item, "question_options_c", "");
+            q.optionD = JsonUtils.getString(item, "question_options_d", "");
+            q.correctAnswer = JsonUtils.getString(item, "question_right_option", "");
+            q.userAnswer = JsonUtils.getString(item, "user_select_option", "");
+            q.correctRate = JsonUtils.getInt(item, "right_rate", 0);
+            q.answerCount = JsonUtils.getInt(item, "user_total_num", 0);
+            q.note = JsonUtils.getString(item, "note_content", "");
             questionList.add(q);
         }
         return questionList;
@@ -169,7 +169,7 @@ public final class QuestionApi {
         );
         if (resp.isSuccess()) {
             JSONObject obj = JsonUtils.parseObject(resp.text);
-            if (JsonUtils.optInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
+            if (JsonUtils.getInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
                 return new ActionResult(0);
             }
         }
@@ -212,9 +212,9 @@ public final class QuestionApi {
         );
         if (resp.isSuccess()) {
             JSONObject obj = JsonUtils.parseObject(resp.text);
-            if (JsonUtils.optInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
+            if (JsonUtils.getInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
                 return new ActionResult(0);
-            } else if (-200 == JsonUtils.optInt(obj, "code", -1)) {
+            } else if (-200 == JsonUtils.getInt(obj, "code", -1)) {
                 /* code: -200 */
                 UserManager.getInstance().clearLogin();
             }
@@ -255,9 +255,9 @@ public final class QuestionApi {
         );
         if (resp.isSuccess()) {
             JSONObject obj = JsonUtils.parseObject(resp.text);
-            if (JsonUtils.optInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
+            if (JsonUtils.getInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
                 return new ActionResult(0);
-            } else if (-200 == JsonUtils.optInt(obj, "code", -1)) {
+            } else if (-200 == JsonUtils.getInt(obj, "code", -1)) {
                 /* code: -200 */
                 UserManager.getInstance().clearLogin();
             }
@@ -300,9 +300,9 @@ public final class QuestionApi {
         );
         if (resp.isSuccess()) {
             JSONObject obj = JsonUtils.parseObject(resp.text);
-            if (JsonUtils.optInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
+            if (JsonUtils.getInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
                 return new ActionResult(0);
-            } else if (-200 == JsonUtils.optInt(obj, "code", -1)) {
+            } else if (-200 == JsonUtils.getInt(obj, "code", -1)) {
                 /* code: -200 */
                 UserManager.getInstance().clearLogin();
             }
@@ -329,9 +329,9 @@ public final class QuestionApi {
         );
         if (resp.isSuccess()) {
             JSONObject obj = JsonUtils.parseObject(resp.text);
-            if (JsonUtils.optInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
+            if (JsonUtils.getInt(obj, "code", -1) == 0 && JsonUtils.has(obj, "data")) {
                 return new ActionResult(0);
-            } else if (-200 == JsonUtils.optInt(obj, "code", -1)) {
+            } else if (-200 == JsonUtils.getInt(obj, "code", -1)) {
                 /* code: -200 */
                 UserManager.getInstance().clearLogin();
             }

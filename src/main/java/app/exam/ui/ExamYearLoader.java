@@ -55,7 +55,7 @@ public final class ExamYearLoader implements Runnable {
             JSONObject root = JsonUtils.parseObject(stringRsp.text);
             int code = JsonUtils.getInt(root, "code", -1);
             if (code == 0) {
-                if (JsonUtils.hasKey(root, "data")) {
+                if (JsonUtils.has(root, "data")) {
                     // data is read as a string and parsed separately into questions with their
                     // stats.
                     exams = api.parseExamsWithStats(JsonUtils.getString(root, "data", ""));

@@ -43,7 +43,7 @@ public final class GroupInfoLoader implements Runnable {
             JSONObject root = JsonUtils.parseObject(ret.text);
             // Success needs code 0 and a data key. Missing fields default to 0, so the screen then
             // shows "0人" and the waiting texts.
-            if (JsonUtils.getInt(root, "code", -1) == 0 && JsonUtils.hasKey(root, "data")) {
+            if (JsonUtils.getInt(root, "code", -1) == 0 && JsonUtils.has(root, "data")) {
                 groupInfo = new GroupInfo(0);
                 JSONObject data = JsonUtils.getObject(root, "data");
                 groupInfo.joinGroupNum = JsonUtils.getInt(data, "join_group_num", 0);

@@ -63,46 +63,46 @@ public final class LoadChapterListTask implements Runnable {
 
         ListResult data;
         if (resp.isSuccess()) {
-            JSONObject root = JsonUtils.parse(resp.text);
+            JSONObject root = JsonUtils.parseObject(resp.text);
             // A code of 0 means success. A missing code reads as -1 and counts as failure.
-            if (0 == JsonUtils.optInt(root, "code", -1)) {
+            if (0 == JsonUtils.getInt(root, "code", -1)) {
                 if (JsonUtils.has(root, "data")) {
-                    JSONObject dataObj = JsonUtils.optObject(root, "data");
-                    JSONArray topChapters = JsonUtils.optArray(dataObj, "top_chapter");
+                    JSONObject dataObj = JsonUtils.getObject(root, "data");
+                    JSONArray topChapters = JsonUtils.getArray(dataObj, "top_chapter");
                     ArrayList chapterList = new ArrayList();
                     for (int i = 0; topChapters != null && i < topChapters.length(); i++) {
                         // TopChapter fields: chapterId holds chapter_id, chapterName the chapter name,
                         // and questionCount the question total (-1 if absent).
                         TopChapter item = new TopChapter();
-                        JSONObject o = JsonUtils.optObjectAt(topChapters, i);
-                        item.chapterId = JsonUtils.optString(o, "chapter_id", "");
-                        item.chapterName = JsonUtils.optString(o, "chapter_name", "");
-                        JsonUtils.optString(o, "chapter_parent_id", "");
-                        item.questionCount = JsonUtils.optInt(o, "chapter_question_total", -1);
+                        JSONObject o = JsonUtils.getObject(topChapters, i);
+                        item.chapterId = JsonUtils.getString(o, "chapter_id", "");
+                        item.chapterName = JsonUtils.getString(o, "chapter_name", "");
+                        JsonUtils.getString(o, "chapter_parent_id", "");
+                        item.questionCount = JsonUtils.getInt(o, "chapter_question_total", -1);
                         chapterList.add(item);
                     }
 
                     HashMap map = new HashMap<>();
                     // second_chapter maps each top chapter_id to its array of sub-chapters.
-                    JSONObject secondChapters = JsonUtils.optObject(JsonUtils.optObject(root, "data"), "second_chapter");
+                    JSONObject secondChapters = JsonUtils.getObject(JsonUtils.getObject(root, "data"), "second_chapter");
                     for (Object itemObj : chapterList) {
                         TopChapter chapter = (TopChapter) itemObj;
-                        JSONArray arr = JsonUtils.optArray(secondChapters, chapter.chapterId);
+                        JSONArray arr = JsonUtils.getArray(secondChapters, chapter.chapterId);
                         ArrayList chapters = new ArrayList();
                         // A chapter with no entry still gets an empty list, so every chapter id
                         // has a value in the map.
                         if (arr != null) {
                             for (int j = 0; j < arr.length(); j++) {
                                 ExerciseRecord vRecord = new ExerciseRecord();
-                                JSONObject obj = JsonUtils.optObjectAt(arr, j);
-                                vRecord.recordKey = JsonUtils.optString(obj, "chapter_id", "");
-                                vRecord.recordTitle = JsonUtils.optString(obj, "chapter_name", "");
-                                JsonUtils.optString(obj, "chapter_parent_id", "");
-                                vRecord.questionCount = JsonUtils.optInt(obj, "chapter_question_total", -1);
+                                JSONObject obj = JsonUtils.getObject(arr, j);
+                                vRecord.recordKey = JsonUtils.getString(obj, "chapter_id", "");
+                                vRecord.recordTitle = JsonUtils.getString(obj, "chapter_name", "");
+                                JsonUtils.getString(obj, "chapter_parent_id", "");
+                                vRecord.questionCount = JsonUtils.getInt(obj, "chapter_question_total", -1);
                                 // is_free lands in attemptCount. A value of 1 marks the
                                 // sub-chapter unlocked for ExerciseChildClickListener and the list
                                 // adapter.
-                                vRecord.attemptCount = JsonUtils.optInt(obj, "is_free", -1);
+                                vRecord.attemptCount = JsonUtils.getInt(obj, "is_free", -1);
                                 // percent defaults to 0.0 when it is absent or cannot be read as a
                                 // double.
                                 vRecord.accuracyRate = 0.0;
@@ -138,7 +138,7 @@ public final class LoadChapterListTask implements Runnable {
                 }
             } else {
                 // Code -200 also clears the stored login, but the result still fails.
-                if (-200 == JsonUtils.optInt(root, "code", -1)) {
+                if (-200 == JsonUtils.getInt(root, "code", -1)) {
                     UserManager.getInstance().clearLogin();
                 }
                 data = new ListResult(-1);

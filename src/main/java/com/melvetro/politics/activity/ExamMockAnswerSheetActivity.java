@@ -104,7 +104,7 @@ public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
             JSONObject json = JsonUtils.parseObject(response.text);
             // Only code 0 together with a "data" key counts as success. Any other body is a
             // failure, and code -200 also clears the login.
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 JSONObject data = JsonUtils.getObject(json, "data");
                 String questionList = JsonUtils.getString(data, "question_list", "");
                 ArrayList<StreamHolder> items = api.parseQuestionStatuses(questionList);

@@ -113,7 +113,7 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
             JSONObject json = JsonUtils.parseObject(response.text);
             // A code-0 response without a "data" key counts as failure. Code -200 also clears the
             // login.
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 String questionSource = JsonUtils.getString(json, "data", "");
                 ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
                 loaded = new ScoredResult(0, 2);

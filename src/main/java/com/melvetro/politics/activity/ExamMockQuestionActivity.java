@@ -53,7 +53,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 result = new ActionResult(0);
             } else {
                 int code = JsonUtils.getInt(json, "code", -1);
@@ -94,7 +94,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
 
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+            if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                 result = new ActionResult(0);
             } else {
                 int code = JsonUtils.getInt(json, "code", -1);
@@ -198,7 +198,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 // Only code 0 with "data" present succeeds, and code -200 also clears the login.
                 // The error and favorite branches follow the same rule.
-                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
                     loaded = new ScoredResult(0, 2);
@@ -240,7 +240,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
-                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
                     loaded = new ScoredResult(0, 2);
@@ -282,7 +282,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
-                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
                     loaded = new ScoredResult(0, 2);

@@ -137,7 +137,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
-                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
                     loaded = new ScoredResult(0, 2);
@@ -189,7 +189,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
-                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
                     loaded = new ScoredResult(0, 2);
@@ -266,7 +266,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
 
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
-                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
                     String questionSource = JsonUtils.getString(json, "data", "");
                     ArrayList<ChoiceQuestion> parsed = api.parseQuestionList(questionSource);
                     // Exercise notes parse as ChoiceQuestion, unlike the AnalysisQuestion lists of

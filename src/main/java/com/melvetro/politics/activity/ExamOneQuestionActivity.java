@@ -77,7 +77,7 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
-                if (JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.has(json, "data")) {
                     String data = JsonUtils.getString(json, "data", "");
                     ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
                     loaded = new ScoredResult(0, 2);

@@ -105,7 +105,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0) {
-                    if (JsonUtils.hasKey(json, "data")) {
+                    if (JsonUtils.has(json, "data")) {
                         String data = JsonUtils.getString(json, "data", "");
                         ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
                         loaded = new ScoredResult(0, 2);
@@ -145,7 +145,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0) {
-                    if (JsonUtils.hasKey(json, "data")) {
+                    if (JsonUtils.has(json, "data")) {
                         String data = JsonUtils.getString(json, "data", "");
                         ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
                         loaded = new ScoredResult(0, 2);
@@ -184,7 +184,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
             if (response.isSuccess()) {
                 JSONObject json = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(json, "code", -1) == 0) {
-                    if (JsonUtils.hasKey(json, "data")) {
+                    if (JsonUtils.has(json, "data")) {
                         String data = JsonUtils.getString(json, "data", "");
                         ArrayList<AnalysisQuestion> questions = client.parseQuestions(data);
                         loaded = new ScoredResult(0, 2);
@@ -233,7 +233,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
-                if (JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.has(json, "data")) {
                     result = new ActionResult(0);
                 } else {
                     result = new ActionResult(-1);
@@ -267,7 +267,7 @@ public class ExamQuestionActivity extends BaseQuestionActivity {
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
-                if (JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.has(json, "data")) {
                     result = new ActionResult(0);
                 } else {
                     result = new ActionResult(-1);

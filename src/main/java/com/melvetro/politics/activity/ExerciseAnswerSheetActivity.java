@@ -102,7 +102,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(json, "code", -1) == 0) {
-                if (JsonUtils.hasKey(json, "data")) {
+                if (JsonUtils.has(json, "data")) {
                     String data = JsonUtils.getString(json, "data", "");
                     ArrayList<ChoiceQuestion> questions = client.parseQuestionList(data);
                     loaded = new ScoredResult(0, 0);

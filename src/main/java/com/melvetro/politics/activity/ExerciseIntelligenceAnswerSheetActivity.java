@@ -89,8 +89,8 @@ public class ExerciseIntelligenceAnswerSheetActivity extends BaseAnswerSheetActi
     ActionResult result = new ActionResult(-1);
     if (response.isSuccess())
     {
-      JSONObject json = JsonUtils.parse(response.text);
-      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.hasValue(json, "data"))){
+      JSONObject json = JsonUtils.parseObject(response.text);
+      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.has(json, "data"))){
         result = new ActionResult(0);
         if (result.isSuccess())
           return true;

@@ -66,8 +66,8 @@ public class ExerciseIntelligenceQuestionActivity extends BaseQuestionActivity
     ScoredResult<ChoiceQuestion> loaded = new ScoredResult<ChoiceQuestion>(-1, 0);
     if (response.isSuccess())
     {
-      JSONObject json = JsonUtils.parse(response.text);
-      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.hasValue(json, "data"))){
+      JSONObject json = JsonUtils.parseObject(response.text);
+      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.has(json, "data"))){
         ArrayList items = api.parseQuestionList(JsonUtils.getString(json, "data", ""));
         loaded = new ScoredResult<ChoiceQuestion>(0, 0);
         loaded.items = items;

@@ -113,8 +113,8 @@ public class ExerciseOneQuestionActivity extends BaseQuestionActivity
     StringResponse response = httpHelper.request(type, params, urlBuilder.toString());
     if (response.isSuccess())
     {
-      JSONObject json = JsonUtils.parse(response.text);
-      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.hasValue(json, "data"))){
+      JSONObject json = JsonUtils.parseObject(response.text);
+      if ((0 == JsonUtils.getInt(json, "code", -1)) && (JsonUtils.has(json, "data"))){
         ArrayList items = api.parseQuestionList(JsonUtils.getString(json, "data", ""));
         scoredResult = new ScoredResult(0, 0);
         scoredResult.items = items;

@@ -85,8 +85,8 @@ public class ExerciseQuestionActivity extends BaseQuestionActivity
     sb.append(query);
     StringResponse response = http_helper.request(get_type, headers, sb.toString());
     if (response.isSuccess()) {
-      JSONObject json_obj = JsonUtils.parse(response.text);
-      if ((0 == JsonUtils.getInt(json_obj, "code", -1)) && (JsonUtils.hasValue(json_obj, "data"))) {
+      JSONObject json_obj = JsonUtils.parseObject(response.text);
+      if ((0 == JsonUtils.getInt(json_obj, "code", -1)) && (JsonUtils.has(json_obj, "data"))) {
         String data = JsonUtils.getString(json_obj, "data", "");
         ArrayList<ChoiceQuestion> items = question_api.parseQuestionList(data);
         result = new ScoredResult(0, 0);

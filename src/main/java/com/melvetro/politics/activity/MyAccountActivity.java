@@ -268,7 +268,7 @@ public class MyAccountActivity extends BaseMitiCompatActivity implements View.On
                             StringResponse response = StringHelper.executeRequest("/api/v1/logout?", SignHelper.appendStringFields(SignHelper.appendStringFields(SignHelper.appendStringFields(SignHelper.startBuilderQuint("uid=", uid, "&", "expires", "="), expires, "&", "mobile", "="), mobile, "&", "token", "="), token, "&", "t", "=").append(currentTimeMillis).toString(), httpHelper, HttpHelper.NetworkType.NET_WORK_TYPE_POST, arrayMap);
                             // Local login is cleared only when the server replies code 0. A
                             // missing code reads as -1, so the session stays and a toast appears.
-                            if (response.isSuccess() && JsonUtils.optInt(JsonUtils.parseObject(response.text), "code", -1) == 0) {
+                            if (response.isSuccess() && JsonUtils.getInt(JsonUtils.parseObject(response.text), "code", -1) == 0) {
                                 UserManager.getInstance().clearLogin();
                                 result = new ActionResult(0);
                             } else {

@@ -70,8 +70,8 @@ public final class ReplyLoadTask implements Runnable {
         ListResult result;
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
-            int code = JsonUtils.optInt(json, "code", -1);
-            if (code == 0 && JsonUtils.hasKey(json, "data")) {
+            int code = JsonUtils.getInt(json, "code", -1);
+            if (code == 0 && JsonUtils.has(json, "data")) {
                 JSONObject data = JsonUtils.getObject(json, "data");
                 JSONObject detailJson = JsonUtils.getObject(data, "detail");
                 Comment detail = commentApi.parseComment(detailJson);
@@ -82,7 +82,7 @@ public final class ReplyLoadTask implements Runnable {
                     replyList = new ArrayList(replyArray.length());
 
                     for(int index = 0; index < replyArray.length(); ++index) {
-                        JSONObject replyJson = JsonUtils.getObjectAt(replyArray, index);
+                        JSONObject replyJson = JsonUtils.getObject(replyArray, index);
                         Comment reply = commentApi.parseComment(replyJson);
                         replyList.add(reply);
                     }
@@ -96,7 +96,7 @@ public final class ReplyLoadTask implements Runnable {
             } else {
                 // A nonzero code or a missing data object counts as failure, with the server's
                 // msg, or "" if there is none.
-                String message = JsonUtils.optString(json, "msg", "");
+                String message = JsonUtils.getString(json, "msg", "");
                 result = new ListResult(message);
             }
         } else {

@@ -32,7 +32,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         JsonUtils.appContext = this;
-        JsonUtils.DEV = this;
         File external = getExternalFilesDir(null);
         rootPath = (external != null ? external : getFilesDir()).getPath();
         appDirectory = rootPath + "/share";

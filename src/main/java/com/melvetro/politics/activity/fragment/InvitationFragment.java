@@ -183,10 +183,10 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                 // Success needs a transport success plus code 0 and a data field. Anything else
                 // becomes a failed result carrying the server msg.
                 if (sr.isSuccess()) {
-                    JSONObject json = JsonUtils.parseJsonObject(sr.text);
-                    int code = JsonUtils.optInt(json, "code", -1);
-                    if (code == 0 && JsonUtils.hasKey(json, "data")) {
-                        String data = JsonUtils.optString(json, "data", "");
+                    JSONObject json = JsonUtils.parseObject(sr.text);
+                    int code = JsonUtils.getInt(json, "code", -1);
+                    if (code == 0 && JsonUtils.has(json, "data")) {
+                        String data = JsonUtils.getString(json, "data", "");
                         ArrayList<ArticleDetail> items = new ArrayList<>();
                         JSONArray array = JsonUtils.parseArray(data);
                         for (int i = 0; i < array.length(); i++) {
@@ -198,10 +198,10 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         rs.items = items;
                         // A missing count reads as 0, which later shows the empty image even if
                         // items came back.
-                        int total = JsonUtils.optInt(json, "count", 0);
+                        int total = JsonUtils.getInt(json, "count", 0);
                         rs.setTotalCount(total);
                     } else {
-                        String msg = JsonUtils.optString(json, "msg", "");
+                        String msg = JsonUtils.getString(json, "msg", "");
                         rs = new ScoredResult(-1, msg, 6);
                     }
                 } else {
@@ -274,10 +274,10 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                         new ArrayMap<String, String>());
                 if (sr.isSuccess()) {
-                    JSONObject json = JsonUtils.parseJsonObject(sr.text);
-                    int code = JsonUtils.optInt(json, "code", -1);
-                    if (code == 0 && JsonUtils.hasKey(json, "data")) {
-                        String data = JsonUtils.optString(json, "data", "");
+                    JSONObject json = JsonUtils.parseObject(sr.text);
+                    int code = JsonUtils.getInt(json, "code", -1);
+                    if (code == 0 && JsonUtils.has(json, "data")) {
+                        String data = JsonUtils.getString(json, "data", "");
                         ArrayList<Post> items = new ArrayList<>();
                         JSONArray array = JsonUtils.parseArray(data);
                         for (int i = 0; i < array.length(); i++) {
@@ -287,10 +287,10 @@ public class InvitationFragment extends BaseFragment implements View.OnClickList
                         }
                         rs = new ScoredResult(0, 7);
                         rs.items = items;
-                        int total = JsonUtils.optInt(json, "count", 0);
+                        int total = JsonUtils.getInt(json, "count", 0);
                         rs.setTotalCount(total);
                     } else {
-                        String msg = JsonUtils.optString(json, "msg", "");
+                        String msg = JsonUtils.getString(json, "msg", "");
                         rs = new ScoredResult(-1, msg, 7);
                     }
                 } else {
