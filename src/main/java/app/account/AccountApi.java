@@ -121,7 +121,7 @@ public final class AccountApi {
 
         // Three outcomes: a transport failure gives -1, a nonzero code or missing data gives the
         // server's msg, and otherwise success.
-        if (response.isSuccessful()) {
+        if (response.isSuccess()) {
             JSONObject object = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(object, "code", -1) == 0 && JsonUtils.has(object, "data")) {
                 String dataText = JsonUtils.getString(object, "data", "");
@@ -187,7 +187,7 @@ public final class AccountApi {
 
         StringResponse response = StringHelper.executeRequest("/api/v2/user_account_list?", buffer.toString(), httpHelper, HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
 
-        if (response.isSuccessful()) {
+        if (response.isSuccess()) {
             JSONObject object = JsonUtils.parseObject(response.text);
             if (JsonUtils.getInt(object, "code", -1) == 0 && JsonUtils.has(object, "data")) {
                 JSONObject dataObject = JsonUtils.getObject(object, "data");

@@ -96,7 +96,7 @@ public final class ConfigManager implements UserManager.LoginListener
         StringHelper.appendAll(queryBuilder, sign, "&", "t", "=");
         String query = queryBuilder.append(time).toString();
 
-        StringResponse response = httpHelper.request(HttpHelper.RequestMethod.NET_WORK_TYPE_GET,
+        StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET,
                 null, StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().baseUrl,
                         "/api/v2/get_app_config?", query)
         );

@@ -133,7 +133,7 @@ public final class StringHelper {
     }
 
     /** executeRequest for callers holding a RequestType. */
-    public static StringResponse request(String path, String query, HttpHelper httpHelper, HttpHelper.RequestType requestType, ArrayMap params) {
+    public static StringResponse request(String path, String query, HttpHelper httpHelper, HttpHelper.NetworkType requestType, ArrayMap params) {
         return executeRequest(path, query, httpHelper, HttpHelper.NetworkType.valueOf(requestType.name()), params);
     }
 

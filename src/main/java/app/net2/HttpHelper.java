@@ -34,21 +34,6 @@ public final class HttpHelper {
 		NET_WORK_TYPE_POST, 
 		NET_WORK_TYPE_PUT;
 	}
-
-	/** Other names callers use for NetworkType; the constants are the NetworkType values. */
-	public interface RequestMethod {
-		NetworkType NET_WORK_TYPE_GET = NetworkType.NET_WORK_TYPE_GET;
-		NetworkType NET_WORK_TYPE_POST = NetworkType.NET_WORK_TYPE_POST;
-	}
-
-	public interface NetWorkType extends RequestMethod {
-	}
-
-	/** Passed to execute, which maps it to the NetworkType of the same name. */
-	public enum RequestType {
-		NET_WORK_TYPE_GET,
-		NET_WORK_TYPE_POST;
-	}
 	
 	public static HttpHelper instance;
 	
@@ -254,7 +239,7 @@ public final class HttpHelper {
             StringResponse response = new StringResponse(respCode);
             if (respCode == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
-                response.text = response.body = readStream(is);
+                response.text = readStream(is);
             }
             return response;
         } catch (Exception e) {
@@ -326,7 +311,7 @@ public final class HttpHelper {
 		
 		if(hasProxy) {
 			StringResponse response = new StringResponse(-1);
-			response.text = response.body = "使用网络代理无法连接应用";
+			response.text = "使用网络代理无法连接应用";
 			return response;
 		}
 		
@@ -346,7 +331,7 @@ public final class HttpHelper {
 				String text = okResponse.body().string();
 				response = new StringResponse(okResponse.code());
 				if(response.isSuccess()) {
-					response.text = response.body = text;
+					response.text = text;
 				}
 				System.currentTimeMillis();
 			} catch (IOException e) {
@@ -382,7 +367,7 @@ public final class HttpHelper {
 				String text = okResponse.body().string();
 				response = new StringResponse(okResponse.code());
 				if(response.isSuccess()) {
-					response.text = response.body = text;
+					response.text = text;
 				}
 				System.currentTimeMillis();
 			} catch (IOException e) {
@@ -419,7 +404,7 @@ public final class HttpHelper {
 			// Non-200 codes return with text unset.
 			if(respCode == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
-				response.text = response.body = readStream(is);
+				response.text = readStream(is);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -433,13 +418,6 @@ public final class HttpHelper {
 			}
 		}
 		return response;
-	}
-	
-	/**
-	 * Same as request, for callers holding a RequestType.
-	 */
-	public final StringResponse execute(RequestType requestType, ArrayMap<String, String> networkParams, String url) {
-		return request(NetworkType.valueOf(requestType.name()), networkParams, url);
 	}
 	
 	public final HttpURLConnection setJsonHeaders(HttpURLConnection conn) {

@@ -10,15 +10,4 @@ public final class StringResponse extends ResponseBase {
   }
   
   public String text;
-
-  /** Same value as text. */
-  public String body;
-
-  /** Same value as code. */
-  public int statusCode = code;
-
-  /** Same as isSuccess(). */
-  public final boolean isSuccessful() {
-    return isSuccess();
-  }
 }

@@ -14,6 +14,7 @@ import app.session.VipInfo;
 import com.melvetro.politics.activity.MyAccountActivity;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public final class AvatarUploadTask implements Runnable {
         changeAvatar:
         {
             if (uploadResponse.isSuccess()) {
-                JSONObject uploadJson = JsonUtils.parseObject(uploadResponse.body);
+                JSONObject uploadJson = JsonUtils.parseObject(uploadResponse.text);
                 // The upload counts only with code 0 and a data field. The URL is the cdn field of
                 // the first array element, or empty.
                 if (JsonUtils.getInt(uploadJson, "code", -1) == 0 && JsonUtils.has(uploadJson, "data")) {
@@ -66,7 +67,7 @@ public final class AvatarUploadTask implements Runnable {
                                     AppConfig.getInstance().getBaseUrl() + "/api/v1/user?" + userQuery);
                             try {
                                 if (userResponse.isSuccess()) {
-                                    JSONObject userJson = JsonUtils.parseObject(userResponse.body);
+                                    JSONObject userJson = JsonUtils.parseObject(userResponse.text);
                                     if (JsonUtils.getInt(userJson, "code", -1) == 0 && JsonUtils.has(userJson, "data")) {
                                         UserInfo remoteInfo = userManager.parseUserInfo(JsonUtils.getString(userJson, "data", ""));
                                         // Only id and the VIP fields are taken over. The rest
@@ -91,7 +92,7 @@ public final class AvatarUploadTask implements Runnable {
                                     if (-200 == JsonUtils.getInt(userJson, "code", -1)) {
                                         userManager.clearLogin();
                                     }
-                                } else if (userResponse.statusCode == 404) {
+                                } else if (userResponse.code == HttpURLConnection.HTTP_NOT_FOUND) {
                                     userManager.clearLogin();
                                 }
                             } catch (Throwable e) {

@@ -41,11 +41,11 @@ public final class InvitationVoteTask implements Runnable {
                 String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/incr_article_up?", postApi.signArticleQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
-                        HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
+                StringResponse response = StringHelper.executeRequest("/api/v2/incr_article_up?", postApi.signArticleQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
+                        HttpHelper.NetworkType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
-                    JSONObject jsonObject = JsonUtils.parseObject(response.body);
+                    JSONObject jsonObject = JsonUtils.parseObject(response.text);
                     // Success needs both code 0 and a "data" key. A code 0 reply without data
                     // counts as a failure.
                     if (JsonUtils.getInt(jsonObject, "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
@@ -73,11 +73,11 @@ public final class InvitationVoteTask implements Runnable {
                 String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/decr_article_up?", postApi.signArticleQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
-                        HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
+                StringResponse response = StringHelper.executeRequest("/api/v2/decr_article_up?", postApi.signArticleQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
+                        HttpHelper.NetworkType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
-                    JSONObject jsonObject = JsonUtils.parseObject(response.body);
+                    JSONObject jsonObject = JsonUtils.parseObject(response.text);
                     if (JsonUtils.getInt(jsonObject, "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
                         actionResult = new ActionResult(0);
                     } else {
@@ -104,11 +104,11 @@ public final class InvitationVoteTask implements Runnable {
                 String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/incr_post_up?", postApi.signPostQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
-                        HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
+                StringResponse response = StringHelper.executeRequest("/api/v2/incr_post_up?", postApi.signPostQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
+                        HttpHelper.NetworkType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
-                    JSONObject jsonObject = JsonUtils.parseObject(response.body);
+                    JSONObject jsonObject = JsonUtils.parseObject(response.text);
                     if (JsonUtils.getInt(jsonObject, "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
                         actionResult = new ActionResult(0);
                     } else {
@@ -128,11 +128,11 @@ public final class InvitationVoteTask implements Runnable {
                 String detailId = invitationDetail2Activity.id;
                 HttpHelper httpHelper = HttpHelper.getInstance();
                 ArrayMap arrayMap = new ArrayMap<>();
-                StringResponse response = StringHelper.request("/api/v2/decr_post_up?", postApi.signPostQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
-                        HttpHelper.RequestType.NET_WORK_TYPE_POST, arrayMap);
+                StringResponse response = StringHelper.executeRequest("/api/v2/decr_post_up?", postApi.signPostQuery(SignHelper.sessionKey(), UserManager.getInstance().getAccount().expires, detailId), httpHelper,
+                        HttpHelper.NetworkType.NET_WORK_TYPE_POST, arrayMap);
                 ActionResult actionResult;
                 if (response.isSuccess()) {
-                    JSONObject jsonObject = JsonUtils.parseObject(response.body);
+                    JSONObject jsonObject = JsonUtils.parseObject(response.text);
                     if (JsonUtils.getInt(jsonObject, "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
                         actionResult = new ActionResult(0);
                     } else {

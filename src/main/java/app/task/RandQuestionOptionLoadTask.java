@@ -47,18 +47,18 @@ public final class RandQuestionOptionLoadTask implements Runnable {
         String query = questionApi.buildTokenParams(accountInfo.id, accountInfo.expires);
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap arrayMap = new ArrayMap<>();
-        HttpHelper.RequestType requestType = HttpHelper.RequestType.NET_WORK_TYPE_GET;
+        HttpHelper.NetworkType networkType = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
         StringBuilder builder = new StringBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
         // A plain GET to the base URL plus the rand_question_option path, with the user id and
         // token in the query.
-        StringResponse response = httpHelper.execute(requestType, arrayMap, StringHelper.appendTriple(builder, AppConfig.baseUrl, "/api/v1/rand_question_option?", query));
+        StringResponse response = httpHelper.request(networkType, arrayMap, StringHelper.appendTriple(builder, AppConfig.baseUrl, "/api/v1/rand_question_option?", query));
         ExamListResult listResult;
         // Only the full-success path breaks out of this block. Every other path, including a bad
         // code or an HTTP failure, falls through to a -1 result.
         parse: {
             if (response.isSuccess()) {
-                JSONObject jsonObject = JsonUtils.parseObject(response.body);
+                JSONObject jsonObject = JsonUtils.parseObject(response.text);
                 if (JsonUtils.getInt(jsonObject, "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
                     String data = JsonUtils.getString(jsonObject, "data", "");
                     ArrayList list = new ArrayList<>();

@@ -35,14 +35,14 @@ public final class SchoolMajorLoadTask implements Runnable {
         AccountInfo accountInfo = UserManager.getInstance().getAccount();
         // Without account info, the query is built with a null id and token, and the request still
         // goes out.
-        StringResponse response = StringHelper.request("/api/v2/major?",
+        StringResponse response = StringHelper.executeRequest("/api/v2/major?",
                 accountInfo == null ? queryHelper.buildMajorQuery(null, null, type, categoryId) : queryHelper.buildMajorQuery(accountInfo.id, accountInfo.expires, type, categoryId),
-                HttpHelper.getInstance(), HttpHelper.RequestType.NET_WORK_TYPE_GET, null);
+                HttpHelper.getInstance(), HttpHelper.NetworkType.NET_WORK_TYPE_GET, null);
         JSONObject jsonObject;
         ExamListResult listResult;
         // Short-circuit order matters: jsonObject is assigned only when the HTTP call succeeded,
         // and it is read only after that assignment.
-        if (response.isSuccess() && JsonUtils.getInt(jsonObject = JsonUtils.parseObject(response.body), "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
+        if (response.isSuccess() && JsonUtils.getInt(jsonObject = JsonUtils.parseObject(response.text), "code", -1) == 0 && JsonUtils.has(jsonObject, "data")) {
             ArrayList<Major> majors = queryHelper.parseMajors(JsonUtils.getString(jsonObject, "data", ""));
             listResult = new ExamListResult(0);
             listResult.data = majors;

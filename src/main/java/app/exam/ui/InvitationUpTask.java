@@ -32,10 +32,10 @@ public final class InvitationUpTask implements Runnable {
     @Override
     public void run() {
         String path = article.isUp() ? "/api/v2/decr_article_up?" : "/api/v2/incr_article_up?";
-        StringResponse response = StringHelper.request(path, new PostApi().signArticleQuery(SignHelper.sessionKey(),
+        StringResponse response = StringHelper.executeRequest(path, new PostApi().signArticleQuery(SignHelper.sessionKey(),
                         UserManager.getInstance().getAccount().expires, article.articleId), HttpHelper.getInstance(),
-                HttpHelper.RequestType.NET_WORK_TYPE_POST, new ArrayMap<String, String>());
-        JSONObject json = response.isSuccess() ? JsonUtils.parseObject(response.body) : null;
+                HttpHelper.NetworkType.NET_WORK_TYPE_POST, new ArrayMap<String, String>());
+        JSONObject json = response.isSuccess() ? JsonUtils.parseObject(response.text) : null;
         if (json != null && JsonUtils.getInt(json, "code", -1) == 0 && JsonUtils.has(json, "data")) {
             article.upCount += article.isUp() ? -1 : 1;
             article.upState = article.isUp() ? 0 : 1;

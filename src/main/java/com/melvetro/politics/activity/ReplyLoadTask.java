@@ -66,7 +66,7 @@ public final class ReplyLoadTask implements Runnable {
         queryBuilder = SignHelper.appendStringFields(queryBuilder, token, "&", "t", "=");
         String query = queryBuilder.append(timestamp).toString();
         StringResponse response = StringHelper.executeRequest("/api/v2/comment_reply_list?", query, httpHelper,
-                HttpHelper.RequestMethod.NET_WORK_TYPE_GET, params);
+                HttpHelper.NetworkType.NET_WORK_TYPE_GET, params);
         ListResult result;
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
