@@ -99,11 +99,6 @@ public final class StringHelper {
         return sb.toString();
     }
 
-    /** Same as appendTriple. */
-    public static String concat(StringBuilder sb, String str, String str2, String str3) {
-        return appendTriple(sb, str, str2, str3);
-    }
-
     public static StringBuilder newBuilder(String str) {
         return new StringBuilder().append(str);
     }
@@ -130,11 +125,6 @@ public final class StringHelper {
      */
     public static StringResponse executeRequest(String path, String query, HttpHelper httpHelper, HttpHelper.NetworkType networkType, ArrayMap params) {
         return httpHelper.request(networkType, params, SignHelper.appendBaseUrl(new StringBuilder(), path, query));
-    }
-
-    /** executeRequest for callers holding a RequestType. */
-    public static StringResponse request(String path, String query, HttpHelper httpHelper, HttpHelper.NetworkType requestType, ArrayMap params) {
-        return executeRequest(path, query, httpHelper, HttpHelper.NetworkType.valueOf(requestType.name()), params);
     }
 
     public static void setTextColorRes(Activity activity, int colorRes, TextView textView) {

@@ -97,7 +97,7 @@ public class ExamMockAnswerSheetActivity extends BaseAnswerSheetActivity {
         HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
         StringBuilder urlBuilder = new StringBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/get_user_question_result?", query));
+        StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/mock/get_user_question_result?", query));
 
         ScoredResult result;
         if (response.isSuccess()) {

@@ -106,7 +106,7 @@ public class ExamMockOneQuestionActivity extends BaseQuestionActivity {
         HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
         StringBuilder urlBuilder = new StringBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_question_list?", query));
+        StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_question_list?", query));
         ScoredResult loaded;
 
         if (response.isSuccess()) {

@@ -48,7 +48,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_POST;
         StringBuilder urlBuilder = new StringBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/del_user_year_question?", query));
+        StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/mock/del_user_year_question?", query));
         ActionResult result;
 
         if (response.isSuccess()) {
@@ -89,7 +89,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
         HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_POST;
         StringBuilder urlBuilder = new StringBuilder();
         Objects.requireNonNull(AppConfig.getInstance());
-        StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/del_exam_error_question?", query));
+        StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/mock/del_exam_error_question?", query));
         ActionResult result;
 
         if (response.isSuccess()) {
@@ -191,7 +191,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_question_list?", query));
+            StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_question_list?", query));
             ScoredResult loaded;
 
             if (response.isSuccess()) {
@@ -235,7 +235,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_error_list?", query));
+            StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/mock/exam_error_list?", query));
             ScoredResult loaded;
 
             if (response.isSuccess()) {
@@ -277,7 +277,7 @@ public class ExamMockQuestionActivity extends BaseQuestionActivity {
             HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/mock/favorite_exam_list?", query));
+            StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/mock/favorite_exam_list?", query));
             ScoredResult loaded;
 
             if (response.isSuccess()) {

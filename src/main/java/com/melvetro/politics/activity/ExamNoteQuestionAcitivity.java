@@ -132,7 +132,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exam_note_list?", query));
+            StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exam_note_list?", query));
             ScoredResult loaded;
 
             if (response.isSuccess()) {
@@ -184,7 +184,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_mock_exam_note_list?", query));
+            StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/v2/get_mock_exam_note_list?", query));
             ScoredResult loaded;
 
             if (response.isSuccess()) {
@@ -261,7 +261,7 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
             HttpHelper.NetworkType type = HttpHelper.NetworkType.NET_WORK_TYPE_GET;
             StringBuilder urlBuilder = new StringBuilder();
             Objects.requireNonNull(AppConfig.getInstance());
-            StringResponse response = httpHelper.request(type, params, StringHelper.concat(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exercise_note_list?", query));
+            StringResponse response = httpHelper.request(type, params, StringHelper.appendTriple(urlBuilder, AppConfig.baseUrl, "/api/v2/get_exercise_note_list?", query));
             ScoredResult loaded;
 
             if (response.isSuccess()) {
