@@ -29,16 +29,8 @@ public final class FileUtil {
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public static String read(String name) {
-        return readString(name);
-    }
-
     public static void saveString(String name, String content) {
         writeFile(JsonUtils.appContext.getFilesDir().getPath() + "/", name, content.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public static void write(String name, String content) {
-        saveString(name, content);
     }
 
     /** The whole file at the path, or null when it can't be read. */
@@ -72,10 +64,6 @@ public final class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    public static void saveFile(String dir, String fileName, Bitmap bitmap) {
-        saveBitmap(dir, fileName, bitmap);
     }
 
     /** True when no network is connected, so requests are answered from the HTTP cache. */

@@ -10,10 +10,6 @@ import android.net.Uri;
  */
 public final class ShareUtil {
     /** Gives a new screen its status bar colour. */
-    public static void init(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
     public static void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
@@ -27,9 +23,5 @@ public final class ShareUtil {
         } catch (ActivityNotFoundException e) {
             return false;
         }
-    }
-
-    public static boolean isAppInstalled(Activity activity, String groupNumber) {
-        return joinGroup(activity, groupNumber);
     }
 }

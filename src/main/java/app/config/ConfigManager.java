@@ -49,7 +49,7 @@ public final class ConfigManager implements UserManager.LoginListener
     public final PointCategories loadPointCategories()
     {
         PointCategories pointCategories = new PointCategories();
-        String setting = FileUtil.read("studyinfo");
+        String setting = FileUtil.readString("studyinfo");
 
         if (setting != null && setting.isEmpty() == false) {
             JSONObject json = JsonUtils.getObject(JsonUtils.parseObject(setting), "point_cate");
@@ -161,7 +161,7 @@ public final class ConfigManager implements UserManager.LoginListener
             data.put("uuid", settings.uuid);
             data.put("db_url", settings.dbUrl);
             // Storage configs
-            FileUtil.write("persioninfo", data.toString());
+            FileUtil.saveString("persioninfo", data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

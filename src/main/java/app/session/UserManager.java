@@ -410,7 +410,7 @@ public final class UserManager {
                     if(headImgUrl.toUpperCase().contains("PNG")){
                         refName = "head.png";
                     }
-                    FileUtil.saveFile(SignHelper.buildPair(new StringBuilder(), JsonUtils.imageDir, "/"),
+                    FileUtil.saveBitmap(SignHelper.buildPair(new StringBuilder(), JsonUtils.imageDir, "/"),
                             refName, headResponse.bitmap);
                     // Only the passed object is updated. The caller must save it for the path to
                     // persist.

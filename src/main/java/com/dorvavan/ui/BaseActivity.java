@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Pairs with the remove in onDestroy.
         ActivityRegistry.getInstance().add(this);
-        ShareUtil.init(this, Color.WHITE);
+        ShareUtil.setStatusBarColor(this, Color.WHITE);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class BaseCompatActivity extends AppCompatActivity {
         // Pairs with the remove in onDestroy. Subclasses that override these methods must call
         // super so the registry does not keep destroyed activities.
         ActivityRegistry.getInstance().add(this);
-        ShareUtil.init(this, Color.WHITE);
+        ShareUtil.setStatusBarColor(this, Color.WHITE);
     }
 
     @Override

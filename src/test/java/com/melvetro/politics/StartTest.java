@@ -63,7 +63,7 @@ public class StartTest {
         AppStart.settle();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(FileUtil.read("persioninfo").contains("agree_time"));
+        assertTrue(FileUtil.readString("persioninfo").contains("agree_time"));
 
         // With consent saved, a tap on the splash enters at once, and no dialog follows.
         StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class StartTest {
         AppStart.settle();
         assertTrue(start.isFinishing());
         assertNull(shadowOf(start).getNextStartedActivity());
-        assertNull(FileUtil.read("persioninfo"));
+        assertNull(FileUtil.readString("persioninfo"));
     }
 
     @Test

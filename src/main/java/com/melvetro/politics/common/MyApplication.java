@@ -40,7 +40,7 @@ public class MyApplication extends Application {
         JsonUtils.imageDir = rootPath + "/image";
 
         UserSettings settings = new UserSettings();
-        JSONObject saved = JsonUtils.parseObject(FileUtil.read("persioninfo"));
+        JSONObject saved = JsonUtils.parseObject(FileUtil.readString("persioninfo"));
         settings.examMode = JsonUtils.getInt(saved, "exam_mode", 0);
         settings.exerciseMode = JsonUtils.getInt(saved, "exercise_mode", 0);
         settings.errorMode = JsonUtils.getInt(saved, "error_mode", 0);

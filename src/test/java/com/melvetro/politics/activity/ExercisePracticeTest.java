@@ -68,7 +68,7 @@ public class ExercisePracticeTest extends StudyJobTest {
         assertEquals("收藏成功", toast());
         assertEquals("402", last("/api/v1/favorite_add_point").get("point_id"));
         reading.pause().stop().destroy();
-        assertEquals("{\"point_cate\":{\"1\":1}}", FileUtil.read("studyinfo"));
+        assertEquals("{\"point_cate\":{\"1\":1}}", FileUtil.readString("studyinfo"));
 
         tapRow(cates.pointListView, 0);
         assertEquals(List.of("是否继续上次位置开始学习", "重新开始", "继续学习"), texts(cates.dialog));

@@ -348,7 +348,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Falls back to a fixed value when the config number is null or empty.
                 String groupQQ = apiRequest.getConfig().groupNumber != null && !"".equals(apiRequest.getConfig().groupNumber)
                         ? apiRequest.getConfig().groupNumber : "1234567890";
-                boolean isHaved = ShareUtil.isAppInstalled(activity, groupQQ);
+                boolean isHaved = ShareUtil.joinGroup(activity, groupQQ);
                 // Only a failed install check has an effect here: a toast.
                 if (!isHaved) {
                     showToastRes(R.string.qq_not_install_text);
