@@ -29,7 +29,7 @@ public class ApiRequest {
     public UserInfo getUserInfo() {
         UserInfo info = UserManager.getInstance().getUserInfo();
         if (info != null) {
-            info.qqGroup = new request.ApiRequest().getConfig().groupNumber;
+            info.qqGroup = new request.AppStatusCache().getConfig().groupNumber;
         }
         return info;
     }

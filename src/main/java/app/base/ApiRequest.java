@@ -38,7 +38,7 @@ public class ApiRequest {
         return new ActionResult(JsonUtils.getInt(JsonUtils.parseObject(status), "mock_open", 0) == 1 ? 0 : -1);
     }
 
-    /** Keeps the fetched status in the "app_status" file, where request.ApiRequest.getConfig reads it. */
+    /** Keeps the fetched status in the "app_status" file, where request.AppStatusCache.getConfig reads it. */
     public void refresh() {
         if (status != null) {
             FileUtil.saveString("app_status", status);

@@ -46,7 +46,7 @@ import com.melvetro.politics.activity.VIPPayActivity;
 import com.melvetro.politics.activity.base.BaseFragment;
 import com.melvetro.politics.common.MyApplication;
 
-import request.ApiRequest;
+import request.AppStatusCache;
 
 import app.image.BitmapCompressor;
 import util.FileUtil;
@@ -344,10 +344,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.group_info:
-                ApiRequest apiRequest = new ApiRequest();
+                AppStatusCache appStatus = new AppStatusCache();
                 // Falls back to a fixed value when the config number is null or empty.
-                String groupQQ = apiRequest.getConfig().groupNumber != null && !"".equals(apiRequest.getConfig().groupNumber)
-                        ? apiRequest.getConfig().groupNumber : "1234567890";
+                String groupQQ = appStatus.getConfig().groupNumber != null && !"".equals(appStatus.getConfig().groupNumber)
+                        ? appStatus.getConfig().groupNumber : "1234567890";
                 boolean isHaved = ShareUtil.joinGroup(activity, groupQQ);
                 // Only a failed install check has an effect here: a toast.
                 if (!isHaved) {

@@ -6,7 +6,7 @@ import util.FileUtil;
 /**
  * Reads the app config kept by app.base.ApiRequest.refresh() (no network).
  */
-public class ApiRequest {
+public class AppStatusCache {
 
     public static final class Config {
         /** The QQ study group number, null when none was stored. */
