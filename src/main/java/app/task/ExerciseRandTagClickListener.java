@@ -2,7 +2,7 @@ package app.task;
 
 import android.view.View;
 
-import app.exam.api.QuestionDetail;
+import app.exam.api.RandChapter;
 
 import com.melvetro.politics.activity.ExerciseRandActivity;
 
@@ -18,11 +18,11 @@ public final class ExerciseRandTagClickListener implements View.OnClickListener 
         // The tag is the chapter description set when the labels are built, so matching is by
         // text, not by position.
         String description = (String) view.getTag();
-        for (QuestionDetail questionDetail : this.activity.chapterList) {
+        for (RandChapter randChapter : this.activity.chapterList) {
             // The loop does not stop at a match. With duplicate descriptions, each match calls
             // updateSelectors again.
-            if (description.equals(questionDetail.description)) {
-                this.activity.selectedIndex = this.activity.chapterList.indexOf(questionDetail);
+            if (description.equals(randChapter.chapterName)) {
+                this.activity.selectedIndex = this.activity.chapterList.indexOf(randChapter);
                 this.activity.updateSelectors(this.activity.selectedIndex);
             }
         }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import app.exam.model.ExamListResult;
 import app.api.AppConfig;
-import app.exam.api.NoteItem;
+import app.exam.api.QuestionTypeItem;
 import app.exam.api.QuestionApi;
-import app.exam.api.QuestionDetail;
+import app.exam.api.RandChapter;
 import app.exam.api.OptionItem;
-import app.exam.api.TagItem;
+import app.exam.api.QuestionCountItem;
 import json.JsonUtils;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -63,13 +63,13 @@ public final class RandQuestionOptionLoadTask implements Runnable {
                     String data = JsonUtils.getString(jsonObject, "data", "");
                     ArrayList list = new ArrayList<>();
                     JSONArray jsonArray = JsonUtils.parseArray(data);
-                    // Each entry becomes one QuestionDetail whose description is the chapter name.
+                    // Each entry becomes one RandChapter with its chapter name.
                     // That text later serves as both label and tag.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        QuestionDetail questionDetail = new QuestionDetail();
+                        RandChapter randChapter = new RandChapter();
                         JSONObject itemObject = JsonUtils.getObject(jsonArray, i);
-                        questionDetail.title = JsonUtils.getString(itemObject, "chapter_id", "");
-                        questionDetail.description = JsonUtils.getString(itemObject, "chapter_name", "");
+                        randChapter.chapterId = JsonUtils.getString(itemObject, "chapter_id", "");
+                        randChapter.chapterName = JsonUtils.getString(itemObject, "chapter_name", "");
                         JSONArray chapterArray = JsonUtils.getArray(itemObject, "chapter_list");
                         ArrayList<OptionItem> chapters = new ArrayList<>();
                         for (int j = 0; j < chapterArray.length(); j++) {
@@ -79,30 +79,30 @@ public final class RandQuestionOptionLoadTask implements Runnable {
                             chapterItem.optionText = JsonUtils.getString(chapterObject, "chapter_name", "");
                             chapters.add(chapterItem);
                         }
-                        questionDetail.options = chapters;
+                        randChapter.chapters = chapters;
                         JSONArray typeArray = JsonUtils.getArray(itemObject, "question_type_list");
-                        ArrayList<NoteItem> questionTypes = new ArrayList<>();
+                        ArrayList<QuestionTypeItem> questionTypes = new ArrayList<>();
                         for (int j = 0; j < typeArray.length(); j++) {
                             JSONObject typeObject = JsonUtils.getObject(typeArray, j);
-                            NoteItem questionTypeItem = new NoteItem();
-                            questionTypeItem.noteKey = JsonUtils.getString(typeObject, "question_type", "");
-                            questionTypeItem.noteText = JsonUtils.getString(typeObject, "question_type_desc", "");
-                            questionTypes.add(questionTypeItem);
+                            QuestionTypeItem typeItem = new QuestionTypeItem();
+                            typeItem.questionType = JsonUtils.getString(typeObject, "question_type", "");
+                            typeItem.typeName = JsonUtils.getString(typeObject, "question_type_desc", "");
+                            questionTypes.add(typeItem);
                         }
-                        questionDetail.notes = questionTypes;
+                        randChapter.questionTypes = questionTypes;
                         JSONArray numArray = JsonUtils.getArray(itemObject, "question_num_list");
-                        ArrayList<TagItem> questionNums = new ArrayList<>();
+                        ArrayList<QuestionCountItem> questionNums = new ArrayList<>();
                         for (int j = 0; j < numArray.length(); j++) {
                             JSONObject numObject = JsonUtils.getObject(numArray, j);
-                            TagItem questionNumItem = new TagItem();
+                            QuestionCountItem countItem = new QuestionCountItem();
                             // A missing question_num reads as 0 and missing strings read as "", so
                             // partial entries still load.
-                            questionNumItem.tagId = JsonUtils.getInt(numObject, "question_num", 0);
-                            questionNumItem.tagName = JsonUtils.getString(numObject, "question_num_desc", "");
-                            questionNums.add(questionNumItem);
+                            countItem.count = JsonUtils.getInt(numObject, "question_num", 0);
+                            countItem.countName = JsonUtils.getString(numObject, "question_num_desc", "");
+                            questionNums.add(countItem);
                         }
-                        questionDetail.tags = questionNums;
-                        list.add(questionDetail);
+                        randChapter.questionCounts = questionNums;
+                        list.add(randChapter);
                     }
                     listResult = new ExamListResult(0);
                     listResult.data = list;
@@ -128,10 +128,10 @@ public final class RandQuestionOptionLoadTask implements Runnable {
                     // list leaves the label row and selection untouched.
                     if ((exerciseRandActivity.chapterList = result.data) != null) {
                         ArrayList<String> labels = new ArrayList<>();
-                        for (QuestionDetail questionDetail : exerciseRandActivity.chapterList) {
+                        for (RandChapter randChapter : exerciseRandActivity.chapterList) {
                             // Labels follow chapterList order, so a label's position matches the
                             // chapter index that a tag click resolves.
-                            labels.add(questionDetail.description);
+                            labels.add(randChapter.chapterName);
                         }
                         LineBreakLayout labelLayout = exerciseRandActivity.modeLayout;
                         String firstLabel = labels.isEmpty() ? null : labels.get(0);

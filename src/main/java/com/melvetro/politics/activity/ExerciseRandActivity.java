@@ -3,10 +3,10 @@ package com.melvetro.politics.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.exam.api.NoteItem;
+import app.exam.api.QuestionTypeItem;
 import app.exam.api.OptionItem;
-import app.exam.api.QuestionDetail;
-import app.exam.api.TagItem;
+import app.exam.api.RandChapter;
+import app.exam.api.QuestionCountItem;
 
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.base.BaseMitiCompatActivity;
@@ -46,7 +46,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
      //类型
     public LineBreakLayout typeLayout;
 
-    public ArrayList<QuestionDetail> chapterList;
+    public ArrayList<RandChapter> chapterList;
 
     public int selectedIndex = 0; //当前默认选中
 
@@ -92,25 +92,25 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
     public final void updateSelectors(int index) {
         // No chapters loaded, or an index past them, leaves the selectors as they are.
         if (chapterList == null || index >= chapterList.size()) return;
-        QuestionDetail childChapter = chapterList.get(index);
-        ArrayList<NoteItem> noteList = childChapter.notes;
-        ArrayList<String> noteExtList = new ArrayList<>();
-        for (NoteItem item : noteList) {
-            noteExtList.add(item.noteText);
+        RandChapter childChapter = chapterList.get(index);
+        ArrayList<QuestionTypeItem> typeList = childChapter.questionTypes;
+        ArrayList<String> typeNames = new ArrayList<>();
+        for (QuestionTypeItem item : typeList) {
+            typeNames.add(item.typeName);
         }
-        typeLayout.setLables(noteExtList, false);
+        typeLayout.setLables(typeNames, false);
         // 更新章节数据
-        ArrayList<OptionItem> chapters = childChapter.options;
+        ArrayList<OptionItem> chapters = childChapter.chapters;
         ArrayList<String> chapterExtList = new ArrayList<>();
         for (OptionItem item : chapters) {
             chapterExtList.add(item.optionText);
         }
         chapterLayout.setLables(chapterExtList, false);
         // 更新题目数量数据
-        ArrayList<TagItem> questions = childChapter.tags;
+        ArrayList<QuestionCountItem> questions = childChapter.questionCounts;
         ArrayList<String> questionList = new ArrayList<>();
-        for (TagItem item : questions) {
-            questionList.add(item.tagName);
+        for (QuestionCountItem item : questions) {
+            questionList.add(item.countName);
         }
         countLayout.setLables(questionList, false);
     }
@@ -130,21 +130,21 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                 if (chapterList == null || selectedIndex >= chapterList.size()) return;
                 // The guard above does nothing when chapters are not loaded yet or selectedIndex
                 // is past the end.
-                QuestionDetail childChapter = chapterList.get(selectedIndex);
-                ArrayList<NoteItem> noteList = childChapter.notes;
-                ArrayList<OptionItem> chapters = childChapter.options;
-                ArrayList<TagItem> questions = childChapter.tags;
+                RandChapter childChapter = chapterList.get(selectedIndex);
+                ArrayList<QuestionTypeItem> typeList = childChapter.questionTypes;
+                ArrayList<OptionItem> chapters = childChapter.chapters;
+                ArrayList<QuestionCountItem> questions = childChapter.questionCounts;
                 // 获取用户当前选择的状态
                 if (typeLayout.getSelectedLables() == null || typeLayout.getSelectedLables().size() == 0) {
                     showShortToast("请选择题目类型");
                     return;
                 }
-                // Falls back to key "1" when the selected label matches no note text. Only the
+                // Falls back to type "1" when the selected label matches no type name. Only the
                 // first selected label is used.
-                String noteKey = "1";
-                for (NoteItem item : noteList) {
-                    if (item.noteText.equals(typeLayout.getSelectedLables().get(0))) {
-                        noteKey = item.noteKey;
+                String questionType = "1";
+                for (QuestionTypeItem item : typeList) {
+                    if (item.typeName.equals(typeLayout.getSelectedLables().get(0))) {
+                        questionType = item.questionType;
                         break;
                     }
                 }
@@ -166,18 +166,18 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                     showShortToast("请选择题目数量");
                     return;
                 }
-                // Falls back to tag id 1 when no tag name matches the selected count.
-                int tagId = 1;
-                for (TagItem item : questions) {
-                    if (item.tagName.equals(countLayout.getSelectedLables().get(0))) {
-                        tagId = item.tagId;
+                // Falls back to a count of 1 when no count name matches the selected count.
+                int questionCount = 1;
+                for (QuestionCountItem item : questions) {
+                    if (item.countName.equals(countLayout.getSelectedLables().get(0))) {
+                        questionCount = item.count;
                         break;
                     }
                 }
-                // The chapter's title is what gets sent as the parent id.
-                String parentId = childChapter.title;
+                // The chapter's id is what gets sent as the parent id.
+                String parentId = childChapter.chapterId;
                 // Loading runs on its own thread, so nothing here waits for it.
-                new Thread(new RandQuestionListLoadTask(ExerciseRandActivity.this, noteKey, chapterKey, parentId, tagId, chapterText)).start();
+                new Thread(new RandQuestionListLoadTask(ExerciseRandActivity.this, questionType, chapterKey, parentId, questionCount, chapterText)).start();
             }
         }
     }

@@ -1,9 +1,0 @@
-package app.exam.api;
-
-/**
- * Plain pair of a note key and its text.
- */
-public final class NoteItem {
-    public String noteKey;
-    public String noteText;
-}

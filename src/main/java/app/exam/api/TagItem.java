@@ -1,9 +1,0 @@
-package app.exam.api;
-
-/**
- * Plain tag holder; tagId starts at zero until assigned.
- */
-public final class TagItem {
-    public int tagId;
-    public String tagName;
-}
