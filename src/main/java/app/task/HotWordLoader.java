@@ -59,7 +59,7 @@ public final class HotWordLoader implements Runnable {
             @Override
             public final void run() {
                 if (result.isSuccess()) {
-                    activity.hotTagLayout.setLables(result.data, true);
+                    activity.hotTagLayout.setLabels(result.data, true);
                 }
             }
         });

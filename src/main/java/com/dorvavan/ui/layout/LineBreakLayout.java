@@ -51,7 +51,7 @@ public class LineBreakLayout extends ViewGroup {
     /**
      * Replaces the labels; with selectFirst the first one starts selected.
      */
-    public void setLables(ArrayList<String> labels, boolean selectFirst) {
+    public void setLabels(ArrayList<String> labels, boolean selectFirst) {
         this.labels = labels;
         removeAllViews();
         selectedLabels.clear();
@@ -77,7 +77,7 @@ public class LineBreakLayout extends ViewGroup {
         }
     }
 
-    public ArrayList<String> getSelectedLables() {
+    public ArrayList<String> getSelectedLabels() {
         return selectedLabels;
     }
 

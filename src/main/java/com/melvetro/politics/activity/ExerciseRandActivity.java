@@ -80,7 +80,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
         numList.add("15题");
         numList.add("20题");
         numList.add("30题");
-        countLayout.setLables(numList, true);
+        countLayout.setLabels(numList, true);
         // chapterList is filled off the main thread. Until it arrives, updateSelectors and the
         // start button return early.
         new Thread(new RandQuestionOptionLoadTask(this)).start();
@@ -98,21 +98,21 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
         for (QuestionTypeItem item : typeList) {
             typeNames.add(item.typeName);
         }
-        typeLayout.setLables(typeNames, false);
+        typeLayout.setLabels(typeNames, false);
         // 更新章节数据
         ArrayList<OptionItem> chapters = childChapter.chapters;
         ArrayList<String> chapterExtList = new ArrayList<>();
         for (OptionItem item : chapters) {
             chapterExtList.add(item.optionText);
         }
-        chapterLayout.setLables(chapterExtList, false);
+        chapterLayout.setLabels(chapterExtList, false);
         // 更新题目数量数据
         ArrayList<QuestionCountItem> questions = childChapter.questionCounts;
         ArrayList<String> questionList = new ArrayList<>();
         for (QuestionCountItem item : questions) {
             questionList.add(item.countName);
         }
-        countLayout.setLables(questionList, false);
+        countLayout.setLabels(questionList, false);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                 ArrayList<OptionItem> chapters = childChapter.chapters;
                 ArrayList<QuestionCountItem> questions = childChapter.questionCounts;
                 // 获取用户当前选择的状态
-                if (typeLayout.getSelectedLables() == null || typeLayout.getSelectedLables().size() == 0) {
+                if (typeLayout.getSelectedLabels() == null || typeLayout.getSelectedLabels().size() == 0) {
                     showShortToast("请选择题目类型");
                     return;
                 }
@@ -143,12 +143,12 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                 // first selected label is used.
                 String questionType = "1";
                 for (QuestionTypeItem item : typeList) {
-                    if (item.typeName.equals(typeLayout.getSelectedLables().get(0))) {
+                    if (item.typeName.equals(typeLayout.getSelectedLabels().get(0))) {
                         questionType = item.questionType;
                         break;
                     }
                 }
-                if (chapterLayout.getSelectedLables() == null || chapterLayout.getSelectedLables().size() == 0) {
+                if (chapterLayout.getSelectedLabels() == null || chapterLayout.getSelectedLabels().size() == 0) {
                     showShortToast("请选择章节");
                     return;
                 }
@@ -156,20 +156,20 @@ public class ExerciseRandActivity extends BaseMitiCompatActivity implements View
                 String chapterKey = "";
                 String chapterText = "";
                 for (OptionItem item : chapters) {
-                    if (item.optionText.equals(chapterLayout.getSelectedLables().get(0))) {
+                    if (item.optionText.equals(chapterLayout.getSelectedLabels().get(0))) {
                         chapterKey = item.optionKey;
                         chapterText = item.optionText;
                         break;
                     }
                 }
-                if (countLayout.getSelectedLables() == null || countLayout.getSelectedLables().size() == 0) {
+                if (countLayout.getSelectedLabels() == null || countLayout.getSelectedLabels().size() == 0) {
                     showShortToast("请选择题目数量");
                     return;
                 }
                 // Falls back to a count of 1 when no count name matches the selected count.
                 int questionCount = 1;
                 for (QuestionCountItem item : questions) {
-                    if (item.countName.equals(countLayout.getSelectedLables().get(0))) {
+                    if (item.countName.equals(countLayout.getSelectedLabels().get(0))) {
                         questionCount = item.count;
                         break;
                     }

@@ -74,7 +74,7 @@ public class ExerciseSearchActivity extends BaseMitiCompatActivity implements Vi
                 keys.add(JsonUtils.getString(array, i));
             }
         }
-        if (keys != null) historyLayout.setLables(keys, false);
+        if (keys != null) historyLayout.setLabels(keys, false);
     }
 
     @Override
