@@ -65,11 +65,11 @@ public final class CommentReplyAdapter extends BaseAdapter {
                     itemViewHolder.iconView.setImageBitmap(null);
                 }
                 if (1 == comment.isOfficial) {
-                    itemViewHolder.titleView.setText(comment.operatorNickname + "(官方回复)");
-                    itemViewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.blue_official_nick));
+                    itemViewHolder.nicknameView.setText(comment.operatorNickname + "(官方回复)");
+                    itemViewHolder.nicknameView.setTextColor(activity.getResources().getColor(R.color.blue_official_nick));
                 } else {
-                    itemViewHolder.titleView.setText(comment.operatorNickname);
-                    itemViewHolder.titleView.setTextColor(activity.getResources().getColor(R.color.color_gray_white));
+                    itemViewHolder.nicknameView.setText(comment.operatorNickname);
+                    itemViewHolder.nicknameView.setTextColor(activity.getResources().getColor(R.color.color_gray_white));
                 }
                 itemViewHolder.timeView.setText(comment.createTime);
                 // expandStates keeps each row's expanded state by position, so a recycled view
@@ -96,19 +96,19 @@ public final class CommentReplyAdapter extends BaseAdapter {
                     public void onHeightMeasured(ExpandableTextView view, int height) {
                     }
                 });
-                itemViewHolder.nameView.setOnClickListener(activity);
-                itemViewHolder.nameView.setTag(Integer.valueOf(position));
+                itemViewHolder.replyView.setOnClickListener(activity);
+                itemViewHolder.replyView.setTag(Integer.valueOf(position));
                 if (1 == comment.isUp) {
-                    itemViewHolder.extraIconView.setImageResource(R.drawable.ic_col_like);
+                    itemViewHolder.upIconView.setImageResource(R.drawable.ic_col_like);
                 } else {
-                    itemViewHolder.extraIconView.setImageResource(R.drawable.ic_col_unlike);
+                    itemViewHolder.upIconView.setImageResource(R.drawable.ic_col_unlike);
                 }
-                itemViewHolder.nameView.setVisibility(View.VISIBLE);
+                itemViewHolder.replyView.setVisibility(View.VISIBLE);
                 if (comment.up > 0) {
                     // Shows the count, or the fixed label 赞 when there are no likes.
-                    itemViewHolder.tagView.setText(comment.up + "");
+                    itemViewHolder.upCountView.setText(comment.up + "");
                 } else {
-                    itemViewHolder.tagView.setText("赞");
+                    itemViewHolder.upCountView.setText("赞");
                 }
                 // Exactly one of replyCountView and replyHintView is visible.
                 if (comment.childCount > 0) {
@@ -118,8 +118,8 @@ public final class CommentReplyAdapter extends BaseAdapter {
                     itemViewHolder.replyHintView.setVisibility(View.VISIBLE);
                     itemViewHolder.replyCountView.setVisibility(View.GONE);
                 }
-                itemViewHolder.extraContainer.setOnClickListener(activity);
-                itemViewHolder.extraContainer.setTag(Integer.valueOf(position));
+                itemViewHolder.upLayout.setOnClickListener(activity);
+                itemViewHolder.upLayout.setTag(Integer.valueOf(position));
                 view.setTag(itemViewHolder);
             } catch (Throwable ex) {
                 ex.printStackTrace();

@@ -63,9 +63,9 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                 // Type -1 rows show only the name view. It is tagged with the position for the
                 // activity's click handler.
                 if (type == -1) {
-                    holder.nameView.setVisibility(View.VISIBLE);
-                    holder.nameView.setOnClickListener(activity);
-                    holder.nameView.setTag(position);
+                    holder.replyView.setVisibility(View.VISIBLE);
+                    holder.replyView.setOnClickListener(activity);
+                    holder.replyView.setTag(position);
                     return v;
                 }
                 if (null != bitmap) {
@@ -74,11 +74,11 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                 // Official replies get the suffix and the sub-title color; all other rows use the
                 // title color.
                 if (1 == item.isOfficial) {//官方回复
-                    holder.titleView.setText(item.operatorNickname + "(官方回复)");
-                    holder.titleView.setTextColor(activity.getResources().getColor(R.color.common_sub_title_text));
+                    holder.nicknameView.setText(item.operatorNickname + "(官方回复)");
+                    holder.nicknameView.setTextColor(activity.getResources().getColor(R.color.common_sub_title_text));
                 }else {
-                    holder.titleView.setText(item.operatorNickname);
-                    holder.titleView.setTextColor(activity.getResources().getColor(R.color.common_title_text));
+                    holder.nicknameView.setText(item.operatorNickname);
+                    holder.nicknameView.setTextColor(activity.getResources().getColor(R.color.common_title_text));
                 }
                 if (1 == type) {
                     holder.timeView.setText(item.createTime);
@@ -98,24 +98,24 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                         activity.parentIndexes.set(expandPosition, height);
                     }
                 });
-                holder.nameView.setOnClickListener(activity);
-                holder.nameView.setTag(position);
+                holder.replyView.setOnClickListener(activity);
+                holder.replyView.setTag(position);
                 // Type 0 rows read the item before them. Their name view shows only when that item
                 // has more than one reply.
                 if (type == 0) {
                     if (activity.items.get(position - 1).childCount > 1) {
-                        holder.nameView.setVisibility(View.VISIBLE);
+                        holder.replyView.setVisibility(View.VISIBLE);
                     }else {
-                        holder.nameView.setVisibility(View.GONE);
+                        holder.replyView.setVisibility(View.GONE);
                     }
                 }else {
-                    holder.nameView.setVisibility(View.VISIBLE);
+                    holder.replyView.setVisibility(View.VISIBLE);
                 }
                 // A count of zero or less shows the text 赞 instead of a number.
                 if (item.up > 0) {
-                    holder.tagView.setText(item.up + "");
+                    holder.upCountView.setText(item.up + "");
                 }else {
-                    holder.tagView.setText("赞");
+                    holder.upCountView.setText("赞");
                 }
                 if (1 == type) {
                     if (item.childCount > 0) {
@@ -126,12 +126,12 @@ public final class InvitationDetailAdapter extends BaseAdapter {
                         holder.replyCountView.setVisibility(View.GONE);
                     }
                 }
-                holder.extraContainer.setOnClickListener(activity);
-                holder.extraContainer.setTag(position);
+                holder.upLayout.setOnClickListener(activity);
+                holder.upLayout.setTag(position);
                 if (1 == item.isUp) {
-                    holder.extraIconView.setImageResource(R.drawable.pic_comment_liked);
+                    holder.upIconView.setImageResource(R.drawable.pic_comment_liked);
                 }else {
-                    holder.extraIconView.setImageResource(R.drawable.pic_comment_like);
+                    holder.upIconView.setImageResource(R.drawable.pic_comment_like);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -65,9 +65,9 @@ public final class CommentAdapter extends BaseAdapter {
                 // Type -1 rows only show the name view as a clickable entry tagged with its
                 // position. No avatar, text or counts are bound for them.
                 if (itemType == -1) {
-                    viewItem.nameView.setVisibility(View.VISIBLE);
-                    viewItem.nameView.setOnClickListener(this.fragment);
-                    viewItem.nameView.setTag(position);
+                    viewItem.replyView.setVisibility(View.VISIBLE);
+                    viewItem.replyView.setOnClickListener(this.fragment);
+                    viewItem.replyView.setTag(position);
                     return convertView;
                 }
                 if (bitmap != null) {
@@ -76,11 +76,11 @@ public final class CommentAdapter extends BaseAdapter {
 
                 if (1 == item.isOfficial) {
                     // Official replies get a suffix after the nickname and their own colour.
-                    viewItem.titleView.setText(item.operatorNickname + "(官方回复)");
-                    viewItem.titleView.setTextColor(fragment.getResources().getColor(R.color.comment_official));
+                    viewItem.nicknameView.setText(item.operatorNickname + "(官方回复)");
+                    viewItem.nicknameView.setTextColor(fragment.getResources().getColor(R.color.comment_official));
                 } else {
-                    viewItem.titleView.setText(item.operatorNickname);
-                    viewItem.titleView.setTextColor(fragment.getResources().getColor(R.color.black));
+                    viewItem.nicknameView.setText(item.operatorNickname);
+                    viewItem.nicknameView.setTextColor(fragment.getResources().getColor(R.color.black));
                 }
                 // Only lite rows show the time.
                 if (1 == itemType) {
@@ -107,26 +107,26 @@ public final class CommentAdapter extends BaseAdapter {
                     }
                 });
 
-                viewItem.nameView.setOnClickListener(this.fragment);
-                viewItem.nameView.setTag(position);
+                viewItem.replyView.setOnClickListener(this.fragment);
+                viewItem.replyView.setTag(position);
                 // Type 0 rows read the item just before them, so a type 0 row can never be at
                 // position 0. Their name view shows only when that previous comment has more than
                 // one reply.
                 if (itemType == 0) {
                     Comment previous = fragment.items.get(position - 1);
                     if (previous.childCount > 1) {
-                        viewItem.nameView.setVisibility(View.VISIBLE);
+                        viewItem.replyView.setVisibility(View.VISIBLE);
                     } else {
-                        viewItem.nameView.setVisibility(View.GONE);
+                        viewItem.replyView.setVisibility(View.GONE);
                     }
                 } else {
-                    viewItem.nameView.setVisibility(View.VISIBLE);
+                    viewItem.replyView.setVisibility(View.VISIBLE);
                 }
                 // With zero likes, the label text appears instead of the number 0.
                 if (item.up > 0) {
-                    viewItem.tagView.setText(item.up + "");
+                    viewItem.upCountView.setText(item.up + "");
                 } else {
-                    viewItem.tagView.setText("赞");
+                    viewItem.upCountView.setText("赞");
                 }
 
                 if (1 == itemType) {
@@ -139,12 +139,12 @@ public final class CommentAdapter extends BaseAdapter {
                     }
                 }
 
-                viewItem.extraContainer.setOnClickListener(this.fragment);
-                viewItem.extraContainer.setTag(position);
+                viewItem.upLayout.setOnClickListener(this.fragment);
+                viewItem.upLayout.setTag(position);
                 if (1 == item.isUp) {
-                    viewItem.extraIconView.setImageResource(R.drawable.comment_reply_support);
+                    viewItem.upIconView.setImageResource(R.drawable.comment_reply_support);
                 } else {
-                    viewItem.extraIconView.setImageResource(R.drawable.comment_reply_unsupport);
+                    viewItem.upIconView.setImageResource(R.drawable.comment_reply_unsupport);
                 }
                 return convertView;
             } catch (Throwable t) {
