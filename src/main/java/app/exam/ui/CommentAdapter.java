@@ -88,7 +88,7 @@ public final class CommentAdapter extends BaseAdapter {
                 }
 
                 // The position tag lets onHeightMeasured write the measured height into the
-                // matching slot of itemParents.
+                // matching slot of itemHeights.
                 viewItem.contentView.setTag(Integer.valueOf(position));
                 // Expanded state is restored from checkedItems by position, so it survives rows
                 // being rebuilt.
@@ -103,7 +103,7 @@ public final class CommentAdapter extends BaseAdapter {
                     @Override
                     public void onHeightMeasured(ExpandableTextView view, int height) {
                         int pos = (Integer) view.getTag();
-                        fragment.itemParents.set(pos, height);
+                        fragment.itemHeights.set(pos, height);
                     }
                 });
 

@@ -76,10 +76,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
   /**
    * These lists run parallel to items and must stay the same length and order, as must
    * checkedItems. itemTypes holds 1 for a root comment, 0 for a reply row and -1 for the "more"
-   * row. itemParents is always -1 here.
+   * row. itemHeights starts at -1 and takes each row's measured content height.
    */
   public ArrayList<Integer> itemTypes = new ArrayList<>();
-  public ArrayList<Integer> itemParents = new ArrayList<>();
+  public ArrayList<Integer> itemHeights = new ArrayList<>();
 
   public HashMap<String, Bitmap> imageCache = new HashMap<>();
 
@@ -161,19 +161,19 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                     listView.setOnItemClickListener(new EmptyItemClickListener());
                     items.clear();
                     itemTypes.clear();
-                    itemParents.clear();
+                    itemHeights.clear();
                     checkedItems.clear();
                     int counter = 0;
                     for (CommentPair pair : commentList) {
                       items.add(pair.comment);
                       itemTypes.add(1);
-                      itemParents.add(-1);
+                      itemHeights.add(-1);
                       checkedItems.append(items.size() - 1, true);
 
                       if (pair.comment.childCount > 0) {
                         items.add(pair.replyComment);
                         itemTypes.add(0);
-                        itemParents.add(-1);
+                        itemHeights.add(-1);
                         checkedItems.append(items.size() - 1, true);
                       }
 
@@ -189,7 +189,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                         moreComment.commentId = "-1";
                         items.add(moreComment);
                         itemTypes.add(-1);
-                        itemParents.add(-1);
+                        itemHeights.add(-1);
                         checkedItems.append(items.size() - 1, true);
                         break;
                       }
@@ -247,7 +247,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
    * thread.
    */
   public void resetList() {
-    itemParents.clear();
+    itemHeights.clear();
     itemTypes.clear();
     items.clear();
     checkedItems.clear();
