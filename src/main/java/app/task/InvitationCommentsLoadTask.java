@@ -51,7 +51,7 @@ public final class InvitationCommentsLoadTask implements Runnable {
                 if ((comments != null) && (comments.size() > 0)) {
                     ArrayList<CommentItem> commentItems = activity.commentsByKey.get(key);
                     // The total is recorded only when the first page for this key arrives.
-                    // Later pages keep that first score.
+                    // Later pages keep that first total.
                     if (commentItems == null) {
                         commentItems = new ArrayList<>();
                         activity.totalCounts.put(key, result.getTotalCount());

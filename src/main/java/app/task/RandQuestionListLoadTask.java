@@ -102,7 +102,7 @@ public final class RandQuestionListLoadTask implements Runnable {
                 ArrayList questions = api.parseQuestionList(dataJson);
                 result = new ScoredResult(0, 0);
                 result.items = questions;
-                // The score passed on as exercise_rand_count comes from the top-level count field,
+                // The total passed on as exercise_rand_count comes from the top-level count field,
                 // not from data.
                 result.setTotalCount(JsonUtils.getInt(resultJson, "count", 0));
             } else {

@@ -53,31 +53,31 @@ public final class ScoredResult<T> extends ActionResult {
     /**
      * Every branch stores the value unchanged, whatever the mode.
      */
-    public void setTotalCount(int score) {
+    public void setTotalCount(int totalCount) {
         switch (mode) {
             case 0:
-                this.score = score;
+                this.score = totalCount;
                 break;
             case 1:
-                this.score = score;
+                this.score = totalCount;
                 break;
             case 2:
-                this.score = score;
+                this.score = totalCount;
                 break;
             case 3:
-                this.score = score;
+                this.score = totalCount;
                 break;
             case 4:
-                this.score = score;
+                this.score = totalCount;
                 break;
             case 5:
-                this.score = score;
+                this.score = totalCount;
                 break;
             case 6:
-                this.score = score;
+                this.score = totalCount;
                 break;
             default:
-                this.score = score;
+                this.score = totalCount;
         }
     }
 }

@@ -142,8 +142,8 @@ public class ExamNoteQuestionAcitivity extends BaseQuestionActivity {
                     ArrayList<AnalysisQuestion> parsed = api.parseQuestions(questionSource);
                     loaded = new ScoredResult(0, 2);
                     loaded.items = parsed;
-                    // "count" is read from the top level, not from "data", and is carried in the
-                    // score field. A missing count gives -1, so every index >= 0 yields status 2.
+                    // "count" is read from the top level, not from "data", and is carried as the
+                    // total count. A missing count gives -1, so every index >= 0 yields status 2.
                     int count = JsonUtils.getInt(json, "count", -1);
                     loaded.setTotalCount(count);
                 } else {

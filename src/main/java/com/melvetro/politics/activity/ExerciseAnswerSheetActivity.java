@@ -107,7 +107,7 @@ public class ExerciseAnswerSheetActivity extends BaseAnswerSheetStudyActivity {
                     ArrayList<ChoiceQuestion> questions = client.parseQuestionList(data);
                     loaded = new ScoredResult(0, 0);
                     loaded.items = questions;
-                    // The overall question count from "count" travels in the score field and
+                    // The overall question count from "count" travels as the total count and
                     // becomes pageResult.total.
                     loaded.setTotalCount(JsonUtils.getInt(json, "count", 0));
                 } else {
