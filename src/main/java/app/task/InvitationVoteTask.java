@@ -32,7 +32,7 @@ public final class InvitationVoteTask implements Runnable {
     @Override
     public final void run() {
         InvitationDetail2Activity invitationDetail2Activity = this.activity;
-        // detailType 1 selects the article endpoints and ArticleDetail. Every other value is
+        // kind 1 selects the article endpoints and ArticleDetail. Every other value is
         // treated as a post.
         if (1 == invitationDetail2Activity.kind) {
             PostApi postApi = new PostApi();

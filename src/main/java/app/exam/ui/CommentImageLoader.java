@@ -31,7 +31,7 @@ public final class CommentImageLoader implements Runnable {
                     fragment.imageCache.put(info.comment.operatorHeadImgUrl, logo);
                 }
             }
-            // replyComment is read only when replyCount is above zero.
+            // replyComment is read only when childCount is above zero.
             if (info.comment.childCount > 0) {
                 if (info.replyComment.operatorHeadImgUrl != null && !fragment.imageCache.containsKey(info.replyComment.operatorHeadImgUrl)) {
                     Bitmap logo = BitmapCompressor.loadSmall(info.replyComment.operatorHeadImgUrl);

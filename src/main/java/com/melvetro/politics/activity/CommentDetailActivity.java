@@ -264,7 +264,7 @@ public class CommentDetailActivity extends BaseMitiCompatActivity implements Vie
 
     holder.upContainer.setOnClickListener(activity);
     holder.upContainer.setTag(Integer.valueOf(position));
-    // liked == 1 picks the filled icon; any other value gets the outline one.
+    // isUp == 1 picks the filled icon; any other value gets the outline one.
     if (comment.isUp == 1) {
       holder.upIconView.setImageResource(R.drawable.comment_zan_2);
     } else {

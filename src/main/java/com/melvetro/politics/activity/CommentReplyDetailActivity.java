@@ -140,7 +140,7 @@ public class CommentReplyDetailActivity extends BaseMitiCompatActivity implement
     }
 
     /**
-     * Requires currentComment to be set. A count of zero leaves the count text unchanged. praised
+     * Requires currentComment to be set. A count of zero leaves the count text unchanged. isUp
      * == 1 selects the other icon.
      */
     public final void bindHeader() {

@@ -68,7 +68,7 @@ public class ExamOneQuestionActivity extends BaseQuestionActivity {
         String query = client.signFilteredQuestionUrl(account.id, account.expires, questionId);
         HttpHelper httpHelper = HttpHelper.getInstance();
         ArrayMap<String, String> headers = new ArrayMap<>();
-        // Throws NullPointerException here when no config instance exists, before serverUrl is
+        // Throws NullPointerException here when no config instance exists, before baseUrl is
         // read.
         Objects.requireNonNull(AppConfig.getInstance());
         StringResponse response = httpHelper.request(HttpHelper.NetworkType.NET_WORK_TYPE_GET, headers, StringHelper.appendTriple(

@@ -137,7 +137,7 @@ public class InvitationDetail2Activity extends BaseMitiCompatActivity implements
 
 	/**
 	 * Flattens comment pairs into the parallel lists. Each root is type 1, followed by its reply
-	 * as type 0 only when replyCount > 0. For example, roots A (2 replies) and B (0 replies) give
+	 * as type 0 only when childCount > 0. For example, roots A (2 replies) and B (0 replies) give
 	 * items [A, rA, B] and types [1, 0, 1]. A null list leaves everything empty.
 	 */
 	public static void setComments(InvitationDetail2Activity activity, ArrayList<CommentPair> comments) {

@@ -32,8 +32,8 @@ public final class ReplyLoadUiUpdater implements Runnable {
         if (1 == this.task.page) {
             this.task.activity.currentComment = (Comment)this.result.extra;
             this.task.activity.comments = this.result.items;
-            // Load-more is turned off once the loaded count reaches the comment's replyCount. For
-            // example, 15 loaded against a replyCount of 15 disables it.
+            // Load-more is turned off once the loaded count reaches the comment's childCount. For
+            // example, 15 loaded against a childCount of 15 disables it.
             if (this.task.activity.comments.size() >= this.task.activity.currentComment.childCount) {
                 this.task.activity.refreshLayout.setEnableLoadMore(false);
             }
