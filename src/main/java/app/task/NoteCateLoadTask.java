@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import app.api.AppConfig;
 import app.exam.api.ChapterQuestion;
-import app.exam.api.NoteChapter;
+import app.exam.api.TopChapter;
 import app.exam.api.ExamApi;
 import app.net.StringHelper;
 import app.net2.HttpHelper;
@@ -43,14 +43,14 @@ public final class NoteCateLoadTask implements Runnable {
                 new ArrayMap<String, String>(),
                 StringHelper.appendTriple(new StringBuilder(), AppConfig.getInstance().getBaseUrl(), "/api/v2/get_note_cate?", query));
 
-        ArrayList<NoteChapter> loaded = null;
+        ArrayList<TopChapter> loaded = null;
         if (response.isSuccess()) {
             JSONObject json = JsonUtils.parseObject(response.text);
             if (0 == JsonUtils.getInt(json, "code", -1) && JsonUtils.has(json, "data")) {
                 // For cid 2 exam_id carries the chapter id and exam_title its name.
                 loaded = new ArrayList<>();
                 for (ChapterQuestion chapter : api.parseExamSummaries(JsonUtils.getString(json, "data", ""))) {
-                    NoteChapter item = new NoteChapter();
+                    TopChapter item = new TopChapter();
                     item.chapterId = chapter.questionKey;
                     item.chapterName = chapter.questionTitle;
                     item.questionCount = chapter.questionTotal;
@@ -61,7 +61,7 @@ public final class NoteCateLoadTask implements Runnable {
             }
         }
 
-        final ArrayList<NoteChapter> items = loaded;
+        final ArrayList<TopChapter> items = loaded;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

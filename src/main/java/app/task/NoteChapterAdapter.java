@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.exam.api.NoteChapter;
+import app.exam.api.TopChapter;
 import app.ui.adapter.HeaderViewHolder;
 import com.melvetro.politics.R;
 import com.melvetro.politics.activity.MyNoteActivity;
@@ -12,7 +12,7 @@ import com.melvetro.politics.activity.MyNoteActivity;
 import java.util.ArrayList;
 
 /**
- * Lists NoteChapter entries from the list given at construction. The reference is kept as is, so
+ * Lists TopChapter entries from the list given at construction. The reference is kept as is, so
  * later changes to that list show after a refresh.
  */
 public final class NoteChapterAdapter extends BaseAdapter {
@@ -41,9 +41,9 @@ public final class NoteChapterAdapter extends BaseAdapter {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();
         }
         // The title is detail and the count is errorCode plus "题", e.g. 5 gives "5题". Items must
-        // be NoteChapter or the cast fails.
-        headerViewHolder.titleView.setText(((NoteChapter)items.get(position)).chapterName);
-        headerViewHolder.subtitleView.setText(((NoteChapter)items.get(position)).questionCount + "题");
+        // be TopChapter or the cast fails.
+        headerViewHolder.titleView.setText(((TopChapter)items.get(position)).chapterName);
+        headerViewHolder.subtitleView.setText(((TopChapter)items.get(position)).questionCount + "题");
         return convertView;
     }
 

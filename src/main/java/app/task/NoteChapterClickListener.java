@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.exam.api.NoteChapter;
+import app.exam.api.TopChapter;
 import com.melvetro.politics.activity.ExamNoteQuestionAcitivity;
 import com.melvetro.politics.activity.MyNoteActivity;
 
@@ -23,8 +23,8 @@ public final class NoteChapterClickListener implements AdapterView.OnItemClickLi
         Intent intent = new Intent();
         intent.setClass(activity, ExamNoteQuestionAcitivity.class);
         intent.putExtra("system", 2);
-        intent.putExtra("title", ((NoteChapter)items.get(position)).chapterName);
-        intent.putExtra("chapter_id", ((NoteChapter)items.get(position)).chapterId);
+        intent.putExtra("title", ((TopChapter)items.get(position)).chapterName);
+        intent.putExtra("chapter_id", ((TopChapter)items.get(position)).chapterId);
         activity.startActivity(intent);
     }
 
